@@ -1,0 +1,14 @@
+package app.database.migrations;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+public abstract class MapSetRegistry {
+    /**
+     * put replaces any earlier value for key; a negative capacity throws IllegalArgumentException.
+     */
+    public static HashSet registerAndCreateSet(HashMap map, String key, aa.g_2.a_2 value, int capacity) {
+        map.put(key, value);
+        return new HashSet(capacity);
+    }
+}

@@ -1,0 +1,235 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.dorvobex.purplesdk.sdkcore.PurpleSDK
+import com.dorvobex.purplesdk.sdkmodels.BaseModel
+import com.dorvobex.purplesdk.sdkmodels.PSError
+import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
+import com.dorvobex.purplesdk.sdknums.PSStreamType
+
+import app.base.BaseViewModel
+
+/**
+ * Category screen's state layer backed by the PurpleSDK database.
+ *
+ * The class exposes category lists, screen flags, hidden and parental-control updates, and remote VPN-list loading.
+ * Results are posted to the exposed live data.
+ */
+class CategoryViewModel : BaseViewModel() {
+
+    /**
+     * All three stream types post into this one live data, so it holds whichever category list
+     * loaded last.
+     */
+    val _channels = MutableLiveData<List<BaseModel>>()
+    val channels: LiveData<List<BaseModel>> = _channels
+
+    val _count = MutableLiveData<Int>()
+    val count: LiveData<Int> = _count
+
+    val _loading = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean> = _loading
+
+    val _hidden = MutableLiveData<Boolean>()
+    val hidden: LiveData<Boolean> = _hidden
+
+    val _message = MutableLiveData<String?>()
+    val message: LiveData<String?> = _message
+
+    val _updated = MutableLiveData<Boolean>()
+    val updated: LiveData<Boolean> = _updated
+
+    /**
+     * Holds either the VPN list or a PSError, so observers must check the type before use.
+     */
+    val _result = MutableLiveData<Any>()
+    val result: LiveData<Any> = _result
+
+    /**
+     * Only LIVE, VOD and SERIES load anything; any other stream type posts nothing.
+     */
+    fun loadCategories(streamType: PSStreamType) {
+        when(streamType) {
+            PSStreamType.LIVE -> {
+                // postValue hands the list to the main thread, so this callback may run on any
+                // thread.
+                PurpleSDK.db.liveTv().searchAndSortCategory { list ->
+                    postLiveChannels(
+                       list
+                    )
+                }
+            }
+
+            PSStreamType.VOD -> {
+                PurpleSDK.db.vod().searchAndSortCategory { list ->
+                    postVodChannels(list)
+                }
+            }
+
+            PSStreamType.SERIES -> {
+                PurpleSDK.db.series()
+                    .searchAndSortCategory { list -> postSeriesChannels(list) }
+            }
+
+            else -> {
+
+            }
+        }
+    }
+
+    /**
+     * The response and the error both land in result, and a later call replaces the earlier
+     * outcome.
+     */
+    fun loadVpnList(url: String) {
+        PurpleSDK.getVpnList(url)
+            .onResponse { data ->
+                postVpnList(data)
+            }
+            .onError { error ->
+                postVpnError(error)
+            }
+            .execute()
+    }
+
+    /**
+     * Writes the model's own hidden flag for its whole category. A null category_id is sent as an
+     * empty string, and other BaseModel subtypes are ignored.
+     */
+    fun setHidden(baseModel: BaseModel) {
+        when(baseModel) {
+
+            is LiveChannelModel -> {
+                PurpleSDK.db.liveTv()
+                    .updateHidden(
+                            baseModel.category_id ?: "",
+                            baseModel.hidden
+                        ) {
+                        onLiveHiddenUpdated()
+                    }
+            }
+
+            is VodModel -> {
+                PurpleSDK.db.vod()
+                    .updateHidden(
+                            baseModel.category_id ?: "",
+                            baseModel.hidden
+                        ) {
+                        onVodHiddenUpdated()
+                    }
+            }
+
+            is SeriesModel -> {
+                PurpleSDK.db.series()
+                    .updateHidden(
+                            baseModel.category_id ?: "",
+                            baseModel.hidden
+                        ) {
+                        onSeriesHiddenUpdated()
+                    }
+            }
+
+            else -> {
+
+            }
+        }
+    }
+
+    /**
+     * Same category rule as setHidden. Only the live update passes values to its handler; the VOD
+     * and series updates just signal completion.
+     */
+    fun setParentalControl(baseModel: BaseModel) {
+        when(baseModel) {
+
+            is LiveChannelModel -> {
+                PurpleSDK.db.liveTv()
+                    .updateParentalControl(
+                            baseModel.category_id ?: "",
+                            baseModel.parental_control
+                        ) { number, number1, number2, errorMessage ->
+                        onLiveParentalUpdated(
+                            number,
+                            number1,
+                            number2,
+                            errorMessage
+                        )
+                    }
+            }
+
+            is VodModel -> {
+                PurpleSDK.db.vod()
+                    .updateParentalControl(
+                            baseModel.category_id ?: "",
+                            baseModel.parental_control
+                        ) { onVodParentalUpdated() }
+            }
+
+            is SeriesModel -> {
+                PurpleSDK.db.series()
+                    .updateParentalControl(
+                            baseModel.category_id ?: "",
+                            baseModel.parental_control
+                        ) { onSeriesParentalUpdated() }
+            }
+
+            else -> {
+
+            }
+        }
+    }
+
+    /**
+     * A null list is posted as is, so observers of channels can receive null.
+     */
+    private fun postLiveChannels(list:List<LiveChannelModel>?) {
+        _channels.postValue(list)
+    }
+
+    private fun postVodChannels(list:List<VodModel>?) {
+        _channels.postValue(list)
+    }
+
+    private fun postSeriesChannels(list:List<SeriesModel>?) {
+        _channels.postValue(list)
+    }
+
+    /**
+     * The element type is not checked here; observers receive the list as Any.
+     */
+    private fun postVpnList(list:ArrayList<*>) {
+        _result.postValue(list)
+    }
+
+    private fun postVpnError(error:PSError) {
+        _result.postValue(error)
+    }
+
+    private fun onLiveHiddenUpdated() {
+
+    }
+
+    private fun onVodHiddenUpdated() {
+
+    }
+
+    private fun onSeriesHiddenUpdated() {
+
+    }
+
+    private fun onLiveParentalUpdated(type : Long, total: Int, current: Int, name: String?) {
+
+    }
+
+    private fun onSeriesParentalUpdated() {
+
+    }
+
+    private fun onVodParentalUpdated() {
+
+    }
+}

@@ -1,0 +1,176 @@
+package app.vod
+
+import callback.ContextHolder
+import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
+import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
+import com.dorvobex.purplesdk.sdknums.PSLoginType
+import com.dorvobex.purplesdk.sdknums.PSStreamType
+import com.dorvobex.purplesdk.sdkrequest.requests.LoginPollResultHandler
+import java.io.InputStream
+import java.util.ArrayList
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import session.DeviceUtils
+import session.LoginSettings
+
+class ContentRepository(
+    val psDatabase: PSDatabase,
+    val psData: LoginSettings,
+    val psBackupDbData: StreamNameRepository
+) {
+
+    internal val tag = ContentRepository::class.java.simpleName
+    /**
+     * SupervisorJob keeps one failed job from cancelling the scope or the other jobs. Work
+     * defaults to the IO dispatcher.
+     */
+    private val scope =
+        CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    fun refreshStreamType(streamType: PSStreamType?) {
+        if (streamType == null) return
+
+        scope.launch(block = RefreshStreamJob(this, streamType))
+    }
+
+    internal fun refreshStreamTypeOnIo(streamType: PSStreamType?) {
+        if (streamType == null) return
+
+        scope.launch(Dispatchers.IO, block = RefreshStreamIoJob(this, streamType))
+    }
+
+    fun refreshCategories(streamType: PSStreamType?, categories: List<*>) {
+        categories.size
+        scope.launch(block = RefreshCategoriesJob(this, streamType, categories))
+    }
+
+
+    // Masks URLs, quoted values and host names in an error message.
+    internal fun sanitizeError(error: String): String {
+        var lastError = "Unknown Error"
+        if (error.isNotEmpty()) {
+            lastError = error.replace(Regex("https?://[^\\s]+"), "OneS")
+            lastError = lastError.replace(Regex("\"[^\"]+\""), "\"OneS\"")
+            // This matches any dotted word ending in two or more letters, so "config.json" also
+            // becomes "OneS".
+            lastError = lastError.replace(Regex("\\b[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}\\b"), "OneS")
+        }
+        return lastError
+    }
+    companion object {
+        /**
+         * One map shared by every ContentRepository instance, safe for concurrent use.
+         */
+        val cache = ConcurrentHashMap<String, Any>()
+
+        internal fun reportError(
+            repository: ContentRepository,
+            type: PSStreamType,
+            response: String?,
+            message: String,
+            extractedText: String,
+            exception: Exception
+        ) {
+            repository.scope.launch(
+                Dispatchers.IO,
+                block = ErrorReportJob(repository, type, response, exception, message, extractedText)
+            )
+        }
+    }
+
+    fun processResponse(
+        psLoginType: PSLoginType,
+        categoryList: ArrayList<CategoryModel>,
+        commonRes: Any,
+        all: Boolean,
+        listener: (Any?) -> Unit
+    ) {
+
+        // A stream is read fully and closed here, on the calling thread, before the job starts.
+        // Any type other than InputStream or String gives null text.
+        val text = when (commonRes) {
+            is InputStream -> commonRes.bufferedReader(Charsets.UTF_8).use { it.readText() }
+            is String -> commonRes
+            else -> null
+        }
+
+        // The uid is captured now, so a profile switch before the job runs does not change which
+        // profile the result belongs to.
+        val uid = psData.current_Profile.uid
+
+        scope.launch(block = ProcessResponseJob(uid, this, psLoginType, text, all, categoryList, listener))
+    }
+
+
+    fun parseLoginResponse(
+        psLoginType: PSLoginType,
+        categoryList: ArrayList<CategoryModel>,
+        commonRes: Any,
+        all: Boolean,
+        listener: (Any?) -> Unit
+    ){
+
+        // Unlike processResponse, the stream is passed on unread, so the job itself must read and
+        // close it.
+        val response: Any? = when (commonRes) {
+            is InputStream -> commonRes
+            is String -> commonRes
+            else -> null
+        }
+
+        val uid = psData.current_Profile.uid
+
+        scope.launch(
+            block = LoginResponseJob(uid, this, psLoginType, response, commonRes, listener, all, categoryList)
+        )
+    }
+
+    fun startRequest(
+        apiService: Any?,
+        builder: DeviceUtils,
+        isRetry: Boolean = false,
+        type: String? = null,
+        lastWriteTime: Long? = null,
+        oldProfile: ConnectionInfoModel? = null,
+        onCompleteListener: (Any?) -> Unit
+    )  {
+        scope.launch(
+            block = StartRequestJob(
+                apiService,
+                builder,
+                this,
+                oldProfile,
+                isRetry,
+                lastWriteTime,
+                type,
+                onCompleteListener
+            )
+        )
+    }
+
+    fun processCommonResponse(
+        psLoginType: PSLoginType,
+        categoryList:  ArrayList<CategoryModel>,
+        commonRes: Any,
+        all: Boolean,
+        listener: ContextHolder
+    ) {
+        val text = when (commonRes) {
+            is InputStream -> commonRes.bufferedReader(Charsets.UTF_8).use { it.readText() }
+            is String -> commonRes
+            else -> null
+        }
+
+        scope.launch(block = CommonResponseJob(this, all, psLoginType, text, categoryList, listener))
+    }
+
+    fun fetchWithCallback(url: String?,
+                          onCallback: LoginPollResultHandler
+    ) {
+        scope.launch(block = ConnectionCallbackJob(this, url, null, onCallback))
+    }
+}

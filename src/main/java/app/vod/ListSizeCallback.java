@@ -1,0 +1,50 @@
+package app.vod;
+
+import java.util.ArrayList;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import lp.l1_2;
+import lp.y2_2;
+import yp.b_2;
+import zp.a_2;
+import zp.p_2;
+
+public final class ListSizeCallback extends p_2 implements Function2 {
+    public final Function1 callback;
+    public final ArrayList items;
+
+    public ListSizeCallback(ArrayList items, Continuation completion, Function1 callback)
+    {
+        super(2, completion);
+        this.callback = callback;
+        this.items = items;
+    }
+
+    @Override
+    public final Continuation create(Object receiver, Continuation completion) {
+        Function1 function = callback;
+        ListSizeCallback copy = new ListSizeCallback(items, completion, function);
+        return copy;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object continuation) {
+        return ((ListSizeCallback) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(y2_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+
+        b_2.l();
+
+        l1_2.n(result);
+        callback.invoke(a_2.f(items.size()));
+        return y2_2.a;
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.vod;
+
+import java.util.ArrayList;
+
+import kotlin.coroutines.Continuation;
+
+import zp.c_2;
+
+public final class PageLoadContinuation extends c_2 {
+    public long offset;
+    public ArrayList list;
+    public Object result;
+    public int state;
+    public final StreamNameRepository owner;
+
+    public PageLoadContinuation(StreamNameRepository owner, Continuation continuation) {
+        super(continuation);
+        this.owner =  owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // flag the call as a resumption of the suspended method
+        this.state = this.state | Integer.MIN_VALUE;
+        return owner.archiveNames(0L, null, this);
+    }
+}

@@ -1,0 +1,43 @@
+package app.vod;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import zp.p_2;
+
+/**
+ * Coroutine body that makes one call of the stored callback, with an argument built from 0. It has
+ * no suspension point.
+ */
+public final class ZeroIntResultInvokerB extends p_2 implements Function2 {
+    public final Function1 callback;
+
+    public ZeroIntResultInvokerB(Function1 callback, Continuation continuation) {
+        super(2, continuation);
+        this.callback = callback;
+    }
+
+    /**
+     * Gives each start its own instance with the same callback; the value argument is not used.
+     */
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ZeroIntResultInvokerB(this.callback, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((ZeroIntResultInvokerB) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(lp.y2_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        yp.b_2.l();
+        lp.l1_2.n(result);
+        this.callback.invoke(zp.a_2.f(0));
+        return lp.y2_2.a;
+    }
+}

@@ -1,0 +1,12 @@
+package com.alletec.player.activities
+
+import android.view.View
+import kotlinx.coroutines.delay
+
+/**
+ * Cancelling the coroutine during the delay leaves the overlay visible.
+ */
+suspend fun ChannelDetailActivity.hideVolumeGestureLayout(delayTimeMillis: Long) {
+    delay(delayTimeMillis)
+    binding.volumeGestureLayout.visibility = View.GONE
+}

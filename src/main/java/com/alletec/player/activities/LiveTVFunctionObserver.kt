@@ -1,0 +1,25 @@
+package com.alletec.player.activities
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class LiveTVFunctionObserver(
+   private val function: (Any?) -> Unit,
+) : Observer<Any?>,
+   FunctionAdapter {
+   
+   override val functionDelegate: Function<*> get() = function
+   
+   override fun onChanged(value: Any?) {
+      function(value)
+   }
+   
+   /**
+    * Equality and hash follow the wrapped function, so two wrappers of one function count as the
+    * same observer.
+    */
+   override fun equals(other: Any?): Boolean =
+      other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+   
+   override fun hashCode(): Int = functionDelegate.hashCode()
+}

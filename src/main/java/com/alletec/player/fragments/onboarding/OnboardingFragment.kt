@@ -1,0 +1,67 @@
+package com.alletec.player.fragments.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import com.example.purpleiptv.AppResources
+
+class OnboardingFragment : OnboardingSupportFragment()
+{
+    companion object {
+        @JvmStatic
+        fun createInstance(param1: String, param2: String): OnboardingFragment {
+            val fragment = OnboardingFragment()
+            val args = Bundle()
+            args.putString("param1",param1)
+            args.putString("param2",param2)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun G0(position: Int): String
+    {
+        return ""
+    }
+
+    override fun Y0(inflater: LayoutInflater?, container: ViewGroup?): Nothing?
+    {
+        return null
+    }
+
+    override fun U0(inflater: LayoutInflater?, container: ViewGroup?): View
+    {
+        return  View(activity)
+    }
+
+    override fun V0(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: CharSequence?): View?
+    {
+        val layout = ImageView(requireActivity())
+        layout.setImageResource(AppResources.drawable.onboarding_image)
+        return null
+    }
+
+    override fun b1()
+    {
+        super.b1()
+        // Finishing the host activity after the superclass step closes the whole screen, not only
+        // this fragment.
+        requireActivity().finish()
+    }
+
+    override fun d1(newPage: Int, previousPage: Int)
+    {
+        super.d1(newPage, previousPage)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+        I1("Explore App")
+        // requireActivity() throws if the fragment is detached, but by onCreate it is attached.
+        k1(ContextCompat.getColor(requireActivity(),AppResources.color.onboarding_accent))
+    }
+}

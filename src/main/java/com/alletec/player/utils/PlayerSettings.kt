@@ -1,0 +1,225 @@
+package com.alletec.player.utils
+
+import android.app.Activity
+import android.content.Context
+import android.os.Build
+import android.util.DisplayMetrics
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+import ao.e_2
+
+import com.dorvobex.purplesdk.sdkcore.PurpleSDK
+import com.dorvobex.purplesdk.sdkmodels.BaseModel
+import com.dorvobex.purplesdk.sdkmodels.ConfigModel
+import com.dorvobex.purplesdk.sdkmodels.MediaInfoModel
+import com.dorvobex.purplesdk.sdkmodels.VPN
+import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
+import com.dorvobex.purplesdk.sdknums.PSLoginType
+import com.alletec.player.models.LanguageModel
+
+import core.AppLogger
+import app.core.CatchupLayout
+import app.core.LayoutLevel
+import app.core.MediaLevel
+import app.core.PreferenceStore
+import app.core.SeriesLayout
+import core.TimeZoneHelper
+
+import extensions.toFormattedTime
+
+import common.DeviceUtils
+import common.PreferenceKeys
+
+import java.util.Calendar
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+
+import zn.i0_2
+
+/**
+ * Single shared holder of app-wide settings and event streams. The first getInstance call creates
+ * it, and later calls return that same object.
+ */
+class PlayerSettings {
+
+    companion object {
+        private var instance: PlayerSettings? = null
+
+        fun getInstance(): PlayerSettings {
+            if (instance == null) {
+                instance = PlayerSettings()
+            }
+            return instance!!
+        }
+    }
+
+    /**
+     * True only when code-login data is present and the login type is CODELOGIN. A null model
+     * gives false.
+     */
+    fun isCodeLogin(connectionInformationModel: ConnectionInfoModel?): Boolean {
+        return connectionInformationModel?.codeLoginData != null && connectionInformationModel.loginType == PSLoginType.CODELOGIN
+    }
+
+    var hasLicense = false
+    var premium: Boolean = false
+    var baseModel: BaseModel? = null
+    var mediaInfo: MediaInfoModel? = null
+    var dialogShown: Boolean = false
+    var playerType: String = "L1"
+    var primaryLanguage: String = LayoutLevel.LL1.value
+    var secondaryLanguage: String = MediaLevel.ML1.value
+    var subtitleLanguage: String = SeriesLayout.SL1.value
+    var region: String = CatchupLayout.CL1.value
+    private val logTag = PlayerSettings::class.java.simpleName
+    private var timerSubscription: e_2? = null
+
+    // Hides the soft keyboard for the given view
+    fun hideKeyboard(context: Context, view: View) {
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+    @Suppress("DEPRECATION")
+    fun storeScreenSize(activity: Activity) {
+        val width: Int
+        val height: Int
+
+        // API 30+ reads the current window bounds. Older devices use the deprecated display
+        // metrics, hence the suppression.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val windowMetrics = activity.windowManager.currentWindowMetrics
+            width = windowMetrics.bounds.width()
+            height = windowMetrics.bounds.height()
+        } else {
+            val metrics = DisplayMetrics()
+            activity.windowManager.defaultDisplay.getMetrics(metrics)
+            width = metrics.widthPixels
+            height = metrics.heightPixels
+        }
+
+        // The longer side is stored as height whatever the orientation, so 1920x1080 and 1080x1920
+        // both give height 1920 and width 1080.
+        if (height > width) {
+            AppConstants.screenHeight = height
+            AppConstants.screenWidth = width
+        } else {
+            AppConstants.screenHeight = width
+            AppConstants.screenWidth = height
+        }
+    }
+
+    fun startTimeTicker(shouldEmitTimeFormatEvent: Boolean = false) {
+        // Dispose any earlier ticker first, or two tickers would each add a minute per tick.
+        timerSubscription?.apply {
+            dispose()
+            timerSubscription = null
+        }
+        val timezone = PreferenceStore.getString(PreferenceKeys.KEY_SETTINGS_TIME_ZONE, TimeZoneHelper.getDefaultTimeZone())
+        val tz = TimeZone.getTimeZone(timezone)
+        val c: Calendar = Calendar.getInstance(tz)
+
+        // The time is read once and then only advanced by 60000 ms per tick, never reread. A start
+        // of 10:00:30 shows 10:01:30 after one tick.
+        var t: Long = c.timeInMillis
+        timeEvents.onNext(t.toFormattedTime())
+        if (shouldEmitTimeFormatEvent) {
+            // This marker goes out on the same stream as the formatted times, so subscribers must
+            // tell it apart from a time value.
+            timeEvents.onNext("update_time_format_setting")
+        }
+        // Advances the shown clock by one minute on every tick
+        timerSubscription = i0_2.z3(1L, TimeUnit.MINUTES)
+            .m6(bp.b_2.e())
+            .x4(xn.b_2.e())
+            .i6 {
+                t += 60000
+                timeEvents.onNext(t.toFormattedTime())
+            }
+    }
+
+    // Config read from preferences; updateConfig also stores it there
+    @JvmField
+    var config: ConfigModel = PreferenceStore.getConfig()
+
+    /**
+     * The in-memory value is replaced before it is persisted, so readers of config see it even if
+     * saving is slow.
+     */
+    fun updateConfig(configModel: ConfigModel) {
+        config = configModel
+        PreferenceStore.saveConfig(configModel)
+    }
+
+    /**
+     * A null result from the SDK leaves the current config unchanged.
+     */
+    fun refreshConfig() {
+        PurpleSDK.getConfig()?.let {
+            updateConfig(it)
+        }
+    }
+
+    // Connection info
+    var connectionInfo: ConnectionInfoModel = ConnectionInfoModel()
+
+    // Flags / states
+    var ready: Boolean = true
+    var activationEvents: cp.b_2<String> = cp.b_2.O8()
+    var timeEvents: cp.b_2<String> = cp.b_2.O8()
+    var genericEvents: cp.b_2<Any> = cp.b_2.O8()
+    var flagEvents: cp.b_2<Boolean> = cp.b_2.O8()
+    var adsEvents: cp.b_2<Boolean> = cp.b_2.O8()
+    var requestCodeMain = 1101
+    var requestCodeSecondary = 1102
+    var selectedPlaylist = ""
+    val vpnStatusAction = "de.blinkt.openvpn.VPN_STATUS"
+    /**
+     * Read once when the object is built, so later changes to the stored device type are not
+     * reflected.
+     */
+    var mobileDevice = PreferenceStore.getString(PreferenceKeys.KEY_DEVICE_TYPE) == "Mobile"
+    var deviceId: String = ""
+    var vpnConfig: VPN = VPN()
+
+    private fun getDeviceInfo(): String {
+        val info = Build.VERSION.BASE_OS
+        val apiVersion = Build.VERSION.SDK_INT
+        return "BASE_OS : $info\n            SDK : $apiVersion"
+    }
+
+    fun getLanguages(): ArrayList<LanguageModel> {
+
+        // Ordinals of the languages offered in the settings
+        val filterLang = arrayListOf(0, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13)
+        val list: ArrayList<LanguageModel> = arrayListOf()
+        // Returns an empty list when the enum has fewer entries than filterLang.
+        if (AppConstants.Language.values().size >= filterLang.size) {
+            for (i in 0 until filterLang.size) {
+                val country: String = AppConstants.Language.values()[filterLang[i]].languageName
+                val code = AppConstants.Language.values()[filterLang[i]].languageCode
+                list.add(LanguageModel(country, code))
+            }
+        }
+        return list
+    }
+    fun shouldShowAds(): Boolean {
+        val activationCodeStatus = PreferenceStore.getString(PreferenceKeys.KEY_ACTIVATION_CODE).isNotEmpty()
+        AppLogger.logErrorWithTag(logTag,"willShowAds: activateDevice=${if (activationCodeStatus) "***" else ""}:${activationCodeStatus}  macKey=${PreferenceStore.getBoolean(PreferenceKeys.KEY_LOGIN_WITH_MAC_AND_KEY)}  " +
+                        "removeAds=${PreferenceStore.getBoolean(PreferenceKeys.KEY_REMOVE_ADS_PURCHASED)}  willShowAds=${PreferenceStore.getString(PreferenceKeys.KEY_ACTIVATION_CODE).isNotEmpty() && !PreferenceStore.getBoolean(PreferenceKeys.KEY_LOGIN_WITH_MAC_AND_KEY) && !PreferenceStore.getBoolean(PreferenceKeys.KEY_REMOVE_ADS_PURCHASED)}")
+        // Ads require all of: no stored activation code, no MAC/key login, no remove-ads purchase,
+        // and DeviceUtils allowing ads.
+        return (!PreferenceStore.getString(PreferenceKeys.KEY_ACTIVATION_CODE).isNotEmpty() && !PreferenceStore.getBoolean(PreferenceKeys.KEY_LOGIN_WITH_MAC_AND_KEY)
+        && !PreferenceStore.getBoolean(PreferenceKeys.KEY_REMOVE_ADS_PURCHASED)
+        ) && DeviceUtils.canShowAds()
+    }
+    /**
+     * Only these three login types count as activated.
+     */
+    fun isActivated(): Boolean {
+        return connectionInfo.loginType == PSLoginType.ACTIVATE_DEVICE ||
+                connectionInfo.loginType == PSLoginType.MAC_KEY ||
+                connectionInfo.loginType == PSLoginType.CODELOGIN
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
+
+import builder.CategoryRequestBuilder
+import callback.SdkCallback
+import com.dorvobex.purplesdk.sdkmodels.cloudsync.mediamanagement.CustomCategoryResponseModel
+import kotlinx.coroutines.launch
+
+internal class CreateCustomCategoryCallback(
+    private val playlistRequest: PMediaMCloudPlaylistRequest,
+    private val builder: CategoryRequestBuilder,
+    private val categoryName: String,
+    private val contentType: String
+) : SdkCallback {
+    /**
+     * Responses other than CustomCategoryResponseModel are ignored and never saved.
+     */
+    override fun onSdkResponse(it1: Any?) {
+        (it1 as? CustomCategoryResponseModel)?.let {
+            playlistRequest.dbScope.launch {
+                saveCustomCategoryCoroutine(
+                    it,
+                    playlistRequest,
+                    builder,
+                    categoryName,
+                    contentType
+                )
+            }
+        }
+    }
+
+    /**
+     * The error action gets the same builder, category name and content type that the save path
+     * uses.
+     */
+    override fun onSdkError(t: Throwable) {
+        playlistRequest.showSDKError(
+            t,
+            LaunchPlaylistContentAction(playlistRequest, builder, categoryName, contentType)
+        )
+    }
+
+    override fun onSdkToken(token: String) {
+
+    }
+}

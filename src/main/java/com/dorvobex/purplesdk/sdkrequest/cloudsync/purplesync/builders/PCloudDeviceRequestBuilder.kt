@@ -1,0 +1,14 @@
+package com.dorvobex.purplesdk.sdkrequest.cloudsync.purplesync.builders
+
+import com.dorvobex.purplesdk.sdkmodels.PSCloudError
+
+/**
+ * Each setter returns the builder, so success and error listeners can be chained.
+ */
+interface PCloudDeviceRequestBuilder {
+
+    fun onSuccessResponse(listener: (responseCode: Int, response: Any?) -> Unit): PCloudDeviceRequestBuilder
+
+    fun onErrorResponse(listener: (PSCloudError) -> Unit): PCloudDeviceRequestBuilder
+
+}

@@ -1,0 +1,33 @@
+package com.dorvobex.purplesdk.sdkrequest.requests;
+
+import fx.KoinComponent;
+import fx.KoinScopeComponent;
+
+import k.DeviceUtils;
+
+import lq.Function0;
+
+import mq.Lambda;
+import mq.Reflection;
+
+/**
+ * Resolves DeviceUtils for a config request from Koin.
+ */
+public final class ConfigServiceProvider extends Lambda implements Function0 {
+    public final PSConfigRequest request;
+
+    public ConfigServiceProvider(PSConfigRequest request) {
+        super(0);
+        this.request = request;
+    }
+
+    @Override
+    public final Object invoke() {
+        KoinComponent host = this.request;
+        // Uses the request's own scope when it has one, otherwise the root scope.
+        Object resolved = host instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) host).getScope().get(Reflection.getOrCreateKotlinClass(DeviceUtils.class), null, null)
+                : host.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(DeviceUtils.class), null, null);
+        return (DeviceUtils) resolved;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorvobex.purplesdk.sdkrequest.requests;
+
+import fx.KoinComponent;
+import fx.KoinScopeComponent;
+
+import lq.Function0;
+
+import mq.Lambda;
+import mq.Reflection;
+
+import app.streaming.StreamService;
+
+/**
+ * Resolves the StreamService for a fetch request from Koin on each call.
+ */
+public final class FetchDataRepositoryProvider extends Lambda implements Function0 {
+    public final PSFetchDataRequest request;
+
+    public FetchDataRepositoryProvider(PSFetchDataRequest req) {
+        super(0);
+        this.request = req;
+    }
+
+    @Override
+    public final Object invoke() {
+        KoinComponent host = this.request;
+        // A request with its own Koin scope resolves there. Any other request falls back to the
+        // root scope of its Koin instance.
+        Object resolved = host instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) host).getScope().get(Reflection.getOrCreateKotlinClass(StreamService.class), null, null)
+                : host.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(StreamService.class), null, null);
+        return (StreamService) resolved;
+    }
+}

@@ -1,0 +1,31 @@
+package com.dorvobex.purplesdk.sdkrequest.requests;
+
+import kotlin.jvm.functions.Function1;
+
+import lp.Unit;
+
+import lq.Function0;
+
+import mq.Lambda;
+
+/**
+ * Sends 3 to the fetch request's success listener. With no listener set it does nothing, and it
+ * never reports an error.
+ */
+public final class FetchDataSuccessNotifier extends Lambda implements Function0 {
+    public final PSFetchDataRequest request;
+
+    public FetchDataSuccessNotifier(PSFetchDataRequest request) {
+        super(0);
+        this.request = request;
+    }
+
+    @Override
+    public final Object invoke() {
+        Function1 success = this.request.getHSuccessListener();
+        if (success != null) {
+            success.invoke(3);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorvobex.purplesdk.sdkrequest.requests;
+
+import k.LoginSettings;
+
+import kotlin.jvm.functions.Function2;
+
+import lp.Unit;
+
+import mq.Lambda;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Posts a login code to the given endpoint as a multipart form field named "code". The reply is
+ * handled by PSLoginRequest$init$16$1, bound to the same request and settings.
+ */
+public final class LoginCodeUploader extends Lambda implements Function2 {
+    public final PSLoginRequest request;
+    public final LoginSettings loginParams;
+
+    public LoginCodeUploader(PSLoginRequest request, LoginSettings params) {
+        super(2);
+        this.request = request;
+        this.loginParams = params;
+    }
+
+    @Override
+    public final Object invoke(Object endpoint, Object code) {
+        String endpoint2 = (String) endpoint;
+        String code2 = (String) code;
+        // Null arguments throw here, before any request body is built.
+        mq.Intrinsics.checkNotNullParameter(endpoint2, "url");
+        mq.Intrinsics.checkNotNullParameter(code2, "code");
+        this.request.getPsApiRepository().post(
+            endpoint2,
+            new MultipartBody.Builder(null, 1, null)
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("code", code2)
+                .build(),
+            null,
+            new PSLoginRequest$init$16$1(this.request, this.loginParams)
+        );
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorvobex.purplesdk.sdkrequest.requests;
+
+import fx.KoinComponent;
+import fx.KoinScopeComponent;
+
+import lq.Function0;
+
+import mq.Lambda;
+import mq.Reflection;
+
+import app.streaming.StreamService;
+
+/**
+ * Resolves the StreamService for a login request from Koin.
+ */
+public final class LoginRepositoryProvider extends Lambda implements Function0 {
+    public final PSLoginRequest request;
+
+    public LoginRepositoryProvider(PSLoginRequest req) {
+        super(0);
+        this.request = req;
+    }
+
+    @Override
+    public final Object invoke() {
+        KoinComponent host = this.request;
+        // A scoped request resolves in its own scope. Otherwise lookup uses the root scope of the
+        // request's Koin instance.
+        Object resolved = host instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) host).getScope().get(Reflection.getOrCreateKotlinClass(StreamService.class), null, null)
+                : host.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(StreamService.class), null, null);
+        return (StreamService) resolved;
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorvobex.purplesdk.sdkrequest.requests;
+
+import core.CountlyEventLogger;
+import core.LoginSettings;
+
+import kotlin.jvm.functions.Function1;
+
+import lp.y2_2;
+
+import mq.n0_2;
+
+/**
+ * Here the success value is 1, not -1 as in LoginDnsResultHandler. Success is tracked and reported
+ * as code 4; every other value, -1 included, is passed on as an error code.
+ */
+public final class LoginResultCountlyHandler extends n0_2 implements Function1 {
+    public final PSLoginRequest this$0;
+    public final LoginSettings $loginData;
+
+    public LoginResultCountlyHandler(PSLoginRequest pSLoginRequest, LoginSettings connectionData) {
+        super(1);
+        this.this$0 = pSLoginRequest;
+        this.$loginData = connectionData;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        CountlyEventLogger psCountlyEvent;
+        int intValue = ((Number) obj).intValue();
+        if (intValue == 1) {
+            PSLoginRequest pSLoginRequest = this.this$0;
+            LoginSettings loginSettings = this.$loginData;
+            psCountlyEvent = pSLoginRequest.getPsCountlyEvent();
+            psCountlyEvent.trackLogin(loginSettings.loginType != null ? loginSettings.loginType.name() : null);
+            Function1 function1 = pSLoginRequest.hSuccessListener;
+            if (function1 != null) {
+                function1.invoke(4);
+            }
+        } else {
+            Function1 function12 = this.this$0.hErrorListener;
+            if (function12 != null) {
+                ErrorNotifier.report(null, intValue, function12);
+            }
+        }
+        return y2_2.a;
+    }
+}

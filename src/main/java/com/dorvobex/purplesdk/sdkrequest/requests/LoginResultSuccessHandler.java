@@ -1,0 +1,49 @@
+package com.dorvobex.purplesdk.sdkrequest.requests;
+
+import core.CountlyEventLogger;
+import core.LoginSettings;
+
+import kotlin.jvm.functions.Function1;
+
+import lp.y2_2;
+
+import mq.n0_2;
+
+/**
+ * Login result handler where 1 means success: the login type is tracked, then success is reported
+ * as 1. Any other value, -1 included, reaches the error listener unchanged.
+ */
+public final class LoginResultSuccessHandler extends n0_2 implements Function1 {
+    public final PSLoginRequest this$0;
+    public final LoginSettings $loginData;
+
+    public LoginResultSuccessHandler(PSLoginRequest pSLoginRequest, LoginSettings connectionData) {
+        super(1);
+        this.this$0 = pSLoginRequest;
+        this.$loginData = connectionData;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        CountlyEventLogger psCountlyEvent;
+        int intValue = ((Number) obj).intValue();
+        if (intValue == 1) {
+            PSLoginRequest pSLoginRequest = this.this$0;
+            LoginSettings loginSettings = this.$loginData;
+            psCountlyEvent = pSLoginRequest.getPsCountlyEvent();
+            // Tracking runs before the success callback, so it is recorded even if the listener
+            // throws.
+            psCountlyEvent.trackLogin(loginSettings.loginType != null ? loginSettings.loginType.name() : null);
+            Function1 function1 = pSLoginRequest.hSuccessListener;
+            if (function1 != null) {
+                function1.invoke(1);
+            }
+        } else {
+            Function1 function12 = this.this$0.hErrorListener;
+            if (function12 != null) {
+                ErrorNotifier.report(null, intValue, function12);
+            }
+        }
+        return y2_2.a;
+    }
+}
