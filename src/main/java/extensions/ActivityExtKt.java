@@ -50,7 +50,7 @@ import app.core.PreferenceStore;
 
 import x.g1_2;
 
-import preferences.PreferenceKeys;
+import constants.PreferenceKeys;
 
 import fw.l_2;
 import fw.m_2;

@@ -3,21 +3,21 @@ package extensions;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import fw.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import mq.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import u4.d_2;
 
-import x1.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class DrawableExtKt {
-    @l_2
-    public static final Drawable loadDrawable(@l_2 d_2 receiver, @l_2 Context context, int i) {
-        l0_2.p(receiver, "<this>");
-        l0_2.p(context, "context");
-        Drawable drawable = i_2.g(context.getResources(), i, null);
-        l0_2.m(drawable);
+    @NotNull
+    public static final Drawable loadDrawable(@NotNull d_2 receiver, @NotNull Context context, int i) {
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), i, null);
+        Intrinsics.checkNotNull(drawable);
         return drawable;
     }
 }

@@ -1,5 +1,8 @@
+@file:JvmName("LayoutParamsExtKt")
+
 package extensions
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,7 +16,7 @@ import com.alletec.player.utils.AppConstants
 fun Int.toHeightPx(): Int {
     // Multiplies before dividing so integer division drops only the remainder. With screenHeight
     // 720, 170 becomes 720 * 170 / 1080 = 113.
-    return AppConstants.CatalogAccessor.screenHeight * this / 1080
+    return AppConstants.screenHeight * this / 1080
 }
 
 /**
@@ -21,7 +24,7 @@ fun Int.toHeightPx(): Int {
  */
 fun Int.toWidthPx(): Int {
     // Same scaling against a 1920 width. With screenWidth 1280, 30 becomes 1280 * 30 / 1920 = 20.
-    return AppConstants.CatalogAccessor.screenWidth * this / 1920
+    return AppConstants.screenWidth * this / 1920
 }
 
 /**
@@ -210,4 +213,11 @@ fun TextView.setTextSizeValue(sizeSp: Int) {
  */
 fun View.setViewWidth(widthDp: Int) {
     layoutParams.width = widthDp.toWidthPx()
+}
+
+/**
+ * Converts a value in dp to pixels with the context's display density.
+ */
+fun Int.toPixels(context: Context): Int {
+    return (this * context.resources.displayMetrics.density).toInt()
 }

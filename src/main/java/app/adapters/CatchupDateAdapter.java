@@ -20,7 +20,7 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import animation.ViewScaler;
+import utils.ViewScaler;
 
 /**
  * Lists dates as strings and highlights one selected row. Selection moves through payload updates,

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppLogger
+import core.AppLogger
 import app.ui.binding.ItemDownloadBinding
 import com.bumptech.glide.Glide
 import com.example.purpleiptv.AppResources

@@ -12,7 +12,7 @@ import app.ui.binding.ItemLanguageBinding;
 import com.example.purpleiptv.AppResources;
 import com.alletec.player.models.LanguageModel;
 
-import effects.ViewScaler;
+import utils.ViewScaler;
 
 import java.util.ArrayList;
 import java.util.List;

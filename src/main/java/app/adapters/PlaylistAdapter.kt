@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PlaylistItemBinding
-import ui.ViewScaler
+import utils.ViewScaler
 import com.bumptech.glide.Glide
 import com.example.purpleiptv.AppResources
 import com.dorvobex.purplesdk.sdkmodels.BaseModel

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import effects.ViewScaler
+import utils.ViewScaler
 import com.example.purpleiptv.R
 import com.dorvobex.purplesdk.sdkmodels.Seasons
 import app.ui.binding.SeasonItemBinding

@@ -27,8 +27,8 @@ import app.activities.PlaylistExpiredActivity
 import app.analytics.CountlyClient
 import app.animation.LayoutAnimator
 import app.config.DeviceUtils
-import app.config.PreferenceKeys
-import app.core.AppLogger
+import constants.PreferenceKeys
+import core.AppLogger
 import app.core.LoaderHelper
 import app.core.PreferenceStore
 import app.core.RefreshEventBus

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.CommonDialogBinding;
 
-import app.utils.ViewScaler;
+import utils.ViewScaler;
 
 import com.example.purpleiptv.AppResources;
 

@@ -33,7 +33,7 @@ import kotlin.jvm.internal.SourceDebugExtension;
 
 import lt.y_2;
 
-import ui.ViewScaler;
+import utils.ViewScaler;
 
 import zn.i0_2;
 

@@ -2,7 +2,7 @@ package app.vod
 
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import org.json.JSONObject
-import util.CategoryListParser
+import parser.CategoryListParser
 import util.JsonUtils
 
 class ConnectionLoginTask(

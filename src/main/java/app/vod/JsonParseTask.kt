@@ -3,7 +3,7 @@ package app.vod
 import com.google.gson.JsonParser
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import org.json.JSONObject
-import util.CategoryListParser
+import parser.CategoryListParser
 
 // Parses the response and reports the outcome through onResult on the main thread.
 internal suspend fun jsonParseTask(json: Any?, onResult: (Any?) -> Unit) {

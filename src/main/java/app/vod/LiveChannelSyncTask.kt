@@ -14,8 +14,8 @@ import gy.LiveChannelInsertTask
 import gy.LiveChannelRepository
 import gy.StreamDataStore
 import np.CollectionUtils
-import py.CategoryListParser
-import py.StringUtils
+import parser.CategoryListParser
+import extensions.StringUtils
 import py.TimeUtils
 import w9.RoomSqlQuery
 

@@ -8,7 +8,7 @@ import com.dorvobex.purplesdk.sdkmodels.mode_code.ModelServerInfo
 import com.dorvobex.purplesdk.sdknums.PSConnectionType
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
-import j.PrefKey
+import prefs.PrefKey
 import k.LoginSettings
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray

@@ -5,7 +5,7 @@ import org.json.JSONObject
 import login.LoginInfo
 import login.LoginSettings
 import util.ConfigParser
-import util.StringUtils
+import extensions.StringUtils
 
 // Applies the login response to the config and reports the outcome on the main thread.
 internal suspend fun loginTask(string: String, settings: LoginSettings, repo: ContentRepository, onResult: (Any?) -> Unit) {

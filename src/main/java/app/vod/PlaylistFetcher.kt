@@ -9,7 +9,7 @@ import dbutil.CancellationSignalFactory
 import org.json.JSONObject
 import session.SessionStore
 import sqlquery.RoomSqlQuery
-import util.CategoryListParser
+import parser.CategoryListParser
 import util.JsonUtils
 
 /**

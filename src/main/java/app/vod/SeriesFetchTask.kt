@@ -9,7 +9,7 @@ import com.dorvobex.purplesdk.sdknums.PSStreamType
 import java.util.ArrayList
 import org.json.JSONObject
 import parser.CategoryListParser
-import parser.StringUtils
+import extensions.StringUtils
 
 /**
  * Parses a series list into SeriesModel entries for the current profile, marking favourites and

@@ -20,7 +20,7 @@ import dao.SeriesTransaction
 import dao.SeriesWriteDao
 import callback.ContextHolder
 import parser.CategoryListParser
-import parser.StringUtils
+import extensions.StringUtils
 import sqlite.RoomSqlQuery
 
 internal class SeriesSyncJob(

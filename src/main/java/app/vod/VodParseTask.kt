@@ -8,8 +8,8 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 
-import utils.CategoryListParser
-import utils.StringUtils
+import parser.CategoryListParser
+import extensions.StringUtils
 
 import java.util.ArrayList
 import java.util.HashSet

@@ -7,8 +7,8 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.RefreshDataModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
-import util.CategoryListParser
-import util.StringUtils
+import parser.CategoryListParser
+import extensions.StringUtils
 
 class VodStreamImporter(
     private val remoteMode: Boolean,

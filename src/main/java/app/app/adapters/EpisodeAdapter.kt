@@ -15,7 +15,7 @@ import com.dorvobex.purplesdk.sdkmodels.Episodes
 import com.dorvobex.purplesdk.sdkmodels.entity_models.HistoryModel
 import com.alletec.player.models.EpisodeDownloadData
 import com.example.purpleiptv.R
-import ui.ViewScaler
+import utils.ViewScaler
 import extensions.StringUtils
 import databinding.EpisodeItemBinding
 import downloads.DownloadItem

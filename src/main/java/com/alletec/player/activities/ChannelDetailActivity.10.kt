@@ -26,11 +26,11 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.HistoryModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.alletec.player.utils.AppUtils
 import config.DecoderType
-import config.PreferenceKey
+import constants.PreferenceKeys as PreferenceKey
 import app.ui.binding.ChannelDetailBinding
 import extensions.afterLayout
 import extensions.isEmptyValue
-import helpers.AppPreferences
+import app.core.PreferenceStore as AppPreferences
 import helpers.PlayerHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -29,7 +29,7 @@ import com.dorvobex.purplesdk.sdknums.PSType
 import com.alletec.player.utils.AppConstants
 import com.alletec.player.utils.MyApplication
 import app.base.BaseActivity
-import logging.AppLogger
+import core.AppLogger
 import app.dialogs.PlaybackConfirmationDialog
 import app.ui.binding.ChannelDetailBinding
 import extensions.formatName

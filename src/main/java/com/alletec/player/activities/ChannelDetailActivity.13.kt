@@ -28,12 +28,12 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.dorvobex.purplesdk.sdknums.PSType
 import app.ui.binding.ChannelDetailBinding
-import fl.PreferenceKeys
+import constants.PreferenceKeys
 import extensions.StringUtils
 import extensions.openPurchaseOptions
 import extensions.showToastRes
-import extensions.slideInFromRight
-import app.core.AppLogger
+import extensions.AnimationExtKt.slideInFromRight
+import core.AppLogger
 import app.core.PreferenceStore
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.base.BaseActivity

@@ -22,7 +22,7 @@ import com.dorvobex.purplesdk.sdkmodels.BaseModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdknums.PSPlayerType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
-import logging.AppLogger
+import core.AppLogger
 import app.base.BaseActivity
 import app.dialogs.PlaybackConfirmationDialog
 import app.adapters.EpgDescAdapter

@@ -25,7 +25,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import app.ui.binding.ChannelDetailBinding
 import extensions.showToast
 import extensions.slideInFromRight
-import logging.AppLogger
+import core.AppLogger
 import y5.s0_2
 
 @c1_2

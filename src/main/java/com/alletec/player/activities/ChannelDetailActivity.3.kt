@@ -22,7 +22,7 @@ import app.dialogs.PinDialog
 import extensions.formatDuration
 import extensions.formatTime
 import extensions.toDisplayText
-import logging.AppLogger
+import core.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tasks.ScheduledTask
 

@@ -35,7 +35,7 @@ import extensions.StringUtils
 import kotlinx.coroutines.Job
 import org.videolan.libvlc.MediaPlayer
 import org.videolan.libvlc.interfaces.IMedia
-import preferences.PreferenceKeys
+import constants.PreferenceKeys
 
 /**
  * Live channel screen that plays the chosen stream in either VLC or ExoPlayer, keeping only one of

@@ -34,9 +34,9 @@ import app.core.PreferenceStore
 import app.ui.binding.ChannelDetailBinding
 import app.dialogs.PinDialog
 import extensions.RecyclerViewUtils
-import extensions.slideOutDown
-import extensions.slideOutLeft
-import extensions.slideOutRight
+import extensions.AnimationExtKt.slideOutDown
+import extensions.AnimationExtKt.slideOutLeft
+import extensions.AnimationExtKt.slideOutRight
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit

@@ -40,10 +40,10 @@ import androidx.media3.ui.PlayerView
 
 import ads.AdSettings
 import app.base.BaseActivity
-import common.AppLogger
-import common.AppPreferences
+import core.AppLogger
+import app.core.PreferenceStore as AppPreferences
 import common.CommonUtils
-import config.PrefKey
+import constants.PreferenceKeys as PrefKey
 import config.isExcludedDevice
 import config.isLiteMode
 import databinding.ActivityDashboardBinding

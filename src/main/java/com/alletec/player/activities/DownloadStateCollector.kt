@@ -1,7 +1,7 @@
 package com.alletec.player.activities
 
 import android.view.View
-import logging.AppLogger
+import core.AppLogger
 import com.example.purpleiptv.AppResources
 import com.google.gson.Gson
 import com.dorvobex.purplesdk.downloader.PSDKDownloadState

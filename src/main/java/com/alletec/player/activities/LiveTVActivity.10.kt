@@ -29,9 +29,9 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.dorvobex.purplesdk.sdknums.PSType
 import com.alletec.player.utils.PlayerUtils
-import common.AppLogger
+import core.AppLogger
 import app.core.PreferenceStore
-import constants.PrefKeys
+import constants.PreferenceKeys as PrefKeys
 import databinding.ActivityLiveTvBinding
 import dialogs.ParentalControlDialog
 import app.dialogs.PlaybackConfirmationDialog

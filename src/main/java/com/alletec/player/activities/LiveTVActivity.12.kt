@@ -29,7 +29,7 @@ import com.alletec.player.models.CustomModel
 import com.alletec.player.utils.MyApplication
 import app.adapters.ChannelListAdapter
 import app.base.BaseActivity
-import logging.AppLogger
+import core.AppLogger
 import app.dialogs.PinDialog
 import app.dialogs.PlaybackConfirmationDialog
 import app.ui.binding.PlayerLayoutBinding

@@ -3,7 +3,7 @@ package com.alletec.player.activities
 import app.adapters.ChannelCategoryAdapter
 import app.adapters.EpgDescAdapter
 import app.base.BaseActivity
-import logging.AppLogger
+import core.AppLogger
 import app.ui.binding.PlayerLayoutBinding
 import rx.Disposable
 import android.app.PictureInPictureParams
@@ -33,7 +33,7 @@ import com.alletec.player.utils.AppConstants
 import extensions.DateFormatter
 import extensions.RecyclerViewUtils
 import extensions.StringUtils
-import extensions.slideInFromRight
+import extensions.AnimationExtKt.slideInFromRight
 import java.text.SimpleDateFormat
 
 @UnstableApi

@@ -32,9 +32,9 @@ import app.core.PreferenceStore
 import app.ui.binding.PlayerLayoutBinding
 import extensions.StringUtils
 import extensions.showMessage
-import extensions.slideInFromRight
+import extensions.AnimationExtKt.slideInFromRight
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import preferences.PreferenceKeys
+import constants.PreferenceKeys
 import java.lang.ref.WeakReference
 
 @UnstableApi

@@ -21,14 +21,14 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdknums.PSPlayerType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.utils.AppConstants
-import config.PreferenceKeys
+import constants.PreferenceKeys
 import core.AppLogger
 import app.core.Defaults
 import app.core.PreferenceStore
 import app.ui.binding.PlayerLayoutBinding
 import java.text.SimpleDateFormat
 import java.util.TimeZone
-import ui.ViewScaler
+import utils.ViewScaler
 
 class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
     PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {

@@ -38,7 +38,7 @@ import extensions.showToast
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import logging.AppLogger
+import core.AppLogger
 
 // Members used here, declared elsewhere in this class:
 // exoPlayer: ExoPlayer?, streamUrl: String, columnCount: Int,

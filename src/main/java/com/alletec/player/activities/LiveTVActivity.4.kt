@@ -33,7 +33,7 @@ import app.dialogs.PinDialog
 import app.dialogs.PlaybackConfirmationDialog
 import extensions.isEmptyValue
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import settings.PreferenceKeys
+import constants.PreferenceKeys
 import viewmodel.LiveChannelViewModel
 import java.util.Locale
 

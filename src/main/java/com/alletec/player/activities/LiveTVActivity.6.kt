@@ -13,7 +13,7 @@ import app.adapters.ChannelListAdapter
 import app.adapters.EpgDescAdapter
 import app.ads.AdsController
 import app.base.BaseActivity
-import app.core.AppLogger
+import core.AppLogger
 import app.dialogs.CommonDialog
 import app.dialogs.PinDialog
 import app.ui.binding.PlayerLayoutBinding

@@ -27,9 +27,9 @@ import app.ui.binding.PlayerLayoutBinding
 import app.dialogs.CommonDialog
 import app.dialogs.PinDialog
 import extensions.setupGrid
-import extensions.slideOutDown
-import extensions.slideOutLeft
-import extensions.slideOutRight
+import extensions.AnimationExtKt.slideOutDown
+import extensions.AnimationExtKt.slideOutLeft
+import extensions.AnimationExtKt.slideOutRight
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import zn.i0_2

@@ -32,11 +32,11 @@ import com.dorvobex.purplesdk.sdknums.PSType
 import com.alletec.player.utils.AppConstants
 import common.Disposable
 import config.DecoderType
-import config.PreferenceKeys
+import constants.PreferenceKeys
 import app.core.PreferenceStore
 import app.core.UtilMethods
 import app.ui.binding.PlayerLayoutBinding
-import extensions.slideOutRight
+import extensions.AnimationExtKt.slideOutRight
 
 @OptIn(UnstableApi::class)
 class LiveTVActivity : BaseActivity(), View.OnClickListener,

@@ -23,8 +23,8 @@ import app.adapters.ChannelCategoryAdapter
 import app.adapters.ChannelListAdapter
 import app.adapters.PopupMenuAdapter
 import app.base.BaseActivity
-import app.core.AppLogger
-import app.core.PreferenceKeys
+import core.AppLogger
+import constants.PreferenceKeys
 import app.core.PreferenceStore
 import app.dialogs.PinDialog
 import app.ui.binding.ActivityMovieSeriesCategoryBinding

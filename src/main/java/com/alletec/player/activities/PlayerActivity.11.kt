@@ -26,7 +26,7 @@ import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.utils.PlayerUtils
 import app.ui.binding.PlayerBinding
 import app.dialogs.CommonDialog
-import logging.AppLogger
+import core.AppLogger
 import java.lang.ref.WeakReference
 import x.x0_2
 

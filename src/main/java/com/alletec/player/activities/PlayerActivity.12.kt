@@ -27,8 +27,8 @@ import com.dorvobex.purplesdk.sdkmodels.Episodes
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import do_.g_2
 import app.ui.binding.PlayerBinding
-import fl.DecoderType
-import fl.PreferenceKeys
+import config.DecoderType
+import constants.PreferenceKeys
 import extensions.requestGridFocus
 import extensions.slideOutDown
 import extensions.slideOutRight

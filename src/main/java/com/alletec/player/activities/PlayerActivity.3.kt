@@ -33,7 +33,7 @@ import app.dialogs.CommonDialog
 import extensions.openPurchaseOptions
 import extensions.showToast
 import np.f0_2
-import util.AppLogger
+import core.AppLogger
 import app.core.PreferenceStore
 import java.lang.ref.WeakReference
 

@@ -26,7 +26,7 @@ import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.dorvobex.purplesdk.sdknums.PSType
 import com.alletec.player.utils.CatalogAccessor
 import app.ui.binding.PlayerBinding
-import fl.PreferenceKeys
+import constants.PreferenceKeys
 import extensions.getScreenBrightness
 import extensions.setupLayout
 import extensions.slideInFromRight

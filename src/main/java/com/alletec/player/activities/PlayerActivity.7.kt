@@ -27,7 +27,7 @@ import app.ui.binding.PlayerBinding
 import disposable.Disposable
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
-import logging.AppLogger
+import core.AppLogger
 
 @SuppressLint("RestrictedApi")
 @c1

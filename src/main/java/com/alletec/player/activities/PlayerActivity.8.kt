@@ -23,7 +23,7 @@ import com.dorvobex.purplesdk.sdkmodels.Episodes
 import com.dorvobex.purplesdk.sdkmodels.entity_models.HistoryModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import config.DecoderType
-import config.PreferenceKeys
+import constants.PreferenceKeys
 import app.core.PreferenceStore
 import extensions.DateFormatter
 import extensions.StringUtils

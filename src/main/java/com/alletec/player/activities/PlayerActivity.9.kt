@@ -20,7 +20,7 @@ import com.dorvobex.purplesdk.sdkmodels.Episodes
 import com.dorvobex.purplesdk.sdknums.PSStatus
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.dorvobex.purplesdk.sdknums.PSType
-import constants.DecoderType
+import config.DecoderType
 import constants.PreferenceKeys
 import core.AppLogger
 import app.core.PreferenceStore

@@ -19,7 +19,7 @@ import app.base.BaseActivity
 import app.core.PreferenceStore
 import app.dialogs.CommonDialog
 import app.helpers.PlaybackHelper
-import app.preferences.PreferenceKeys
+import constants.PreferenceKeys
 import app.ui.binding.PlayerBinding
 import com.fof.android.vlcplayer.VLCPlayer
 import com.gms.ads.vsdk.AdsPlayerVast

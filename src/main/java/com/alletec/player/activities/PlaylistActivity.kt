@@ -9,10 +9,10 @@ import android.widget.Toast
 import androidx.leanback.widget.VerticalGridView
 import app.adapters.PlaylistAdapter
 import app.base.BaseActivity
-import app.core.AppLogger
+import core.AppLogger
 import app.core.PreferenceStore
 import app.dialogs.CommonDialog
-import app.preferences.PreferenceKeys
+import constants.PreferenceKeys
 import app.ui.binding.PlaylistBinding
 import app.viewmodel.ActivationViewModel
 import app.viewmodel.PinViewModel

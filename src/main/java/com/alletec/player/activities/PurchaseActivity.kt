@@ -17,7 +17,7 @@ import oc.j_2
 import oc.n_2
 import oc.r_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.ViewScaler
+import utils.ViewScaler
 import app.viewmodel.CategoryViewModel
 
 /**

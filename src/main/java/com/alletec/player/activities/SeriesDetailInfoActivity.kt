@@ -47,7 +47,7 @@ import com.dorvobex.purplesdk.sdkmodels.tmdb_models.CastItemModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.utils.AppConstants
 import com.alletec.player.utils.loadAppSettings
-import common.AppLogger
+import core.AppLogger
 import app.core.UtilMethods
 import app.ui.binding.HomeScreenBinding
 import app.dialogs.ActionDialog

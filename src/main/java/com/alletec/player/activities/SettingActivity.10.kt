@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 import androidx.lifecycle.lifecycleScope
 import app.adapters.SettingsAdapter
 import app.base.BaseActivity
-import app.core.AppLogger
+import core.AppLogger
 import app.core.Defaults
 import app.core.PreferenceStore
 import app.ui.binding.MainScreenBinding
@@ -17,9 +17,9 @@ import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.models.LanguageModel
 import com.alletec.player.models.SpinnerModel
 import com.alletec.player.utils.AppConstants
-import com.alletec.player.utils.DecoderType
+import config.DecoderType
 import com.alletec.player.utils.DeviceUtils
-import com.alletec.player.utils.PreferenceKeys
+import constants.PreferenceKeys
 import de.blinkt.openvpn.core.OpenVPNService
 import de.blinkt.openvpn.core.o_2
 import de.blinkt.openvpn.core.r_2

@@ -17,11 +17,11 @@ import com.alletec.player.models.FetchDataModel
 import constants.PreferenceKeys
 import app.ui.binding.MainScreenBinding
 import extensions.openFetchData
-import helpers.ViewScaler
+import utils.ViewScaler
 import helpers.VpnConfigDownloader
 import java.io.IOException
 import kotlinx.coroutines.Job
-import utils.AppLogger
+import core.AppLogger
 import app.core.PreferenceStore
 
 class SettingActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener {

@@ -18,7 +18,7 @@ import com.alletec.player.fragments.ParentalControl_SetPasswordFragment
 import com.alletec.player.models.LanguageModel
 import app.ui.binding.MainScreenBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.AppLogger
+import core.AppLogger
 import app.core.Defaults
 
 class SettingActivity : BaseActivity(),

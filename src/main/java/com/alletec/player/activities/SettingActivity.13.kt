@@ -20,7 +20,7 @@ import app.core.PreferenceStore
 import app.core.UtilMethods
 import de.blinkt.openvpn.core.OpenVPNService
 import de.blinkt.openvpn.core.r_2
-import prefs.PreferenceKeys
+import constants.PreferenceKeys
 import vpn.Resources2
 
 class SettingActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener {

@@ -25,7 +25,7 @@ import downloads.DownloadStatus
 import extensions.openPlayer
 import extensions.showToast
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.AppLogger
+import core.AppLogger
 import app.core.Defaults
 import app.core.PreferenceStore
 import viewmodels.SettingViewModel

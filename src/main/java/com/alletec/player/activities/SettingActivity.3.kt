@@ -18,7 +18,7 @@ import com.alletec.player.fragments.ParentalControl_SelectOptionFragment
 import com.alletec.player.fragments.ParentalControl_SetPasswordFragment
 import com.alletec.player.models.LanguageModel
 import com.alletec.player.models.MovieSeriesDownloadData
-import constants.DecoderType
+import config.DecoderType
 import constants.PreferenceKeys
 import app.ui.binding.MainScreenBinding
 import de.blinkt.openvpn.core.OpenVPNService

@@ -16,7 +16,7 @@ import com.alletec.player.models.LanguageModel
 import com.alletec.player.models.MovieSeriesDownloadData
 import com.alletec.player.utils.AppConstants
 import config.DecoderType
-import config.PreferenceKeys
+import constants.PreferenceKeys
 import vpn.VpnConnector
 import core.AppLogger
 import app.core.Defaults

@@ -18,7 +18,7 @@ import app.core.PreferenceStore
 import app.core.UtilMethods
 import app.ui.binding.MainScreenBinding
 import utils.DeviceUtils
-import utils.PreferenceKeys
+import constants.PreferenceKeys
 import utils.SettingSection
 import com.example.purpleiptv.AppResources
 import com.dorvobex.purplesdk.sdkmodels.VPN

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.DownloadAdapter
 import app.adapters.SettingsAdapter
 import app.base.BaseActivity
-import app.core.AppLogger
+import core.AppLogger
 import app.core.Defaults
 import app.core.PreferenceStore
 import app.ui.binding.MainScreenBinding
@@ -28,7 +28,7 @@ import de.blinkt.openvpn.core.OpenVPNService
 import downloads.DownloadItem
 import extensions.DateFormatter
 import extensions.TextChecks
-import prefs.PreferenceKeys
+import constants.PreferenceKeys
 
 /**
  * This screen handles settings, the movie and series download tabs, account details and the VPN

@@ -37,7 +37,7 @@ import net.ipv4.VpnLevel
 import de.blinkt.openvpn.core.OpenVPNService
 import de.blinkt.openvpn.core.r_2
 import extensions.RecyclerViewUtils
-import prefs.PreferenceKeys
+import constants.PreferenceKeys
 import java.io.File
 import kotlinx.coroutines.Job
 import vpn.Resources2

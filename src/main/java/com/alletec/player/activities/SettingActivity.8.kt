@@ -14,7 +14,7 @@ import app.core.Defaults
 import app.core.PreferenceStore
 import app.ui.binding.MainScreenBinding
 import extensions.showToast
-import prefs.PreferenceKeys
+import constants.PreferenceKeys
 import java.io.File
 import java.util.ArrayList
 import java.util.Calendar

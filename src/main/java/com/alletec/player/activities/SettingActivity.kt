@@ -45,7 +45,7 @@ import java.io.File
 import java.util.TimeZone
 import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import prefs.PreferenceKeys
+import constants.PreferenceKeys
 
 @c1_2
 class SettingActivity : BaseActivity(), View.OnClickListener,

@@ -2,7 +2,7 @@ package com.alletec.player.activities
 
 import com.dorvobex.purplesdk.downloader.PSDKDownloadState
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
+import core.AppLogger
 import downloads.DownloadStatus
 
 class SettingDownloadStateCollector(private val activity: com.alletec.player.activities.SettingActivity) : FlowCollector<PSDKDownloadState> {

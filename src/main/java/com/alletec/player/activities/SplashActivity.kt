@@ -34,7 +34,7 @@ import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.models.FetchDataModel
 import com.alletec.player.utils.initPlayerSettings
-import common.AppLogger
+import core.AppLogger
 import app.core.CatchupLayout
 import app.core.Defaults
 import app.core.LayoutLevel
@@ -69,7 +69,7 @@ import net.ipv4.b_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.alletec.player.activities.VpnConfigLoader
 import settings.DeviceUtils
-import settings.PreferenceKeys
+import constants.PreferenceKeys
 import app.viewmodel.ActivationViewModel
 import app.viewmodel.MainViewModel
 import app.viewmodel.PinViewModel

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.ConfigDownloader
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.AppLogger
+import core.AppLogger
 import app.core.PreferenceStore
 import app.viewmodel.CategoryViewModel
 import vpn.VpnConnector

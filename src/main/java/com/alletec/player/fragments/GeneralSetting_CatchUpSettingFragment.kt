@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import animation.scaleView
 import com.alletec.player.utils_base.BaseFragment
 import constants.PreferenceKeys
-import app.core.AppLogger
+import core.AppLogger
 import app.core.PreferenceStore
 import app.ui.binding.CatchUpSettingFragmentBinding
 import extensions.setTextSizeValue

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import animation.ViewScaler
-import app.core.AppLogger
+import utils.ViewScaler
+import core.AppLogger
 import app.core.PreferenceStore
 import app.ui.binding.GeneralSettingOtherBinding
 import com.alletec.player.utils_base.BaseFragment

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import animation.ViewScaler
+import utils.ViewScaler
 import app.core.PreferenceStore
 import app.ui.binding.GeneralSettingPlaybackBinding
 import com.example.purpleiptv.AppResources

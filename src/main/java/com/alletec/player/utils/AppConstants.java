@@ -264,12 +264,12 @@ public final class AppConstants {
     /**
      * Stored screen dimensions.
      */
-    public static int SCREEN_HEIGHT = 1080;
+    public static int screenHeight = 1080;
     /**
      * Mutable defaults equal to SCREEN_WIDTH_FHD and SCREEN_HEIGHT_FHD. setScreenWidth and
      * setScreenHeight change them for every reader.
      */
-    public static int SCREEN_WIDTH = 1920;
+    public static int screenWidth = 1920;
     /**
      * Stored referrer, or null.
      */
@@ -334,7 +334,7 @@ public final class AppConstants {
     /**
      * Returns the feature enabled state.
      */
-    public final boolean isFeatureEnabled() {
+    public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
 
@@ -362,7 +362,7 @@ public final class AppConstants {
     /**
      * Returns the player engine name ("EXO").
      */
-    public final String getEngineName() {
+    public static String getEngineName() {
         return PLAYER_ENGINE_EXO;
     }
 
@@ -377,14 +377,14 @@ public final class AppConstants {
      * Returns the configured screen width.
      */
     public final int getScreenWidth() {
-        return SCREEN_WIDTH;
+        return screenWidth;
     }
 
     /**
      * Returns the configured screen height.
      */
-    public final int getScreenHeight() {
-        return SCREEN_HEIGHT;
+    public static int getScreenHeight() {
+        return screenHeight;
     }
 
     /**
@@ -409,14 +409,14 @@ public final class AppConstants {
      * @param screenWidth width in pixels to set.
      */
     public final void setScreenWidth(int screenWidth) {
-        SCREEN_WIDTH = screenWidth;
+        AppConstants.screenWidth = screenWidth;
     }
 
     /**
      * Overrides the stored screen height.
      */
     public final void setScreenHeight(int screenHeight) {
-        SCREEN_HEIGHT = screenHeight;
+        AppConstants.screenHeight = screenHeight;
     }
 
     /**
@@ -471,9 +471,127 @@ public final class AppConstants {
      *
      * @param streamType new stream type to use.
      */
-    public final void setStreamType(PSStreamType streamType) {
+    public static void setStreamType(PSStreamType streamType) {
         // Static, so the new type is seen by every caller of getStreamType.
         currentStreamType = streamType;
+    }
+
+    /**
+     * Same arrays as SETTINGS_LABEL_IDS and TAB_TITLE_IDS, under the names the settings list reads.
+     */
+    public static final Integer[] settingsLabelIds = SETTINGS_LABEL_IDS;
+    public static final Integer[] tabTitleIds = TAB_TITLE_IDS;
+
+    /**
+     * The shared instance under the name Java callers use; the values behind it are static.
+     */
+    public static final AppConstants catalogAccessor = instance;
+
+    /**
+     * The values Kotlin callers read as AppConstants.CatalogAccessor.x.
+     */
+    public static final class CatalogAccessor {
+        public static final Integer[] settingsLabelIds = SETTINGS_LABEL_IDS;
+
+        private CatalogAccessor() {
+        }
+
+        public static String getEngineName() {
+            return AppConstants.getEngineName();
+        }
+
+        public static int getScreenHeight() {
+            return AppConstants.getScreenHeight();
+        }
+
+        public static String getPlayerBuild() {
+            return PLAYER_BUILD;
+        }
+
+        public static String getDefaultPlayer() {
+            return AppConstants.getDefaultPlayer();
+        }
+
+        public static String getAdsTag() {
+            return AppConstants.getAdsTag();
+        }
+    }
+
+    public static int screenHeight() {
+        return screenHeight;
+    }
+
+    /**
+     * End radius of the search reveal: the stored screen height, as MovieSeriesCategoryActivity
+     * passes it.
+     */
+    public static float getRevealRadius() {
+        return screenHeight;
+    }
+
+    /**
+     * The player a stream type uses until the user picks one: ExoPlayer ("EXO").
+     */
+    public static String getDefaultPlayer() {
+        return PLAYER_ENGINE_EXO;
+    }
+
+    public static String getDefaultPlayerType() {
+        return PLAYER_ENGINE_EXO;
+    }
+
+    public static String getPlayerType() {
+        return PLAYER_ENGINE_EXO;
+    }
+
+    /**
+     * The live screens keep their player choice in a field named userAgent, which starts from the
+     * default player.
+     */
+    public static String getDefaultUserAgent() {
+        return PLAYER_ENGINE_EXO;
+    }
+
+    public static String defaultUserAgent() {
+        return PLAYER_ENGINE_EXO;
+    }
+
+    /**
+     * No category chosen yet.
+     */
+    public static String getDefaultCategory() {
+        return "";
+    }
+
+    public static String defaultCategoryId() {
+        return "";
+    }
+
+    /**
+     * Whether daily refresh of channels, movies, shows and the TV guide is on before the user sets
+     * it: the same default the auto-update settings show.
+     */
+    public static boolean isDailyRefreshDefault() {
+        return isFeatureEnabled();
+    }
+
+    /**
+     * The build flavour ("gp" or "rb") that the ad player is given.
+     */
+    public static String getAdsTag() {
+        return PLAYER_BUILD;
+    }
+
+    public static String getAdId() {
+        return PLAYER_BUILD;
+    }
+
+    public static String getBluePlayerParam() {
+        return PLAYER_BUILD;
+    }
+
+    public static String[] youtubePackages() {
+        return YOUTUBE_PACKAGES;
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import fl.PreferenceKeys;
+import constants.PreferenceKeys;
 
 import java.util.Locale;
 

@@ -24,12 +24,12 @@ import app.core.LayoutLevel
 import app.core.MediaLevel
 import app.core.PreferenceStore
 import app.core.SeriesLayout
-import core.TimeZoneHelper
+import app.core.Defaults
 
 import extensions.toFormattedTime
 
 import common.DeviceUtils
-import common.PreferenceKeys
+import constants.PreferenceKeys
 
 import java.util.Calendar
 import java.util.TimeZone
@@ -64,7 +64,9 @@ class PlayerSettings {
 
     var hasLicense = false
     var premium: Boolean = false
+    @JvmField
     var baseModel: BaseModel? = null
+    @JvmField
     var mediaInfo: MediaInfoModel? = null
     var dialogShown: Boolean = false
     var playerType: String = "L1"
@@ -115,7 +117,7 @@ class PlayerSettings {
             dispose()
             timerSubscription = null
         }
-        val timezone = PreferenceStore.getString(PreferenceKeys.KEY_SETTINGS_TIME_ZONE, TimeZoneHelper.getDefaultTimeZone())
+        val timezone = PreferenceStore.getString(PreferenceKeys.KEY_SETTINGS_TIME_ZONE, Defaults.getDefaultTimeZone())
         val tz = TimeZone.getTimeZone(timezone)
         val c: Calendar = Calendar.getInstance(tz)
 
@@ -161,11 +163,13 @@ class PlayerSettings {
     }
 
     // Connection info
+    @JvmField
     var connectionInfo: ConnectionInfoModel = ConnectionInfoModel()
 
     // Flags / states
     var ready: Boolean = true
     var activationEvents: cp.b_2<String> = cp.b_2.O8()
+    @JvmField
     var timeEvents: cp.b_2<String> = cp.b_2.O8()
     var genericEvents: cp.b_2<Any> = cp.b_2.O8()
     var flagEvents: cp.b_2<Boolean> = cp.b_2.O8()
@@ -178,6 +182,7 @@ class PlayerSettings {
      * Read once when the object is built, so later changes to the stored device type are not
      * reflected.
      */
+    @JvmField
     var mobileDevice = PreferenceStore.getString(PreferenceKeys.KEY_DEVICE_TYPE) == "Mobile"
     var deviceId: String = ""
     var vpnConfig: VPN = VPN()
@@ -221,5 +226,190 @@ class PlayerSettings {
                 connectionInfo.loginType == PSLoginType.MAC_KEY ||
                 connectionInfo.loginType == PSLoginType.CODELOGIN
 
+    }
+
+    // The names the screens use for the values above. Splash writes the layouts, the server, the
+    // connection and the config under these names; the navigation and the players read them
+    // under the ones above, so both go to the same field.
+
+    var layout: String
+        get() = playerType
+        set(value) {
+            playerType = value
+        }
+    var liveTvLayout: String
+        get() = primaryLanguage
+        set(value) {
+            primaryLanguage = value
+        }
+    var movieLayout: String
+        get() = secondaryLanguage
+        set(value) {
+            secondaryLanguage = value
+        }
+    var seriesLayout: String
+        get() = subtitleLanguage
+        set(value) {
+            subtitleLanguage = value
+        }
+    var catchupLayout: String
+        get() = region
+        set(value) {
+            region = value
+        }
+    var vpnServer: VPN
+        get() = vpnConfig
+        set(value) {
+            vpnConfig = value
+        }
+    var connection: ConnectionInfoModel
+        get() = connectionInfo
+        set(value) {
+            connectionInfo = value
+        }
+    val appConfig: ConfigModel
+        get() = config
+    val timeFormat: ConfigModel
+        get() = config
+    @get:JvmName("isMobileValue")
+    val isMobile: Boolean
+        get() = mobileDevice
+    val isTv: Boolean
+        get() = !mobileDevice
+    val parentalBehaviourSubject: cp.b_2<Boolean>
+        get() = flagEvents
+
+    fun setDashboardLayout(layout: String) {
+        playerType = layout
+    }
+
+    fun currentConfig(): ConfigModel = config
+
+    fun getBaseModel(): BaseModel? = baseModel
+
+    fun getCurrentModel(): BaseModel? = baseModel
+
+    fun setBaseModel(model: BaseModel?) {
+        baseModel = model
+    }
+
+    fun getMediaInfo(): MediaInfoModel? = mediaInfo
+
+    fun getMediaInfoModel(): MediaInfoModel? = mediaInfo
+
+    fun getCurrentMediaInfo(): MediaInfoModel? = mediaInfo
+
+    fun getCurrentMedia(): MediaInfoModel? = mediaInfo
+
+    fun setMediaInfo(model: MediaInfoModel?) {
+        mediaInfo = model
+    }
+
+    fun getConnectionInfo(): ConnectionInfoModel = connectionInfo
+
+    fun getCurrentConnection(): ConnectionInfoModel = connectionInfo
+
+    fun getCurrentPlaylist(): ConnectionInfoModel = connectionInfo
+
+    fun getUser(): ConnectionInfoModel = connectionInfo
+
+    fun setConnection(model: ConnectionInfoModel) {
+        connectionInfo = model
+    }
+
+    fun saveConnection(model: ConnectionInfoModel) {
+        connectionInfo = model
+    }
+
+    fun getSelectedVpn(): VPN = vpnConfig
+
+    fun saveSelectedVpn(vpn: VPN) {
+        vpnConfig = vpn
+    }
+
+    fun saveVpn(vpn: VPN) {
+        vpnConfig = vpn
+    }
+
+    fun updateVpn(vpn: VPN) {
+        vpnConfig = vpn
+    }
+
+    fun getTimeEvents(): cp.b_2<String> = timeEvents
+
+    // The VPN service's status broadcasts
+    fun getBroadcastAction(): String = vpnStatusAction
+
+    // Device type: "Mobile" or "TV" (KEY_DEVICE_TYPE), read once into mobileDevice
+    fun getMobileDevice(): Boolean = mobileDevice
+
+    fun setMobileDevice(mobile: Boolean) {
+        mobileDevice = mobile
+    }
+
+    fun isMobile(): Boolean = mobileDevice
+
+    fun isMobileDevice(): Boolean = mobileDevice
+
+    fun isTvMode(): Boolean = !mobileDevice
+
+    fun isTvDevice(): Boolean = !mobileDevice
+
+    // On TV the players default to ExoPlayer, on a phone to the Purple player
+    fun isExoPlayerDefault(): Boolean = isTvMode()
+
+    // Parental lock: `ready` is the lock the header icon shows and toggles
+    fun isParentalControlEnabled(): Boolean = ready
+
+    fun isParentalEnabled(): Boolean = ready
+
+    fun setParentalLocked(locked: Boolean) {
+        ready = locked
+    }
+
+    // Set by Splash for OneStream logins, whose channels and episodes carry their own
+    // TS/M3U8 or playing links
+    var isLiveTvSwitch: Boolean = false
+
+    fun useTsFormat(): Boolean = isLiveTvSwitch
+
+    val isSeparateLiveLinks: Boolean
+        get() = isLiveTvSwitch
+
+    fun isPlayingLinkMode(): Boolean = isLiveTvSwitch
+
+    fun isOsLink(): Boolean = isLiveTvSwitch
+
+    var isAppStarted: Boolean = false
+    var fetching: Boolean = false
+
+    @get:JvmName("isActivatedValue")
+    val isActivated: Boolean
+        get() = isActivated()
+
+    fun isLoggedIn(): Boolean = isActivated()
+
+    fun willShowAds(): Boolean = shouldShowAds()
+
+    fun isAdsEnabled(): Boolean = shouldShowAds()
+
+    // Without a premium purchase the app is the free version
+    fun isFreeVersion(): Boolean = !premium
+
+    fun isFeatureEnabled(): Boolean = AppConstants.isFeatureEnabled()
+
+    // A new time format or time zone takes effect through the clock ticker
+    fun updateTimeFormat() {
+        startTimeTicker(true)
+    }
+
+    fun setTimeZoneChanged(changed: Boolean) {
+        if (changed) {
+            startTimeTicker()
+        }
+    }
+
+    fun setTimeZoneUpdated(updated: Boolean) {
+        setTimeZoneChanged(updated)
     }
 }

@@ -4,7 +4,7 @@ import core.AppLogger
 import app.core.PreferenceStore
 import app.core.RefreshEventBus
 
-import common.PreferenceKeys
+import constants.PreferenceKeys
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 import prefs.PrefKey
 import session.PurpleSessionStore
 import startup.SdkInitializer
-import text.StringUtils
+import extensions.StringUtils
 import urlbuilder.DeviceUtils
 import urlbuilder.StreamUrlBuilder
 import java.io.File

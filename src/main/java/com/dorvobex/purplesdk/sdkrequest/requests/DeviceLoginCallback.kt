@@ -6,7 +6,7 @@ import com.dorvobex.purplesdk.sdkmodels.VpnModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
 import java.io.InputStream
 import java.util.ArrayList
-import json.JsonUtils
+import util.JsonUtils
 import login.LoginSettings
 import org.json.JSONObject
 
