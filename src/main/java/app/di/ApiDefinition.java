@@ -5,18 +5,20 @@ import com.dorvobex.purplesdk.sdkretrofit.interfaces.PSApiInterface;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import network.ApiClient;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Creates PSApiInterface from ApiClient using only the UserAgentProvider binding. Unlike
  * CloudApiDefinition, it takes no RefreshTokenProvider. The cast fails if create returns another
  * type.
  */
-public final class ApiDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, PSApiInterface> {
+public final class ApiDefinition extends Lambda<PSApiInterface> implements Function2<Scope, ParametersHolder, PSApiInterface> {
     public static final ApiDefinition INSTANCE = new ApiDefinition();
 
     public ApiDefinition() {
@@ -24,9 +26,9 @@ public final class ApiDefinition extends n0_2 implements Function2<qx.a_2, nx.a_
     }
 
     @Override
-    public final PSApiInterface invoke(qx.a_2 single, nx.a_2 it) {
-        l0_2.p(single, "$this$single");
-        l0_2.p(it, "it");
-        return (PSApiInterface) ApiClient.create((UserAgentProvider) single.p(l1_2.d(UserAgentProvider.class), null, null));
+    public final PSApiInterface invoke(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return (PSApiInterface) ApiClient.create((UserAgentProvider) single.get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null));
     }
 }

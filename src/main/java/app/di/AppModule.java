@@ -14,13 +14,13 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.l0_2;
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
-import np.f0_2;
+import kotlin.collections.CollectionsKt;
 
 import app.download.PurpleDownloader;
 
@@ -39,9 +39,17 @@ import database.DatabaseHelper;
 
 import util.ApiHelper;
 import util.DeviceUtils;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.KoinDefinition;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.registry.ScopeRegistry;
 
 // Module body: registers the SDK's singletons and factories in order
-public final class AppModule extends n0_2 implements Function1<lx.c_2, y2_2> {
+public final class AppModule extends Lambda<Unit> implements Function1<Module, Unit> {
 
     public static final AppModule INSTANCE = new AppModule();
 
@@ -54,400 +62,401 @@ public final class AppModule extends n0_2 implements Function1<lx.c_2, y2_2> {
      * StreamNameRepository, ContentRepository and PSEpgDownloaderParser.
      */
     @Override
-    public final y2_2 invoke(lx.c_2 $this$module) {
-        l0_2.p($this$module, "$this$module");
+    public final Unit invoke(Module $this$module) {
+        Intrinsics.checkNotNullParameter($this$module, "$this$module");
 
         UserAgentDefinition userAgentDefinition = UserAgentDefinition.INSTANCE;
 
-        // Every entry takes its qualifier from px.d_2.e.a() and has a null secondary qualifier, so
+        // Every entry takes its qualifier from the root scope qualifier and has a null secondary qualifier, so
         // only the bound class tells entries apart. Each class is bound just once here, and a new
         // entry needs a class not already listed.
-        ox.c_2 qualifier = px.d_2.e.a();
-        ox.c_2 secondaryQualifier = null;
+        Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
+        Qualifier secondaryQualifier = null;
 
-        hx.e_2 kind = hx.e_2.Singleton;
-        List secondaryTypes = f0_2.J();
+        Kind kind = Kind.Singleton;
+        List secondaryTypes = CollectionsKt.emptyList();
 
         // The key is the class passed here, not the definition's name: this entry is keyed by
         // UserAgentProvider, and the one for SyncRepositoryDefinition is keyed by StreamService.
-        hx.a_2 definition$iv = new hx.a_2(qualifier, l1_2.d(UserAgentProvider.class), secondaryQualifier, userAgentDefinition, kind, secondaryTypes);
+        BeanDefinition definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(UserAgentProvider.class), secondaryQualifier, userAgentDefinition, kind, secondaryTypes);
 
-        jx.f_2 $this$bind$iv = new jx.f_2(definition$iv);
+        SingleInstanceFactory $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        // Every Singleton entry runs this m()/v() step after q(). The Factory entries further down
-        // go straight from q() to hx.f_2.
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        // Every Singleton entry runs this get_createdAtStart()/prepareForCreationAtStart() step after
+        // indexPrimaryType(). The Factory entries further down go straight from indexPrimaryType()
+        // to KoinDefinition.
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         DatabaseDefinition databaseDefinition = DatabaseDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
         // StreamService, MetadataRepository, DatabaseHelper, CacheRepository and all three Factory
         // entries ask for PSDatabase while they are being built.
-        definition$iv = new hx.a_2(qualifier, l1_2.d(PSDatabase.class), secondaryQualifier, databaseDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(PSDatabase.class), secondaryQualifier, databaseDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         RefreshTokenDefinition refreshTokenDefinition = RefreshTokenDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(RefreshTokenProvider.class), secondaryQualifier, refreshTokenDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(RefreshTokenProvider.class), secondaryQualifier, refreshTokenDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         SyncRepositoryDefinition syncRepositoryDefinition = SyncRepositoryDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
         // StreamService needs PSApiInterface, and that interface is only registered at a later
         // entry. The order of entries here therefore does not follow the dependencies between
         // them.
-        definition$iv = new hx.a_2(qualifier, l1_2.d(StreamService.class), secondaryQualifier, syncRepositoryDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(StreamService.class), secondaryQualifier, syncRepositoryDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         CloudSyncDefinition cloudSyncDefinition = CloudSyncDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(MetadataRepository.class), secondaryQualifier, cloudSyncDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(MetadataRepository.class), secondaryQualifier, cloudSyncDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         // This entry uses ConfigRepositoryDefinition and binds ConfigRepository. The class named
         // ConfigHolderDefinition is not registered in this module.
         ConfigRepositoryDefinition configHolderDefinition = ConfigRepositoryDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(ConfigRepository.class), secondaryQualifier, configHolderDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ConfigRepository.class), secondaryQualifier, configHolderDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         StreamRepositoryDefinition streamRepository = StreamRepositoryDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(StreamRepository.class), secondaryQualifier, streamRepository, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(StreamRepository.class), secondaryQualifier, streamRepository, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         DatabaseHelperDefinition databaseHelper = DatabaseHelperDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(DatabaseHelper.class), secondaryQualifier, databaseHelper, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(DatabaseHelper.class), secondaryQualifier, databaseHelper, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         CacheDefinition cacheDefinition = CacheDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(CacheRepository.class), secondaryQualifier, cacheDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CacheRepository.class), secondaryQualifier, cacheDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         QrCodeDefinition qrCodeDefinition = QrCodeDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(QrCodeRepository.class), secondaryQualifier, qrCodeDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(QrCodeRepository.class), secondaryQualifier, qrCodeDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         ConfigDefinition configDefinition = ConfigDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
         // ConfigDefinition is bound to DeviceUtils, which StreamService, ContentRepository and
         // PSEpgDownloaderParser ask for.
-        definition$iv = new hx.a_2(qualifier, l1_2.d(DeviceUtils.class), secondaryQualifier, configDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(DeviceUtils.class), secondaryQualifier, configDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         ApiHelperDefinition apiHelperDefinition = ApiHelperDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(ApiHelper.class), secondaryQualifier, apiHelperDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ApiHelper.class), secondaryQualifier, apiHelperDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         LocalStoreDefinition localStoreDefinition = LocalStoreDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        // The next three entries use kind Factory and wrap the definition in jx.a_2 instead of
-        // jx.f_2.
-        kind = hx.e_2.Factory;
-        secondaryTypes = f0_2.J();
+        // The next three entries use kind Factory and wrap the definition in FactoryInstanceFactory
+        // instead of SingleInstanceFactory.
+        kind = Kind.Factory;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(StreamNameRepository.class), secondaryQualifier, localStoreDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(StreamNameRepository.class), secondaryQualifier, localStoreDefinition, kind, secondaryTypes);
 
-        jx.a_2 $this$factory$iv = new jx.a_2(definition$iv);
+        FactoryInstanceFactory $this$factory$iv = new FactoryInstanceFactory(definition$iv);
 
-        $this$module.q($this$factory$iv);
-        new hx.f_2($this$module, $this$factory$iv);
+        $this$module.indexPrimaryType($this$factory$iv);
+        new KoinDefinition($this$module, $this$factory$iv);
 
         RecordsManagerDefinition recordsManagerDefinition = RecordsManagerDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Factory;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Factory;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(ContentRepository.class), secondaryQualifier, recordsManagerDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ContentRepository.class), secondaryQualifier, recordsManagerDefinition, kind, secondaryTypes);
 
-        $this$factory$iv = new jx.a_2(definition$iv);
+        $this$factory$iv = new FactoryInstanceFactory(definition$iv);
 
-        $this$module.q($this$factory$iv);
-        new hx.f_2($this$module, $this$factory$iv);
+        $this$module.indexPrimaryType($this$factory$iv);
+        new KoinDefinition($this$module, $this$factory$iv);
 
         EpgParserDefinition epgParserDefinition = EpgParserDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Factory;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Factory;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(PSEpgDownloaderParser.class), secondaryQualifier, epgParserDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(PSEpgDownloaderParser.class), secondaryQualifier, epgParserDefinition, kind, secondaryTypes);
 
-        $this$factory$iv = new jx.a_2(definition$iv);
+        $this$factory$iv = new FactoryInstanceFactory(definition$iv);
 
-        $this$module.q($this$factory$iv);
-        new hx.f_2($this$module, $this$factory$iv);
+        $this$module.indexPrimaryType($this$factory$iv);
+        new KoinDefinition($this$module, $this$factory$iv);
 
         ApiDefinition apiDefinition = ApiDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
         // Back to kind Singleton. The API interfaces registered from here on are taken by entries
         // registered earlier: StreamService, MetadataRepository and QrCodeRepository.
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(PSApiInterface.class), secondaryQualifier, apiDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(PSApiInterface.class), secondaryQualifier, apiDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         CloudApiDefinition cloudApiDefinition = CloudApiDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
         // CloudApiDefinition asks for UserAgentProvider and RefreshTokenProvider, which are the
         // first and third entries in this module.
-        definition$iv = new hx.a_2(qualifier, l1_2.d(PSApiCloudInterface.class), secondaryQualifier, cloudApiDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(PSApiCloudInterface.class), secondaryQualifier, cloudApiDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         QrCodeApiDefinition qrCodeApiDefinition = QrCodeApiDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(PSQRCodeInterface.class), secondaryQualifier, qrCodeApiDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(PSQRCodeInterface.class), secondaryQualifier, qrCodeApiDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         MediaDataDefinition mediaDataDefinition = MediaDataDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(PSApiMediaDataInterface.class), secondaryQualifier, mediaDataDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(PSApiMediaDataInterface.class), secondaryQualifier, mediaDataDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         DownloaderDefinition downloaderDefinition = DownloaderDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(PurpleDownloader.class), secondaryQualifier, downloaderDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(PurpleDownloader.class), secondaryQualifier, downloaderDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
         GsonDefinition gsonDefinition = GsonDefinition.INSTANCE;
 
-        qualifier = px.d_2.e.a();
+        qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         secondaryQualifier = null;
 
-        kind = hx.e_2.Singleton;
-        secondaryTypes = f0_2.J();
+        kind = Kind.Singleton;
+        secondaryTypes = CollectionsKt.emptyList();
 
-        definition$iv = new hx.a_2(qualifier, l1_2.d(Gson.class), secondaryQualifier, gsonDefinition, kind, secondaryTypes);
+        definition$iv = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(Gson.class), secondaryQualifier, gsonDefinition, kind, secondaryTypes);
 
-        $this$bind$iv = new jx.f_2(definition$iv);
+        $this$bind$iv = new SingleInstanceFactory(definition$iv);
 
-        $this$module.q($this$bind$iv);
-        if ($this$module.m()) {
-            $this$module.v($this$bind$iv);
+        $this$module.indexPrimaryType($this$bind$iv);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart($this$bind$iv);
         }
-        new hx.f_2($this$module, $this$bind$iv);
+        new KoinDefinition($this$module, $this$bind$iv);
 
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,17 +4,19 @@ import com.dorvobex.purplesdk.sdkdatabase.PSDatabase;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import cache.CacheRepository;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds CacheRepository over the PSDatabase binding. AppModule registers both with kind
  * Singleton.
  */
-public final class CacheDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, CacheRepository> {
+public final class CacheDefinition extends Lambda<CacheRepository> implements Function2<Scope, ParametersHolder, CacheRepository> {
     public static final CacheDefinition INSTANCE = new CacheDefinition();
 
     public CacheDefinition() {
@@ -22,9 +24,9 @@ public final class CacheDefinition extends n0_2 implements Function2<qx.a_2, nx.
     }
 
     @Override
-    public final CacheRepository invoke(qx.a_2 single, nx.a_2 it) {
-        l0_2.p(single, "$this$single");
-        l0_2.p(it, "it");
-        return new CacheRepository((PSDatabase) single.p(l1_2.d(PSDatabase.class), null, null));
+    public final CacheRepository invoke(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new CacheRepository((PSDatabase) single.get(Reflection.getOrCreateKotlinClass(PSDatabase.class), null, null));
     }
 }

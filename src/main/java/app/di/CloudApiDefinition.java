@@ -6,18 +6,20 @@ import com.dorvobex.purplesdk.sdkretrofit.interfaces.RefreshTokenProvider;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import network.CloudApiClient;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Creates the cloud API client from the UserAgentProvider and RefreshTokenProvider bindings. The
  * result of CloudApiClient.create is cast to PSApiCloudInterface, so a client of another type
  * fails here with ClassCastException.
  */
-public final class CloudApiDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, PSApiCloudInterface> {
+public final class CloudApiDefinition extends Lambda<PSApiCloudInterface> implements Function2<Scope, ParametersHolder, PSApiCloudInterface> {
     public static final CloudApiDefinition INSTANCE = new CloudApiDefinition();
 
     public CloudApiDefinition() {
@@ -25,9 +27,9 @@ public final class CloudApiDefinition extends n0_2 implements Function2<qx.a_2, 
     }
 
     @Override
-    public final PSApiCloudInterface invoke(qx.a_2 single, nx.a_2 it) {
-        l0_2.p(single, "$this$single");
-        l0_2.p(it, "it");
-        return (PSApiCloudInterface) CloudApiClient.create((UserAgentProvider) single.p(l1_2.d(UserAgentProvider.class), null, null), (RefreshTokenProvider) single.p(l1_2.d(RefreshTokenProvider.class), null, null));
+    public final PSApiCloudInterface invoke(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return (PSApiCloudInterface) CloudApiClient.create((UserAgentProvider) single.get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null), (RefreshTokenProvider) single.get(Reflection.getOrCreateKotlinClass(RefreshTokenProvider.class), null, null));
     }
 }

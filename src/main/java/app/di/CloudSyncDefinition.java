@@ -5,17 +5,19 @@ import com.dorvobex.purplesdk.sdkretrofit.interfaces.PSApiCloudInterface;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import app.streaming.MetadataRepository;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Binds MetadataRepository from PSApiCloudInterface and PSDatabase. AppModule registers
  * PSApiCloudInterface, which in turn needs RefreshTokenProvider, further down than this entry.
  */
-public final class CloudSyncDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, MetadataRepository> {
+public final class CloudSyncDefinition extends Lambda<MetadataRepository> implements Function2<Scope, ParametersHolder, MetadataRepository> {
     public static final CloudSyncDefinition INSTANCE = new CloudSyncDefinition();
 
     public CloudSyncDefinition() {
@@ -23,9 +25,9 @@ public final class CloudSyncDefinition extends n0_2 implements Function2<qx.a_2,
     }
 
     @Override
-    public final MetadataRepository invoke(qx.a_2 single, nx.a_2 it) {
-        l0_2.p(single, "$this$single");
-        l0_2.p(it, "it");
-        return new MetadataRepository((PSApiCloudInterface) single.p(l1_2.d(PSApiCloudInterface.class), null, null), (PSDatabase) single.p(l1_2.d(PSDatabase.class), null, null));
+    public final MetadataRepository invoke(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new MetadataRepository((PSApiCloudInterface) single.get(Reflection.getOrCreateKotlinClass(PSApiCloudInterface.class), null, null), (PSDatabase) single.get(Reflection.getOrCreateKotlinClass(PSDatabase.class), null, null));
     }
 }

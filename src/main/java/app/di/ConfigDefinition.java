@@ -2,16 +2,18 @@ package app.di;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import util.DeviceUtils;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Whatever its name says, this supplies DeviceUtils, built with no arguments. StreamService,
  * ContentRepository and PSEpgDownloaderParser take it.
  */
-public final class ConfigDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, DeviceUtils> {
+public final class ConfigDefinition extends Lambda<DeviceUtils> implements Function2<Scope, ParametersHolder, DeviceUtils> {
     public static final ConfigDefinition INSTANCE = new ConfigDefinition();
 
     public ConfigDefinition() {
@@ -19,9 +21,9 @@ public final class ConfigDefinition extends n0_2 implements Function2<qx.a_2, nx
     }
 
     @Override
-    public final DeviceUtils invoke(qx.a_2 single, nx.a_2 it) {
-        l0_2.p(single, "$this$single");
-        l0_2.p(it, "it");
+    public final DeviceUtils invoke(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new DeviceUtils();
     }
 }

@@ -1,15 +1,17 @@
 package app.di;
 
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import app.download.PurpleDownloader;
+import kotlin.jvm.functions.Function0;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Whatever its name says, this returns PurpleDownloader. It has no scope argument and repeats the
  * lookup on every call.
  */
-public final class ConfigHolderDefinition extends n0_2 implements lq.a_2 {
+public final class ConfigHolderDefinition extends Lambda implements Function0 {
     public static final ConfigHolderDefinition INSTANCE = new ConfigHolderDefinition();
 
     public ConfigHolderDefinition() {
@@ -18,6 +20,6 @@ public final class ConfigHolderDefinition extends n0_2 implements lq.a_2 {
 
     @Override
     public final PurpleDownloader invoke() {
-        return (PurpleDownloader) ux.a_2.e().I().h().p(l1_2.d(PurpleDownloader.class), null, null);
+        return (PurpleDownloader) KoinJavaComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(PurpleDownloader.class), null, null);
     }
 }

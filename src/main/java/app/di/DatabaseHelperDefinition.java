@@ -4,17 +4,19 @@ import com.dorvobex.purplesdk.sdkdatabase.PSDatabase;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import database.DatabaseHelper;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Wraps the PSDatabase binding in a DatabaseHelper. AppModule registers both the helper and the
  * database with kind Singleton.
  */
-public final class DatabaseHelperDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, DatabaseHelper> {
+public final class DatabaseHelperDefinition extends Lambda<DatabaseHelper> implements Function2<Scope, ParametersHolder, DatabaseHelper> {
     public static final DatabaseHelperDefinition INSTANCE = new DatabaseHelperDefinition();
 
     public DatabaseHelperDefinition() {
@@ -22,9 +24,9 @@ public final class DatabaseHelperDefinition extends n0_2 implements Function2<qx
     }
 
     @Override
-    public final DatabaseHelper invoke(qx.a_2 single, nx.a_2 it) {
-        l0_2.p(single, "$this$single");
-        l0_2.p(it, "it");
-        return new DatabaseHelper((PSDatabase) single.p(l1_2.d(PSDatabase.class), null, null));
+    public final DatabaseHelper invoke(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new DatabaseHelper((PSDatabase) single.get(Reflection.getOrCreateKotlinClass(PSDatabase.class), null, null));
     }
 }

@@ -5,17 +5,19 @@ import com.dorvobex.purplesdk.sdkparse.PSEpgDownloaderParser;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import util.DeviceUtils;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds PSEpgDownloaderParser from PSDatabase and DeviceUtils. AppModule registers it with kind
  * Factory, so each invoke asks for both again.
  */
-public final class EpgParserDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, PSEpgDownloaderParser> {
+public final class EpgParserDefinition extends Lambda<PSEpgDownloaderParser> implements Function2<Scope, ParametersHolder, PSEpgDownloaderParser> {
     public static final EpgParserDefinition INSTANCE = new EpgParserDefinition();
 
     public EpgParserDefinition() {
@@ -23,9 +25,9 @@ public final class EpgParserDefinition extends n0_2 implements Function2<qx.a_2,
     }
 
     @Override
-    public final PSEpgDownloaderParser invoke(qx.a_2 factory, nx.a_2 it) {
-        l0_2.p(factory, "$this$factory");
-        l0_2.p(it, "it");
-        return new PSEpgDownloaderParser((PSDatabase) factory.p(l1_2.d(PSDatabase.class), null, null), (DeviceUtils) factory.p(l1_2.d(DeviceUtils.class), null, null));
+    public final PSEpgDownloaderParser invoke(Scope factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new PSEpgDownloaderParser((PSDatabase) factory.get(Reflection.getOrCreateKotlinClass(PSDatabase.class), null, null), (DeviceUtils) factory.get(Reflection.getOrCreateKotlinClass(DeviceUtils.class), null, null));
     }
 }

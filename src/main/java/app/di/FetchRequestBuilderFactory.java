@@ -2,13 +2,14 @@ package app.di;
 
 import com.dorvobex.purplesdk.sdkrequest.requests.PSFetchDataRequest;
 
-import mq.n0_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each call makes a new PSFetchDataRequest. The inner builder is tied to that instance, so two
  * builders never share a request.
  */
-public final class FetchRequestBuilderFactory extends n0_2 implements lq.a_2 {
+public final class FetchRequestBuilderFactory extends Lambda implements Function0 {
     public static final FetchRequestBuilderFactory INSTANCE = new FetchRequestBuilderFactory();
 
     public FetchRequestBuilderFactory() {

@@ -4,17 +4,19 @@ import com.dorvobex.purplesdk.sdkdatabase.PSDatabase;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import app.vod.StreamNameRepository;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds StreamNameRepository over PSDatabase. AppModule registers it with kind Factory, unlike
  * the Singleton database it wraps. ContentRepository takes it.
  */
-public final class LocalStoreDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, StreamNameRepository> {
+public final class LocalStoreDefinition extends Lambda<StreamNameRepository> implements Function2<Scope, ParametersHolder, StreamNameRepository> {
     public static final LocalStoreDefinition INSTANCE = new LocalStoreDefinition();
 
     public LocalStoreDefinition() {
@@ -22,9 +24,9 @@ public final class LocalStoreDefinition extends n0_2 implements Function2<qx.a_2
     }
 
     @Override
-    public final StreamNameRepository invoke(qx.a_2 factory, nx.a_2 it) {
-        l0_2.p(factory, "$this$factory");
-        l0_2.p(it, "it");
-        return new StreamNameRepository((PSDatabase) factory.p(l1_2.d(PSDatabase.class), null, null));
+    public final StreamNameRepository invoke(Scope factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new StreamNameRepository((PSDatabase) factory.get(Reflection.getOrCreateKotlinClass(PSDatabase.class), null, null));
     }
 }

@@ -4,17 +4,19 @@ import com.dorvobex.purplesdk.sdkretrofit.interfaces.PSQRCodeInterface;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import app.streaming.QrCodeRepository;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds the QrCodeRepository entry, which AppModule registers with kind Singleton, around the
  * PSQRCodeInterface bound there by QrCodeApiDefinition.
  */
-public final class QrCodeDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, QrCodeRepository> {
+public final class QrCodeDefinition extends Lambda<QrCodeRepository> implements Function2<Scope, ParametersHolder, QrCodeRepository> {
     public static final QrCodeDefinition INSTANCE = new QrCodeDefinition();
 
     public QrCodeDefinition() {
@@ -22,9 +24,9 @@ public final class QrCodeDefinition extends n0_2 implements Function2<qx.a_2, nx
     }
 
     @Override
-    public final QrCodeRepository invoke(qx.a_2 single, nx.a_2 it) {
-        l0_2.p(single, "$this$single");
-        l0_2.p(it, "it");
-        return new QrCodeRepository((PSQRCodeInterface) single.p(l1_2.d(PSQRCodeInterface.class), null, null));
+    public final QrCodeRepository invoke(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new QrCodeRepository((PSQRCodeInterface) single.get(Reflection.getOrCreateKotlinClass(PSQRCodeInterface.class), null, null));
     }
 }

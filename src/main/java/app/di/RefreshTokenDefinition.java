@@ -4,16 +4,18 @@ import com.dorvobex.purplesdk.sdkretrofit.interfaces.RefreshTokenProvider;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.streaming.RefreshTokenProviderImpl;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Supplies RefreshTokenProvider as a new RefreshTokenProviderImpl that needs no other binding.
  * CloudApiDefinition takes this entry when it builds the cloud client.
  */
-public final class RefreshTokenDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, RefreshTokenProvider> {
+public final class RefreshTokenDefinition extends Lambda<RefreshTokenProvider> implements Function2<Scope, ParametersHolder, RefreshTokenProvider> {
     public static final RefreshTokenDefinition INSTANCE = new RefreshTokenDefinition();
 
     public RefreshTokenDefinition() {
@@ -21,9 +23,9 @@ public final class RefreshTokenDefinition extends n0_2 implements Function2<qx.a
     }
 
     @Override
-    public final RefreshTokenProvider invoke(qx.a_2 single, nx.a_2 it) {
-        l0_2.p(single, "$this$single");
-        l0_2.p(it, "it");
+    public final RefreshTokenProvider invoke(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new RefreshTokenProviderImpl();
     }
 }

@@ -5,19 +5,21 @@ import com.dorvobex.purplesdk.sdkretrofit.interfaces.PSApiInterface;
 
 import kotlin.jvm.functions.Function2;
 
-import mq.l0_2;
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import app.streaming.StreamService;
 
 import util.DeviceUtils;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Whatever its name says, this binds StreamService, built from PSApiInterface, DeviceUtils and
  * PSDatabase. AppModule registers PSApiInterface and DeviceUtils after StreamService.
  */
-public final class SyncRepositoryDefinition extends n0_2 implements Function2<qx.a_2, nx.a_2, StreamService> {
+public final class SyncRepositoryDefinition extends Lambda<StreamService> implements Function2<Scope, ParametersHolder, StreamService> {
     public static final SyncRepositoryDefinition INSTANCE = new SyncRepositoryDefinition();
 
     public SyncRepositoryDefinition() {
@@ -25,9 +27,9 @@ public final class SyncRepositoryDefinition extends n0_2 implements Function2<qx
     }
 
     @Override
-    public final StreamService invoke(qx.a_2 single, nx.a_2 it) {
-        l0_2.p(single, "$this$single");
-        l0_2.p(it, "it");
-        return new StreamService((PSApiInterface) single.p(l1_2.d(PSApiInterface.class), null, null), (DeviceUtils) single.p(l1_2.d(DeviceUtils.class), null, null), (PSDatabase) single.p(l1_2.d(PSDatabase.class), null, null));
+    public final StreamService invoke(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new StreamService((PSApiInterface) single.get(Reflection.getOrCreateKotlinClass(PSApiInterface.class), null, null), (DeviceUtils) single.get(Reflection.getOrCreateKotlinClass(DeviceUtils.class), null, null), (PSDatabase) single.get(Reflection.getOrCreateKotlinClass(PSDatabase.class), null, null));
     }
 }

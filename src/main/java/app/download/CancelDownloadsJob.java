@@ -8,22 +8,25 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lp.l1_2;
-import lp.y2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import yl.j_2;
+import com.tonyodev.fetch2.Fetch;
 
-import zp.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import com.tonyodev.fetch2.Download;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Coroutine body that calls c() on the holder's downloader with the id of each listed item.
+ * Coroutine body that calls cancel() on the holder's downloader with the id of each listed item.
  */
-public final class CancelDownloadsJob extends p_2 implements Function2 {
+public final class CancelDownloadsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List downloads;
-    public final lq.a_2 fetchInstanceProvider;
+    public final Function0 fetchInstanceProvider;
     public final PurpleDownloader fetchHolder;
 
-    public CancelDownloadsJob(List list, lq.a_2 fetchInstanceProvider, PurpleDownloader fetchHolder, Continuation continuation) {
+    public CancelDownloadsJob(List list, Function0 fetchInstanceProvider, PurpleDownloader fetchHolder, Continuation continuation) {
         super(2, continuation);
         this.downloads = list;
         this.fetchInstanceProvider = fetchInstanceProvider;
@@ -39,7 +42,7 @@ public final class CancelDownloadsJob extends p_2 implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((CancelDownloadsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(y2_2.a);
+        return ((CancelDownloadsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -48,20 +51,20 @@ public final class CancelDownloadsJob extends p_2 implements Function2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        yp.b_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         Iterable downloadList = this.downloads;
         PurpleDownloader fetchHolder = this.fetchHolder;
         Iterator it = downloadList.iterator();
         while (it.hasNext()) {
             Object element = it.next();
-            yl.f_2 downloadItem = (yl.f_2) element;
-            j_2 downloader = fetchHolder.downloader;
+            Download downloadItem = (Download) element;
+            Fetch downloader = fetchHolder.downloader;
             if (downloader != null) {
-                downloader.c(downloadItem.getId());
+                downloader.cancel(downloadItem.getId());
             }
         }
         this.fetchInstanceProvider.invoke();
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,9 @@
 package app.download;
 
-import mq.n0_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class FetchInstanceProvider extends n0_2 implements lq.a_2 {
+public final class FetchInstanceProvider extends Lambda implements Function0 {
     public final PurpleDownloader fetchHolder;
 
     public FetchInstanceProvider(PurpleDownloader fetchHolder) {

@@ -8,53 +8,56 @@ import com.dorvobex.purplesdk.sdkmodels.PSDKDownloadNotificationInfo;
 
 import kotlin.jvm.functions.Function1;
 
-import mq.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import t1.f0_2;
+import androidx.core.app.NotificationCompat;
 
-import yl.j_2;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.DefaultFetchNotificationManager;
+import com.tonyodev.fetch2.DownloadNotification;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Notification manager whose per-state visibility comes from the SDK configuration and whose
  * controller is read from the provider on demand.
  */
-public final class FetchNotificationManager extends yl.e_2 {
-    public final lq.a_2 fetchInstanceProvider;
+public final class FetchNotificationManager extends DefaultFetchNotificationManager {
+    public final Function0 fetchInstanceProvider;
     public final PSDKDownloadNotificationConfiguration notificationConfiguration;
 
     public FetchNotificationManager(Context context, FetchInstanceProvider fetchInstanceProvider, PSDKDownloadNotificationConfiguration notificationConfiguration) {
         super(context);
-        l0_2.p(context, "context");
-        l0_2.p(fetchInstanceProvider, "fetchInstanceProvider");
-        l0_2.p(notificationConfiguration, "notificationConfiguration");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fetchInstanceProvider, "fetchInstanceProvider");
+        Intrinsics.checkNotNullParameter(notificationConfiguration, "notificationConfiguration");
         this.fetchInstanceProvider = fetchInstanceProvider;
         this.notificationConfiguration = notificationConfiguration;
     }
 
     /**
-     * The base check runs first and can veto. Then n(), i(), l() and f() are tested in that order,
+     * The base check runs first and can veto. Then isPaused(), isCompleted(), isFailed() and isActive() are tested in that order,
      * and the first that holds picks the configuration switch that decides. A notification
      * matching none of them is always shown.
      */
-    @Override // yl.e_2
-    public final boolean d(yl.g_2 downloadNotification) {
-        l0_2.p(downloadNotification, "downloadNotification");
-        if (!super.d(downloadNotification)) {
+    @Override // DefaultFetchNotificationManager
+    public final boolean shouldUpdateNotification(DownloadNotification downloadNotification) {
+        Intrinsics.checkNotNullParameter(downloadNotification, "downloadNotification");
+        if (!super.shouldUpdateNotification(downloadNotification)) {
             return false;
         }
-        if (downloadNotification.n()) {
+        if (downloadNotification.isPaused()) {
             if (!this.notificationConfiguration.getShowPausedNotification()) {
                 return false;
             }
-        } else if (downloadNotification.i()) {
+        } else if (downloadNotification.isCompleted()) {
             if (!this.notificationConfiguration.getShowDownloadedNotification()) {
                 return false;
             }
-        } else if (downloadNotification.l()) {
+        } else if (downloadNotification.isFailed()) {
             if (!this.notificationConfiguration.getShowFailedNotification()) {
                 return false;
             }
-        } else if (downloadNotification.f() && !this.notificationConfiguration.getShowDownloadingNotification()) {
+        } else if (downloadNotification.isActive() && !this.notificationConfiguration.getShowDownloadingNotification()) {
             return false;
         }
         return true;
@@ -64,41 +67,41 @@ public final class FetchNotificationManager extends yl.e_2 {
      * The controller is looked up on every call, so it follows whatever the holder currently has.
      * Namespace does not pick it. Throws instead of returning null while no downloader exists.
      */
-    @Override // yl.e_2
-    public final j_2 e(String namespace) {
-        l0_2.p(namespace, "namespace");
-        j_2 controller = (j_2) this.fetchInstanceProvider.invoke();
+    @Override // DefaultFetchNotificationManager
+    public final Fetch getFetchInstanceForNamespace(String namespace) {
+        Intrinsics.checkNotNullParameter(namespace, "namespace");
+        Fetch controller = (Fetch) this.fetchInstanceProvider.invoke();
         if (controller == null) {
             throw new IllegalStateException("Fetch downloader is not initialized");
         }
         return controller;
     }
 
-    @Override // yl.e_2
-    public final void s(f0_2.n_2 notificationBuilder, yl.g_2 downloadNotification, Context context) {
+    @Override // DefaultFetchNotificationManager
+    public final void updateNotification(NotificationCompat.Builder notificationBuilder, DownloadNotification downloadNotification, Context context) {
         PendingIntent pendingIntent;
-        l0_2.p(notificationBuilder, "notificationBuilder");
-        l0_2.p(downloadNotification, "downloadNotification");
-        l0_2.p(context, "context");
-        // When k() holds, the system download icon is used; otherwise the download-done icon.
-        int sicon = downloadNotification.k() ? android.R.drawable.stat_sys_download : android.R.drawable.stat_sys_download_done;
-        notificationBuilder.k0(0).t0(sicon).O(downloadNotification.e()).N(l(context, downloadNotification)).i0(downloadNotification.m()).Y(String.valueOf(downloadNotification.b())).a0(false);
-        // l() and i() states get 0, 0, false. Others pass 100 as the first value, or 0 when d()
-        // holds. Negative progress is clamped, e.g. -1 becomes 0.
-        if (downloadNotification.l() || downloadNotification.i()) {
-            notificationBuilder.l0(0, 0, false);
+        Intrinsics.checkNotNullParameter(notificationBuilder, "notificationBuilder");
+        Intrinsics.checkNotNullParameter(downloadNotification, "downloadNotification");
+        Intrinsics.checkNotNullParameter(context, "context");
+        // When isDownloading() holds, the system download icon is used; otherwise the download-done icon.
+        int sicon = downloadNotification.isDownloading() ? android.R.drawable.stat_sys_download : android.R.drawable.stat_sys_download_done;
+        notificationBuilder.setPriority(0).setSmallIcon(sicon).setContentTitle(downloadNotification.getTitle()).setContentText(getSubtitleText(context, downloadNotification)).setOngoing(downloadNotification.isOnGoingNotification()).setGroup(String.valueOf(downloadNotification.getGroupId())).setGroupSummary(false);
+        // isFailed() and isCompleted() states get 0, 0, false. Others pass 100 as the first value, or 0
+        // when getProgressIndeterminate() holds. Negative progress is clamped, e.g. -1 becomes 0.
+        if (downloadNotification.isFailed() || downloadNotification.isCompleted()) {
+            notificationBuilder.setProgress(0, 0, false);
         } else {
-            boolean indeterminate = downloadNotification.d();
-            notificationBuilder.l0(downloadNotification.d() ? 0 : 100, downloadNotification.getProgress() < 0 ? 0 : downloadNotification.getProgress(), indeterminate);
+            boolean indeterminate = downloadNotification.getProgressIndeterminate();
+            notificationBuilder.setProgress(downloadNotification.getProgressIndeterminate() ? 0 : 100, downloadNotification.getProgress() < 0 ? 0 : downloadNotification.getProgress(), indeterminate);
         }
-        // f() and n() states take the value from k(); every other state gets the fixed
+        // isActive() and isPaused() states take the value from getNotificationTimeOutMillis(); every other state gets the fixed
         // 31104000000.
-        notificationBuilder.D0((downloadNotification.f() || downloadNotification.n()) ? k() : 31104000000L);
+        notificationBuilder.setTimeoutAfter((downloadNotification.isActive() || downloadNotification.isPaused()) ? getNotificationTimeOutMillis() : 31104000000L);
         // The action is added only when a provider is configured and returns a non-null intent.
-        // The provider receives c(), b(), the namespace and e().
+        // The provider receives the notification id, the group id, the namespace and the title.
         Function1<PSDKDownloadNotificationInfo, PendingIntent> seeActionPendingIntentProvider = this.notificationConfiguration.getSeeActionPendingIntentProvider();
         if (seeActionPendingIntentProvider != null) {
-            pendingIntent = seeActionPendingIntentProvider.invoke(new PSDKDownloadNotificationInfo(downloadNotification.c(), downloadNotification.b(), downloadNotification.getNamespace(), downloadNotification.e()));
+            pendingIntent = seeActionPendingIntentProvider.invoke(new PSDKDownloadNotificationInfo(downloadNotification.getNotificationId(), downloadNotification.getGroupId(), downloadNotification.getNamespace(), downloadNotification.getTitle()));
         } else {
             pendingIntent = null;
         }
@@ -107,10 +110,10 @@ public final class FetchNotificationManager extends yl.e_2 {
             // With no configured text, the bundled string resource is used.
             if (seeActionText == null) {
                 String string = context.getString(vk.a_2.b_2.o);
-                l0_2.o(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 seeActionText = string;
             }
-            notificationBuilder.a(0, seeActionText, pendingIntent);
+            notificationBuilder.addAction(0, seeActionText, pendingIntent);
         }
     }
 }

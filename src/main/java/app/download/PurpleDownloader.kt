@@ -14,15 +14,17 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import logging.Logger
-import yl.i_2
-import yl.j_2
-import yl.k_2
-import yl.u_2
-import yl.v_2
-import yl.x_2
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2core.Extras
 
 class PurpleDownloader(val context: Context) {
-    private var downloader: j_2? = null
+    private var downloader: Fetch? = null
     private var logsEnabled: Boolean = false
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
@@ -34,10 +36,10 @@ class PurpleDownloader(val context: Context) {
 
     fun configure(configuration: PSDKDownloadConfiguration) {
         logsEnabled = configuration.enableLogs
-        val fetchConfiguration = k_2.a_2(context)
-            .i(configuration.maxAttempt)
-            .c(configuration.enableAutoStart)
-            .l(configuration.concurrentLimit)
+        val fetchConfiguration = FetchConfiguration.Builder(context)
+            .setAutoRetryMaxAttempts(configuration.maxAttempt)
+            .enableAutoStart(configuration.enableAutoStart)
+            .setDownloadConcurrentLimit(configuration.concurrentLimit)
             .apply {
                 val notificationConfig = configuration.notificationConfiguration
                 if (notificationConfig.enabled) {
@@ -61,7 +63,7 @@ class PurpleDownloader(val context: Context) {
                             )
                         }
                     }
-                    v(
+                    setNotificationManager(
                         FetchNotificationManager(
                             context,
                             FetchInstanceProvider(this@PurpleDownloader),
@@ -70,34 +72,34 @@ class PurpleDownloader(val context: Context) {
                     )
                 }
             }
-            .a()
-        downloader = j_2.a.c(fetchConfiguration)
-        downloader?.v(downloadListener)
+            .build()
+        downloader = Fetch.Impl.getInstance(fetchConfiguration)
+        downloader?.addListener(downloadListener)
         if (configuration.pauseAllAfterInitialize) {
-            downloader?.F()
+            downloader?.pauseAll()
         }
     }
 
     fun deleteDownload(
         groupId: Int?,
         id: Int?,
-        onCallback: ((yl.f_2?) -> Unit),
-        onError: ((i_2) -> Unit)
+        onCallback: ((Download?) -> Unit),
+        onError: ((Error) -> Unit)
     ) {
         Logger.f("", "deleteDownload >>  poster file groupId=$groupId    id=$id")
         // groupId wins over id; with neither set, onError gets FILE_NOT_FOUND.
         if (groupId != null)
-            downloader?.w(groupId, {
+            downloader?.deleteGroup(groupId, {
                 // Only the first deleted item is reported, or null when the list is empty.
                 onCallback(it.firstOrNull())
             }, {
                 onError(it)
             })
-        else if (id != null) downloader?.b0(id, {
+        else if (id != null) downloader?.delete(id, {
             onCallback(it)
         }, {
             onError(it)
-        }) else onError(i_2.FILE_NOT_FOUND)
+        }) else onError(Error.FILE_NOT_FOUND)
     }
 
     fun enqueueDownload(
@@ -105,22 +107,22 @@ class PurpleDownloader(val context: Context) {
         filePath: String,
         groupId: Int,
         downloadTag: String,
-        downloadExtras: im.f_2,
+        downloadExtras: Extras,
         headers: Map<String, String>,
         onStatus: ((Boolean) -> Unit)
     ) {
-        val request = x_2(url, filePath).apply {
-            k(v_2.HIGH)
-            j(u_2.ALL)
-            h(groupId)
-            l(downloadTag)
+        val request = Request(url, filePath).apply {
+            priority = Priority.HIGH
+            networkType = NetworkType.ALL
+            this.groupId = groupId
+            tag = downloadTag
             headers.forEach { entry ->
-                b(entry.key, entry.value)
+                addHeader(entry.key, entry.value)
             }
-            g(downloadExtras)
+            extras = downloadExtras
         }
         // With no downloader configured, onStatus is never called.
-        downloader?.M0(
+        downloader?.enqueue(
             request,
             {
                 onStatus(true)
@@ -135,10 +137,10 @@ class PurpleDownloader(val context: Context) {
         url: String,
         filePath: String,
         onDownloadSize: ((Long) -> Unit),
-        onError: ((i_2) -> Unit),
+        onError: ((Error) -> Unit),
     ) {
-        val request = x_2(url, filePath)
-        downloader?.o0(
+        val request = Request(url, filePath)
+        downloader?.getContentLengthForRequest(
             request, true, {
                 onDownloadSize(it)
             }, {
@@ -147,8 +149,8 @@ class PurpleDownloader(val context: Context) {
         )
     }
 
-    fun getDownloadList(downloadList: ((List<yl.f_2>)) -> Unit) {
-        downloader?.E0 {
+    fun getDownloadList(downloadList: ((List<Download>)) -> Unit) {
+        downloader?.getDownloads {
             downloadList(it)
         } ?: throw Exception("Fetch Downloader is Null")
     }
@@ -159,7 +161,7 @@ class PurpleDownloader(val context: Context) {
     ) {
         // An empty list calls onFailure; otherwise cancellation runs off the callback thread, and
         // with no downloader neither callback runs.
-        downloader?.E0 { downloads ->
+        downloader?.getDownloads { downloads ->
             if (downloads.isEmpty()) {
                 onFailure()
             } else {

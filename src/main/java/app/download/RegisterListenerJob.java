@@ -8,17 +8,18 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lp.l1_2;
-import lp.y2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import yl.j_2;
+import com.tonyodev.fetch2.Fetch;
 
-import zp.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Coroutine body that passes requestId and a callback wrapper to the downloader's A0.
+ * Coroutine body that passes requestId and a callback wrapper to the downloader's getDownloadsInGroup.
  */
-public final class RegisterListenerJob extends p_2 implements Function2 {
+public final class RegisterListenerJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PurpleDownloader fetchHolder;
     public final int requestId;
     public final Function1 callback;
@@ -44,19 +45,19 @@ public final class RegisterListenerJob extends p_2 implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((RegisterListenerJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(y2_2.a);
+        return ((RegisterListenerJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        yp.b_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // With no downloader yet, nothing is registered and the callback is never invoked.
-        j_2 downloader = this.fetchHolder.downloader;
+        Fetch downloader = this.fetchHolder.downloader;
         if (downloader != null) {
             Function1 callback = this.callback;
-            downloader.A0(this.requestId, downloads -> invokeCallback(callback, downloads));
+            downloader.getDownloadsInGroup(this.requestId, downloads -> invokeCallback(callback, downloads));
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

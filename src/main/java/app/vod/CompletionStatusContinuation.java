@@ -9,13 +9,16 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import zp.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Coroutine body that reports a finished EPG download status to the parser's listener. It has no
  * suspension point, so one run delivers the whole report.
  */
-public final class CompletionStatusContinuation extends p_2 implements Function2 {
+public final class CompletionStatusContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PSEpgDownloaderParser parser;
     public final CurrentStatus status;
 
@@ -40,13 +43,13 @@ public final class CompletionStatusContinuation extends p_2 implements Function2
      */
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((CompletionStatusContinuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(lp.y2_2.a);
+        return ((CompletionStatusContinuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        yp.b_2.l();
-        lp.l1_2.n(result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         CurrentStatus currentStatus = this.status;
         // A null status throws NullPointerException here. Any status not listed below leaves the
         // running flag unchanged and notifies no one.
@@ -139,6 +142,6 @@ public final class CompletionStatusContinuation extends p_2 implements Function2
                 }
                 break;
         }
-        return lp.y2_2.a;
+        return Unit.INSTANCE;
     }
 }

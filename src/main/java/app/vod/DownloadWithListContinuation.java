@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;
 
-import zp.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption state for StreamNameRepository.parentalControlNames; J$0 and L$0 keep a long and a
  * list across suspension.
  */
-public final class DownloadWithListContinuation extends c_2 {
+public final class DownloadWithListContinuation extends ContinuationImpl {
    public long J$0;
    public ArrayList L$0;
    public Object result;

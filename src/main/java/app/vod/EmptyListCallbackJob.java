@@ -6,15 +6,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lp.l1_2;
-import lp.y2_2;
-import yp.b_2;
-import zp.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Job that hands an empty list to $callback and finishes without suspending.
  */
-public final class EmptyListCallbackJob extends p_2 implements Function2 {
+public final class EmptyListCallbackJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 $callback;
 
    public EmptyListCallbackJob(Function1 callback, Continuation completion) {
@@ -30,15 +30,15 @@ public final class EmptyListCallbackJob extends p_2 implements Function2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((EmptyListCallbackJob)this.create(scope, (Continuation)completion)).invokeSuspend(y2_2.a);
+      return ((EmptyListCallbackJob)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      b_2.l();
-      l1_2.n(result);
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
       // A new list per run, so no two callbacks ever share one list object.
       this.$callback.invoke(new ArrayList());
-      return y2_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lp.l1_2;
-import lp.y2_2;
-import yp.b_2;
-import zp.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class ListCallback extends p_2 implements Function2 {
+public final class ListCallback extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function1 callback;
     public final ArrayList items;
@@ -34,19 +34,19 @@ public final class ListCallback extends p_2 implements Function2 {
 
     @Override
     public final Object invoke(Object receiver, Object continuation) {
-        return ((ListCallback) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(y2_2.a);
+        return ((ListCallback) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
 
-        b_2.l();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
 
 
-        l1_2.n(result);
+        ResultKt.throwOnFailure(result);
         callback.invoke(items);
 
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 
 }

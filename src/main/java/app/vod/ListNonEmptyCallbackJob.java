@@ -6,16 +6,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lp.l1_2;
-import lp.y2_2;
-import yp.b_2;
-import zp.a_2;
-import zp.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Job reporting whether the captured list has entries: 1 if it does, 8 if it is empty.
  */
-public final class ListNonEmptyCallbackJob extends p_2 implements Function2 {
+public final class ListNonEmptyCallbackJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 $callback;
    public final ArrayList $list;
 
@@ -35,20 +35,20 @@ public final class ListNonEmptyCallbackJob extends p_2 implements Function2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((ListNonEmptyCallbackJob)this.create(scope, (Continuation)completion)).invokeSuspend(y2_2.a);
+      return ((ListNonEmptyCallbackJob)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      b_2.l();
-      l1_2.n(result);
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
       // Checked when the job runs, not when it is built.
       if (!this.$list.isEmpty()) {
-         this.$callback.invoke(a_2.f(1));
+         this.$callback.invoke(Boxing.boxInt(1));
       } else {
-         this.$callback.invoke(a_2.f(8));
+         this.$callback.invoke(Boxing.boxInt(8));
       }
 
-      return y2_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -8,13 +8,16 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import zp.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Coroutine body that passes the stored list to the callback. The same instance is handed over, so
  * changes made by either side are visible to the other.
  */
-public final class ListResultInvoker extends p_2 implements Function2 {
+public final class ListResultInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final ArrayList items;
 
@@ -36,14 +39,14 @@ public final class ListResultInvoker extends p_2 implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ListResultInvoker) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(lp.y2_2.a);
+        return ((ListResultInvoker) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        yp.b_2.l();
-        lp.l1_2.n(result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         this.callback.invoke(this.items);
-        return lp.y2_2.a;
+        return Unit.INSTANCE;
     }
 }

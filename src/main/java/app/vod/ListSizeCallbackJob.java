@@ -6,16 +6,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lp.l1_2;
-import lp.y2_2;
-import yp.b_2;
-import zp.a_2;
-import zp.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Job that reports the captured list's size to $callback; an empty list gives 0.
  */
-public final class ListSizeCallbackJob extends p_2 implements Function2 {
+public final class ListSizeCallbackJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 $callback;
    public final ArrayList $list;
 
@@ -34,15 +34,15 @@ public final class ListSizeCallbackJob extends p_2 implements Function2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((ListSizeCallbackJob)this.create(scope, (Continuation)completion)).invokeSuspend(y2_2.a);
+      return ((ListSizeCallbackJob)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      b_2.l();
-      l1_2.n(result);
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
       // Size is read when the job runs, not when it is built.
-      this.$callback.invoke(a_2.f(this.$list.size()));
-      return y2_2.a;
+      this.$callback.invoke(Boxing.boxInt(this.$list.size()));
+      return Unit.INSTANCE;
    }
 }

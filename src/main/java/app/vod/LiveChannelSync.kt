@@ -12,8 +12,8 @@ import dao.CategoryNamesCallable
 import dao.FavouriteNamesCallable
 import dao.FavouriteSeriesDao
 import dao.StreamQueryDao
-import signal.CancellationSignalFactory
-import sql.RoomSqlQuery
+import androidx.room.util.createCancellationSignal
+import androidx.room.RoomSQLiteQuery
 
 suspend fun liveChannelSync(
     connectionId: Long,
@@ -35,17 +35,17 @@ suspend fun liveChannelSync(
             val cl = repository2.database.favouriteSeriesDao() as FavouriteSeriesDao
             // At most 500 favourite names are read, so favourites beyond that are not in this
             // list.
-            val favSql = RoomSqlQuery.acquire("SELECT name FROM LiveChannelModel WHERE connectionId =? AND favourite ='1' LIMIT 500", 1)
+            val favSql = RoomSQLiteQuery.acquire("SELECT name FROM LiveChannelModel WHERE connectionId =? AND favourite ='1' LIMIT 500", 1)
             favSql.bindLong(1, connectionId)
-            val signal = CancellationSignalFactory.create()
+            val signal = createCancellationSignal()
             val favouriteNames = ArrayList<String>(CoroutinesRoom.execute(cl.database, false, signal, FavouriteNamesCallable(cl, favSql)) as Collection<String>)
 
             val s5 = repository2.database.categoryDao() as CategoryDao
-            val catSql = RoomSqlQuery.acquire("SELECT category_name FROM LiveChannelModel WHERE connectionId =? AND parental_control=? GROUP BY category_name", 2)
+            val catSql = RoomSQLiteQuery.acquire("SELECT category_name FROM LiveChannelModel WHERE connectionId =? AND parental_control=? GROUP BY category_name", 2)
             catSql.bindLong(1, connectionId)
             // Only categories whose rows have parental_control set to 1 are listed.
             catSql.bindLong(2, 1)
-            val categoryNames = CoroutinesRoom.execute(s5.database, false, CancellationSignalFactory.create(), CategoryNamesCallable(s5, catSql)) as List<*>
+            val categoryNames = CoroutinesRoom.execute(s5.database, false, createCancellationSignal(), CategoryNamesCallable(s5, catSql)) as List<*>
 
             // All four lookups run before the transaction, so they reflect the stored rows as they
             // were before this sync writes.

@@ -1,6 +1,6 @@
 package app.vod
 
-import aa.CancellationSignalFactory
+import androidx.room.util.createCancellationSignal
 import androidx.room.CoroutinesRoom
 import com.dorvobex.purplesdk.dummy_models.LiveChannelModelDummy
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
@@ -8,16 +8,15 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.RefreshDataModel
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
-import gy.EpgArchiveCategoryTask
-import gy.LiveChannelCountQuery
-import gy.LiveChannelInsertTask
-import gy.LiveChannelRepository
-import gy.StreamDataStore
-import np.CollectionUtils
-import py.CategoryListParser
-import py.StringUtils
-import py.TimeUtils
-import w9.RoomSqlQuery
+import dao.EpgArchiveCategoryTask
+import dao.LiveChannelCountQuery
+import dao.LiveChannelInsertTask
+import dao.LiveChannelRepository
+import dao.StreamDataStore
+import parser.CategoryListParser
+import extensions.StringUtils
+import util.TimeUtils
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Expands each dummy channel into one row per category, saves rows in batches, records the refresh
@@ -46,7 +45,7 @@ class LiveChannelSyncTask(
 
         // Build one channel model per category of each dummy channel and save them in batches
         dummyChannels.forEach { q ->
-            val categoryUniqueIds = if (loginType == PSLoginType.ONESTREAM && StringUtils.safeString(q.categories).length > 0) CategoryListParser.parse(q.categories) else CollectionUtils.listOf(
+            val categoryUniqueIds = if (loginType == PSLoginType.ONESTREAM && StringUtils.safeString(q.categories).length > 0) CategoryListParser.parse(q.categories) else listOf(
                 StringUtils.safeString(q.category_id)
             )
             // A ONESTREAM channel with a non-empty categories list gives one row per listed
@@ -107,19 +106,16 @@ class LiveChannelSyncTask(
                     }
                     favourite = savedFav != null
                     // Parental control and hidden flags match on category name, not category id.
-                    parental_control= parentalControlIds.isNotEmpty() && CollectionUtils.contains(
-                        parentalControlIds,
+                    parental_control= parentalControlIds.isNotEmpty() && parentalControlIds.contains(
                         category_name
                     )
-                    hidden = hiddenIds.isNotEmpty() && CollectionUtils.contains(
-                        hiddenIds,
+                    hidden = hiddenIds.isNotEmpty() && hiddenIds.contains(
                         category_name
                     )
 
                     // Archive membership matches on stream_id.
                     channel_archive =
-                        archiveStreamIds.isNotEmpty() && CollectionUtils.contains(
-                            archiveStreamIds,
+                        archiveStreamIds.isNotEmpty() && archiveStreamIds.contains(
                             stream_id
                         )
                 }
@@ -164,7 +160,7 @@ class LiveChannelSyncTask(
         )?.forEachIndexed { index, category ->
             val categoryId = category.categoryId;
             val channelDao = session.database.liveChannelDao() as LiveChannelRepository
-            val query = RoomSqlQuery.acquire(
+            val query = RoomSQLiteQuery.acquire(
                 "SELECT COUNT(uid) From LiveChannelModel WHERE category_id = ? AND connectionId = ? AND tv_archive = '1'",
                 2
             )
@@ -176,7 +172,7 @@ class LiveChannelSyncTask(
                 query.bindString(1, categoryId)
             }
             query.bindLong(2, connectionId)
-            val signal = CancellationSignalFactory.create()
+            val signal = createCancellationSignal()
             val count =
                 CoroutinesRoom.execute(channelDao.db, false, signal, LiveChannelCountQuery(channelDao, query))
             // Every category is written either true or false, so flags from an earlier sync are

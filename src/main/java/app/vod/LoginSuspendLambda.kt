@@ -8,18 +8,18 @@ import com.dorvobex.purplesdk.sdkmodels.mode_code.ModelServerInfo
 import com.dorvobex.purplesdk.sdknums.PSConnectionType
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
-import j.PrefKey
-import k.LoginSettings
+import prefs.PrefKey
+import config.LoginSettings
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import py.getStringOrNull
-import py.getStringValue
-import py.isTimestamp
-import py.normalizeValue
-import py.toTimestamp
-import yk.PurpleSessionStore
+import util.getStringOrNull
+import util.getStringValue
+import util.isTimestamp
+import util.normalizeValue
+import util.toTimestamp
+import session.PurpleSessionStore
 
 internal class LoginSuspendLambda(
     private val jsonText: Any?,

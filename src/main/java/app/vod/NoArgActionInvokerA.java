@@ -5,16 +5,20 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import zp.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Coroutine body that runs the stored action once with no argument. Any exception thrown by the
  * action propagates out of invokeSuspend.
  */
-public final class NoArgActionInvokerA extends p_2 implements Function2 {
-    public final lq.a_2 action;
+public final class NoArgActionInvokerA extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 action;
 
-    public NoArgActionInvokerA(lq.a_2 action, Continuation continuation) {
+    public NoArgActionInvokerA(Function0 action, Continuation continuation) {
         super(2, continuation);
         this.action = action;
     }
@@ -29,14 +33,14 @@ public final class NoArgActionInvokerA extends p_2 implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((NoArgActionInvokerA) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(lp.y2_2.a);
+        return ((NoArgActionInvokerA) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        yp.b_2.l();
-        lp.l1_2.n(result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         this.action.invoke();
-        return lp.y2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;
 
-import zp.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PageLoadContinuation extends c_2 {
+public final class PageLoadContinuation extends ContinuationImpl {
     public long offset;
     public ArrayList list;
     public Object result;

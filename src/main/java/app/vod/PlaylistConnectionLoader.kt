@@ -4,10 +4,10 @@ import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
-import app.download.CancellationSignalFactory
+import androidx.room.util.createCancellationSignal
 import dao.ApiServiceImpl
 import dao.PlaylistNameQuery
-import dbquery.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery
 
 class PlaylistConnectionLoader(
     private val repository: AppContext,
@@ -17,7 +17,7 @@ class PlaylistConnectionLoader(
 
     suspend fun run() {
         val dao = repository.database.connectionInfoDao() as ApiServiceImpl
-        val query = RoomSqlQuery.acquire("SELECT * From ConnectionInfoModel WHERE playlistName = ?", 1)
+        val query = RoomSQLiteQuery.acquire("SELECT * From ConnectionInfoModel WHERE playlistName = ?", 1)
         // A null name is bound as SQL NULL, and "= NULL" never matches, so the result is then
         // always 0.
         if (playlistName == null) {
@@ -25,7 +25,7 @@ class PlaylistConnectionLoader(
         } else {
             query.bindString(1, playlistName)
         }
-        val signal: CancellationSignal? = CancellationSignalFactory.create()
+        val signal: CancellationSignal? = createCancellationSignal()
         val model: ConnectionInfoModel? =
             CoroutinesRoom.execute(dao.db, false, signal, PlaylistNameQuery(dao, query))
         // -1 if a connection with this playlist name exists, otherwise 0

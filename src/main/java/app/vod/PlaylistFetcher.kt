@@ -5,10 +5,10 @@ import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import dao.ApiServiceImpl
 import dao.ClearConnectionsCallable
 import dao.FindConnectionCallable
-import dbutil.CancellationSignalFactory
+import androidx.room.util.createCancellationSignal
 import org.json.JSONObject
 import session.SessionStore
-import sqlquery.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery
 import util.CategoryListParser
 import util.JsonUtils
 
@@ -49,9 +49,9 @@ class PlaylistFetcher(
                     val uid = SessionStore.current().uid
                     // Re-reads the session's row after the save so the session holds the stored
                     // values; if no row is found, the session is left as is.
-                    val query = RoomSqlQuery.acquire("SELECT * From ConnectionInfoModel WHERE uid = ?", 1)
+                    val query = RoomSQLiteQuery.acquire("SELECT * From ConnectionInfoModel WHERE uid = ?", 1)
                     query.bindLong(1, uid)
-                    val cancellationSignal = CancellationSignalFactory.create()
+                    val cancellationSignal = createCancellationSignal()
                     val updated = CoroutinesRoom.execute(
                         apiService.db,
                         false,

@@ -5,13 +5,13 @@ import com.dorvobex.purplesdk.sdkparse.PSEpgDownloaderParser;
 
 import kotlin.coroutines.Continuation;
 
-import zp.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption state for PSEpgDownloaderParser.sendBroadcast; L$0, L$1, result and label carry
  * values across its suspension points.
  */
-public final class SendBroadcastContinuation extends c_2 {
+public final class SendBroadcastContinuation extends ContinuationImpl {
    public PSEpgDownloaderParser L$0;
    public CurrentStatus L$1;
    public Object result;

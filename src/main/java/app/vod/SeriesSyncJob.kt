@@ -11,7 +11,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesKeywordFts
 import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
-import dbutil.CancellationSignalFactory
+import androidx.room.util.createCancellationSignal
 import dao.CategoryDao
 import dao.CategoryNameQuery
 import dao.FavouriteSeriesDao
@@ -21,7 +21,7 @@ import dao.SeriesWriteDao
 import callback.ContextHolder
 import parser.CategoryListParser
 import parser.StringUtils
-import sqlite.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery
 
 internal class SeriesSyncJob(
     private val owner: ContentRepository,
@@ -39,23 +39,23 @@ internal class SeriesSyncJob(
             val favouriteDao = getDatabase(owner).favouriteDao() as FavouriteSeriesDao
             // Only up to 500 favourite names are read back, so favourites past that limit are not
             // restored on the new rows.
-            val favouriteQuery = RoomSqlQuery.acquire(
+            val favouriteQuery = RoomSQLiteQuery.acquire(
                 "SELECT name FROM SeriesModel WHERE connectionId =? AND favourite ='1' LIMIT 500",
                 1
             )
             favouriteQuery.bindLong(1, uid)
-            val favouriteSignal = CancellationSignalFactory.create()
+            val favouriteSignal = createCancellationSignal()
             val favouriteSeries = ArrayList(
                 CoroutinesRoom.execute(favouriteDao.database, false, favouriteSignal, FavouriteSeriesQuery(favouriteDao, favouriteQuery))
             )
             val categoryDao = getDatabase(owner).categoryDao() as CategoryDao
-            val categoryQuery = RoomSqlQuery.acquire(
+            val categoryQuery = RoomSQLiteQuery.acquire(
                 "SELECT category_name FROM SeriesModel WHERE connectionId =? AND parental_control=? GROUP BY category_name",
                 2
             )
             categoryQuery.bindLong(1, uid)
             categoryQuery.bindLong(2, 1L)
-            val categorySignal = CancellationSignalFactory.create()
+            val categorySignal = createCancellationSignal()
             val parentalSeriesCategories =
                 CoroutinesRoom.execute(categoryDao.database, false, categorySignal, CategoryNameQuery(categoryDao, categoryQuery))
             val seriesList = ArrayList<SeriesModel>()

@@ -20,8 +20,8 @@ import dao.SeriesParentalControlCallable
 import dao.VodArchiveCallable
 import dao.VodFavouriteCallable
 import dao.VodParentalControlCallable
-import dbutil.CancellationSignalFactory
-import query.RoomSqlQuery
+import androidx.room.util.createCancellationSignal
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Builds lists of display names for rows flagged as archived, favourite or parental-controlled
@@ -38,12 +38,12 @@ class StreamNameRepository(val database: PSDatabase) {
                 val dao = database.archiveDao() as ArchiveDaoImpl
                 // The second argument must equal the number of ? placeholders; binding indices
                 // start at 1.
-                val query = RoomSqlQuery.acquire("SELECT * FROM LiveChannelModel WHERE connectionId =? AND archive =?", 2)
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM LiveChannelModel WHERE connectionId =? AND archive =?", 2)
                 query.bindLong(1, contentId)
                 // The flag column is matched against 1, so only rows with the archive flag set are
                 // returned.
                 query.bindLong(2, 1)
-                val signal = CancellationSignalFactory.create()
+                val signal = createCancellationSignal()
                 // Runs outside a transaction; the cancellation signal lets the query stop if the
                 // calling coroutine is cancelled.
                 CoroutinesRoom.execute(dao.db, false, signal, LiveArchiveCallable(dao, query))
@@ -51,19 +51,19 @@ class StreamNameRepository(val database: PSDatabase) {
 
             PSStreamType.VOD -> {
                 val dao = database.archiveDao() as ArchiveDaoImpl
-                val query = RoomSqlQuery.acquire("SELECT * FROM VodModel WHERE connectionId =? AND archive =?", 2)
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM VodModel WHERE connectionId =? AND archive =?", 2)
                 query.bindLong(1, contentId)
                 query.bindLong(2, 1)
-                val signal = CancellationSignalFactory.create()
+                val signal = createCancellationSignal()
                 CoroutinesRoom.execute(dao.db, false, signal, VodArchiveCallable(dao, query))
             }
 
             PSStreamType.SERIES -> {
                 val dao = database.archiveDao() as ArchiveDaoImpl
-                val query = RoomSqlQuery.acquire("SELECT * FROM SeriesModel WHERE connectionId =? AND archive =?", 2)
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM SeriesModel WHERE connectionId =? AND archive =?", 2)
                 query.bindLong(1, contentId)
                 query.bindLong(2, 1)
-                val signal = CancellationSignalFactory.create()
+                val signal = createCancellationSignal()
                 CoroutinesRoom.execute(dao.db, false, signal, SeriesArchiveCallable(dao, query))
             }
 
@@ -101,7 +101,7 @@ class StreamNameRepository(val database: PSDatabase) {
                 val dao = database.favouriteDao() as FavouriteDaoImpl
                 // Rows whose hidden value is neither 0 nor 1, NULL included, are excluded
                 // whichever way visibility is set.
-                val query = RoomSqlQuery.acquire(
+                val query = RoomSQLiteQuery.acquire(
                     "SELECT * FROM LiveChannelModel WHERE connectionId =? AND favourite ='1' AND (CASE WHEN (?) THEN hidden = 0 ELSE hidden = 1 OR hidden = 0 END) LIMIT 500",
                     2
                 )
@@ -109,31 +109,31 @@ class StreamNameRepository(val database: PSDatabase) {
                 // The Boolean is bound as 1 or 0 because the CASE condition tests the bound value
                 // directly.
                 query.bindLong(2, if (visibility) 1L else 0L)
-                val signal = CancellationSignalFactory.create()
+                val signal = createCancellationSignal()
                 CoroutinesRoom.execute(dao.db, false, signal, LiveFavouriteCallable(dao, query))
             }
 
             PSStreamType.VOD -> {
                 val dao = database.favouriteDao() as FavouriteDaoImpl
-                val query = RoomSqlQuery.acquire(
+                val query = RoomSQLiteQuery.acquire(
                     "SELECT * FROM VodModel WHERE connectionId =? AND favourite ='1' AND (CASE WHEN (?) THEN hidden = 0 ELSE hidden = 1 OR hidden = 0 END) LIMIT 500",
                     2
                 )
                 query.bindLong(1, contentId)
                 query.bindLong(2, if (visibility) 1L else 0L)
-                val signal = CancellationSignalFactory.create()
+                val signal = createCancellationSignal()
                 CoroutinesRoom.execute(dao.db, false, signal, VodFavouriteCallable(dao, query))
             }
 
             PSStreamType.SERIES -> {
                 val dao = database.favouriteDao() as FavouriteDaoImpl
-                val query = RoomSqlQuery.acquire(
+                val query = RoomSQLiteQuery.acquire(
                     "SELECT * FROM SeriesModel WHERE connectionId =? AND favourite ='1' AND (CASE WHEN (?) THEN hidden = 0 ELSE hidden = 1 OR hidden = 0 END) LIMIT 500",
                     2
                 )
                 query.bindLong(1, contentId)
                 query.bindLong(2, if (visibility) 1L else 0L)
-                val signal = CancellationSignalFactory.create()
+                val signal = createCancellationSignal()
                 CoroutinesRoom.execute(dao.db, false, signal, SeriesFavouriteCallable(dao, query))
             }
 
@@ -164,10 +164,10 @@ class StreamNameRepository(val database: PSDatabase) {
      */
     suspend fun liveArchiveNames(contentId: Long): List<String> {
         val dao = database.archiveDao() as ArchiveDaoImpl
-        val query = RoomSqlQuery.acquire("SELECT * FROM LiveChannelModel WHERE connectionId =? AND channel_archive =?", 2)
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM LiveChannelModel WHERE connectionId =? AND channel_archive =?", 2)
         query.bindLong(1, contentId)
         query.bindLong(2, 1)
-        val signal = CancellationSignalFactory.create()
+        val signal = createCancellationSignal()
         val list = CoroutinesRoom.execute(dao.db, false, signal, LiveChannelArchiveCallable(dao, query))
         val nameList = mutableListOf<String>()
         for (item in list) {
@@ -187,28 +187,28 @@ class StreamNameRepository(val database: PSDatabase) {
         val list: List<BaseModel> = when (type) {
             PSStreamType.LIVE -> {
                 val dao = database.parentalControlDao() as ParentalControlDaoImpl
-                val query = RoomSqlQuery.acquire("SELECT * FROM LiveChannelModel WHERE connectionId =? AND parental_control =?", 2)
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM LiveChannelModel WHERE connectionId =? AND parental_control =?", 2)
                 query.bindLong(1, contentId)
                 query.bindLong(2, 1)
-                val signal = CancellationSignalFactory.create()
+                val signal = createCancellationSignal()
                 CoroutinesRoom.execute(dao.db, false, signal, LiveParentalControlCallable(dao, query))
             }
 
             PSStreamType.VOD -> {
                 val dao = database.parentalControlDao() as ParentalControlDaoImpl
-                val query = RoomSqlQuery.acquire("SELECT * FROM VodModel WHERE connectionId =? AND parental_control =?", 2)
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM VodModel WHERE connectionId =? AND parental_control =?", 2)
                 query.bindLong(1, contentId)
                 query.bindLong(2, 1)
-                val signal = CancellationSignalFactory.create()
+                val signal = createCancellationSignal()
                 CoroutinesRoom.execute(dao.db, false, signal, VodParentalControlCallable(dao, query))
             }
 
             PSStreamType.SERIES -> {
                 val dao = database.parentalControlDao() as ParentalControlDaoImpl
-                val query = RoomSqlQuery.acquire("SELECT * FROM SeriesModel WHERE connectionId =? AND parental_control =?", 2)
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM SeriesModel WHERE connectionId =? AND parental_control =?", 2)
                 query.bindLong(1, contentId)
                 query.bindLong(2, 1)
-                val signal = CancellationSignalFactory.create()
+                val signal = createCancellationSignal()
                 CoroutinesRoom.execute(dao.db, false, signal, SeriesParentalControlCallable(dao, query))
             }
 

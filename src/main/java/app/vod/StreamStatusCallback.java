@@ -10,13 +10,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
-import lp.l1_2;
-import lp.y2_2;
-import yp.b_2;
-import zp.a_2;
-import zp.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class StreamStatusCallback extends p_2 implements Function2 {
+public final class StreamStatusCallback extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final JSONObject status;
     public final Function1 callback;
@@ -36,21 +36,21 @@ public final class StreamStatusCallback extends p_2 implements Function2 {
 
     @Override
     public final Object invoke(Object receiver, Object continuation) {
-        return ((StreamStatusCallback) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(y2_2.a);
+        return ((StreamStatusCallback) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        b_2.l();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
 
 
-        l1_2.n(result);
+        ResultKt.throwOnFailure(result);
         if (status.optInt("is_expired") == 1 || status.optInt("device_status") == 0) {
-            callback.invoke(a_2.f(-1));
+            callback.invoke(Boxing.boxInt(-1));
         } else {
-            callback.invoke(a_2.f(items.size()));
+            callback.invoke(Boxing.boxInt(items.size()));
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 
 }

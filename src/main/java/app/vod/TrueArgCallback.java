@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lp.l1_2;
-import lp.y2_2;
-import yp.b_2;
-import zp.a_2;
-import zp.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class TrueArgCallback extends p_2 implements Function2 {
+public final class TrueArgCallback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
 
     public TrueArgCallback(Function1 callback, Continuation completion) {
@@ -27,16 +27,16 @@ public final class TrueArgCallback extends p_2 implements Function2 {
 
     @Override
     public final Object invoke(Object receiver, Object continuation) {
-        return ((TrueArgCallback) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(y2_2.a);
+        return ((TrueArgCallback) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
 
-        b_2.l();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
 
-        l1_2.n(result);
-        callback.invoke(a_2.a(true));
-        return y2_2.a;
+        ResultKt.throwOnFailure(result);
+        callback.invoke(Boxing.boxBoolean(true));
+        return Unit.INSTANCE;
     }
 }

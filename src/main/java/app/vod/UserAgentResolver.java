@@ -2,22 +2,25 @@ package app.vod;
 
 import com.dorvobex.purplesdk.sdkretrofit.UserAgentProvider;
 
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
-public final class UserAgentResolver extends n0_2 implements lq.a_2 {
-    public final fx.a_2 component;
+public final class UserAgentResolver extends Lambda implements Function0 {
+    public final KoinComponent component;
 
-    public UserAgentResolver(fx.a_2 component) {
+    public UserAgentResolver(KoinComponent component) {
         super(0);
         this.component = component;
     }
 
     @Override
     public final Object invoke() {
-        fx.a_2 source = this.component;
+        KoinComponent source = this.component;
         // Resolve the UserAgentProvider from the component's own scope when it has one, else from Koin's root
-        return source instanceof fx.c_2 ? ((fx.c_2) source).d().p(l1_2.d(UserAgentProvider.class), null, null)
-                : source.getKoin().I().h().p(l1_2.d(UserAgentProvider.class), null, null);
+        return source instanceof KoinScopeComponent ? ((KoinScopeComponent) source).getScope().get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null)
+                : source.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null);
     }
 }

@@ -33,7 +33,7 @@ suspend fun ContentRepository.runVodParse(
         val streams = database.streamDao().getStreams(playlistId, PSStreamType.VOD)
         val llVodItems = ArrayList<VodModel>()
         val codes = ArrayList<ContentEntity>()
-        val parseCount = mq.k1_2.f_2()
+        val parseCount = kotlin.jvm.internal.Ref.IntRef()
 
         // 2. 判断是否是 XSTREAM 的高性能流式解析（Jackson Parser）
         if (PurpleSDK.performanceType() == PSLoadPreference.PREFER_PERFORMANCE &&

@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lp.l1_2;
-import lp.y2_2;
-import yp.b_2;
-import zp.a_2;
-import zp.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class ZeroArgCallbackG extends p_2 implements Function2 {
+public final class ZeroArgCallbackG extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
 
     public ZeroArgCallbackG(Function1 callback, Continuation completion)
@@ -28,18 +28,18 @@ public final class ZeroArgCallbackG extends p_2 implements Function2 {
 
     @Override
     public final Object invoke(Object receiver, Object continuation) {
-        return ((ZeroArgCallbackG) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(y2_2.a);
+        return ((ZeroArgCallbackG) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        b_2.l();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
 
 
-        l1_2.n(result);
-        callback.invoke(a_2.f(0));
+        ResultKt.throwOnFailure(result);
+        callback.invoke(Boxing.boxInt(0));
 
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 
 }

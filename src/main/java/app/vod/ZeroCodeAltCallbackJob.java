@@ -4,16 +4,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import lp.l1_2;
-import lp.y2_2;
-import yp.b_2;
-import zp.a_2;
-import zp.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Job that hands the value built from 0 to $callback and finishes without suspending.
  */
-public final class ZeroCodeAltCallbackJob extends p_2 implements Function2 {
+public final class ZeroCodeAltCallbackJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 $callback;
 
    public ZeroCodeAltCallbackJob(Function1 callback, Continuation completion) {
@@ -30,15 +30,15 @@ public final class ZeroCodeAltCallbackJob extends p_2 implements Function2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((ZeroCodeAltCallbackJob)this.create(scope, (Continuation)completion)).invokeSuspend(y2_2.a);
+      return ((ZeroCodeAltCallbackJob)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      b_2.l();
-      l1_2.n(result);
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
       // Reached only after both preceding calls return.
-      this.$callback.invoke(a_2.f(0));
-      return y2_2.a;
+      this.$callback.invoke(Boxing.boxInt(0));
+      return Unit.INSTANCE;
    }
 }

@@ -6,13 +6,17 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import zp.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.Boxing;
 
 /**
  * Coroutine body that calls the stored callback once with an argument built from 0. It completes
  * in a single run without suspending.
  */
-public final class ZeroIntResultInvokerC extends p_2 implements Function2 {
+public final class ZeroIntResultInvokerC extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
 
     public ZeroIntResultInvokerC(Function1 callback, Continuation continuation) {
@@ -30,14 +34,14 @@ public final class ZeroIntResultInvokerC extends p_2 implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ZeroIntResultInvokerC) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(lp.y2_2.a);
+        return ((ZeroIntResultInvokerC) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        yp.b_2.l();
-        lp.l1_2.n(result);
-        this.callback.invoke(zp.a_2.f(0));
-        return lp.y2_2.a;
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
+        this.callback.invoke(Boxing.boxInt(0));
+        return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 
 import listeners.WebPageListener;
 
-import mq.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards WebView callbacks to the owning AdvancedWebView's custom client when one is set. Where
@@ -83,8 +83,8 @@ public final class AdvancedWebViewClient extends WebViewClient {
         if (!webView.hasError()) {
             if (webView.mListener != null) {
                 // Null checks left from the listener's logging
-                l0_2.p("TAG", "tag");
-                l0_2.p("onPageStarted: ", "msg");
+                Intrinsics.checkNotNullParameter("TAG", "tag");
+                Intrinsics.checkNotNullParameter("onPageStarted: ", "msg");
             }
         }
         if (webView.mCustomWebViewClient != null) {
@@ -108,8 +108,8 @@ public final class AdvancedWebViewClient extends WebViewClient {
         webView.setLastError();
         if (webView.mListener != null) {
             // Null checks left from the listener's logging
-            l0_2.p("TAG", "tag");
-            l0_2.p("onPageError: " + errorCode, "msg");
+            Intrinsics.checkNotNullParameter("TAG", "tag");
+            Intrinsics.checkNotNullParameter("onPageError: " + errorCode, "msg");
         }
         if (webView.mCustomWebViewClient != null) {
             webView.mCustomWebViewClient.onReceivedError(view, errorCode, description, failingUrl);
@@ -213,8 +213,8 @@ public final class AdvancedWebViewClient extends WebViewClient {
         if (!webView.isPermittedUrl(url)) {
             if (webView.mListener != null) {
                 // Null checks left from the listener's logging
-                l0_2.p("TAG", "tag");
-                l0_2.p("onExternalPageRequest: " + url, "msg");
+                Intrinsics.checkNotNullParameter("TAG", "tag");
+                Intrinsics.checkNotNullParameter("onExternalPageRequest: " + url, "msg");
             }
             return true;
         }

@@ -3,7 +3,7 @@ package com.dorvobex.imdbscrapper.web;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 
-import mq.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives download requests made by pages in the web view.
@@ -29,8 +29,8 @@ public final class WebViewDownloadListener implements DownloadListener {
 
         if (webView.mListener != null) {
             // Null checks left from the listener's logging
-            l0_2.p("TAG", "tag");
-            l0_2.p("onDownloadRequested: " + url, "msg");
+            Intrinsics.checkNotNullParameter("TAG", "tag");
+            Intrinsics.checkNotNullParameter("onDownloadRequested: " + url, "msg");
         }
 
     }

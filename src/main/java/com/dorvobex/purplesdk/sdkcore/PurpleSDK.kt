@@ -40,9 +40,9 @@ import com.dorvobex.purplesdk.sdkrequest.requests.PSParseDataRequest
 import com.dorvobex.purplesdk.sdkrequest.requests.PSSwitchProfileRequest
 import com.dorvobex.purplesdk.sdkrequest.requests.PSVpnRequest
 import app.download.PurpleDownloader
-import downloadcore.DownloadExtras
-import downloadengine.DownloadError
-import downloadengine.DownloadItem
+import com.tonyodev.fetch2core.Extras
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Download
 import files.FileNameUtils
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.SharedFlow
@@ -806,14 +806,14 @@ class PurpleSDK {
             return filePath.startsWith(basePath + File.separator)
         }
 
-        fun getAllDownloads(downloadList: (List<DownloadItem>) -> Unit) {
+        fun getAllDownloads(downloadList: (List<Download>) -> Unit) {
             psdkDownlodaer.getDownloadList(downloadList)
         }
         /**
          * Runs inside the downloader's scope. If the downloader is null, or the scope was
          * cancelled by destroyDownloader, the callback is never invoked.
          */
-        fun getDownloadInGroup(groupId: Int, downloadList: (List<DownloadItem>) -> Unit) {
+        fun getDownloadInGroup(groupId: Int, downloadList: (List<Download>) -> Unit) {
             psdkDownlodaer.scope.launch {
                 psdkDownlodaer.downloader?.getDownloadsInGroup(groupId) { downloads ->
                     downloadList(downloads)
@@ -829,7 +829,7 @@ class PurpleSDK {
             filePath: String,
             groupId: Int,
             downloadTag: String,
-            downloadExtras: DownloadExtras = DownloadExtras.empty(),
+            downloadExtras: Extras = Extras.emptyExtras,
             headers: Map<String, String> = emptyMap(),
             onStatus: (Boolean) -> Unit
         ) {
@@ -866,8 +866,8 @@ class PurpleSDK {
         fun deleteDownload(
             groupId: Int? = null,
             id: Int? = null,
-            onCallback: (DownloadItem) -> Unit,
-            onError: (DownloadError) -> Unit) {
+            onCallback: (Download) -> Unit,
+            onError: (Error) -> Unit) {
             psdkDownlodaer.deleteDownload(groupId,id,onCallback,onError)
         }
 
@@ -882,7 +882,7 @@ class PurpleSDK {
             url: String,
             filePath: String,
             onDownloadSize: (Long) -> Unit,
-            onError: (DownloadError) -> Unit
+            onError: (Error) -> Unit
         ) {
             psdkDownlodaer.fetchDownloadSize(url,filePath,onDownloadSize,onError)
 

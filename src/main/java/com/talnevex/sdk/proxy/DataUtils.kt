@@ -1,6 +1,6 @@
 package com.talnevex.sdk.proxy
 
-import iu.o_2
+import okio.ByteString
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -8,11 +8,11 @@ import java.nio.ByteOrder
  * Frame layout: little-endian 2-byte type, then 2-byte session id, then payload, which may be
  * empty. An unknown type yields null.
  */
-internal fun decodeRequest(input: o_2): WsRequest? {
-    if (input.d0() < 4) {
+internal fun decodeRequest(input: ByteString): WsRequest? {
+    if (input.size < 4) {
         return null
     }
-    val buffer = ByteBuffer.wrap(input.n0())
+    val buffer = ByteBuffer.wrap(input.toByteArray())
     buffer.order(ByteOrder.LITTLE_ENDIAN)
     val typeValue = buffer.getShort()
     val requestType = WsRequestType.entries.find { it.value == typeValue } ?: return null
@@ -20,7 +20,7 @@ internal fun decodeRequest(input: o_2): WsRequest? {
     val data = ByteArray(buffer.remaining())
     buffer.get(data)
 
-    return WsRequest(requestType, sessionId, input.d0(), data)
+    return WsRequest(requestType, sessionId, input.size, data)
 }
 
 internal fun encodeMessage(typeValue: Int, sessionId: Short, data: ByteArray? = null): ByteArray {

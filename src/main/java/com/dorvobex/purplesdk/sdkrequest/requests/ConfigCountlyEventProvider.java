@@ -1,14 +1,14 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import fx.KoinComponent;
-import fx.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
-import k.EventTracker;
+import core.EventTracker;
 
-import lq.Function0;
+import kotlin.jvm.functions.Function0;
 
-import mq.Lambda;
-import mq.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Resolves the EventTracker for a config request from Koin.

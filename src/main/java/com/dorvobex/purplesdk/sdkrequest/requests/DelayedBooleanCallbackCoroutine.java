@@ -6,18 +6,18 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lp.l1_2;
-import lp.y2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import yp.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import zp.a_2;
-import zp.p_2;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Calls back once with a boolean computed from delayMillis.
  */
-public final class DelayedBooleanCallbackCoroutine extends p_2 implements Function2 {
+public final class DelayedBooleanCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $callback;
     public final long $delayMillis;
 
@@ -29,17 +29,17 @@ public final class DelayedBooleanCallbackCoroutine extends p_2 implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DelayedBooleanCallbackCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(y2_2.a);
+        return ((DelayedBooleanCallbackCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // The callback receives true only when delayMillis is positive. Zero and negative values
         // both give false.
-        this.$callback.invoke(a_2.a(this.$delayMillis > 0L));
-        return y2_2.a;
+        this.$callback.invoke(Boxing.boxBoolean(this.$delayMillis > 0L));
+        return Unit.INSTANCE;
     }
 
     @Override

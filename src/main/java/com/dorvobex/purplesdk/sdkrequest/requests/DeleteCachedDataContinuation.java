@@ -6,10 +6,10 @@ import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
 
-import zp.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /* Suspension state of PSSwitchProfileRequest.deleteCachedDataForChangedTypes. */
-public final class DeleteCachedDataContinuation extends c_2 {
+public final class DeleteCachedDataContinuation extends ContinuationImpl {
     /**
      * These fields hold the locals of deleteCachedDataForChangedTypes across suspension: the
      * request, the type iterator, the current type and a long.

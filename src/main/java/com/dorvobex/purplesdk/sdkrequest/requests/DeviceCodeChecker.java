@@ -2,14 +2,15 @@ package com.dorvobex.purplesdk.sdkrequest.requests;
 
 import com.dorvobex.purplesdk.sdkcore.PurpleSDK;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import lq.Function3;
+import kotlin.jvm.functions.Function3;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts a device code and a MAC address to the CheckDeviceCode endpoint. The reply is handled by a
@@ -30,9 +31,9 @@ public final class DeviceCodeChecker extends Lambda implements Function3 {
     }
 
     public final void checkDeviceCode(String baseUrl, String deviceCode, String macAddress) {
-        mq.Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-        mq.Intrinsics.checkNotNullParameter(deviceCode, "deviceCode");
-        mq.Intrinsics.checkNotNullParameter(macAddress, "macAddress");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(deviceCode, "deviceCode");
+        Intrinsics.checkNotNullParameter(macAddress, "macAddress");
         // In dev mode baseUrl is ignored in favour of a fixed address. Otherwise the path is
         // appended directly, so baseUrl is expected without a trailing slash: "x" gives
         // "x/api/CheckDeviceCode".

@@ -1,12 +1,13 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import k.LoginSettings;
+import config.LoginSettings;
 
 import kotlin.jvm.functions.Function2;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives a device code and app name, then issues a GET to a fixed address to continue the login.
@@ -25,8 +26,8 @@ public final class DeviceCodeIpLookup extends Lambda implements Function2 {
     public final Object invoke(Object deviceCode, Object appName) {
         String deviceCode2 = (String) deviceCode;
         String appName2 = (String) appName;
-        mq.Intrinsics.checkNotNullParameter(deviceCode2, "deviceCode");
-        mq.Intrinsics.checkNotNullParameter(appName2, "appName");
+        Intrinsics.checkNotNullParameter(deviceCode2, "deviceCode");
+        Intrinsics.checkNotNullParameter(appName2, "appName");
         // The device code and app name are not sent in this request. They are carried to the
         // PSLoginRequest$init$6$1 callback that handles the response.
         this.request.getPsApiRepository().get(

@@ -4,17 +4,17 @@ import core.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.l0_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import py.l_2;
+import kotlin.text.StringsKt;
 
 /**
  * Callback for the IP lookup that comes before device activation.
  */
-public final class DeviceLoginIpCheck extends n0_2 implements Function1 {
+public final class DeviceLoginIpCheck extends Lambda implements Function1 {
     public final PSLoginRequest this$0;
     public final LoginSettings $connectionData;
     public final String $username;
@@ -32,10 +32,10 @@ public final class DeviceLoginIpCheck extends n0_2 implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         String ip = (String) obj;
-        l0_2.p(ip, "ip");
-        // Activation runs only when l_2.b returns false for the ip. Otherwise error code 0 goes to
+        Intrinsics.checkNotNullParameter(ip, "ip");
+        // Activation runs only when the ip is not blank. Otherwise error code 0 goes to
         // the error listener.
-        if (!l_2.b(ip)) {
+        if (!StringsKt.isBlank(ip)) {
             PSLoginRequest pSLoginRequest = this.this$0;
             LoginSettings connectionData = this.$connectionData;
             String username = this.$username;
@@ -51,6 +51,6 @@ public final class DeviceLoginIpCheck extends n0_2 implements Function1 {
             }
         }
 
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

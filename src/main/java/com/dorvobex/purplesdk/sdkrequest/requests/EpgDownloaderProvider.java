@@ -2,13 +2,13 @@ package com.dorvobex.purplesdk.sdkrequest.requests;
 
 import com.dorvobex.purplesdk.sdkparse.PSEpgDownloaderParser;
 
-import fx.KoinComponent;
-import fx.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
-import lq.Function0;
+import kotlin.jvm.functions.Function0;
 
-import mq.Lambda;
-import mq.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Resolves the PSEpgDownloaderParser for a fetch request from Koin.

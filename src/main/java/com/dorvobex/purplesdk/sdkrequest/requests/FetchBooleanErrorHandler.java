@@ -4,15 +4,15 @@ import com.dorvobex.purplesdk.sdkmodels.PSError;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.n0_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same mapping as FetchBooleanResultHandler: true reports success 3, false reports error 24. A
  * missing listener drops the outcome on either branch.
  */
-public final class FetchBooleanErrorHandler extends n0_2 implements Function1 {
+public final class FetchBooleanErrorHandler extends Lambda implements Function1 {
     public final PSFetchDataRequest this$0;
 
     public FetchBooleanErrorHandler(PSFetchDataRequest pSFetchDataRequest) {
@@ -23,16 +23,16 @@ public final class FetchBooleanErrorHandler extends n0_2 implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         if (((Boolean) obj).booleanValue()) {
-            Function1<Integer, y2_2> f = this.this$0.getHSuccessListener();
+            Function1<Integer, Unit> f = this.this$0.getHSuccessListener();
             if (f != null) {
                 f.invoke(3);
             }
         } else {
-            Function1<PSError, y2_2> function1 = this.this$0.getHErrorListener();
+            Function1<PSError, Unit> function1 = this.this$0.getHErrorListener();
             if (function1 != null) {
                 ErrorNotifier.report(null, 24, function1);
             }
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

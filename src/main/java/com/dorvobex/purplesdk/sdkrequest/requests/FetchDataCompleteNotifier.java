@@ -2,11 +2,11 @@ package com.dorvobex.purplesdk.sdkrequest.requests;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import lq.Function0;
+import kotlin.jvm.functions.Function0;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sends 3 to the success listener when invoked. With no listener set it does nothing; there is no

@@ -2,11 +2,11 @@ package com.dorvobex.purplesdk.sdkrequest.requests;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import lq.Function0;
+import kotlin.jvm.functions.Function0;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sends 3 to the fetch request's success listener. With no listener set it does nothing, and it

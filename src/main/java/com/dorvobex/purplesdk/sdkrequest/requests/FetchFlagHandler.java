@@ -4,9 +4,9 @@ import com.dorvobex.purplesdk.sdkmodels.PSError;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns a boolean outcome into listener calls: true sends 3 to the success listener and false

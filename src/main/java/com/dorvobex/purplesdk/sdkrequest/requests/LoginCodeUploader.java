@@ -1,14 +1,15 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import k.LoginSettings;
+import config.LoginSettings;
 
 import kotlin.jvm.functions.Function2;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import okhttp3.MultipartBody;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts a login code to the given endpoint as a multipart form field named "code". The reply is
@@ -29,11 +30,11 @@ public final class LoginCodeUploader extends Lambda implements Function2 {
         String endpoint2 = (String) endpoint;
         String code2 = (String) code;
         // Null arguments throw here, before any request body is built.
-        mq.Intrinsics.checkNotNullParameter(endpoint2, "url");
-        mq.Intrinsics.checkNotNullParameter(code2, "code");
+        Intrinsics.checkNotNullParameter(endpoint2, "url");
+        Intrinsics.checkNotNullParameter(code2, "code");
         this.request.getPsApiRepository().post(
             endpoint2,
-            new MultipartBody.Builder(null, 1, null)
+            new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("code", code2)
                 .build(),

@@ -7,15 +7,15 @@ import core.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.n0_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles the numeric result of the DNS-based login step. -1 is the only success value; any other
  * value is passed on as an error code.
  */
-public final class LoginDnsResultHandler extends n0_2 implements Function1 {
+public final class LoginDnsResultHandler extends Lambda implements Function1 {
     public final PSLoginRequest this$0;
     public final DnsModel $dnsModel;
     public final LoginSettings $loginData;
@@ -51,6 +51,6 @@ public final class LoginDnsResultHandler extends n0_2 implements Function1 {
                 ErrorNotifier.report(null, intValue, function12);
             }
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

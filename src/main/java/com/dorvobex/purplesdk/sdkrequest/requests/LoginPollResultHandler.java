@@ -1,12 +1,12 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import k.LoginSettings;
+import config.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.streaming.StreamService;
 

@@ -1,14 +1,15 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import k.LoginSettings;
+import config.LoginSettings;
 
 import kotlin.jvm.functions.Function2;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import okhttp3.MultipartBody;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts QR data to the given endpoint in a form field named "code". The reply goes to
@@ -30,11 +31,11 @@ public final class LoginQrCodeUploader extends Lambda implements Function2 {
         String qrData2 = (String) qrData;
         // Null arguments throw before the request is built. The second check reports the name
         // "code".
-        mq.Intrinsics.checkNotNullParameter(endpoint2, "url");
-        mq.Intrinsics.checkNotNullParameter(qrData2, "code");
+        Intrinsics.checkNotNullParameter(endpoint2, "url");
+        Intrinsics.checkNotNullParameter(qrData2, "code");
         this.request.getPsApiRepository().post(
             endpoint2,
-            new MultipartBody.Builder(null, 1, null)
+            new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("code", qrData2)
                 .build(),

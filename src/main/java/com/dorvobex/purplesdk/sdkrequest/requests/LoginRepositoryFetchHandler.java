@@ -4,14 +4,14 @@ import core.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.n0_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Check that runs before the login url is fetched.
  */
-public final class LoginRepositoryFetchHandler extends n0_2 implements Function1 {
+public final class LoginRepositoryFetchHandler extends Lambda implements Function1 {
     public final PSLoginRequest this$0;
     public final String $url;
     public final LoginSettings $connectionData;
@@ -35,6 +35,6 @@ public final class LoginRepositoryFetchHandler extends n0_2 implements Function1
         } else {
             this.this$0.getPsApiRepository().fetchUrl(new PSLoginRequest$init$2$1$1(this.this$0, this.$connectionData), this.$url);
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

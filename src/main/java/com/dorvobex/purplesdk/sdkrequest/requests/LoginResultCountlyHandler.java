@@ -5,15 +5,15 @@ import core.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.n0_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Here the success value is 1, not -1 as in LoginDnsResultHandler. Success is tracked and reported
  * as code 4; every other value, -1 included, is passed on as an error code.
  */
-public final class LoginResultCountlyHandler extends n0_2 implements Function1 {
+public final class LoginResultCountlyHandler extends Lambda implements Function1 {
     public final PSLoginRequest this$0;
     public final LoginSettings $loginData;
 
@@ -42,6 +42,6 @@ public final class LoginResultCountlyHandler extends n0_2 implements Function1 {
                 ErrorNotifier.report(null, intValue, function12);
             }
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,14 +2,14 @@ package com.dorvobex.purplesdk.sdkrequest.requests;
 
 import com.dorvobex.purplesdk.sdknums.PSLoginType;
 
-import k.EventTracker;
-import k.LoginSettings;
+import core.EventTracker;
+import config.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles the numeric result of a login step. Only -1 counts as success; any other value goes to

@@ -5,15 +5,15 @@ import core.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.n0_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Login result handler where 1 means success: the login type is tracked, then success is reported
  * as 1. Any other value, -1 included, reaches the error listener unchanged.
  */
-public final class LoginResultSuccessHandler extends n0_2 implements Function1 {
+public final class LoginResultSuccessHandler extends Lambda implements Function1 {
     public final PSLoginRequest this$0;
     public final LoginSettings $loginData;
 
@@ -44,6 +44,6 @@ public final class LoginResultSuccessHandler extends n0_2 implements Function1 {
                 ErrorNotifier.report(null, intValue, function12);
             }
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

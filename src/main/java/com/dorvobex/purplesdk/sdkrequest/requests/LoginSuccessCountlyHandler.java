@@ -5,15 +5,15 @@ import core.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.n0_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same flow as LoginDnsResultHandler, minus the DNS step. On -1 it tracks the login type and
  * reports success 2; any other value goes to the error listener unchanged.
  */
-public final class LoginSuccessCountlyHandler extends n0_2 implements Function1 {
+public final class LoginSuccessCountlyHandler extends Lambda implements Function1 {
     public final PSLoginRequest this$0;
     public final LoginSettings $loginData;
 
@@ -43,6 +43,6 @@ public final class LoginSuccessCountlyHandler extends n0_2 implements Function1 
                 ErrorNotifier.report(null, intValue, function12);
             }
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

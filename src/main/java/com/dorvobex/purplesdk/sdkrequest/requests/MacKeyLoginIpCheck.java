@@ -4,17 +4,17 @@ import core.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.l0_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import py.l_2;
+import kotlin.text.StringsKt;
 
 /**
  * Callback for the IP lookup that comes before a MAC-key login.
  */
-public final class MacKeyLoginIpCheck extends n0_2 implements Function1 {
+public final class MacKeyLoginIpCheck extends Lambda implements Function1 {
     public final PSLoginRequest this$0;
     public final LoginSettings $connectionData;
     public final String $macId;
@@ -32,10 +32,10 @@ public final class MacKeyLoginIpCheck extends n0_2 implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         String ip = (String) obj;
-        l0_2.p(ip, "ip");
-        // Login goes ahead with this ip only when l_2.b returns false for it. Otherwise error code
+        Intrinsics.checkNotNullParameter(ip, "ip");
+        // Login goes ahead with this ip only when it is not blank. Otherwise error code
         // 0 is reported and mackeyLogin is never called.
-        if (!l_2.b(ip)) {
+        if (!StringsKt.isBlank(ip)) {
             this.this$0.mackeyLogin(this.$connectionData, ip, this.$macId, this.$macKey);
         } else {
             Function1 function12 = this.this$0.hErrorListener;
@@ -44,6 +44,6 @@ public final class MacKeyLoginIpCheck extends n0_2 implements Function1 {
             }
         }
 
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package com.dorvobex.purplesdk.sdkrequest.requests;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import lq.a_2;
+import kotlin.jvm.functions.Function0;
 
-import mq.n0_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class NotifySwitchProfileSuccess extends n0_2 implements a_2 {
+public final class NotifySwitchProfileSuccess extends Lambda implements Function0 {
     public final PSSwitchProfileRequest this$0;
 
     public NotifySwitchProfileSuccess(PSSwitchProfileRequest psSwitchProfileRequest) {
@@ -27,6 +27,6 @@ public final class NotifySwitchProfileSuccess extends n0_2 implements a_2 {
             function1.invoke(5);
         }
 
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

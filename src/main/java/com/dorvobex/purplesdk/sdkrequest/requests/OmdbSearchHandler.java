@@ -4,16 +4,16 @@ import com.dorvobex.purplesdk.sdkmodels.SearchOMDBModel;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.l0_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards an OMDB search result to hOmdbSearchListener. When no listener is set the result is
  * discarded.
  */
-public final class OmdbSearchHandler extends n0_2 implements Function1 {
+public final class OmdbSearchHandler extends Lambda implements Function1 {
     public final PSFetchDataRequest this$0;
 
     public OmdbSearchHandler(PSFetchDataRequest pSFetchDataRequest) {
@@ -24,11 +24,11 @@ public final class OmdbSearchHandler extends n0_2 implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         SearchOMDBModel it = (SearchOMDBModel) obj;
-        l0_2.p(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         Function1 function1 = this.this$0.hOmdbSearchListener;
         if (function1 != null) {
             function1.invoke(it);
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,16 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import fx.c_2;
+import org.koin.core.component.KoinScopeComponent;
 
-import lq.a_2;
+import kotlin.jvm.functions.Function0;
 
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import app.streaming.StreamService;
+import org.koin.core.component.KoinComponent;
 
-public final class ResolveApiRepositoryKoin extends n0_2 implements a_2 {
+public final class ResolveApiRepositoryKoin extends Lambda implements Function0 {
     public final PSSwitchProfileRequest this$0;
 
     public ResolveApiRepositoryKoin(PSSwitchProfileRequest psSwitchProfileRequest) {
@@ -18,12 +19,12 @@ public final class ResolveApiRepositoryKoin extends n0_2 implements a_2 {
     }
 
     /**
-     * Looks up a StreamService on every call, through d() when this$0 is a c_2 and through
+     * Looks up a StreamService on every call, through getScope() when this$0 is a KoinScopeComponent and through
      * getKoin() otherwise. Nothing is cached here.
      */
     @Override
     public final Object invoke() {
-        fx.a_2 component = this.this$0;
-        return (StreamService) (component instanceof c_2 ? ((c_2) component).d().p(l1_2.d(StreamService.class), null, null) : component.getKoin().I().h().p(l1_2.d(StreamService.class), null, null));
+        KoinComponent component = this.this$0;
+        return (StreamService) (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(StreamService.class), null, null) : component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(StreamService.class), null, null));
     }
 }

@@ -2,14 +2,15 @@ package com.dorvobex.purplesdk.sdkrequest.requests;
 
 import com.dorvobex.purplesdk.sdkdatabase.PSDatabase;
 
-import fx.c_2;
+import org.koin.core.component.KoinScopeComponent;
 
-import lq.a_2;
+import kotlin.jvm.functions.Function0;
 
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinComponent;
 
-public final class ResolveDatabaseKoin extends n0_2 implements a_2 {
+public final class ResolveDatabaseKoin extends Lambda implements Function0 {
     public final PSLoginRequest this$0;
 
     public ResolveDatabaseKoin(PSLoginRequest psLoginRequest) {
@@ -23,9 +24,9 @@ public final class ResolveDatabaseKoin extends n0_2 implements a_2 {
      */
     @Override
     public final Object invoke() {
-        fx.a_2 component;
+        KoinComponent component;
         Class<PSDatabase> dbClass = PSDatabase.class;
         component = this.this$0;
-        return (PSDatabase) (component instanceof c_2 ? ((c_2) component).d().p(l1_2.d(dbClass), null, null) : component.getKoin().I().h().p(l1_2.d(dbClass), null, null));
+        return (PSDatabase) (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(dbClass), null, null) : component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(dbClass), null, null));
     }
 }

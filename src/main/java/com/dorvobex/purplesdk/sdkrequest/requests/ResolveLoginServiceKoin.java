@@ -1,15 +1,16 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import fx.c_2;
+import org.koin.core.component.KoinScopeComponent;
 
-import lq.a_2;
+import kotlin.jvm.functions.Function0;
 
-import mq.l1_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import streaming.LoginService;
+import org.koin.core.component.KoinComponent;
 
-public final class ResolveLoginServiceKoin extends n0_2 implements a_2 {
+public final class ResolveLoginServiceKoin extends Lambda implements Function0 {
     public final PSLoginRequest this$0;
 
     public ResolveLoginServiceKoin(PSLoginRequest psLoginRequest) {
@@ -23,7 +24,7 @@ public final class ResolveLoginServiceKoin extends n0_2 implements a_2 {
      */
     @Override
     public final Object invoke() {
-        fx.a_2 component = this.this$0;
-        return (LoginService) (component instanceof c_2 ? ((c_2) component).d().p(l1_2.d(LoginService.class), null, null) : component.getKoin().I().h().p(l1_2.d(LoginService.class), null, null));
+        KoinComponent component = this.this$0;
+        return (LoginService) (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(LoginService.class), null, null) : component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(LoginService.class), null, null));
     }
 }

@@ -5,32 +5,32 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lp.l1_2;
-import lp.y2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import lq.a_2;
+import kotlin.jvm.functions.Function0;
 
-import yp.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import zp.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /* Runs the given action once inside a coroutine. */
-public final class RunSuspendActionCoroutine extends p_2 implements Function2 {
-    public final a_2 $action;
+public final class RunSuspendActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 $action;
 
-    public RunSuspendActionCoroutine(a_2 action, Continuation continuation) {
+    public RunSuspendActionCoroutine(Function0 action, Continuation continuation) {
         super(2, continuation);
         this.$action = action;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // The action runs straight through with no suspension point, so the coroutine finishes in
         // one step. An exception thrown by the action propagates out of invokeSuspend.
         this.$action.invoke();
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class RunSuspendActionCoroutine extends p_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RunSuspendActionCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(y2_2.a);
+        return ((RunSuspendActionCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -6,19 +6,19 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lp.ResultKt;
-import lp.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import yp.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import zp.Boxing;
-import zp.SuspendLambda;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that always calls the callback with true and completes at once. It has no failure
  * path of its own.
  */
-public final class SuspendBooleanCallback extends SuspendLambda implements Function2 {
+public final class SuspendBooleanCallback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
 
     public SuspendBooleanCallback(Function1 callback, Continuation continuation) {

@@ -6,19 +6,19 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lp.ResultKt;
-import lp.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import yp.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import zp.Boxing;
-import zp.SuspendLambda;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Calls the callback once with whether delayMillis is positive, then completes without suspending
  * or waiting.
  */
-public final class SuspendDelayedBooleanCallback extends SuspendLambda implements Function2 {
+public final class SuspendDelayedBooleanCallback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final long delayMillis;
 

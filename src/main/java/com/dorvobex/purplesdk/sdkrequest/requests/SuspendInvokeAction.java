@@ -5,20 +5,20 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lp.ResultKt;
-import lp.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import lq.Function0;
+import kotlin.jvm.functions.Function0;
 
-import yp.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import zp.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that runs the wrapped action once and completes without suspending. The scope it
  * is launched in is never used.
  */
-public final class SuspendInvokeAction extends SuspendLambda implements Function2 {
+public final class SuspendInvokeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 action;
 
     public SuspendInvokeAction(Function0 action, Continuation continuation) {

@@ -3,13 +3,14 @@ package com.dorvobex.purplesdk.sdkrequest.requests;
 import com.dorvobex.purplesdk.sdkmodels.PSError;
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel;
 
-import k.LoginSettings;
+import config.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The switch goes ahead even on error. The PSError is only null-checked and then discarded, and
@@ -29,7 +30,7 @@ public final class SwitchPlaylistErrorHandler extends Lambda implements Function
 
     @Override
     public final Object invoke(Object error) {
-        mq.Intrinsics.checkNotNullParameter((PSError) error, "it");
+        Intrinsics.checkNotNullParameter((PSError) error, "it");
         PSSwitchProfileRequest.init$proceedSwitchPlaylist(this.request, this.loginParams, this.connectionInfo);
         return Unit.INSTANCE;
     }

@@ -4,13 +4,13 @@ import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.n0_2;
+import kotlin.jvm.internal.Lambda;
 
-import np.f0_2;
+import kotlin.collections.CollectionsKt;
 
-public final class SwitchProfileResultHandler extends n0_2 implements Function1 {
+public final class SwitchProfileResultHandler extends Lambda implements Function1 {
     public final PSSwitchProfileRequest this$0;
 
     public SwitchProfileResultHandler(PSSwitchProfileRequest pSSwitchProfileRequest) {
@@ -21,7 +21,7 @@ public final class SwitchProfileResultHandler extends n0_2 implements Function1 
     @Override
     public final Object invoke(Object obj) {
         handleResult(((Number) obj).intValue());
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class SwitchProfileResultHandler extends n0_2 implements Function1 
                 // With changed types but no side-response listener, nothing is reported at all.
                 // The success listener is not used as a fallback.
                 if (function1 != null) {
-                    function1.invoke(f0_2.f6(this.this$0.hChangedStreamTypes));
+                    function1.invoke(CollectionsKt.toSet(this.this$0.hChangedStreamTypes));
                     return;
                 }
                 return;

@@ -4,15 +4,15 @@ import com.dorvobex.purplesdk.sdkmodels.search_tmdb.SearchActorTmdbModel;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.l0_2;
-import mq.n0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards a TMDB actor search result to hTmdbActorSearchListener.
  */
-public final class TmdbActorSearchHandler extends n0_2 implements Function1 {
+public final class TmdbActorSearchHandler extends Lambda implements Function1 {
     public final PSFetchDataRequest this$0;
 
     public TmdbActorSearchHandler(PSFetchDataRequest pSFetchDataRequest) {
@@ -23,13 +23,13 @@ public final class TmdbActorSearchHandler extends n0_2 implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         SearchActorTmdbModel actorTMDBModel = (SearchActorTmdbModel) obj;
-        l0_2.p(actorTMDBModel, "it");
+        Intrinsics.checkNotNullParameter(actorTMDBModel, "it");
         Function1 function1 = this.this$0.hTmdbActorSearchListener;
         // With no listener registered the result is dropped and nothing is kept for later
         // delivery.
         if (function1 != null) {
             function1.invoke(actorTMDBModel);
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,10 @@ import com.dorvobex.purplesdk.sdkmodels.tmdb_models.TmdbModel;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a TMDB model to hTmdbListener as it is. A null model throws at the check, and with no
@@ -23,7 +24,7 @@ public final class TmdbResultForwarder extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object model) {
         TmdbModel tmdb = (TmdbModel) model;
-        mq.Intrinsics.checkNotNullParameter(tmdb, "it");
+        Intrinsics.checkNotNullParameter(tmdb, "it");
         Function1 listener = this.request.hTmdbListener;
         if (listener != null) {
             listener.invoke(tmdb);

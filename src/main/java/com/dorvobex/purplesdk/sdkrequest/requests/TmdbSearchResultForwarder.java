@@ -4,9 +4,10 @@ import com.dorvobex.purplesdk.sdkmodels.search_tmdb.SearchTmdbModel;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.Unit;
+import kotlin.Unit;
 
-import mq.Lambda;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a search result to the request's TMDB search listener unchanged. A null result throws at
@@ -23,7 +24,7 @@ public final class TmdbSearchResultForwarder extends Lambda implements Function1
     @Override
     public final Object invoke(Object model) {
         SearchTmdbModel tmdb = (SearchTmdbModel) model;
-        mq.Intrinsics.checkNotNullParameter(tmdb, "it");
+        Intrinsics.checkNotNullParameter(tmdb, "it");
         Function1 listener = this.request.hTmdbSearchListener;
         if (listener != null) {
             listener.invoke(tmdb);

@@ -2,9 +2,9 @@ package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
 
 import androidx.room.CoroutinesRoom
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
-import gy.ContentHistoryDaoImpl
-import gy.DeleteCategoryContentTransaction
-import k.FavouriteItem
+import dao.ContentHistoryDaoImpl
+import dao.DeleteCategoryContentTransaction
+import params.FavouriteItem
 
 internal suspend fun PMediaMCloudPlaylistRequest.deleteCategoryContentCoroutine(
     request: PMediaMCloudPlaylistRequest,

@@ -1,7 +1,7 @@
 package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
 
 import com.dorvobex.purplesdk.sdkexts.deleteFavToCloudUrl
-import k.FavouriteItem
+import params.FavouriteItem
 import kotlinx.coroutines.launch
 import app.streaming.deleteFavouriteToCloudCoroutine
 

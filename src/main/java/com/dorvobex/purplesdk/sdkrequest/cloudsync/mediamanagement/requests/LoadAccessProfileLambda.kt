@@ -6,9 +6,9 @@ import com.dorvobex.purplesdk.sdkmodels.AccessProfileModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.UserProfileModel
 import dao.UserProfileDaoImpl
 import dao.UserProfileQueryCallable
-import dbutil.CancellationSignalFactory
+import androidx.room.util.createCancellationSignal
 import mapper.AccessProfileMapper
-import query.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery
 
 class LoadAccessProfileLambda(
     private val activeRequest: PMediaMCloudLoginRequest,
@@ -17,9 +17,9 @@ class LoadAccessProfileLambda(
     suspend operator fun invoke() {
         val dao = activeRequest.psDatabase.userProfileDao() as UserProfileDaoImpl
         // Looks up the stored profile for this user through Room
-        val query = RoomSqlQuery.acquire("SELECT * From UserProfileModel WHERE uId = ?", 1)
+        val query = RoomSQLiteQuery.acquire("SELECT * From UserProfileModel WHERE uId = ?", 1)
         query.bindLong(1, userId)
-        val signal: CancellationSignal? = CancellationSignalFactory.create()
+        val signal: CancellationSignal? = createCancellationSignal()
         // Suspends until Room runs the query; false means it runs outside a transaction, and the
         // signal lets the query be cancelled.
         val data: UserProfileModel =

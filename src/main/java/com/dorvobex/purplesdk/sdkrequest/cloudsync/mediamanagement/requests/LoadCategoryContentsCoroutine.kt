@@ -2,8 +2,8 @@ package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
 
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import com.dorvobex.purplesdk.sdkmodels.CategoryContentResponse
-import gy.CategoryContentDaoImpl
-import k.CategoryParams
+import dao.CategoryContentDaoImpl
+import params.CategoryParams
 
 /**
  * params.categoryKey and params.categoryIndex must be non-null; !! throws otherwise.

@@ -4,10 +4,10 @@ import androidx.room.CoroutinesRoom
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import com.dorvobex.purplesdk.sdkmodels.cloudsync.mediamanagement.CustomCategoryResponseModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CustomCategoryModel
-import gy.CustomCategoryDaoImpl
-import gy.CustomCategoryTransaction
-import k.CategoryParams
-import xk.toCustomCategoryModel
+import dao.CustomCategoryDaoImpl
+import dao.CustomCategoryTransaction
+import params.CategoryParams
+import mapper.toCustomCategoryModel
 
 /**
  * params.categoryKey must be non-null; both branches use !! and throw otherwise.

@@ -1,6 +1,6 @@
 package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
 
-import k.FavouriteItem
+import params.FavouriteItem
 
 /**
  * Always marks the item as favourite by passing true.
