@@ -9,17 +9,17 @@ import com.dorvobex.purplesdk.sdknums.PSConnectionType
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
 import prefs.PrefKey
-import k.LoginSettings
+import config.LoginSettings
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import py.getStringOrNull
-import py.getStringValue
-import py.isTimestamp
-import py.normalizeValue
-import py.toTimestamp
-import yk.PurpleSessionStore
+import util.getStringOrNull
+import util.getStringValue
+import util.isTimestamp
+import util.normalizeValue
+import util.toTimestamp
+import session.PurpleSessionStore
 
 internal class LoginSuspendLambda(
     private val jsonText: Any?,
