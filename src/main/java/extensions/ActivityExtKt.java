@@ -48,32 +48,32 @@ import com.alletec.player.utils.PlayerSettings;
 import app.core.LayoutLevel;
 import app.core.PreferenceStore;
 
-import x.g1_2;
+import androidx.annotation.StringRes;
 
 import preferences.PreferenceKeys;
 
-import fw.l_2;
-import fw.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import lt.y_2;
+import kotlin.text.StringsKt;
 
-import mq.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import zt.e_2;
+import me.drakeet.support.toast.ToastCompat;
 
 public final class ActivityExtKt {
-    @l_2
+    @NotNull
     public static final String TAG = "ActivityExt";
 
     /**
      * Waits 200 ms on the main looper before notifying, so it can be called from any thread. A
      * null adapter is allowed and makes the later call do nothing.
      */
-    public static final void notifyItemChangedDelayed(@m_2 RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, final int i, final int i2) {
+    public static final void notifyItemChangedDelayed(@Nullable RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, final int i, final int i2) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             ActivityExtKt.notifyItemChangedNow(adapter, i, i2);
         }, 200L);
@@ -86,9 +86,9 @@ public final class ActivityExtKt {
         }
     }
 
-    public static final void openCatchup(@l_2 Activity activity, @l_2 PSStreamType sSStreamType, @m_2 BaseModel baseModel, int i) {
-        l0_2.p(activity, "<this>");
-        l0_2.p(sSStreamType, "streamType");
+    public static final void openCatchup(@NotNull Activity activity, @NotNull PSStreamType sSStreamType, @Nullable BaseModel baseModel, int i) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(sSStreamType, "streamType");
         Intent intent = new Intent(activity, (Class<?>) CatchupDetailActivity.class);
         intent.putExtra("STREAM_TYPE", sSStreamType);
         // The dashboard flag and the JSON model are sent only together. With no model the screen
@@ -115,17 +115,17 @@ public final class ActivityExtKt {
     }
 
 
-    public static final void openDashboard(@l_2 Activity activity, boolean z) {
-        l0_2.p(activity, "<this>");
+    public static final void openDashboard(@NotNull Activity activity, boolean z) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         PlayerSettings.Companion companion = PlayerSettings.Companion;
         Intent intent;
         // Player type L1, L2 and L3 each pick their own dashboard screen. Any other value stores
         // L1 as the dashboard layout and opens the L1 screen.
-        if (y_2.e2(companion.getInstance().getPlayerType(), "L1", true)) {
+        if (StringsKt.equals(companion.getInstance().getPlayerType(), "L1", true)) {
             intent = new Intent(activity, (Class<?>) DashboardActivity.class);
-        } else if (y_2.e2(companion.getInstance().getPlayerType(), "L2", true)) {
+        } else if (StringsKt.equals(companion.getInstance().getPlayerType(), "L2", true)) {
             intent = new Intent(activity, (Class<?>) NewDashboardActivity.class);
-        } else if (y_2.e2(companion.getInstance().getPlayerType(), "L3", true)) {
+        } else if (StringsKt.equals(companion.getInstance().getPlayerType(), "L3", true)) {
             intent = new Intent(activity, (Class<?>) DashboardL3Activity.class);
         } else {
             companion.getInstance().setDashboardLayout("L1");
@@ -139,9 +139,9 @@ public final class ActivityExtKt {
         activity.startActivity(intent);
     }
 
-    public static final void openMovieSeriesCategory(@l_2 Activity activity, @l_2 PSStreamType sSStreamType, @m_2 BaseModel baseModel) {
-        l0_2.p(activity, "<this>");
-        l0_2.p(sSStreamType, "streamType");
+    public static final void openMovieSeriesCategory(@NotNull Activity activity, @NotNull PSStreamType sSStreamType, @Nullable BaseModel baseModel) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(sSStreamType, "streamType");
         Intent intent = new Intent(activity, (Class<?>) MovieSeriesCategoryActivity.class);
         intent.putExtra("STREAM_TYPE", sSStreamType);
         if (baseModel != null) {
@@ -161,9 +161,9 @@ public final class ActivityExtKt {
         openMovieSeriesCategory(activity, sSStreamType, baseModel);
     }
 
-    public static final void openFetchData(@l_2 Activity activity, @l_2 final FetchDataModel fetchDataModel, final boolean z) {
-        l0_2.p(activity, "<this>");
-        l0_2.p(fetchDataModel, "fetchDataModel");
+    public static final void openFetchData(@NotNull Activity activity, @NotNull final FetchDataModel fetchDataModel, final boolean z) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(fetchDataModel, "fetchDataModel");
         Intent intent = new Intent(activity, (Class<?>) FetchDataActivity.class);
         if (z) {
             intent.addFlags(67108864);
@@ -173,14 +173,14 @@ public final class ActivityExtKt {
     }
 
 
-    public static final void openGlobalSearch(@l_2 Activity activity) {
-        l0_2.p(activity, "<this>");
+    public static final void openGlobalSearch(@NotNull Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         activity.startActivity(new Intent(activity, (Class<?>) GlobalSearchActivity.class));
     }
 
-    public static final void openLiveTv(@l_2 Activity activity, @l_2 PSStreamType sSStreamType, @m_2 BaseModel baseModel) {
-        l0_2.p(activity, "<this>");
-        l0_2.p(sSStreamType, "streamType");
+    public static final void openLiveTv(@NotNull Activity activity, @NotNull PSStreamType sSStreamType, @Nullable BaseModel baseModel) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(sSStreamType, "streamType");
         // Player state is cleared before the new model is stored, because the live screen reads it
         // from PlayerSettings, not from the intent.
         resetPlayers();
@@ -195,8 +195,8 @@ public final class ActivityExtKt {
         openLiveTv(activity, sSStreamType, baseModel);
     }
 
-    public static final void openDefaultLogin(@l_2 Activity activity, final boolean z, final boolean z2) {
-        l0_2.p(activity, "<this>");
+    public static final void openDefaultLogin(@NotNull Activity activity, final boolean z, final boolean z2) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intent intent = new Intent(activity, (Class<?>) LoginActivity.class);
         // z2 adds FLAG_ACTIVITY_CLEAR_TOP. The login type here is always 9, while openLogin takes
         // it from the caller.
@@ -208,9 +208,9 @@ public final class ActivityExtKt {
         activity.startActivity(intent);
     }
 
-    public static final void openPlayer(@l_2 Activity activity, @m_2 BaseModel baseModel, @m_2 MediaInfoModel mediaInfoModel, @m_2 String str, @l_2 PSStreamType sSStreamType, int i, boolean z) {
-        l0_2.p(activity, "<this>");
-        l0_2.p(sSStreamType, "streamType");
+    public static final void openPlayer(@NotNull Activity activity, @Nullable BaseModel baseModel, @Nullable MediaInfoModel mediaInfoModel, @Nullable String str, @NotNull PSStreamType sSStreamType, int i, boolean z) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(sSStreamType, "streamType");
         // Only VOD, series and catchup reset the players first. Live and any other type keep the
         // player state that is already there.
         if (sSStreamType == PSStreamType.VOD || sSStreamType == PSStreamType.SERIES || sSStreamType == PSStreamType.CATCHUP) {
@@ -251,8 +251,8 @@ public final class ActivityExtKt {
         openPlayer(activity, baseModel, mediaInfoModel, str, sSStreamType, i, z);
     }
 
-    public static final void openPlaylists(@l_2 Activity activity, final boolean z, final boolean z2, final boolean z3) {
-        l0_2.p(activity, "<this>");
+    public static final void openPlaylists(@NotNull Activity activity, final boolean z, final boolean z2, final boolean z3) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intent intent = new Intent(activity, (Class<?>) PlaylistActivity.class);
         intent.putExtra("isFromSetting", z);
         intent.putExtra("isValidateCode", z2);
@@ -277,19 +277,19 @@ public final class ActivityExtKt {
         openPlaylists(activity, z, z2, z3);
     }
 
-    public static final void openPurchase(@l_2 Activity activity) {
-        l0_2.p(activity, "<this>");
+    public static final void openPurchase(@NotNull Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         activity.startActivity(new Intent(activity, (Class<?>) PurchaseActivity.class));
     }
 
-    public static final void openPurchaseOptions(@l_2 Activity activity) {
-        l0_2.p(activity, "<this>");
+    public static final void openPurchaseOptions(@NotNull Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         activity.startActivity(new Intent(activity, (Class<?>) PurchaseOptionsActivity.class));
     }
 
 
-    @m_2
-    public static final String toJson(@m_2 BaseModel baseModel) {
+    @Nullable
+    public static final String toJson(@Nullable BaseModel baseModel) {
         // A null model yields null, not the JSON text "null".
         if (baseModel != null) {
             return new Gson().toJson(baseModel);
@@ -298,9 +298,9 @@ public final class ActivityExtKt {
     }
 
 
-    public final static float getScreenBrightness(@l_2 Activity activity) {
+    public final static float getScreenBrightness(@NotNull Activity activity) {
         try {
-            l0_2.p(activity, "<this>");
+            Intrinsics.checkNotNullParameter(activity, "<this>");
             float f = activity.getWindow().getAttributes().screenBrightness;
             // Values outside 0..1 mean the window does not override brightness, for example the
             // platform's -1. In that case the system setting, on a 0-255 scale, is used instead:
@@ -322,15 +322,15 @@ public final class ActivityExtKt {
      */
     public static final int dpToPx(int px) { return (int) (px * Resources.getSystem().getDisplayMetrics().density); }
 
-    public static final void openLiveChannel(@l_2 Activity activity, @l_2 PSStreamType sSStreamType, @m_2 BaseModel baseModel) {
-        l0_2.p(activity, "<this>");
-        l0_2.p(sSStreamType, "streamType");
+    public static final void openLiveChannel(@NotNull Activity activity, @NotNull PSStreamType sSStreamType, @Nullable BaseModel baseModel) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(sSStreamType, "streamType");
         resetPlayers();
         PlayerSettings.Companion companion = PlayerSettings.Companion;
         companion.getInstance().setBaseModel(baseModel);
         // Matches the primary language value against the layout levels. Only LL2 opens
         // LiveTVActivity, while LL1 and every other value open ChannelDetailActivity.
-        Intent intent = y_2.e2(companion.getInstance().getPrimaryLanguage(), LayoutLevel.LL1.getValue(), true) ? new Intent(activity, (Class<?>) ChannelDetailActivity.class) : y_2.e2(companion.getInstance().getPrimaryLanguage(), LayoutLevel.LL2.getValue(), true) ? new Intent(activity, (Class<?>) LiveTVActivity.class) : new Intent(activity, (Class<?>) ChannelDetailActivity.class);
+        Intent intent = StringsKt.equals(companion.getInstance().getPrimaryLanguage(), LayoutLevel.LL1.getValue(), true) ? new Intent(activity, (Class<?>) ChannelDetailActivity.class) : StringsKt.equals(companion.getInstance().getPrimaryLanguage(), LayoutLevel.LL2.getValue(), true) ? new Intent(activity, (Class<?>) LiveTVActivity.class) : new Intent(activity, (Class<?>) ChannelDetailActivity.class);
         activity.startActivity(intent);
     }
 
@@ -341,8 +341,8 @@ public final class ActivityExtKt {
         openLiveChannel(activity, sSStreamType, baseModel);
     }
 
-    public static final void openLogin(@l_2 Activity activity, final boolean z, final boolean z2, final int i, @m_2 ConnectionInfoModel connectionInfoModel) {
-        l0_2.p(activity, "<this>");
+    public static final void openLogin(@NotNull Activity activity, final boolean z, final boolean z2, final int i, @Nullable ConnectionInfoModel connectionInfoModel) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intent intent = new Intent(activity, (Class<?>) LoginActivity.class);
         if (z2) {
             intent.addFlags(67108864);
@@ -354,8 +354,8 @@ public final class ActivityExtKt {
         activity.startActivity(intent);
     }
 
-    public static final void openSeriesDetail(@l_2 Activity activity, @m_2 BaseModel baseModel, @m_2 MediaInfoModel mediaInfoModel) {
-        l0_2.p(activity, "<this>");
+    public static final void openSeriesDetail(@NotNull Activity activity, @Nullable BaseModel baseModel, @Nullable MediaInfoModel mediaInfoModel) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         PlayerSettings.Companion companion = PlayerSettings.Companion;
         companion.getInstance().setBaseModel(baseModel);
         companion.getInstance().setMediaInfo(mediaInfoModel);
@@ -366,10 +366,10 @@ public final class ActivityExtKt {
         activity.startActivity(intent);
     }
 
-    public static final void openSeriesInfoForResult(@l_2 Activity activity, @l_2 BaseModel baseModel, @l_2 PSStreamType sSStreamType) {
-        l0_2.p(activity, "<this>");
-        l0_2.p(baseModel, "baseModel");
-        l0_2.p(sSStreamType, "streamType");
+    public static final void openSeriesInfoForResult(@NotNull Activity activity, @NotNull BaseModel baseModel, @NotNull PSStreamType sSStreamType) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(baseModel, "baseModel");
+        Intrinsics.checkNotNullParameter(sSStreamType, "streamType");
         PlayerSettings.Companion.getInstance().setBaseModel(baseModel);
         // Series models open SeriesDetailInfoActivity. Every other model opens
         // MovieSeriesInfoActivity.
@@ -382,8 +382,8 @@ public final class ActivityExtKt {
         activity.startActivityForResult(intent, 251);
     }
 
-    public static final void openSettings(@l_2 Activity activity, final boolean z, final int i) {
-        l0_2.p(activity, "<this>");
+    public static final void openSettings(@NotNull Activity activity, final boolean z, final int i) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intent intent = new Intent(activity, (Class<?>) SettingActivity.class);
         // -1 or below means no origin, and isFrom is then omitted from the intent.
         if (i > -1) {
@@ -406,39 +406,39 @@ public final class ActivityExtKt {
         openSettings(activity, z, i);
     }
 
-    public static final void openSplash(@l_2 Activity activity) {
-        l0_2.p(activity, "<this>");
+    public static final void openSplash(@NotNull Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intent intent = new Intent(activity, (Class<?>) SplashActivity.class);
         intent.addFlags(67108864);
         activity.startActivity(intent);
     }
 
-    public static final void openVpn(@l_2 Activity activity, @l_2 Function1<? super Intent, y2_2> function1) {
-        l0_2.p(activity, "<this>");
-        l0_2.p(function1, "block");
+    public static final void openVpn(@NotNull Activity activity, @NotNull Function1<? super Intent, Unit> function1) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(function1, "block");
         Intent intent = new Intent(activity, (Class<?>) VPNActivity.class);
         // The block runs before start, so it can add extras or flags to the intent.
         function1.invoke(intent);
         activity.startActivity(intent);
     }
 
-    public static final void openWebView(@l_2 Activity activity, @l_2 String str) {
-        l0_2.p(activity, "<this>");
-        l0_2.p(str, "webUrl");
+    public static final void openWebView(@NotNull Activity activity, @NotNull String str) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(str, "webUrl");
         Intent intent = new Intent(activity, (Class<?>) WebViewActivity.class);
         intent.putExtra("web_url", str);
         activity.startActivity(intent);
     }
 
-    public static final void openWifiSettings(@l_2 Activity activity) {
-        l0_2.p(activity, "<this>");
+    public static final void openWifiSettings(@NotNull Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
     }
 
-    public static final void playWithExternalPlayer(@l_2 Activity activity, @l_2 String str, @l_2 String str2) {
-        l0_2.p(activity, "<this>");
-        l0_2.p(str, "packageName");
-        l0_2.p(str2, "url");
+    public static final void playWithExternalPlayer(@NotNull Activity activity, @NotNull String str, @NotNull String str2) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(str, "packageName");
+        Intrinsics.checkNotNullParameter(str2, "url");
         Intent intent = new Intent("android.intent.action.VIEW");
         // setPackage limits the view intent to one app. If that app is missing, startActivity
         // throws, and the error is shown in a short toast.
@@ -461,10 +461,10 @@ public final class ActivityExtKt {
         LiveTVActivity.Companion.reset();
     }
 
-    public static final void showToastRes(@l_2 Context context, @g1_2 final int i, final int i2) {
-        l0_2.p(context, "<this>");
+    public static final void showToastRes(@NotNull Context context, @StringRes final int i, final int i2) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         String string = context.getString(i);
-        l0_2.o(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         showToast(context, string, i2);
     }
 
@@ -485,12 +485,12 @@ public final class ActivityExtKt {
         showToast(context, str, i);
     }
 
-    public final static void showToast(@l_2 Context context, @l_2 String s, final int n) {
-        l0_2.p(context, "<this>");
-        l0_2.p(s, "s");
-        // API level 25 alone goes through e_2.b. Every other level uses the platform Toast.
+    public final static void showToast(@NotNull Context context, @NotNull String s, final int n) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(s, "s");
+        // API level 25 alone goes through ToastCompat.makeText. Every other level uses the platform Toast.
         if (Build.VERSION.SDK_INT == 25) {
-            e_2.b(context, s, n).show();
+            ToastCompat.makeText(context, s, n).show();
         } else {
             Toast.makeText(context, s, n).show();
         }

@@ -29,8 +29,8 @@ class CastAdapter(
             // The profile path is appended to the TMDB image base URL at original size.
             Glide.with(binding.profileImage)
                 .load("https://image.tmdb.org/t/p/original" + cast.profilePath)
-                .x(AppResources.drawable.placeholder_cast)
-                .n()
+                .error(AppResources.drawable.placeholder_cast)
+                .circleCrop()
                 .into(binding.profileImage)
 
             // Set on every bind, so a recycled card never keeps an earlier listener. A focused

@@ -22,9 +22,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows catchup programmes as title plus start–stop time rows. Items come from ListAdapter's
@@ -32,7 +32,7 @@ import mq.l0_2;
  */
 public final class CatchupDescAdapter extends ListAdapter<CatchupShowModel, CatchupDescAdapter.CatchupDateHolder> {
 
-    public final Function2<CatchupShowModel, Integer, y2_2> onCatchupDescClick;
+    public final Function2<CatchupShowModel, Integer, Unit> onCatchupDescClick;
     public int selectedPosition;
     public final boolean showHeader;
 
@@ -110,32 +110,32 @@ public final class CatchupDescAdapter extends ListAdapter<CatchupShowModel, Catc
          */
         public static final void onItemClick(CatchupDateHolder catchupDateHolder, CatchupDescAdapter adapter, View view) {
             int position = catchupDateHolder.getAbsoluteAdapterPosition();
-            Function2<CatchupShowModel, Integer, y2_2> onCatchupDescClick = adapter.getOnCatchupDescClick();
+            Function2<CatchupShowModel, Integer, Unit> onCatchupDescClick = adapter.getOnCatchupDescClick();
             CatchupShowModel catchupShowModel = adapter.getItem(position);
             onCatchupDescClick.invoke(catchupShowModel, position);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public CatchupDescAdapter(boolean showHeader, Function2<? super CatchupShowModel, ? super Integer, y2_2> onCatchupDescClick) {
-        // Callback a passes the whole items to l0_2.g, while b passes only their getId() values.
+    public CatchupDescAdapter(boolean showHeader, Function2<? super CatchupShowModel, ? super Integer, Unit> onCatchupDescClick) {
+        // areContentsTheSame passes the whole items to Intrinsics.areEqual, while areItemsTheSame passes only their getId() values.
         super(new DiffUtil.ItemCallback<CatchupShowModel>() {
             @Override
-            public boolean a(CatchupShowModel oldItem, CatchupShowModel newItem) {
-                return l0_2.g(oldItem, newItem);
+            public boolean areContentsTheSame(CatchupShowModel oldItem, CatchupShowModel newItem) {
+                return Intrinsics.areEqual(oldItem, newItem);
             }
 
             @Override
-            public boolean b(CatchupShowModel oldItem, CatchupShowModel newItem) {
-                return l0_2.g(oldItem.getId(), newItem.getId());
+            public boolean areItemsTheSame(CatchupShowModel oldItem, CatchupShowModel newItem) {
+                return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
             }
 
         });
         this.showHeader = showHeader;
-        this.onCatchupDescClick = (Function2<CatchupShowModel, Integer, y2_2>) onCatchupDescClick;
+        this.onCatchupDescClick = (Function2<CatchupShowModel, Integer, Unit>) onCatchupDescClick;
     }
 
-    public final Function2<CatchupShowModel, Integer, y2_2> getOnCatchupDescClick() {
+    public final Function2<CatchupShowModel, Integer, Unit> getOnCatchupDescClick() {
         return this.onCatchupDescClick;
     }
 

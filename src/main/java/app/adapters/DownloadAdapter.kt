@@ -83,8 +83,8 @@ class DownloadAdapter(
 
                 Glide.with(binding.root.context)
                     .load(model.stream_icon)
-                    .y0(AppResources.drawable.placeholder_movie)
-                    .x(AppResources.drawable.placeholder_movie)
+                    .placeholder(AppResources.drawable.placeholder_movie)
+                    .error(AppResources.drawable.placeholder_movie)
                     .into(binding.posterImage)
 
             } else if (model is Episodes) {
@@ -92,8 +92,8 @@ class DownloadAdapter(
                 binding.plotText.text = model.plot
                 Glide.with(binding.posterImage)
                     .load(model.movie_image)
-                    .y0(AppResources.drawable.placeholder_episode)
-                    .x(AppResources.drawable.placeholder_episode)
+                    .placeholder(AppResources.drawable.placeholder_episode)
+                    .error(AppResources.drawable.placeholder_episode)
                     .into(binding.posterImage)
             }
 

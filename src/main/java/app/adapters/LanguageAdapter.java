@@ -19,21 +19,21 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import x1.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
- * Works directly on the caller's ArrayList. A row counts as current when l0_2.g matches its
+ * Works directly on the caller's ArrayList. A row counts as current when Intrinsics.areEqual matches its
  * language code against currentLanguage; that row gets the selector icon and the selected state.
  */
 public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageHolder> {
 
     public final Activity activity;
     public final ArrayList<LanguageModel> languageList;
-    public final Function1<LanguageModel, y2_2> onClick;
+    public final Function1<LanguageModel, Unit> onClick;
     public int selectedPosition;
     public final boolean useSelectedStyle;
 
@@ -63,21 +63,21 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
          * updateSelection later knows which row to deselect.
          */
         public final void bind(int i, LanguageModel languageModel) {
-            if (l0_2.g(languageModel.getLanguageCode(), LanguageAdapter.this.currentLanguage)) {
+            if (Intrinsics.areEqual(languageModel.getLanguageCode(), LanguageAdapter.this.currentLanguage)) {
                 LanguageAdapter.this.setSelectedPosition(i);
             }
 
             // initialize backgrounds
-            this.binding.languageItem.setBackground(i_2.g(LanguageAdapter.this.activity.getResources(), LanguageAdapter.this.useSelectedStyle ? AppResources.drawable.bg_language_selectable : AppResources.drawable.bg_language, null));
+            this.binding.languageItem.setBackground(ResourcesCompat.getDrawable(LanguageAdapter.this.activity.getResources(), LanguageAdapter.this.useSelectedStyle ? AppResources.drawable.bg_language_selectable : AppResources.drawable.bg_language, null));
 
             // initialize selection indicator
             View imgLanguageSelector = this.binding.imgLanguageSelector;
             // The selector is VISIBLE (0) only for the current language and GONE (8) for every
             // other row.
-            imgLanguageSelector.setVisibility(l0_2.g(languageModel.getLanguageCode(), LanguageAdapter.this.currentLanguage) ? 0 : 8);
+            imgLanguageSelector.setVisibility(Intrinsics.areEqual(languageModel.getLanguageCode(), LanguageAdapter.this.currentLanguage) ? 0 : 8);
 
             // initialize selected state
-            this.binding.languageItem.setSelected(l0_2.g(languageModel.getLanguageCode(), LanguageAdapter.this.currentLanguage));
+            this.binding.languageItem.setSelected(Intrinsics.areEqual(languageModel.getLanguageCode(), LanguageAdapter.this.currentLanguage));
             this.binding.txtLanguageName.setText(languageModel.getLanguageName());
 
             // bind click and focus listeners
@@ -99,7 +99,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
          */
         public static final void onItemClick(LanguageHolder languageHolder, LanguageAdapter adapter, View view) {
             int position = languageHolder.getAbsoluteAdapterPosition();
-            Function1<LanguageModel, y2_2> function1 = adapter.onClick;
+            Function1<LanguageModel, Unit> function1 = adapter.onClick;
             LanguageModel languageModel = adapter.languageList.get(position);
             function1.invoke(languageModel);
             if (adapter.useSelectedStyle) {
@@ -109,12 +109,12 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
     }
 
     @SuppressWarnings("unchecked")
-    public LanguageAdapter(boolean useSelectedStyle, Activity activity, String currentLanguage, ArrayList<LanguageModel> languageList, Function1<? super LanguageModel, y2_2> onClick) {
+    public LanguageAdapter(boolean useSelectedStyle, Activity activity, String currentLanguage, ArrayList<LanguageModel> languageList, Function1<? super LanguageModel, Unit> onClick) {
         this.useSelectedStyle = useSelectedStyle;
         this.activity = activity;
         this.currentLanguage = currentLanguage;
         this.languageList = languageList;
-        this.onClick = (Function1<LanguageModel, y2_2>) onClick;
+        this.onClick = (Function1<LanguageModel, Unit>) onClick;
         // -1 means no row is selected yet. It stays -1 if no bound row matches currentLanguage.
         this.selectedPosition = -1;
     }
@@ -141,9 +141,9 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
         // payload is inspected, and values other than 100 or 200 do nothing.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, i, payloads);
-        } else if (l0_2.g(payloads.get(0), 100)) {
+        } else if (Intrinsics.areEqual(payloads.get(0), 100)) {
             holder.setSelected(true);
-        } else if (l0_2.g(payloads.get(0), 200)) {
+        } else if (Intrinsics.areEqual(payloads.get(0), 200)) {
             holder.setSelected(false);
         }
     }

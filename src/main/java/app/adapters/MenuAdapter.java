@@ -14,9 +14,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import vq.s_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * A text menu whose D-pad up/down movement is handled per item by onKeyEvent.
@@ -24,7 +24,7 @@ import vq.s_2;
 public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
 
     public final List<String> menuList;
-    public final Function1<String, y2_2> onClickListener;
+    public final Function1<String, Unit> onClickListener;
 
     public final String tag;
 
@@ -46,7 +46,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHold
             if (bindingAdapterPosition == -1) {
                 return true;
             }
-            int targetPosition = i == 19 ? s_2.w(bindingAdapterPosition - 1, 0) : s_2.D(bindingAdapterPosition + 1, menuAdapter.getItemCount() - 1);
+            int targetPosition = i == 19 ? RangesKt.coerceAtLeast(bindingAdapterPosition - 1, 0) : RangesKt.coerceAtMost(bindingAdapterPosition + 1, menuAdapter.getItemCount() - 1);
             // When the target equals the current position, the key is consumed without scrolling
             // or moving focus.
             if (targetPosition != bindingAdapterPosition) {
@@ -99,9 +99,9 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHold
     }
 
     @SuppressWarnings("unchecked")
-    public MenuAdapter(List<String> menuList, Function1<? super String, y2_2> onClickListener) {
+    public MenuAdapter(List<String> menuList, Function1<? super String, Unit> onClickListener) {
         this.menuList = menuList;
-        this.onClickListener = (Function1<String, y2_2>) onClickListener;
+        this.onClickListener = (Function1<String, Unit>) onClickListener;
         this.tag = MenuAdapter.class.getSimpleName();
     }
 

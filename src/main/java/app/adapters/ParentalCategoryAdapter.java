@@ -20,9 +20,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import lp.y2_2;
+import kotlin.Unit;
 
-import mq.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists live, VOD and series categories with their item count and a lock icon. A click flips the
@@ -31,7 +31,7 @@ import mq.l0_2;
 public final class ParentalCategoryAdapter extends RecyclerView.Adapter<ParentalCategoryAdapter.ParentalCategoryViewHolder> {
 
     public final List<BaseModel> categoryList;
-    public final Function1<BaseModel, y2_2> onClick;
+    public final Function1<BaseModel, Unit> onClick;
 
     public final class ParentalCategoryViewHolder extends RecyclerView.ViewHolder {
         public final CardOverlayBinding binding;
@@ -129,11 +129,11 @@ public final class ParentalCategoryAdapter extends RecyclerView.Adapter<Parental
     }
 
     @SuppressWarnings("unchecked")
-    public ParentalCategoryAdapter(List<? extends BaseModel> categoryList, Function1<? super BaseModel, y2_2> onClick) {
+    public ParentalCategoryAdapter(List<? extends BaseModel> categoryList, Function1<? super BaseModel, Unit> onClick) {
         // The caller's list is kept as is, not copied. Toggling flags therefore changes the
         // caller's model objects.
         this.categoryList = (List<BaseModel>) categoryList;
-        this.onClick = (Function1<BaseModel, y2_2>) onClick;
+        this.onClick = (Function1<BaseModel, Unit>) onClick;
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class ParentalCategoryAdapter extends RecyclerView.Adapter<Parental
         return this.categoryList.size();
     }
 
-    public final Function1<BaseModel, y2_2> getOnClick() {
+    public final Function1<BaseModel, Unit> getOnClick() {
         return this.onClick;
     }
 
@@ -157,7 +157,7 @@ public final class ParentalCategoryAdapter extends RecyclerView.Adapter<Parental
         // anything other than 100 is ignored.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, i, payloads);
-        } else if (l0_2.g(payloads.get(0), 100)) {
+        } else if (Intrinsics.areEqual(payloads.get(0), 100)) {
             holder.updateLock(i);
         }
     }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import ao.e_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.example.purpleiptv.R;
 
@@ -31,7 +31,7 @@ import utils.ViewScaler;
 public final class ActionDialog extends Dialog {
     public ActionDialogBinding binding;
     @Nullable
-    public e_2 disposable;
+    public Disposable disposable;
 
     public final String tag = ActionDialog.class.getSimpleName();
     @Nullable
@@ -110,7 +110,7 @@ public final class ActionDialog extends Dialog {
                     // The flag is cleared before disposing and dismissing, so it reads false even
                     // if either step throws.
                     this.shown = false;
-                    e_2 currentDisposable = this.disposable;
+                    Disposable currentDisposable = this.disposable;
                     if (currentDisposable != null) {
                         currentDisposable.dispose();
                     }

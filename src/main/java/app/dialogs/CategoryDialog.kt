@@ -14,7 +14,7 @@ import com.alletec.player.utils.AppConstants
 import com.alletec.player.utils.PlayerSettings
 import extensions.setTextSizeValue
 import extensions.setupGrid
-import h3.BindingDefaults
+import androidx.databinding.DataBindingUtil
 
 /**
  * The superclass call needs builder.activity to be non-null, so build through Builder.create(),
@@ -89,7 +89,7 @@ class CategoryDialog(builder: Builder) :
     fun bindViews(builder: Builder) {
         this.activity = builder.activity
         val inflater = LayoutInflater.from(activity!!)
-        binding = BindingDefaults.inflate(inflater, AppResources.Layouts.CATEGORY_DIALOG, null, false) as CategoryDialogBinding
+        binding = DataBindingUtil.inflate(inflater, AppResources.Layouts.CATEGORY_DIALOG, null, false) as CategoryDialogBinding
         setContentView(binding.root)
         this.setCancelable(true)
         this.setCanceledOnTouchOutside(true)

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import ao.e_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.ui.binding.SkipDialogBinding;
 
 import com.example.purpleiptv.AppResources;
 
-import do_.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import extensions.LayoutParamsExtKt;
 
@@ -31,11 +31,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 
-import lt.y_2;
+import kotlin.text.StringsKt;
 
 import ui.ViewScaler;
 
-import zn.i0_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @SourceDebugExtension({"SMAP\nSkipDialog.kt\nKotlin\n*S Kotlin\n*F\n+ 1 SkipDialog.kt\ncom/example/player/dialogs/SkipDialog\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,171:1\n257#2,2:172\n257#2,2:174\n257#2,2:176\n257#2,2:178\n*S KotlinDebug\n*F\n+ 1 SkipDialog.kt\ncom/example/player/dialogs/SkipDialog\n*L\n43#1:172,2\n53#1:174,2\n56#1:176,2\n66#1:178,2\n*E\n"})
 public final class SkipDialog extends Dialog {
@@ -46,7 +48,7 @@ public final class SkipDialog extends Dialog {
     public boolean shown;
     // Holds the countdown. It is disposed and set to null in dismissDialog, before dismiss() is
     // called.
-    public e_2 subscription;
+    public Disposable subscription;
     public final String tag = SkipDialog.class.getSimpleName();
 
     // Each button appears only when its callback is set. onDismiss runs on cancel only, not on
@@ -211,7 +213,7 @@ public final class SkipDialog extends Dialog {
         }
         try {
             this.shown = false;
-            e_2 disposable = this.subscription;
+            Disposable disposable = this.subscription;
             if (disposable != null) {
                 disposable.dispose();
             }
@@ -332,7 +334,7 @@ public final class SkipDialog extends Dialog {
             String string = resources != null ? resources.getString(AppResources.StringIds.SKIP_LABEL) : null;
             // Initial label before the first tick uses 10, the same limit the timer checks. With
             // no activity or resources, the text is set to null.
-            textView.setText(string != null ? y_2.B2(string, "##", "10", false, 4, null) : null);
+            textView.setText(string != null ? StringsKt.replace(string, "##", "10", false) : null);
             SkipDialogBinding skipDialogBinding11 = this.binding;
             if (skipDialogBinding11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogBinding");
@@ -356,7 +358,7 @@ public final class SkipDialog extends Dialog {
             viewTxtDialogBtn22.setVisibility(8);
         }
         // Ticks every second: counts down on the second button and triggers it after ten ticks
-        this.subscription = i0_2.z3(1L, TimeUnit.SECONDS).m6(bp.b_2.e()).x4(xn.b_2.e()).i6(new g_2<Long>() {
+        this.subscription = Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -388,7 +390,7 @@ public final class SkipDialog extends Dialog {
                         if (resources1 != null) {
                             String string1 = resources1.getString(AppResources.StringIds.SKIP_LABEL);
                             if (string1 != null) {
-                                label = y_2.B2(string1, "##", String.valueOf(10L - it.longValue()), false, 4, null);
+                                label = StringsKt.replace(string1, "##", String.valueOf(10L - it.longValue()), false);
                             }
                         }
                     }

@@ -8,8 +8,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
-import x.o0_2;
-import x.x0_2;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * Service that cannot be bound; it is only used to look up its own manifest entry.
@@ -20,8 +21,8 @@ public final class StubService extends Service {
      * Retrieves the ServiceInfo of this service, including its meta-data and
      * even if the component is disabled.
      */
-    @o0_2
-    public static ServiceInfo queryServiceInfo(@o0_2 Context context) throws PackageManager.NameNotFoundException {
+    @NonNull
+    public static ServiceInfo queryServiceInfo(@NonNull Context context) throws PackageManager.NameNotFoundException {
         // GET_META_DATA fills the metaData bundle. The disabled-components flag lets the lookup
         // succeed even while this service is disabled.
         int flags = Api24Impl.getServiceFlags() | PackageManager.GET_META_DATA;
@@ -30,7 +31,7 @@ public final class StubService extends Service {
     }
 
     @Override
-    public @o0_2 IBinder onBind(@o0_2 Intent intent) {
+    public @NonNull IBinder onBind(@NonNull Intent intent) {
         // Every bind attempt fails with this exception.
         throw new UnsupportedOperationException();
     }
@@ -38,10 +39,10 @@ public final class StubService extends Service {
     /**
      * Keeps the API 24 constant in a class marked for that level.
      */
-    @x0_2(24)
+    @RequiresApi(24)
     public static class Api24Impl {
 
-        @x.u_2
+        @DoNotInline
         public static int getServiceFlags() {
             return PackageManager.MATCH_DISABLED_COMPONENTS;
         }

@@ -1,6 +1,7 @@
 package compat.window;
 
-import f0.b_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Callbacks for support action mode events.
@@ -12,7 +13,7 @@ public interface SupportWindowCallback {
      *
      * @param mode The new action mode
      */
-    void onSupportActionModeStarted(b_2 mode);
+    void onSupportActionModeStarted(ActionMode mode);
 
     /**
      * Request that an action mode be started.
@@ -20,13 +21,13 @@ public interface SupportWindowCallback {
      * @param callback Callback object for the new action mode
      * @return The new action mode if started, or null
      */
-    @x.q0_2
-    b_2 onWindowStartingSupportActionMode(b_2.a_2 callback);
+    @Nullable
+    ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback);
 
     /**
      * Signals that an action mode has been finished.
      *
      * @param mode The finished action mode
      */
-    void onSupportActionModeFinished(b_2 mode);
+    void onSupportActionModeFinished(ActionMode mode);
 }

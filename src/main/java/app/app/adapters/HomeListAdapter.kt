@@ -192,7 +192,7 @@ class HomeListAdapter(
                     binding.txtInfo.text = meta
                     Glide.with(binding.backgroundImage)
                         .load(item.stream_icon)
-                        .x(R.drawable.ic_movie_default)
+                        .error(R.drawable.ic_movie_default)
                         .into(binding.backgroundImage)
                 }
                 is SeriesModel -> {
@@ -210,7 +210,7 @@ class HomeListAdapter(
                     binding.txtInfo.text = meta
                     Glide.with(binding.backgroundImage)
                         .load(item.cover)
-                        .x(R.drawable.ic_series_default)
+                        .error(R.drawable.ic_series_default)
                         .into(binding.backgroundImage)
                 }
             }
@@ -322,7 +322,7 @@ class HomeListAdapter(
 
                     Glide.with(binding.logoImage)
                         .load(item.stream_icon)
-                        .x(R.drawable.ic_channel_default)
+                        .error(R.drawable.ic_channel_default)
                         .into(binding.logoImage)
                 }
             }

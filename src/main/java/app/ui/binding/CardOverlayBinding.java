@@ -6,7 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.example.purpleiptv.AppResources;
@@ -21,22 +24,22 @@ public abstract class CardOverlayBinding extends ViewDataBinding {
      * Subclasses fill these fields through the constructor below, whose parameter order differs
      * from the declaration order here.
      */
-    @x.o0_2
+    @NonNull
     public final ImageView image;
 
-    @x.o0_2
+    @NonNull
     public final View overlay;
 
-    @x.o0_2
+    @NonNull
     public final View divider;
 
-    @x.o0_2
+    @NonNull
     public final ConstraintLayout container;
 
-    @x.o0_2
+    @NonNull
     public final TextView title;
 
-    @x.o0_2
+    @NonNull
     public final TextView subtitle;
 
     /**
@@ -55,42 +58,42 @@ public abstract class CardOverlayBinding extends ViewDataBinding {
         this.overlay = overlay;
     }
 
-    @x.o0_2
-    public static CardOverlayBinding inflate(@x.o0_2 LayoutInflater inflater) {
-        return inflate(inflater, h3.j_2.i());
+    @NonNull
+    public static CardOverlayBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @x.o0_2
-    public static CardOverlayBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                              @x.q0_2 ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, h3.j_2.i());
+    @NonNull
+    public static CardOverlayBinding inflate(@NonNull LayoutInflater inflater,
+                                              @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @x.o0_2
-    public static CardOverlayBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                              @x.q0_2 ViewGroup parent, boolean attachToParent,
-                                              @x.q0_2 Object unusedComponent) {
+    @NonNull
+    public static CardOverlayBinding inflate(@NonNull LayoutInflater inflater,
+                                              @Nullable ViewGroup parent, boolean attachToParent,
+                                              @Nullable Object unusedComponent) {
         return (CardOverlayBinding) inflateInternal(inflater, AppResources.LayoutIds.CARD_OVERLAY,
                 parent, attachToParent, unusedComponent);
     }
 
     @Deprecated
-    @x.o0_2
-    public static CardOverlayBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                              @x.q0_2 Object unusedComponent) {
+    @NonNull
+    public static CardOverlayBinding inflate(@NonNull LayoutInflater inflater,
+                                              @Nullable Object unusedComponent) {
         // With a null parent the root comes back unattached, and its layout_* attributes have no
         // parent to resolve against.
         return (CardOverlayBinding) inflateInternal(inflater, AppResources.LayoutIds.CARD_OVERLAY,
                 null, false, unusedComponent);
     }
 
-    public static CardOverlayBinding bind(@x.o0_2 View view) {
-        return bind(view, h3.j_2.i());
+    public static CardOverlayBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static CardOverlayBinding bind(@x.o0_2 View view, @x.q0_2 Object unusedComponent) {
+    public static CardOverlayBinding bind(@NonNull View view, @Nullable Object unusedComponent) {
         // The cast throws ClassCastException if the binding made for this view and layout id is
         // not a CardOverlayBinding.
         return (CardOverlayBinding) bind(unusedComponent, view, AppResources.LayoutIds.CARD_OVERLAY);

@@ -4,7 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.example.purpleiptv.AppResources;
@@ -14,10 +17,10 @@ import com.example.purpleiptv.AppResources;
  */
 public class ChannelItemBinding extends CardOverlayBinding {
 
-    @x.q0_2
+    @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-    @x.q0_2
+    @Nullable
     public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
@@ -34,7 +37,7 @@ public class ChannelItemBinding extends CardOverlayBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public ChannelItemBinding(@x.q0_2 h3.i_2 bindingComponent, @x.o0_2 View view) {
+    public ChannelItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // Uses 6 slots: the root at 0 plus the five ids above.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
@@ -62,7 +65,7 @@ public class ChannelItemBinding extends CardOverlayBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @x.q0_2 Object value) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         // Returns true for any variable id and keeps nothing.
         return true;
     }
@@ -72,7 +75,7 @@ public class ChannelItemBinding extends CardOverlayBinding {
         return false;
     }
 
-    public ChannelItemBinding(h3.i_2 bindingComponent, View view, Object[] bindings) {
+    public ChannelItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(
                 bindingComponent,
                 view,

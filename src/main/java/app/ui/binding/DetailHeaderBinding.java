@@ -3,7 +3,10 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.example.purpleiptv.AppResources;
@@ -13,14 +16,14 @@ import com.example.purpleiptv.AppResources;
  */
 public class DetailHeaderBinding extends DetailHeaderBaseBinding {
 
-    @x.q0_2
+    @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Maps each view id to its slot in the mapBindings array. Slot 0 is the root, so these run 1
      * to 10.
      */
-    @x.q0_2
+    @Nullable
     public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
@@ -41,10 +44,10 @@ public class DetailHeaderBinding extends DetailHeaderBaseBinding {
      */
     public long mDirtyFlags = -1L;
 
-    @x.o0_2
+    @NonNull
     public final ConstraintLayout rootLayout;
 
-    public DetailHeaderBinding(@x.q0_2 h3.i_2 bindingComponent, @x.o0_2 View view) {
+    public DetailHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // Uses 11 slots: the root at 0 plus the ten ids above. Adding an id means raising this
         // count to match.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds));
@@ -73,7 +76,7 @@ public class DetailHeaderBinding extends DetailHeaderBaseBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @x.q0_2 Object value) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         // Returns true for any variable id and keeps nothing.
         return true;
     }
@@ -83,7 +86,7 @@ public class DetailHeaderBinding extends DetailHeaderBaseBinding {
         return false;
     }
 
-    public DetailHeaderBinding(h3.i_2 bindingComponent, View view, Object[] bindings) {
+    public DetailHeaderBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 1 is the include slot. When it is absent, the badge binding passed up is null
         // rather than bound.
         super(

@@ -4,9 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.HorizontalGridView;
 
@@ -17,10 +20,10 @@ import com.example.purpleiptv.AppResources;
  */
 public class ExtendedHomeBinding extends HomeScreenBinding {
 
-    @x.q0_2
+    @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-    @x.q0_2
+    @Nullable
     public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
@@ -49,10 +52,10 @@ public class ExtendedHomeBinding extends HomeScreenBinding {
      */
     public long mDirtyFlags = -1L;
 
-    @x.o0_2
+    @NonNull
     public final ConstraintLayout rootLayout;
 
-    public ExtendedHomeBinding(@x.q0_2 h3.i_2 bindingComponent, @x.o0_2 View view) {
+    public ExtendedHomeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // Uses 18 slots: the root at 0 plus the seventeen ids above.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 18, sIncludes, sViewsWithIds));
     }
@@ -80,7 +83,7 @@ public class ExtendedHomeBinding extends HomeScreenBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @x.q0_2 Object value) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         // Returns true for any variable id and keeps nothing.
         return true;
     }
@@ -90,7 +93,7 @@ public class ExtendedHomeBinding extends HomeScreenBinding {
         return false;
     }
 
-    public ExtendedHomeBinding(h3.i_2 bindingComponent, View view, Object[] bindings) {
+    public ExtendedHomeBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Arguments follow the parent constructor's order, not slot order. For example, poster is
         // slot 15 but the third view passed, and rowTwo is slot 17 but passed before rowThree at
         // 16. Match each cast to its slot number when adding or moving a view.

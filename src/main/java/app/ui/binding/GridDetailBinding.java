@@ -4,7 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.VerticalGridView;
 
@@ -15,10 +18,10 @@ import com.example.purpleiptv.AppResources;
  */
 public class GridDetailBinding extends GridPanelBinding {
 
-    @x.q0_2
+    @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-    @x.q0_2
+    @Nullable
     public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
@@ -36,10 +39,10 @@ public class GridDetailBinding extends GridPanelBinding {
      */
     public long mDirtyFlags = -1L;
 
-    @x.o0_2
+    @NonNull
     public final ConstraintLayout rootLayout;
 
-    public GridDetailBinding(@x.q0_2 h3.i_2 bindingComponent, @x.o0_2 View view) {
+    public GridDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // Uses 7 slots: the root at 0 plus the six ids above.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
@@ -67,7 +70,7 @@ public class GridDetailBinding extends GridPanelBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @x.q0_2 Object value) {
+    public boolean setVariable(int variableId, @Nullable Object value) {
         // Returns true for any variable id and keeps nothing.
         return true;
     }
@@ -77,7 +80,7 @@ public class GridDetailBinding extends GridPanelBinding {
         return false;
     }
 
-    public GridDetailBinding(h3.i_2 bindingComponent, View view, Object[] bindings) {
+    public GridDetailBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 1 is the include slot, and header is null when it is absent. The other arguments
         // follow the parent constructor's order, not slot order.
         super(

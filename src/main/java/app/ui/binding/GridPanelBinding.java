@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.VerticalGridView;
 
@@ -17,26 +20,26 @@ import com.example.purpleiptv.AppResources;
  */
 public abstract class GridPanelBinding extends ViewDataBinding {
 
-    @x.o0_2
+    @NonNull
     public final LinearLayout rightPanel;
 
-    @x.o0_2
+    @NonNull
     public final LinearLayout bottomPanel;
 
-    @x.o0_2
+    @NonNull
     public final LinearLayout leftPanel;
 
-    @x.o0_2
+    @NonNull
     public final VerticalGridView list;
 
-    @x.o0_2
+    @NonNull
     public final TextView label;
 
     /**
      * GridDetailBinding passes null here when its include slot is absent, so callers must check
      * header before use.
      */
-    @x.o0_2
+    @NonNull
     public final PlaybackControls header;
 
     /**
@@ -57,42 +60,42 @@ public abstract class GridPanelBinding extends ViewDataBinding {
         this.list = list;
     }
 
-    @x.o0_2
-    public static GridPanelBinding inflate(@x.o0_2 LayoutInflater inflater) {
-        return inflate(inflater, h3.j_2.i());
+    @NonNull
+    public static GridPanelBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @x.o0_2
-    public static GridPanelBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                           @x.q0_2 ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, h3.j_2.i());
+    @NonNull
+    public static GridPanelBinding inflate(@NonNull LayoutInflater inflater,
+                                           @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @x.o0_2
-    public static GridPanelBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                           @x.q0_2 ViewGroup parent, boolean attachToParent,
-                                           @x.q0_2 Object unusedComponent) {
+    @NonNull
+    public static GridPanelBinding inflate(@NonNull LayoutInflater inflater,
+                                           @Nullable ViewGroup parent, boolean attachToParent,
+                                           @Nullable Object unusedComponent) {
         return (GridPanelBinding) inflateInternal(inflater, AppResources.LayoutIds.GRID_PANEL,
                 parent, attachToParent, unusedComponent);
     }
 
     @Deprecated
-    @x.o0_2
-    public static GridPanelBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                           @x.q0_2 Object unusedComponent) {
+    @NonNull
+    public static GridPanelBinding inflate(@NonNull LayoutInflater inflater,
+                                           @Nullable Object unusedComponent) {
         // With a null parent the root comes back unattached, and its layout_* attributes have no
         // parent to resolve against.
         return (GridPanelBinding) inflateInternal(inflater, AppResources.LayoutIds.GRID_PANEL,
                 null, false, unusedComponent);
     }
 
-    public static GridPanelBinding bind(@x.o0_2 View view) {
-        return bind(view, h3.j_2.i());
+    public static GridPanelBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static GridPanelBinding bind(@x.o0_2 View view, @x.q0_2 Object unusedComponent) {
+    public static GridPanelBinding bind(@NonNull View view, @Nullable Object unusedComponent) {
         // The cast throws ClassCastException if the binding made for this view and layout id is
         // not a GridPanelBinding.
         return (GridPanelBinding) bind(unusedComponent, view, AppResources.LayoutIds.GRID_PANEL);

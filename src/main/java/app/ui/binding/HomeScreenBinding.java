@@ -6,9 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.HorizontalGridView;
 
@@ -20,59 +23,59 @@ import com.example.purpleiptv.AppResources;
  */
 public abstract class HomeScreenBinding extends ViewDataBinding {
 
-    @x.o0_2
+    @NonNull
     public final ImageView poster;
 
-    @x.o0_2
+    @NonNull
     public final TextView caption;
 
-    @x.o0_2
+    @NonNull
     public final TextView heading;
 
-    @x.o0_2
+    @NonNull
     public final ImageView logo;
 
-    @x.o0_2
+    @NonNull
     public final TextView footer;
 
-    @x.o0_2
+    @NonNull
     public final ImageView arrowEnd;
 
-    @x.o0_2
+    @NonNull
     public final ImageView arrowStart;
 
-    @x.o0_2
+    @NonNull
     public final TextView badge;
 
-    @x.o0_2
+    @NonNull
     public final ImageView background;
 
-    @x.o0_2
+    @NonNull
     public final TextView subtitle;
 
-    @x.o0_2
+    @NonNull
     public final ConstraintLayout contentContainer;
 
-    @x.o0_2
+    @NonNull
     public final Guideline guideline;
 
     /**
      * The three rows share the HorizontalGridView type, so only argument position tells rowOne,
      * rowTwo and rowThree apart.
      */
-    @x.o0_2
+    @NonNull
     public final HorizontalGridView rowTwo;
 
-    @x.o0_2
+    @NonNull
     public final HorizontalGridView rowOne;
 
-    @x.o0_2
+    @NonNull
     public final NestedScrollView scroller;
 
-    @x.o0_2
+    @NonNull
     public final View scrim;
 
-    @x.o0_2
+    @NonNull
     public final HorizontalGridView rowThree;
 
     /**
@@ -109,42 +112,42 @@ public abstract class HomeScreenBinding extends ViewDataBinding {
         this.footer = footer;
     }
 
-    @x.o0_2
-    public static HomeScreenBinding inflate(@x.o0_2 LayoutInflater inflater) {
-        return inflate(inflater, h3.j_2.i());
+    @NonNull
+    public static HomeScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @x.o0_2
-    public static HomeScreenBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                            @x.q0_2 ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, h3.j_2.i());
+    @NonNull
+    public static HomeScreenBinding inflate(@NonNull LayoutInflater inflater,
+                                            @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @x.o0_2
-    public static HomeScreenBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                            @x.q0_2 ViewGroup parent, boolean attachToParent,
-                                            @x.q0_2 Object unusedComponent) {
+    @NonNull
+    public static HomeScreenBinding inflate(@NonNull LayoutInflater inflater,
+                                            @Nullable ViewGroup parent, boolean attachToParent,
+                                            @Nullable Object unusedComponent) {
         return (HomeScreenBinding) inflateInternal(inflater, AppResources.LayoutIds.HOME_SCREEN,
                 parent, attachToParent, unusedComponent);
     }
 
     @Deprecated
-    @x.o0_2
-    public static HomeScreenBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                            @x.q0_2 Object unusedComponent) {
+    @NonNull
+    public static HomeScreenBinding inflate(@NonNull LayoutInflater inflater,
+                                            @Nullable Object unusedComponent) {
         // With a null parent the root comes back unattached, and its layout_* attributes have no
         // parent to resolve against.
         return (HomeScreenBinding) inflateInternal(inflater, AppResources.LayoutIds.HOME_SCREEN,
                 null, false, unusedComponent);
     }
 
-    public static HomeScreenBinding bind(@x.o0_2 View view) {
-        return bind(view, h3.j_2.i());
+    public static HomeScreenBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static HomeScreenBinding bind(@x.o0_2 View view, @x.q0_2 Object unusedComponent) {
+    public static HomeScreenBinding bind(@NonNull View view, @Nullable Object unusedComponent) {
         // The cast throws ClassCastException if the binding made for this view and layout id is
         // not a HomeScreenBinding.
         return (HomeScreenBinding) bind(unusedComponent, view, AppResources.LayoutIds.HOME_SCREEN);

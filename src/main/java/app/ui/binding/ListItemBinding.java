@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import annotation.MaybeNull;
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import com.example.purpleiptv.AppResources;
-import support.BindingDefaults;
 
 /**
  * Typed holder for the views of the layout AppResources.LayoutIds.listItem. Every factory below
@@ -39,35 +39,35 @@ public abstract class ListItemBinding extends ViewDataBinding {
    * Expects a view already inflated from the listItem layout, not an arbitrary view.
    */
   public static ListItemBinding bind(@NotNull View view) {
-    return bind(view, BindingDefaults.getComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ListItemBinding bind(@NotNull View view, @MaybeNull Object _bindingComponent) {
+  public static ListItemBinding bind(@NotNull View view, @Nullable Object _bindingComponent) {
     return (ListItemBinding)ViewDataBinding.bind(_bindingComponent, view, AppResources.LayoutIds.listItem);
   }
 
   @NotNull
   public static ListItemBinding inflate(@NotNull LayoutInflater inflater) {
-    return inflate(inflater, BindingDefaults.getComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NotNull
-  public static ListItemBinding inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root,
+  public static ListItemBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingDefaults.getComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NotNull
-  public static ListItemBinding inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root,
-      boolean attachToRoot, @MaybeNull Object _bindingComponent) {
+  public static ListItemBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object _bindingComponent) {
     return (ListItemBinding)ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.listItem, root, attachToRoot, _bindingComponent);
   }
 
   @Deprecated
   @NotNull
-  public static ListItemBinding inflate(@NotNull LayoutInflater inflater, @MaybeNull Object _bindingComponent) {
+  public static ListItemBinding inflate(@NotNull LayoutInflater inflater, @Nullable Object _bindingComponent) {
     // With a null root and attachToRoot false, the view comes back detached and gets no layout
     // parameters from a parent.
     return (ListItemBinding)ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.listItem, null, false, _bindingComponent);

@@ -8,37 +8,42 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.example.purpleiptv.AppResources;
 
 /**
  * View binding for the loading state layout.
  */
-public final class LoadingStateBinding implements ua.b_2 {
+public final class LoadingStateBinding implements ViewBinding {
 
-    @x.o0_2
+    @NonNull
     public final FrameLayout root;
 
-    @x.o0_2
+    @NonNull
     public final LinearLayout contentPanel;
 
-    @x.o0_2
+    @NonNull
     public final TextView messageText;
 
-    @x.o0_2
+    @NonNull
     public final ProgressBar progress;
 
-    @x.o0_2
+    @NonNull
     public final TextView retryText;
 
-    @x.o0_2
+    @NonNull
     public final TextView titleText;
 
-    public LoadingStateBinding(@x.o0_2 FrameLayout root,
-                               @x.o0_2 TextView titleText,
-                               @x.o0_2 TextView messageText,
-                               @x.o0_2 LinearLayout contentPanel,
-                               @x.o0_2 ProgressBar progress,
-                               @x.o0_2 TextView retryText) {
+    public LoadingStateBinding(@NonNull FrameLayout root,
+                               @NonNull TextView titleText,
+                               @NonNull TextView messageText,
+                               @NonNull LinearLayout contentPanel,
+                               @NonNull ProgressBar progress,
+                               @NonNull TextView retryText) {
         this.root = root;
         this.titleText = titleText;
         this.messageText = messageText;
@@ -48,21 +53,21 @@ public final class LoadingStateBinding implements ua.b_2 {
     }
 
     @Override
-    @x.o0_2
+    @NonNull
     public FrameLayout getRoot() {
         return root;
     }
 
-    @x.o0_2
-    public static LoadingStateBinding inflate(@x.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static LoadingStateBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent the root is not attached, and its layout_* attributes are not resolved
         // against any container.
         return inflate(inflater, null, false);
     }
 
-    @x.o0_2
-    public static LoadingStateBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                              @x.q0_2 ViewGroup parent,
+    @NonNull
+    public static LoadingStateBinding inflate(@NonNull LayoutInflater inflater,
+                                              @Nullable ViewGroup parent,
                                               boolean attachToParent) {
         // The parent is passed so layout params come from it, but attaching is done by hand below.
         // The returned root is therefore always the inflated view itself.
@@ -74,32 +79,32 @@ public final class LoadingStateBinding implements ua.b_2 {
         return bind(root);
     }
 
-    @x.o0_2
-    public static LoadingStateBinding bind(@x.o0_2 View view) {
+    @NonNull
+    public static LoadingStateBinding bind(@NonNull View view) {
         // id always holds the id just looked up, so each message names the view that is missing.
         // Checks run in field order, and the first missing view aborts binding.
         int id;
-        TextView titleText = (TextView) ua.c_2.a(view, id = AppResources.Ids.TITLE_TEXT);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id = AppResources.Ids.TITLE_TEXT);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        TextView messageText = (TextView) ua.c_2.a(view, id = AppResources.Ids.MESSAGE_TEXT);
+        TextView messageText = (TextView) ViewBindings.findChildViewById(view, id = AppResources.Ids.MESSAGE_TEXT);
         if (messageText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        LinearLayout contentPanel = (LinearLayout) ua.c_2.a(view, id = AppResources.Ids.CONTENT_PANEL);
+        LinearLayout contentPanel = (LinearLayout) ViewBindings.findChildViewById(view, id = AppResources.Ids.CONTENT_PANEL);
         if (contentPanel == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        ProgressBar progress = (ProgressBar) ua.c_2.a(view, id = AppResources.Ids.PROGRESS);
+        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, id = AppResources.Ids.PROGRESS);
         if (progress == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        TextView retryText = (TextView) ua.c_2.a(view, id = AppResources.Ids.RETRY_TEXT);
+        TextView retryText = (TextView) ViewBindings.findChildViewById(view, id = AppResources.Ids.RETRY_TEXT);
         if (retryText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }

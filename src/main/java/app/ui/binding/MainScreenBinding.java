@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridView;
@@ -22,10 +23,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import annotation.MaybeNull;
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import com.example.purpleiptv.AppResources;
-import support.BindingDefaults;
 
 /**
  * Typed holder for every view of AppResources.LayoutIds.mainScreen. All fields are final and set
@@ -589,14 +589,14 @@ public abstract class MainScreenBinding extends ViewDataBinding {
    * views inside that tree rather than creating new ones.
    */
   public static MainScreenBinding bind(@NotNull View view) {
-    return bind(view, BindingDefaults.getComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**
-   * Deprecated in favour of bind(View), which supplies the component from BindingDefaults.
+   * Deprecated in favour of bind(View), which supplies the component from DataBindingUtil.
    */
   @Deprecated
-  public static MainScreenBinding bind(@NotNull View view, @MaybeNull Object _bindingComponent) {
+  public static MainScreenBinding bind(@NotNull View view, @Nullable Object _bindingComponent) {
     return (MainScreenBinding)ViewDataBinding.bind(_bindingComponent, view, AppResources.LayoutIds.mainScreen);
   }
 
@@ -606,7 +606,7 @@ public abstract class MainScreenBinding extends ViewDataBinding {
    */
   @NotNull
   public static MainScreenBinding inflate(@NotNull LayoutInflater inflater) {
-    return inflate(inflater, BindingDefaults.getComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -614,15 +614,15 @@ public abstract class MainScreenBinding extends ViewDataBinding {
    * inflated view is also added to root.
    */
   @NotNull
-  public static MainScreenBinding inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root,
+  public static MainScreenBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingDefaults.getComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NotNull
-  public static MainScreenBinding inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root,
-      boolean attachToRoot, @MaybeNull Object _bindingComponent) {
+  public static MainScreenBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object _bindingComponent) {
     // The cast holds only while mainScreen maps to this binding type. Otherwise it fails with a
     // ClassCastException at the call site.
     return (MainScreenBinding)ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.mainScreen, root, attachToRoot, _bindingComponent);
@@ -631,7 +631,7 @@ public abstract class MainScreenBinding extends ViewDataBinding {
   @Deprecated
   @NotNull
   public static MainScreenBinding inflate(@NotNull LayoutInflater inflater,
-      @MaybeNull Object _bindingComponent) {
+      @Nullable Object _bindingComponent) {
     // Passes a null root and false, matching the three-argument form with no parent.
     return (MainScreenBinding)ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.mainScreen, null, false, _bindingComponent);
   }

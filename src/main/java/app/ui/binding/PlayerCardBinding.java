@@ -6,7 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.example.purpleiptv.AppResources;
 import com.alletec.player.customviews.SkyRoundCornerLayout;
@@ -14,47 +18,47 @@ import com.alletec.player.customviews.SkyRoundCornerLayout;
 /**
  * View binding for the player card layout.
  */
-public final class PlayerCardBinding implements ua.b_2 {
+public final class PlayerCardBinding implements ViewBinding {
 
     /**
      * Holds the same object as contentLayout, because bind passes the root for both.
      */
-    @x.o0_2
+    @NonNull
     public final ConstraintLayout rootLayout;
 
-    @x.o0_2
+    @NonNull
     public final ImageView backgroundImage;
 
-    @x.o0_2
+    @NonNull
     public final TextView infoText;
 
-    @x.o0_2
+    @NonNull
     public final TextView nameText;
 
-    @x.o0_2
+    @NonNull
     public final ImageView logoImage;
 
-    @x.o0_2
+    @NonNull
     public final ConstraintLayout contentLayout;
 
-    @x.o0_2
+    @NonNull
     public final SkyRoundCornerLayout cornerLayout;
 
-    @x.o0_2
+    @NonNull
     public final ImageView thumbImage;
 
-    @x.o0_2
+    @NonNull
     public final ImageView iconImage;
 
-    public PlayerCardBinding(@x.o0_2 ConstraintLayout rootLayout,
-                             @x.o0_2 ConstraintLayout contentLayout,
-                             @x.o0_2 ImageView logoImage,
-                             @x.o0_2 ImageView backgroundImage,
-                             @x.o0_2 ImageView thumbImage,
-                             @x.o0_2 ImageView iconImage,
-                             @x.o0_2 SkyRoundCornerLayout cornerLayout,
-                             @x.o0_2 TextView nameText,
-                             @x.o0_2 TextView infoText) {
+    public PlayerCardBinding(@NonNull ConstraintLayout rootLayout,
+                             @NonNull ConstraintLayout contentLayout,
+                             @NonNull ImageView logoImage,
+                             @NonNull ImageView backgroundImage,
+                             @NonNull ImageView thumbImage,
+                             @NonNull ImageView iconImage,
+                             @NonNull SkyRoundCornerLayout cornerLayout,
+                             @NonNull TextView nameText,
+                             @NonNull TextView infoText) {
         this.rootLayout = rootLayout;
         this.contentLayout = contentLayout;
         this.logoImage = logoImage;
@@ -67,19 +71,19 @@ public final class PlayerCardBinding implements ua.b_2 {
     }
 
     @Override
-    @x.o0_2
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
 
-    @x.o0_2
-    public static PlayerCardBinding inflate(@x.o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static PlayerCardBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @x.o0_2
-    public static PlayerCardBinding inflate(@x.o0_2 LayoutInflater inflater,
-                                            @x.q0_2 ViewGroup parent,
+    @NonNull
+    public static PlayerCardBinding inflate(@NonNull LayoutInflater inflater,
+                                            @Nullable ViewGroup parent,
                                             boolean attachToParent) {
         // The parent is passed so layout params come from it, but attaching is done by hand below.
         // The returned root is therefore always the inflated view itself.
@@ -91,8 +95,8 @@ public final class PlayerCardBinding implements ua.b_2 {
         return bind(root);
     }
 
-    @x.o0_2
-    public static PlayerCardBinding bind(@x.o0_2 View view) {
+    @NonNull
+    public static PlayerCardBinding bind(@NonNull View view) {
         // The root must be a ConstraintLayout or this throws ClassCastException. It is used both
         // as the root and as contentLayout.
         ConstraintLayout contentLayout = (ConstraintLayout) view;
@@ -100,39 +104,39 @@ public final class PlayerCardBinding implements ua.b_2 {
         // id always holds the id just looked up, so each message names the missing view. The first
         // missing view aborts binding, and later ones are never checked.
         int id;
-        ImageView logoImage = (ImageView) ua.c_2.a(view, id = AppResources.Ids.LOGO_IMAGE);
+        ImageView logoImage = (ImageView) ViewBindings.findChildViewById(view, id = AppResources.Ids.LOGO_IMAGE);
         if (logoImage == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        ImageView backgroundImage = (ImageView) ua.c_2.a(view, id = AppResources.Ids.BACKGROUND_IMAGE);
+        ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(view, id = AppResources.Ids.BACKGROUND_IMAGE);
         if (backgroundImage == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        ImageView thumbImage = (ImageView) ua.c_2.a(view, id = AppResources.Ids.THUMB_IMAGE);
+        ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(view, id = AppResources.Ids.THUMB_IMAGE);
         if (thumbImage == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        ImageView iconImage = (ImageView) ua.c_2.a(view, id = AppResources.Ids.ICON_IMAGE);
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id = AppResources.Ids.ICON_IMAGE);
         if (iconImage == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        SkyRoundCornerLayout cornerLayout = (SkyRoundCornerLayout) ua.c_2.a(view, id = AppResources.Ids.CORNER_LAYOUT);
+        SkyRoundCornerLayout cornerLayout = (SkyRoundCornerLayout) ViewBindings.findChildViewById(view, id = AppResources.Ids.CORNER_LAYOUT);
         if (cornerLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         // nameText is found under BADGE_TEXT, the same id ExtendedHomeBinding maps to its badge
         // slot. Renaming that id affects both.
-        TextView nameText = (TextView) ua.c_2.a(view, id = AppResources.Ids.BADGE_TEXT);
+        TextView nameText = (TextView) ViewBindings.findChildViewById(view, id = AppResources.Ids.BADGE_TEXT);
         if (nameText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        TextView infoText = (TextView) ua.c_2.a(view, id = AppResources.Ids.INFO_TEXT);
+        TextView infoText = (TextView) ViewBindings.findChildViewById(view, id = AppResources.Ids.INFO_TEXT);
         if (infoText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.VerticalGridView;
 
-import annotation.MaybeNull;
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import com.example.purpleiptv.AppResources;
-import support.BindingDefaults;
 
 /**
  * Typed holder for the views of AppResources.LayoutIds.searchPanel. The factories cast the
@@ -80,21 +80,21 @@ public abstract class SearchPanelBinding extends ViewDataBinding {
   }
 
   /**
-   * Takes the shared component from BindingDefaults. The overload below takes the component
+   * Takes the shared component from DataBindingUtil. The overload below takes the component
    * explicitly.
    */
   public static SearchPanelBinding bind(@NotNull View view) {
-    return bind(view, BindingDefaults.getComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SearchPanelBinding bind(@NotNull View view, @MaybeNull Object _bindingComponent) {
+  public static SearchPanelBinding bind(@NotNull View view, @Nullable Object _bindingComponent) {
     return (SearchPanelBinding)ViewDataBinding.bind(_bindingComponent, view, AppResources.LayoutIds.searchPanel);
   }
 
   @NotNull
   public static SearchPanelBinding inflate(@NotNull LayoutInflater inflater) {
-    return inflate(inflater, BindingDefaults.getComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -102,22 +102,22 @@ public abstract class SearchPanelBinding extends ViewDataBinding {
    * itself. With true, the view is added to root.
    */
   @NotNull
-  public static SearchPanelBinding inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root,
+  public static SearchPanelBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingDefaults.getComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NotNull
-  public static SearchPanelBinding inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root,
-      boolean attachToRoot, @MaybeNull Object _bindingComponent) {
+  public static SearchPanelBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object _bindingComponent) {
     return (SearchPanelBinding)ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.searchPanel, root, attachToRoot, _bindingComponent);
   }
 
   @Deprecated
   @NotNull
   public static SearchPanelBinding inflate(@NotNull LayoutInflater inflater,
-      @MaybeNull Object _bindingComponent) {
+      @Nullable Object _bindingComponent) {
     // Behaves like the four-argument form called with a null root and no attach.
     return (SearchPanelBinding)ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.searchPanel, null, false, _bindingComponent);
   }

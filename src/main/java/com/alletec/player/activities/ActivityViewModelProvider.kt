@@ -1,12 +1,16 @@
 package com.alletec.player.activities
 
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.qualifier.Qualifier
 import viewmodels.CategoryViewModel
 
 private class ActivityViewModelProvider(
     private val activity: ComponentActivity,
-    private val qualifier: ox.a_2?,
-    private val extrasProducer: (() -> l5.a_2?)?,
+    private val qualifier: Qualifier?,
+    private val extrasProducer: (() -> CreationExtras?)?,
     private val parameters: (() -> Any?)?
 ) : () -> CategoryViewModel {
     override fun invoke(): CategoryViewModel {
@@ -14,13 +18,13 @@ private class ActivityViewModelProvider(
         // Producer extras take priority; the activity's default creation extras are used when
         // there is no producer or it returns null.
         val extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
-        return yw.a_2.e(
+        return resolveViewModel(
             CategoryViewModel::class,
             store,
             null,
             extras,
             qualifier,
-            pw.a_2.a(activity),
+            activity.getKoinScope(),
             parameters
         )
     }

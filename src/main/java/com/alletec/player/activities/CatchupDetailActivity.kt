@@ -50,6 +50,7 @@ import utils.toSafeString
 import viewmodels.CatchupViewModel
 import views.isRtl
 import kotlin.math.ceil
+import io.reactivex.rxjava3.disposables.Disposable
 
 class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
     private lateinit var binding: BaseLottieBinding
@@ -113,7 +114,7 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
     private var catchupDescVGVAdapter: CatchupDescAdapter? = null
     private var eListAdapterForCatchup: CatchupDateAdapter? = null
     private var vgvStreamAdapter: ChannelListAdapter? = null
-    private var mDisposable: ao.e_2? = null
+    private var mDisposable: Disposable? = null
 
     /**
      * Runs only when the adapter's highlighted row differs from selectedIndex. The old row is
@@ -526,13 +527,13 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun catchupConnection() {
         mDisposable = getAppConfig().networkState()
-            .N5(1)
-            .i6 {
+            .skip(1)
+            .subscribe {
                 if (binding.txtNoDataforChannelVgv.visibility == View.VISIBLE && binding.txtNoDataforChannelVgv.text == resources.getString(
                         R.string.parental_control_locked
                     )
                 ) {
-                    return@i6
+                    return@subscribe
                 }
                 if (it != null && it) {
                     skipGoToActivity = true

@@ -316,7 +316,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
         playerView?.player = exoPlayer
         // The built-in controller stays off; playback is driven by binding.playerControls.
         playerView?.setUseController(false)
-        playerView?.G()
+        playerView?.hideController()
         playerView?.player?.prepare()
     }
 

@@ -35,7 +35,7 @@ import extensions.slideInFromLeft
 import kotlinx.coroutines.Job
 
 class ChannelDetailActivity : BaseActivity(), View.OnClickListener,
-    View.OnFocusChangeListener, PlayerView.e_2,
+    View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
 
     private val streamType: PSStreamType = PSStreamType.LIVE
@@ -279,10 +279,10 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener,
             selectChannel(selected, nextPos)
         }
         binding.vgvChannelCategory.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
-            override fun a(
+            override fun onChildViewHolderSelected(
                 parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int
             ) {
-                super.a(parent, child, position, subposition)
+                super.onChildViewHolderSelected(parent, child, position, subposition)
                 // Keeps the visible offset in step with the row the grid selects.
                 setVisibleOffset(position)
             }

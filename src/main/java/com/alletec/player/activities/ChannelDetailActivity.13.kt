@@ -13,8 +13,8 @@ import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import ao.Disposable
-import b6.c1_2
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.media3.common.util.UnstableApi
 import com.example.purpleiptv.R
 import com.fof.android.vlcplayer.VLCPlayer
 import com.gms.ads.vsdk.AdsPlayerVast
@@ -42,12 +42,12 @@ import app.base.BaseActivity
  * Live channel detail screen. It handles clicks and focus for its own views, and it receives ad
  * player events. Playback can run on ExoPlayer, VLC or the Purple video view.
  */
-@c1_2
+@UnstableApi
 class ChannelDetailActivity :
     BaseActivity(),
     View.OnClickListener,
     View.OnFocusChangeListener,
-    PlayerView.e_2,
+    PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
 
     private var currentModel: BaseModel? = null

@@ -30,7 +30,7 @@ import app.ui.binding.ChannelDetailBinding
 import utils.ViewScaler
 
 class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
     private val mHandler: Handler
     private var dialogShown = false
     private var loadingDialog: PlaybackConfirmationDialog? = null
@@ -271,7 +271,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
 
         // Release PlayerView resources
         if (playerView != null) {
-            playerView?.R()
+            playerView?.onPause()
             // trackSelector is cleared with the player so that nothing keeps a selector bound to a
             // released instance.
             exoPlayer?.release()

@@ -21,8 +21,8 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ao.e_2
-import b6.c1_2
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.example.purpleiptv.R
@@ -45,8 +45,8 @@ import extensions.showToast
 import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-@c1_2
-class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.e_2,
+@UnstableApi
+class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
 
     lateinit var binding: ChannelDetailBinding
@@ -96,7 +96,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
 
     private lateinit var bluePlayer: BluePlayer
     private var exoStarted = false
-    private var refreshDisposable: e_2? = null
+    private var refreshDisposable: Disposable? = null
     private var streamUrl: String? = null
 
     private var loadJob: Job? = null
@@ -298,7 +298,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
     fun updateChannelInfo(currentChannelIndex: Int) {
         currentChannel?.let { channel ->
             Glide.with(binding.imgChannelIcon).load(channel.stream_icon)
-                .x(R.drawable.default_channel_icon).into(binding.imgChannelIcon)
+                .error(R.drawable.default_channel_icon).into(binding.imgChannelIcon)
 
             binding.txtChannelNumber.text = channel.num.toString()
             binding.txtChannelName.text = cleanText(channel.name)

@@ -5,11 +5,13 @@ import android.net.Uri
 import android.os.Handler
 import android.view.View
 import android.view.animation.LayoutAnimationController
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import b6.c1_2
-import b6.o1_2
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.common.util.Util
 import app.base.BaseActivity
 import com.fof.android.vlcplayer.VLCPlayer
 import com.gms.ads.vsdk.AdsPlayerVast
@@ -26,11 +28,11 @@ import app.ui.binding.ChannelDetailBinding
 import extensions.showToast
 import extensions.slideInFromRight
 import logging.AppLogger
-import y5.s0_2
+import androidx.media3.common.PlaybackException
 
-@c1_2
+@UnstableApi
 class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
 
     private var currentChannel: LiveChannelModel? = null
     private var previousChannel: LiveChannelModel? = null
@@ -78,10 +80,10 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
         binding.flSearch.slideInFromRight { revealSearch(this) }
     }
 
-    inner class PlayerEventListener : Player.g_2 {
+    inner class PlayerEventListener : Player.Listener {
 
         override fun onIsLoadingChanged(isLoading: Boolean) {
-            playerView?.G()
+            playerView?.hideController()
         }
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
@@ -117,46 +119,46 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
                         // the fourth end.
                         position += 1
 
-                        playerView?.G()
+                        playerView?.hideController()
                         binding.textError.setVisibility(View.GONE)
 
                         // The stream is rebuilt from selectedCategory, not from the player's
                         // current item, so this must still hold the playing URL.
                         val uri = Uri.parse(selectedCategory)
-                        var mimeModel = o1_2.W(o1_2.a1(uri, null))
+                        var mimeModel = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri, null))
 
-                        val mediaItemBuilder = androidx.media3.common.e_2.c_2()
+                        val mediaItemBuilder = MediaItem.Builder()
                         mediaItemBuilder
-                            .M(uri)
-                            .F(
-                                androidx.media3.common.f_2.b_2()
-                                    .r0("tesss")
-                                    .J()
+                            .setUri(uri)
+                            .setMediaMetadata(
+                                MediaMetadata.Builder()
+                                    .setTitle("tesss")
+                                    .build()
                             )
-                            .G(mimeModel)
+                            .setMimeType(mimeModel)
 
                         // Passing true resets the playback position so the live stream starts
                         // fresh rather than seeking to the old offset.
-                        exoPlayer?.setMediaItem(mediaItemBuilder.a(), true)
+                        exoPlayer?.setMediaItem(mediaItemBuilder.build(), true)
                         exoPlayer?.prepare()
                         exoPlayer?.setPlayWhenReady(true)
 
                     } else {
                         binding.textError.visibility = View.VISIBLE
-                        playerView?.G()
+                        playerView?.hideController()
                     }
                 }
             }
 
         }
 
-        override fun onPlayerError(error: s0_2) {
+        override fun onPlayerError(error: PlaybackException) {
             this@ChannelDetailActivity.showToast("Please wait we are trying ($position) to play channel")
 
             // Errors use up the same budget as ended streams, but only the ended path checks the
             // limit. The toast shows the count before this increment.
             position += 1
-            playerView?.G()
+            playerView?.hideController()
             binding.textError.setVisibility(View.GONE)
             // Re-preparing the current item retries it without rebuilding the media item.
             exoPlayer?.prepare()

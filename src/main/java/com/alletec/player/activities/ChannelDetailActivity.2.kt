@@ -9,7 +9,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
-import ao.e_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.base.BaseActivity
 import com.fof.android.vlcplayer.VLCPlayer
 import com.gms.ads.vsdk.AdsPlayerVast
@@ -28,7 +28,7 @@ import kotlin.math.ceil
 
 @UnstableApi
 class ChannelDetailActivity : BaseActivity(), View.OnClickListener,
-    View.OnFocusChangeListener, PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
     var selectedChannel: LiveChannelModel? = null
     var channelChosen = false
     var mediaSource: MediaSource? = null
@@ -48,7 +48,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener,
     private var vastPlayer: AdsPlayerVast? = null
     private var purpleVideoView: PurpleVideoView? = null
     private var vlcPlayer: VLCPlayer? = null
-    var adLoader: e_2? = null
+    var adLoader: Disposable? = null
     var dialogShown = false
     lateinit var binding: ChannelDetailBinding
     private var exoStarted = false

@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.gms.ads.vsdk.AdsPlayerVast
 import com.dorvobex.player.playercontrol.ITouchSystemExecute
@@ -26,7 +26,7 @@ import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tasks.ScheduledTask
 
-@c1_2
+@UnstableApi
 class ChannelDetailActivity :
     BaseActivity(),
     View.OnClickListener,
@@ -120,7 +120,7 @@ class ChannelDetailActivity :
      * channel's programme on screen or in the shared epgDescription.
      */
     fun updateEpgInfo(list: List<EPGModelDescription>?) {
-        viewModel.epgLoading.r(false)
+        viewModel.epgLoading.value = false
         hideLoader()
 
         epgList = null

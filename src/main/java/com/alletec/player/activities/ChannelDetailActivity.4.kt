@@ -5,7 +5,7 @@ import android.util.Rational
 import android.view.View
 import android.widget.PopupWindow
 import androidx.media3.ui.PlayerView
-import b6.c1
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.gms.ads.vsdk.AdsPlayerVast
 import com.dorvobex.player.playercontrol.IVideoTouchCallback
@@ -22,11 +22,11 @@ import app.dialogs.PinDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tasks.DisposableTask
+import io.reactivex.rxjava3.disposables.Disposable
 
-@c1
+@UnstableApi
 class ChannelDetailActivity : BaseActivity(),
-    View.OnClickListener, View.OnFocusChangeListener, PlayerView.e, AdsPlayerVast.OnPlayerEventChangeListener {
+    View.OnClickListener, View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
 
     private val viewModel: GlobalViewModel by viewModel()
     private lateinit var binding: ChannelDetailBinding
@@ -55,7 +55,7 @@ class ChannelDetailActivity : BaseActivity(),
     private var controllerTimeout = 0
     private var adsDialog: PinDialog? = null
     private var loadJob2: Job? = null
-    private var adDisposable: DisposableTask? = null
+    private var adDisposable: Disposable? = null
 
     private var currentChannel: LiveChannelModel? = null
     private var adController: CommonDialog? = null

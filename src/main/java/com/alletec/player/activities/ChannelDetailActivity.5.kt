@@ -19,8 +19,8 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
-import ao.e_2
-import b6.c1_2
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.example.purpleiptv.R
 import com.fof.android.vlcplayer.VLCPlayer
@@ -42,13 +42,12 @@ import app.dialogs.CommonDialog
 import app.dialogs.PinDialog
 import app.dialogs.PlaybackConfirmationDialog
 import extensions.RecyclerViewUtils
-import np.f0_2
 import premium.PremiumChecker
 import java.util.ArrayList
 
-@c1_2
+@UnstableApi
 class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2,
+    PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
 
     private var trackSelectorParameters: DefaultTrackSelector.Parameters? = null
@@ -68,7 +67,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
     private var isConfirmationShowing: Boolean = false
     private lateinit var binding: ChannelDetailBinding
     private lateinit var adapterAnimation: LayoutAnimationController
-    private var backgroundTask: e_2? = null
+    private var backgroundTask: Disposable? = null
     private var channelAdapter: ChannelListAdapter? = null
     private var categoryAdapter: ChannelCategoryAdapter? = null
     private var isFullScreenMode: Boolean = false
@@ -241,10 +240,10 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
             var decoderInfos: List<MediaCodecInfo> =
                 MediaCodecSelector.DEFAULT.getDecoderInfos(mimeType, requiresSecureDecoder, requiresTunnelingDecoder)
             if ("video/avc" == mimeType) {
-                // d1 works on this copy, so the list returned by the default selector is never
+                // reverse works on this copy, so the list returned by the default selector is never
                 // handed to it. Other MIME types get the default list unchanged.
                 val list = ArrayList(decoderInfos)
-                f0_2.d1(list)
+                list.reverse()
                 decoderInfos = list
             }
             return decoderInfos

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.example.purpleiptv.AppResources
 import com.gms.ads.vsdk.AdsPlayerVast
@@ -30,9 +30,9 @@ import app.dialogs.PinDialog
 import extensions.showToast
 import kotlinx.coroutines.Job
 
-@c1_2
+@UnstableApi
 class ChannelDetailActivity :
-    BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
     var selectedChannel: LiveChannelModel? = null
     private var trackSelectorParameters: DefaultTrackSelector.Parameters? = null
     private var streamUrl: String? = null

@@ -38,7 +38,7 @@ import app.viewmodel.ChannelDetailViewModel
 
 @ActivityMarker
 class ChannelDetailActivity : BaseActivity(), View.OnClickListener,
-    View.OnFocusChangeListener, PlayerView.e_2,
+    View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
 
     private lateinit var binding: ChannelDetailBinding

@@ -13,9 +13,9 @@ import androidx.media3.common.MediaMetadata
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
-import ao.e_2
-import b6.c1_2
-import b6.o1_2
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.common.util.Util
 import app.base.BaseActivity
 import com.fof.android.vlcplayer.VLCPlayer
 import com.gms.ads.vsdk.AdsPlayerVast
@@ -41,9 +41,9 @@ import preferences.PreferenceKeys
  * Live channel screen that plays the chosen stream in either VLC or ExoPlayer, keeping only one of
  * the two views visible, and receives ad player events.
  */
-@c1_2
+@UnstableApi
 class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2,
+    PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
 
     companion object {
@@ -76,12 +76,12 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
     private var purpleVideoView: PurpleVideoView? = null
     private var vlcPlayer: VLCPlayer? = null
 
-    private var adLoader: e_2? = null
+    private var adLoader: Disposable? = null
     private var dialogShown = false
 
     private lateinit var binding: ChannelDetailBinding
     private var exoStarted = false
-    private var adDisposable: e_2? = null
+    private var adDisposable: Disposable? = null
 
     private var channelAdapter: ChannelListAdapter? = null
     private var loadJob2: Job? = null
@@ -407,7 +407,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
                         true
                     )
                 ) {
-                    viewModel.epgLoading.r(true)
+                    viewModel.epgLoading.value = true
 
                     // Removing the pending runnable before posting means rapid focus changes
                     // trigger one EPG load, 500 ms after the last change.
@@ -445,16 +445,16 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
         exoPlayer?.let {
             it.addListener(PlayerEventListener())
             val parsedUri = Uri.parse(streamUrl)
-            val mimeType = o1_2.W(o1_2.a1(parsedUri, null))
+            val mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(parsedUri, null))
 
 
             var mediaItem = MediaItem.Builder()
             mediaItem.setUri(parsedUri)
                 .setMediaMetadata(
                     MediaMetadata.Builder()
-                        .r0("tesss")
+                        .setTitle("tesss")
                         .build())
-                .G(mimeType)
+                .setMimeType(mimeType)
 
             // true resets the position, so a live stream starts from the default position rather
             // than a previous offset.
@@ -463,7 +463,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
             // 1 is the Media3 scale-to-fit scaling mode.
             it.videoScalingMode = 1
             it.prepare()
-            playerView?.G()
+            playerView?.hideController()
             // Volume follows the button state only after prepare, matching the mute handling used
             // for VLC.
             setVolumeEnabled(binding.layoutPlayerControls.btnVolume.isSelected)

@@ -11,10 +11,11 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
-import ao.e_2
-import b6.c1_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
-import c5.w_2
+import androidx.lifecycle.lifecycleScope
 import com.AdsConfig
 import com.example.purpleiptv.R
 import com.fof.android.vlcplayer.VLCPlayer
@@ -40,12 +41,13 @@ import extensions.slideOutRight
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
-import u4.g0_2
-import zn.i0_2
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-@c1_2
+@UnstableApi
 class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
 
     var trackSelector: DefaultTrackSelector? = null
 
@@ -105,7 +107,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
 
     lateinit var adapterAnimation: LayoutAnimationController
 
-    var refreshDisposable: e_2? = null
+    var refreshDisposable: Disposable? = null
 
     var loadJob: Job? = null
 
@@ -341,7 +343,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
             return
         }
         val activity = this
-        this.loadJob = w_2.a(activity).launch { 
+        this.loadJob = activity.lifecycleScope.launch { 
             epgUpdate(timeMillis, activity)
         }
     }
@@ -385,7 +387,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
 
     fun startRefreshTimer(timeMillis: Long) {
         this.disposeSubscription(3)
-        this.refreshDisposable = i0_2.z3(1L, TimeUnit.MINUTES).m6(bp.b_2.e()).x4(xn.b_2.e()).i6(CountdownObserver(timeMillis, this))
+        this.refreshDisposable = Observable.interval(1L, TimeUnit.MINUTES).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CountdownObserver(timeMillis, this))
     }
 
     fun resumeIfNotLocked() {
@@ -428,9 +430,9 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
         gridView.setLayoutAnimation(this.adapterAnimation)
         gridView.setAdapter(listAdapter)
         RecyclerViewUtils.setupGrid(gridView, 1)
-        gridView.setOnChildViewHolderSelectedListener(object : g0_2() {
-            override fun a(parent: RecyclerView, holder: RecyclerView.h0_2?, position: Int, offset: Int) {
-                super.a(parent, holder, position, offset)
+        gridView.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            override fun onChildViewHolderSelected(parent: RecyclerView, holder: RecyclerView.ViewHolder?, position: Int, offset: Int) {
+                super.onChildViewHolderSelected(parent, holder, position, offset)
                 // The selected grid position is recorded each time the selection moves.
                 setLastVisibleIndex(activity, position)
             }

@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
-import ao.e_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.adapters.ChannelCategoryAdapter
 import app.adapters.ChannelListAdapter
 import app.adapters.EpgDescAdapter
@@ -22,7 +22,7 @@ import app.dialogs.CommonDialog
 import app.dialogs.PinDialog
 import app.dialogs.PlaybackConfirmationDialog
 import app.ui.binding.ChannelDetailBinding
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import com.example.purpleiptv.AppResources
 import com.fof.android.vlcplayer.VLCPlayer
 import com.gms.ads.vsdk.AdsPlayerVast
@@ -44,11 +44,11 @@ import com.alletec.player.viewmodels.ChannelDetailViewModel
 import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-@c1_2
+@UnstableApi
 class ChannelDetailActivity : BaseActivity(),
     View.OnClickListener,
     View.OnFocusChangeListener,
-    PlayerView.e_2,
+    PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
 
     private var trackSelector: DefaultTrackSelector? = null
@@ -307,8 +307,8 @@ class ChannelDetailActivity : BaseActivity(),
      */
     private lateinit var binding: ChannelDetailBinding
     private lateinit var adapterAnimation: LayoutAnimationController
-    private var refreshDisposable: e_2? = null
-    private var adDisposable: e_2? = null
+    private var refreshDisposable: Disposable? = null
+    private var adDisposable: Disposable? = null
     private var channelAdapter: ChannelListAdapter? = null
     private var channelAdapter2: ChannelCategoryAdapter? = null
     private var epgAdapter: EpgDescAdapter? = null
@@ -317,7 +317,7 @@ class ChannelDetailActivity : BaseActivity(),
     private var playerView: PlayerView? = null
     private var purpleVideoView: PurpleVideoView? = null
     var vlcPlayer: VLCPlayer? = null
-    private var adLoader: e_2? = null
+    private var adLoader: Disposable? = null
     private var loadingDialog: PlaybackConfirmationDialog? = null
     private var dialogShown: Boolean = false
     private var loadJob: Job? = null

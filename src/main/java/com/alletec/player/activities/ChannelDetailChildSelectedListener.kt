@@ -1,9 +1,9 @@
 package com.alletec.player.activities
 
 import androidx.recyclerview.widget.RecyclerView
-import listeners.ChildViewHolderSelectedListener
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 
-class ChannelDetailChildSelectedListener : ChildViewHolderSelectedListener() {
+class ChannelDetailChildSelectedListener : OnChildViewHolderSelectedListener() {
 
     override fun onChildViewHolderSelected(
         parent: RecyclerView,
@@ -11,7 +11,7 @@ class ChannelDetailChildSelectedListener : ChildViewHolderSelectedListener() {
         position: Int,
         subposition: Int
     ) {
-        // Only delegates; selection behaviour comes entirely from ChildViewHolderSelectedListener.
+        // Only delegates; selection behaviour comes entirely from OnChildViewHolderSelectedListener.
         super.onChildViewHolderSelected(parent, child, position, subposition)
     }
 }

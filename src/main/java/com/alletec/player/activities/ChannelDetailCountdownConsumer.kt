@@ -2,10 +2,10 @@ package com.alletec.player.activities
 
 import extensions.DateFormatter
 import extensions.StringUtils
-import reactive.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer
 
 class ChannelDetailCountdownConsumer(val endMillis: Long,
-		val activity: ChannelDetailActivity) : ValueConsumer<Long> {
+		val activity: ChannelDetailActivity) : Consumer<Long> {
     fun updateCountdownText(it: Long) {
         val elapsedTicks = it
         // Tick n subtracts (n+1) minutes: endMillis 600000 at tick 2 gives 420000; tick 0 gives

@@ -98,9 +98,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import oc.j_2
+import com.anjlab.android.iab.v3.BillingProcessor
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import de.blinkt.openvpn.core.ProfileManager
 
 @UnstableApi
 class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickListener,
@@ -108,7 +109,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
 
     private var currentModel: BaseModel? = null
     private lateinit var binding: ActivityDashboardBinding
-    private var billingProcessor: j_2? = null
+    private var billingProcessor: BillingProcessor? = null
     private var bluePlayer: BluePlayer? = null
     private var fileDownloader: FileDownloader? = null
     private var lastClickTime: Long = 0
@@ -240,9 +241,9 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
 
     private fun setupObservers() {
 
-        appManager().purchaseEvents().i6 { aBoolean ->
+        appManager().purchaseEvents().subscribe { aBoolean ->
             if (aBoolean && billingProcessor != null) {
-                billingProcessor?.B0()
+                billingProcessor?.release()
                 billingProcessor = null
             }
         }
@@ -460,7 +461,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
             exoPlayer.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
             exoPlayer.prepare()
 
-            playerView?.G()
+            playerView?.hideController()
             playerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
             player?.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
         }
@@ -482,16 +483,16 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
         }
 
         override fun onIsLoadingChanged(isLoading: Boolean) {
-            playerView?.G()
+            playerView?.hideController()
         }
 
         override fun onPlayerError(error: PlaybackException) {
             if (retryCount <= maxRetryCount) {
                 retryCount += 1
-                playerView?.G()
+                playerView?.hideController()
                 player?.prepare()
             } else {
-                playerView?.G()
+                playerView?.hideController()
             }
         }
     }
@@ -537,17 +538,17 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
     fun checkPurchases() {
         val processor = billingProcessor
         if (processor != null) {
-            processor.u0(object : j_2.q_2 {
-                override fun a() {
+            processor.loadOwnedPurchasesFromGoogleAsync(object : BillingProcessor.IPurchasesResponseListener {
+                override fun onPurchasesError() {
                     AppPreferences.put(PrefKey.KEY_REMOVE_ADS_PURCHASED, false)
                 }
 
-                override fun b() {
-                    val ownedProducts = billingProcessor!!.s0()
+                override fun onPurchasesSuccess() {
+                    val ownedProducts = billingProcessor!!.listOwnedProducts()
                     if (ownedProducts.isNotEmpty()) {
                         AppPreferences.put(PrefKey.KEY_REMOVE_ADS_PURCHASED, true)
                     }
-                    val ownedSubscriptions = billingProcessor!!.t0()
+                    val ownedSubscriptions = billingProcessor!!.listOwnedSubscriptions()
                     if (ownedSubscriptions.isNotEmpty()) {
                         AppPreferences.put(PrefKey.KEY_REMOVE_ADS_PURCHASED, true)
                     }
@@ -697,7 +698,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
 
     public override fun onDestroy() {
         if (billingProcessor != null) {
-            billingProcessor!!.B0()
+            billingProcessor!!.release()
             billingProcessor = null
         }
         releasePlayer()
@@ -707,7 +708,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
 
     public override fun onStop() {
         if (playerView != null) {
-            playerView!!.R()
+            playerView!!.onPause()
             if (player != null) {
                 player!!.release()
             }
@@ -811,7 +812,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
         player?.setAudioAttributes(AudioAttributes.DEFAULT, true)
         playerView?.player = player
         playerView?.useController = false
-        playerView?.G()
+        playerView?.hideController()
         playerView?.player?.prepare()
     }
 
@@ -1045,7 +1046,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
     }
 
     private fun closeApp() {
-        de.blinkt.openvpn.core.o_2.t(this)
+        ProfileManager.setConntectedVpnProfileDisconnected(this)
         if (!AppPreferences.getBooleanValue(PrefKey.KEY_VPN_AUTO_CONNECT)) AppPreferences.saveVpn(
             VPN()
         )

@@ -1,22 +1,22 @@
 package com.alletec.player.activities
 
-import c5.f0_2
-import mq.d0_2
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserverWrapper(private val function: (Any?) -> Unit) : f0_2<Any?>, d0_2 {
-    override fun b(): Function<*> = function
+class FunctionObserverWrapper(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so two wrappers of one function compare
      * equal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is f0_2<*> && other is d0_2 &&
-            b() == other.b()
+        return other is Observer<*> && other is FunctionAdapter &&
+            getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return b().hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
     override fun onChanged(value: Any?) {

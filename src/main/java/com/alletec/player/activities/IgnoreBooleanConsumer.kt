@@ -1,11 +1,11 @@
 package com.alletec.player.activities
 
-import do_.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Consumer that discards the Boolean result, including null.
  */
-internal object IgnoreBooleanConsumer : g_2<Boolean?> {
+internal object IgnoreBooleanConsumer : Consumer<Boolean?> {
     override fun accept(result: Boolean?) {
         // No action required.
     }

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import app.core.PreferenceStore
 import databinding.ConsentBinding
@@ -33,7 +33,7 @@ import constants.PreferenceKeys
  * - On Privacy Policy tap: opens URL in browser
  * - Back press: same as Decline, but returns a canceled result
  */
-@c1_2
+@UnstableApi
 class InfaticaConsentSDKActivity : BaseActivity() {
     
     lateinit var binding: ConsentBinding

@@ -166,7 +166,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
                     epgDescription = null
                     viewModel.loadEpg((currentChannel as LiveChannelModel).epg_channel_id ?: "")
                     Glide.with(binding.imgChannelLogo).load(model.stream_icon)
-                        .x(R.drawable.ic_channel_placeholder)
+                        .error(R.drawable.ic_channel_placeholder)
                         .into(binding.imgChannelLogo)
                     binding.txtChannelNumber.text = model.num.toString()
                     binding.txtChannelName.text = formatName(model.name)

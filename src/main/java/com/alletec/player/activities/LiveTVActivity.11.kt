@@ -35,10 +35,10 @@ import app.dialogs.PinDialog
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import kotlinx.coroutines.Job
-import tasks.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class LiveTVActivity : BaseActivity(), View.OnClickListener,
-    View.OnFocusChangeListener, PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
     private var trackSelectorParameters: DefaultTrackSelector.Parameters? = null
     private var streamUrl: String? = null
 

@@ -5,7 +5,7 @@ import app.adapters.EpgDescAdapter
 import app.base.BaseActivity
 import logging.AppLogger
 import app.ui.binding.PlayerLayoutBinding
-import rx.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import android.app.PictureInPictureParams
 import android.content.Intent
 import android.os.Build
@@ -140,7 +140,7 @@ class LiveTVActivity() : BaseActivity(), View.OnClickListener, View.OnFocusChang
         if (channel != null) {
             Glide.with(binding.iconTwo)
                 .load(channel.getStream_icon())
-                .x(AppResources.drawable.ic_channel_placeholder)
+                .error(AppResources.drawable.ic_channel_placeholder)
                 .into(binding.iconTwo)
 
             binding.durationText.setText(channel.getNum().toString())

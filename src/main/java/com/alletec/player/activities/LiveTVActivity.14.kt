@@ -29,11 +29,11 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdknums.PSStatus
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.dorvobex.purplesdk.sdknums.PSType
-import core.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.ui.binding.PlayerLayoutBinding
 import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pa.g_2
+import androidx.transition.ChangeBounds
 import ui.UiResources
 
 class LiveTVActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickListener,
@@ -136,13 +136,13 @@ class LiveTVActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
             com.example.purpleiptv.AppResources.Ids.headerAnchor,
             ConstraintSet.BOTTOM
         )
-        set.W(com.example.purpleiptv.AppResources.Ids.playerCard, 0)
-        set.U(com.example.purpleiptv.AppResources.Ids.playerCard, 0.35f)
+        set.constrainWidth(com.example.purpleiptv.AppResources.Ids.playerCard, 0)
+        set.constrainPercentWidth(com.example.purpleiptv.AppResources.Ids.playerCard, 0.35f)
         val margin = resources.getDimensionPixelSize(UiResources.Dimens.cardMargin)
         set.setMargin(com.example.purpleiptv.AppResources.Ids.playerCard, ConstraintSet.START, margin)
         set.setMargin(com.example.purpleiptv.AppResources.Ids.playerCard, ConstraintSet.END, margin)
 
-        val transition = g_2().apply {
+        val transition = ChangeBounds().apply {
             setDuration(300L)
             addListener(object : Transition.TransitionListener {
                 override fun onTransitionStart(transition: Transition) {}
@@ -225,12 +225,12 @@ class LiveTVActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
             ConstraintSet.PARENT_ID, ConstraintSet.END
         )
 
-        set.W(com.example.purpleiptv.AppResources.Ids.playerCard, 0)
-        set.P(com.example.purpleiptv.AppResources.Ids.playerCard, 0)
-        set.V0(com.example.purpleiptv.AppResources.Ids.playerCard, null)
-        set.U(com.example.purpleiptv.AppResources.Ids.playerCard, 1f)
+        set.constrainWidth(com.example.purpleiptv.AppResources.Ids.playerCard, 0)
+        set.constrainHeight(com.example.purpleiptv.AppResources.Ids.playerCard, 0)
+        set.setDimensionRatio(com.example.purpleiptv.AppResources.Ids.playerCard, null)
+        set.constrainPercentWidth(com.example.purpleiptv.AppResources.Ids.playerCard, 1f)
 
-        val transition = g_2().apply {
+        val transition = ChangeBounds().apply {
             setDuration(300L)
             addListener(object : Transition.TransitionListener {
                 override fun onTransitionStart(transition: Transition) {}
@@ -274,14 +274,14 @@ class LiveTVActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
     }
 
     override fun onAdError(message: String?) {
-        getAnalytics().j(streamType.name, contentType, PSStatus.BENFL)
+        getAnalytics().logEvent(streamType.name, contentType, PSStatus.BENFL)
     }
 
     override fun onAdLoaded() {
         // For HIBEN content BENLO is reported here as well. onAdPreLoaded reports it for every
         // type.
         if (contentType == PSType.HIBEN) {
-            getAnalytics().j(streamType.name, contentType, PSStatus.BENLO)
+            getAnalytics().logEvent(streamType.name, contentType, PSStatus.BENLO)
         }
         binding.dummyViewVastLiveTv.visibility = View.VISIBLE // ensure it’s visible
         binding.dummyViewVastLiveTv.setBackgroundColor("#000000".toColorInt())
@@ -297,7 +297,7 @@ class LiveTVActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
     }
 
     override fun onAdPreLoaded() {
-        getAnalytics().j(streamType.name, contentType, PSStatus.BENLO)
+        getAnalytics().logEvent(streamType.name, contentType, PSStatus.BENLO)
         showAdsTimer()
     }
 

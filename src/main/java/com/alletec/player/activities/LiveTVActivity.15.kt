@@ -1,7 +1,7 @@
 package com.alletec.player.activities
 
 import app.adapters.ChannelCategoryAdapter
-import ads.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference
 
 @UnstableApi
 class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2,
+    PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
     companion object {
         var epgDescription: EPGModelDescription? = null

@@ -31,7 +31,7 @@ import java.util.TimeZone
 import ui.ViewScaler
 
 class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
 
     lateinit var binding: PlayerLayoutBinding
     private var trackSelector: DefaultTrackSelector? = null
@@ -315,7 +315,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
         }
 
         if (playerView != null) {
-            playerView?.R();
+            playerView?.onPause();
 
             if (exoPlayer != null) {
                 exoPlayer!!.release()

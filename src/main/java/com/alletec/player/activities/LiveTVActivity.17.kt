@@ -17,8 +17,8 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b6.c1_2
-import b6.o1_2
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.common.util.Util
 import app.base.BaseActivity
 import com.example.purpleiptv.R
 import com.gms.ads.vsdk.AdsPlayerVast
@@ -32,7 +32,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.EPGModelDescription
 import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.models.CustomModel
-import core.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.ui.binding.PlayerLayoutBinding
 import extensions.showToast
 import java.text.SimpleDateFormat
@@ -45,9 +45,9 @@ import logging.AppLogger
 // isInPip: Boolean, requestFinish: Boolean, activityRef: WeakReference<LiveTVActivity>?,
 // playMedia(Int), announceCategory(String, Int), selectChannelPosition2(Int),
 // onOptionSelected(List<String>, LiveTVActivity, LiveChannelModel, Int)
-@c1_2
+@UnstableApi
 class LiveTVActivity : BaseActivity(),
-    View.OnClickListener, View.OnFocusChangeListener, PlayerView.e_2,
+    View.OnClickListener, View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
     private var mediaSource: MediaSource? = null
 
@@ -168,9 +168,9 @@ class LiveTVActivity : BaseActivity(),
 
             val inflater =
                 applicationContext.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val view = inflater.inflate(R.layout.y0, null)
+            val view = inflater.inflate(R.layout.popup_channel_options, null)
             val recyclerView =
-                view.findViewById<View>(R.id.T6) as RecyclerView
+                view.findViewById<View>(R.id.rv_options) as RecyclerView
             recyclerView.layoutManager = LinearLayoutManager(this)
             // A focusable popup takes key and touch input until it is dismissed.
             optionsPopup = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
@@ -179,11 +179,11 @@ class LiveTVActivity : BaseActivity(),
             // follows this list's order.
             val list = listOf(
                 if (lcModel.favourite) {
-                    resources.getString(R.string.t5)
+                    resources.getString(R.string.remove_from_favourite)
                 } else {
-                    resources.getString(R.string.D)
+                    resources.getString(R.string.add_to_favourite)
                 },
-                resources.getString(R.string.H0)
+                resources.getString(R.string.channel_info)
             )
 
             recyclerView.adapter =
@@ -208,7 +208,7 @@ class LiveTVActivity : BaseActivity(),
         {
             if (playerView != null)
             {
-                playerView!!.G()
+                playerView!!.hideController()
             }
         }
 
@@ -239,17 +239,17 @@ class LiveTVActivity : BaseActivity(),
                 if (currentCategoryIndex <= columnCount) {
                     currentCategoryIndex++
                     if (playerView != null) {
-                        playerView!!.G()
+                        playerView!!.hideController()
                     }
                     binding.textError.setVisibility(View.GONE)
 
                     val mediaUrl: Uri = Uri.parse(streamUrl)
-                    val uriMime: String? = o1_2.W(o1_2.a1(mediaUrl, null))
+                    val uriMime: String? = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(mediaUrl, null))
                     val mediaItemBuilder: MediaItem.Builder= MediaItem.Builder()
-                    mediaItemBuilder.M(mediaUrl).setMediaMetadata(MediaMetadata.Builder()
-                        .r0("tesss")
+                    mediaItemBuilder.setUri(mediaUrl).setMediaMetadata(MediaMetadata.Builder()
+                        .setTitle("tesss")
                         .build())
-                        .G(uriMime)
+                        .setMimeType(uriMime)
 
                     if (exoPlayer != null)
                     {
@@ -270,7 +270,7 @@ class LiveTVActivity : BaseActivity(),
                 } else {
                     binding.textError.setVisibility(View.VISIBLE)
                     if (playerView != null) {
-                        playerView!!.G()
+                        playerView!!.hideController()
                     }
                 }
             }
@@ -282,10 +282,10 @@ class LiveTVActivity : BaseActivity(),
             currentCategoryIndex ++
             showToast(
                 this@LiveTVActivity,
-                getString(R.string.k4, currentCategoryIndex.toString())
+                getString(R.string.please_wait_trying_to_play_channel, currentCategoryIndex.toString())
             )
             if (playerView != null) {
-                playerView!!.G()
+                playerView!!.hideController()
             }
             binding.textError.setVisibility(View.GONE)
             if (exoPlayer != null) {

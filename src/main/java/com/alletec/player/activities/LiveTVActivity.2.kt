@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
-import ao.e_2
-import b6.c1_2
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.media3.common.util.UnstableApi
 import com.fof.android.vlcplayer.VLCPlayer
 import com.gms.ads.vsdk.AdsPlayerVast
 import com.dorvobex.player.media.PurpleVideoView
@@ -23,9 +23,9 @@ import app.ui.binding.PlayerLayoutBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.base.BaseActivity
 
-@c1_2
+@UnstableApi
 class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
     private val viewModel: LiveTVViewModel by viewModel()
     private var currentUrl: String? = null
      var mediaSource: MediaSource? = null
@@ -39,8 +39,8 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
     var purpleVideoView: PurpleVideoView? = null
     var vlcPlayer: VLCPlayer? = null
      var isChannelLoaded = false
-     var adsDisposable: e_2? = null
-    private var adsHelper: e_2? = null
+     var adsDisposable: Disposable? = null
+    private var adsHelper: Disposable? = null
     var epgDescAdapter: EpgDescAdapter? = null
      var adsTimer: PlaybackConfirmationDialog? = null
     private var adsController2: ChannelCategoryAdapter? = null

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import ao.e_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.base.BaseActivity
 import com.example.purpleiptv.AppResources
 import com.fof.android.vlcplayer.VLCPlayer
@@ -28,7 +28,7 @@ import extensions.showToast
 import java.lang.ref.WeakReference
 
 class LiveTVActivity
-    : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
 
     private lateinit var binding: PlayerLayoutBinding
 
@@ -61,7 +61,7 @@ class LiveTVActivity
     private var adsPlaying = false
 
     private var adCountdown = 0
-    private var adsDisposable: e_2? = null
+    private var adsDisposable: Disposable? = null
 
     private fun updateFavourite(isUnfavourite: Boolean, model: LiveChannelModel?) {
         model?.let {

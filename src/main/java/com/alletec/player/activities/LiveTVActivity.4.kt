@@ -39,7 +39,7 @@ import java.util.Locale
 
 @UnstableApi
 class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
 
     private val viewModel: LiveChannelViewModel by viewModel()
 
@@ -231,7 +231,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
             playWhenReady = true
             videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
             prepare()
-            playerView?.G()
+            playerView?.hideController()
         }
     }
 

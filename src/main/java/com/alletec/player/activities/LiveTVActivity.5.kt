@@ -6,7 +6,7 @@ import android.view.View
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
-import ao.e_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.adapters.ChannelCategoryAdapter
 import app.adapters.ChannelListAdapter
 import app.base.BaseActivity
@@ -32,7 +32,7 @@ import constants.PreferenceKeys
 import java.text.SimpleDateFormat
 import kotlin.math.ceil
 
-class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.e_2,
+class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
     private var purpleVideoView: PurpleVideoView? = null
     private var adsController2: ChannelCategoryAdapter? = null
@@ -40,8 +40,8 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
     private var adsTimer: PlaybackConfirmationDialog? = null
     private lateinit var timeFormat: SimpleDateFormat
     private var baseModels: ArrayList<BaseModel>? = null
-    private var adsController: e_2? = null
-    private var adsHelper: e_2? = null
+    private var adsController: Disposable? = null
+    private var adsHelper: Disposable? = null
     var channels: ArrayList<LiveChannelModel> = ArrayList()
     private var vlcPlayer: VLCPlayer? = null
     private var channelAdapter: ChannelListAdapter? = null
@@ -280,7 +280,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
                     "null", true
                 )
             ) {
-                getViewModel().epgLoading.r(true)
+                getViewModel().epgLoading.value = true
                 // Removing the pending runnable before posting it again means quick channel moves
                 // start only one EPG load, for the channel chosen last, 500 ms after the last
                 // move.

@@ -12,8 +12,9 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
-import ao.e_2
-import b6.c1_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.gms.ads.vsdk.AdsPlayerVast
 import com.dorvobex.player.media.PurpleVideoView
@@ -32,10 +33,11 @@ import extensions.slideOutLeft
 import extensions.slideOutRight
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import zn.i0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-@c1_2
-class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+@UnstableApi
+class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
 
     companion object {
         var epgDescription: EPGModelDescription? = null
@@ -78,8 +80,8 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
     private lateinit var binding: PlayerLayoutBinding
     private var purpleVideoView: PurpleVideoView? = null
     private lateinit var adapterAnimation: LayoutAnimationController
-    private var adsDisposable: e_2? = null
-    private var adsHelper: e_2? = null
+    private var adsDisposable: Disposable? = null
+    private var adsHelper: Disposable? = null
 
     private var currentGroupTitle: String? = null
     private var channelAdapter: ChannelListAdapter? = null
@@ -103,10 +105,10 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
         // The previous subscription is cancelled first so adsDisposable never holds more than one
         // running timer.
         cancelAdsSubscription(3)
-        adsDisposable = i0_2.z3(1L, TimeUnit.MINUTES)
-            .m6(bp.b_2.e())
-            .x4(xn.b_2.e())
-            .i6(RefreshTimerConsumer(duration, this))
+        adsDisposable = Observable.interval(1L, TimeUnit.MINUTES)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RefreshTimerConsumer(duration, this))
     }
     lateinit var hideRunnable3: Runnable
     /**

@@ -30,7 +30,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.HistoryModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdknums.PSType
 import com.alletec.player.utils.AppConstants
-import common.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import config.DecoderType
 import config.PreferenceKeys
 import app.core.PreferenceStore
@@ -366,7 +366,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener,
         playerView?.setUseController(false)
         playerView?.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT)
         exoPlayer?.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
-        playerView?.G()
+        playerView?.hideController()
         playerView?.player?.prepare()
     }
 }

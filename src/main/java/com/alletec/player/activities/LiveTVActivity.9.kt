@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.example.purpleiptv.R
 import com.fof.android.vlcplayer.VLCPlayer
@@ -36,7 +36,7 @@ import extensions.isEmptyValue
 import extensions.slideInFromLeft
 import kotlin.jvm.internal.Ref
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import u4.g0_2
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 
@@ -44,10 +44,10 @@ import java.text.SimpleDateFormat
  * Live TV screen that builds exactly one player engine, chosen by playerType, and drives it
  * together with the category and channel lists.
  */
-@c1_2
+@UnstableApi
 class LiveTVActivity : BaseActivity(),
     View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2,
+    PlayerView.ControllerVisibilityListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
 
     private val viewModel: LiveTvViewModel by viewModel()
@@ -231,9 +231,9 @@ class LiveTVActivity : BaseActivity(),
             }
             showSectionTitle(title, index)
         }
-        binding.vgvChannelCategory.setOnChildViewHolderSelectedListener(object : g0_2() {
-            override fun a(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subPosition: Int) {
-                super.a(parent, child, position, subPosition)
+        binding.vgvChannelCategory.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subPosition: Int) {
+                super.onChildViewHolderSelected(parent, child, position, subPosition)
                 onCategoryFocused(this@LiveTVActivity, position)
             }
         })

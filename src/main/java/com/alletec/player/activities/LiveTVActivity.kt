@@ -20,7 +20,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.fof.android.vlcplayer.VLCPlayer
 import com.gms.ads.vsdk.AdsPlayerVast
@@ -54,9 +54,9 @@ import app.viewmodel.ChannelDetailViewModel
  * Acts as its own click, focus, player-view and ad-event listener, so those callbacks all arrive
  * on this instance.
  */
-@c1_2
+@UnstableApi
 class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
-    PlayerView.e_2, AdsPlayerVast.OnPlayerEventChangeListener {
+    PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
 
     companion object {
         /**

@@ -1,6 +1,6 @@
 package com.alletec.player.activities
 
-import do_.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 import extensions.DateFormatter
 import extensions.toSpanned
@@ -8,7 +8,7 @@ import extensions.toSpanned
 class LiveTVCountdownConsumer(
    private val startTime: Long,
    private val activity: LiveTVActivity,
-) : g_2<Any?> {
+) : Consumer<Any?> {
    
    override fun accept(t: Any?) {
       // Ticks must arrive as Long; any other type fails this cast.

@@ -2,16 +2,16 @@ package com.alletec.player.activities
 
 import androidx.recyclerview.widget.RecyclerView
 
-import u4.g0_2
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 
-class LiveTVItemMoveCallback : g0_2() {
+class LiveTVItemMoveCallback : OnChildViewHolderSelectedListener() {
    /**
     * Forwards unchanged to the parent implementation.
     */
-   override fun a(
+   override fun onChildViewHolderSelected(
       parent: RecyclerView,
       viewHolder: RecyclerView.ViewHolder?,
       fromPos: Int,
       toPos: Int,
-   ) = super.a(parent, viewHolder, fromPos, toPos)
+   ) = super.onChildViewHolderSelected(parent, viewHolder, fromPos, toPos)
 }

@@ -4,14 +4,14 @@ import com.google.gson.Gson
 import com.dorvobex.purplesdk.sdkmodels.Episodes
 import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
-import yl.f_2
-import yl.z_2
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Status
 
 /**
  * Counts the completed downloads of the activity's stream type.
  */
 internal class LoadDownloadedItemCountCoroutine(
-    private val downloadItems: List<f_2>?,
+    private val downloadItems: List<Download>?,
     private val activity: MovieSeriesCategoryActivity,
     private val onResult: (Int) -> Unit
 ) {
@@ -23,13 +23,13 @@ internal class LoadDownloadedItemCountCoroutine(
 
         // Only completed downloads whose tag equals the current stream type's nm are counted.
         val completedTagItems = safeDownloadItems.filter {
-            it.tag == executionActivity.streamType.nm && it.status == z_2.COMPLETED
+            it.tag == executionActivity.streamType.nm && it.status == Status.COMPLETED
         }
 
         val count = when (executionActivity.streamType) {
             PSStreamType.VOD -> {
                 val movieIds = completedTagItems.mapNotNull { item ->
-                    val raw = item.extras.m("data_model", "")
+                    val raw = item.extras.getString("data_model", "")
                     if (raw.isBlank()) {
                         null
                     } else {
@@ -46,7 +46,7 @@ internal class LoadDownloadedItemCountCoroutine(
 
             PSStreamType.SERIES -> {
                 val seriesIds = completedTagItems.mapNotNull { item ->
-                    val raw = item.extras.m("data_model", "")
+                    val raw = item.extras.getString("data_model", "")
                     if (raw.isBlank()) {
                         null
                     } else {

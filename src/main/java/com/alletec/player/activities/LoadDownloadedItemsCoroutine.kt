@@ -7,14 +7,14 @@ import com.dorvobex.purplesdk.sdkmodels.Episodes
 import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import com.dorvobex.purplesdk.sdknums.PSSortOption
 import com.dorvobex.purplesdk.sdknums.PSStreamType
-import yl.f_2
-import yl.z_2
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Status
 
 /**
  * Loads the completed downloads of the activity's stream type.
  */
 internal class LoadDownloadedItemsCoroutine(
-    private val downloadItems: List<f_2>?,
+    private val downloadItems: List<Download>?,
     private val activity: MovieSeriesCategoryActivity,
     private val onResult: (ArrayList<BaseModel>) -> Unit
 ) {
@@ -26,7 +26,7 @@ internal class LoadDownloadedItemsCoroutine(
 
         // Keeps only completed downloads tagged with the current stream type's nm.
         val completedTagItems = safeDownloadItems.filter {
-            it.tag == executionActivity.streamType.nm && it.status == z_2.COMPLETED
+            it.tag == executionActivity.streamType.nm && it.status == Status.COMPLETED
         }
 
         // Stream types other than VOD and SERIES always receive an empty list.
@@ -36,7 +36,7 @@ internal class LoadDownloadedItemsCoroutine(
                 // stream_id, so a movie shows once.
                 val movieItems = completedTagItems
                     .mapNotNull { item ->
-                        val raw = item.extras.m("data_model", "")
+                        val raw = item.extras.getString("data_model", "")
                         if (raw.isBlank()) {
                             null
                         } else {
@@ -56,7 +56,7 @@ internal class LoadDownloadedItemsCoroutine(
             PSStreamType.SERIES -> {
                 val seriesIds = completedTagItems
                     .mapNotNull { item ->
-                        val raw = item.extras.m("data_model", "")
+                        val raw = item.extras.getString("data_model", "")
                         if (raw.isBlank()) {
                             null
                         } else {

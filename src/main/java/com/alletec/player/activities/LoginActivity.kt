@@ -14,7 +14,7 @@ import app.dialogs.CommonDialog
 import app.ui.binding.LoginBinding
 import app.viewmodel.PinViewModel
 import extensions.openPlaylists
-import de.blinkt.openvpn.core.o_2
+import de.blinkt.openvpn.core.ProfileManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -131,11 +131,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Waits one second on the main thread after o_2.t before closing, then finishAffinity closes
+     * Waits one second on the main thread after ProfileManager.setConntectedVpnProfileDisconnected before closing, then finishAffinity closes
      * this task's stacked activities as well as this one.
      */
     private fun restartApp(activity: Activity) {
-        o_2.t(activity)
+        ProfileManager.setConntectedVpnProfileDisconnected(activity)
         CoroutineScope(Dispatchers.Main).launch {
             delay(1000)
             activity.finishAffinity()

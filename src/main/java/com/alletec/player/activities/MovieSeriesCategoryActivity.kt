@@ -792,8 +792,8 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         binding.vgvChannelCategory.setOnChildViewHolderSelectedListener(object :
             OnChildViewHolderSelectedListener() {
             // This override records the selected position in focusedRow for the DPAD_UP handling.
-            override fun a(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subPosition: Int) {
-                super.a(parent, child, position, subPosition)
+            override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subPosition: Int) {
+                super.onChildViewHolderSelected(parent, child, position, subPosition)
                 focusedRow = position
             }
         })
@@ -881,8 +881,8 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
             OnChildViewHolderSelectedListener() {
             // This override records the selected grid position in focusedColumn for the DPAD_UP
             // handling.
-            override fun a(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subPosition: Int) {
-                super.a(parent, child, position, subPosition)
+            override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subPosition: Int) {
+                super.onChildViewHolderSelected(parent, child, position, subPosition)
                 focusedColumn = position
             }
         })
@@ -1110,12 +1110,12 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
     // ─── Favourites Observer ────────────────────────────────────────────────
 
     private fun observeFavourites() {
-        favouriteSubscription = appConfig().favouriteUpdates().N5(1L)
-            .i6 { }
+        favouriteSubscription = appConfig().favouriteUpdates().skip(1L)
+            .subscribe { }
 
         // Matching uses the models' equals, and indexOf finds only the first match. An item not
         // present in loadedItems flips nothing and redraws no row.
-        channelSubscription = appConfig().favouriteToggles().i6 { changedModel ->
+        channelSubscription = appConfig().favouriteToggles().subscribe { changedModel ->
             val list = loadedItems
             val position = list.indexOf(changedModel)
 

@@ -29,9 +29,10 @@ import extensions.openPurchaseOptions
 import extensions.showToast
 import app.core.PreferenceStore
 import java.lang.ref.WeakReference
+import io.reactivex.rxjava3.disposables.Disposable
 
 @SuppressLint("RestrictedApi")
-class PlayerActivity : BaseActivity(), PlayerView.e_2, View.OnClickListener,
+class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, View.OnClickListener,
     View.OnFocusChangeListener, AdsPlayerVast.OnPlayerEventChangeListener {
 
     private lateinit var binding: PlayerBinding
@@ -59,8 +60,8 @@ class PlayerActivity : BaseActivity(), PlayerView.e_2, View.OnClickListener,
     private var episodes: Episodes? = null
     private var dialog: CommonDialog? = null
     private var adsPlayer: AdsPlayerVast? = null
-    private var adsDisposable: ao.e_2? = null
-    private var playerDisposable: ao.e_2? = null
+    private var adsDisposable: Disposable? = null
+    private var playerDisposable: Disposable? = null
     private var adsActive = false
     private var finishRequested = false
     private val indexMapping: MutableMap<Int, Int> = mutableMapOf()

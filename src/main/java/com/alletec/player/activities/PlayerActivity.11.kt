@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.example.purpleiptv.R
 import com.fof.android.vlcplayer.VLCPlayer
@@ -28,14 +28,14 @@ import app.ui.binding.PlayerBinding
 import app.dialogs.CommonDialog
 import logging.AppLogger
 import java.lang.ref.WeakReference
-import x.x0_2
+import androidx.annotation.RequiresApi
 
 /**
  * Player screen that drives whichever of the VLC, Purple or Exo players playerType selects, with a
  * VAST ads player that blocks key input while an ad plays.
  */
 @SuppressLint("RestrictedApi")
-@c1_2
+@UnstableApi
 class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener,
     View.OnClickListener,
     View.OnFocusChangeListener, AdsPlayerVast.OnPlayerEventChangeListener {
@@ -401,7 +401,7 @@ class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener,
      * The super call is skipped on purpose in the stopped branch below.
      */
     @SuppressLint("MissingSuperCall")
-    @x0_2(26)
+    @RequiresApi(26)
     override fun onPictureInPictureModeChanged(
         isInPictureInPictureMode: Boolean,
         newConfig: Configuration

@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.upstream.DefaultAllocator
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import com.example.purpleiptv.AppResources
 import com.gms.ads.vsdk.AdsPlayerVast
 import com.gms.ads.vsdk.BluePlayer
@@ -25,7 +25,7 @@ import com.dorvobex.player.playercontrol.ITouchSystemExecute
 import com.dorvobex.player.playercontrol.IVideoTouchCallback
 import com.dorvobex.purplesdk.sdkmodels.Episodes
 import com.dorvobex.purplesdk.sdknums.PSStreamType
-import do_.g_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.ui.binding.PlayerBinding
 import fl.DecoderType
 import fl.PreferenceKeys
@@ -37,22 +37,25 @@ import java.util.concurrent.TimeUnit
 import app.core.PreferenceStore
 import app.core.UtilMethods
 import app.base.BaseActivity
-import y5.c_2
-import zn.i0_2
+import androidx.media3.common.AudioAttributes
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Keeps a weak reference to the running player so closePipPlayer can reach it without holding the
  * activity in memory after it is destroyed.
  */
 @SuppressLint("RestrictedApi")
-@c1_2
+@UnstableApi
 class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, View.OnClickListener,
     View.OnFocusChangeListener, AdsPlayerVast.OnPlayerEventChangeListener {
-    private var progressDisposable: ao.e_2? = null
+    private var progressDisposable: Disposable? = null
     var handler: Handler? = null
     var duration: Long = -1
     var pendingAction: Runnable? = null
-    var adsDisposable: ao.e_2? = null
+    var adsDisposable: Disposable? = null
 
     lateinit var bluePlayer: BluePlayer
     private var exoPlayer: ExoPlayer? = null
@@ -102,10 +105,10 @@ class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, 
         progressDisposable?.dispose()
         progressDisposable = null
         if (exoPlayer?.playWhenReady == true) {
-            progressDisposable = i0_2.z3(500, TimeUnit.MILLISECONDS)
-                .m6(bp.b_2.e())
-                .x4(xn.b_2.e())
-                .i6(object : g_2<Long> {
+            progressDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Long> {
                     override fun accept(it: Long) {
                         try {
                             // Checked again on every tick because playback may have paused or the
@@ -194,15 +197,15 @@ class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, 
         // 120000 ms gives 30000 ms; when unknown, a fixed 5 seconds with a separate handler is
         // used.
         if (duration != -1L) {
-            adsDisposable = i0_2.z3(duration / 4, TimeUnit.MILLISECONDS)
-                .m6(bp.b_2.e())
-                .x4(xn.b_2.e())
-                .i6 { onAdsObservableInit(it) }
+            adsDisposable = Observable.interval(duration / 4, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onAdsObservableInit(it) }
         } else {
-            adsDisposable = i0_2.z3(5, TimeUnit.SECONDS)
-                .m6(bp.b_2.e())
-                .x4(xn.b_2.e())
-                .i6 { onAdsDurationUnknown(it) }
+            adsDisposable = Observable.interval(5, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onAdsDurationUnknown(it) }
         }
     }
 
@@ -219,7 +222,7 @@ class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, 
         val selectedIndex =
             episodes.indexOfFirst { it.id == this.episodes?.id }
 
-        binding.vgvEpisodes.f0(selectedIndex) {
+        binding.vgvEpisodes.setSelectedPosition(selectedIndex) {
             requestItemFocus(it)
         }
         adsHelper = EpisodeAdapter2(appPreferences.currentConfig(), episodes, {
@@ -278,14 +281,14 @@ class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, 
             .build()
         exoPlayer?.addListener(this.PlayerEventListener())
         // Passing true lets the player request and react to audio focus itself.
-        exoPlayer?.setAudioAttributes(c_2.h, true)
+        exoPlayer?.setAudioAttributes(AudioAttributes.DEFAULT, true)
         // Set before prepare so playback starts as soon as the player is ready.
         exoPlayer?.playWhenReady = true
         exoPlayer?.volume = 1.0f
         playerView?.player = exoPlayer
         playerView?.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT)
         exoPlayer?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
-        playerView?.G()
+        playerView?.hideController()
         playerView?.player?.prepare()
         handler= Handler(Looper.getMainLooper())
     }

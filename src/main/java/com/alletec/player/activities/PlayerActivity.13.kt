@@ -14,7 +14,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.HistoryModel
 import extensions.showToast
 
 @SuppressLint("RestrictedApi")
-class PlayerActivity : BaseActivity(), PlayerView.e_2,
+class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener,
     View.OnClickListener,
     View.OnFocusChangeListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
@@ -110,19 +110,19 @@ class PlayerActivity : BaseActivity(), PlayerView.e_2,
                 // The counter is raised before prepare(), so the next failure sees the higher
                 // value.
                 setAspectRatioMode(getSeekStep() + 1)
-                playerView?.G()
+                playerView?.hideController()
                 binding.textError.visibility = View.GONE
                 // prepare() after an error makes the player try the current media again.
                 exoPlayer?.prepare()
                 return
             }
             binding.textError.visibility = View.VISIBLE
-            playerView?.G()
+            playerView?.hideController()
         }
 
         override fun onIsLoadingChanged(isLoading: Boolean) {
 
-            playerView?.G()
+            playerView?.hideController()
         }
     }
 

@@ -39,11 +39,11 @@ import extensions.enableBackgroundPlayback
 import extensions.showToast
 import helpers.isTrue
 import java.lang.ref.WeakReference
-import tasks.TaskHandle
+import io.reactivex.rxjava3.disposables.Disposable
 
 @SuppressLint("RestrictedApi")
 @ActivityMarker
-class PlayerActivity : BaseActivity(), PlayerView.e_2, View.OnClickListener, View.OnFocusChangeListener,
+class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, View.OnClickListener, View.OnFocusChangeListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
     companion object Statics {
         var instanceRef: WeakReference<PlayerActivity>? = null
@@ -171,7 +171,7 @@ class PlayerActivity : BaseActivity(), PlayerView.e_2, View.OnClickListener, Vie
     private var seasonsAdapter: SeasonAdapter? = null
     private var dialog: CommonDialog? = null
     private var adsPlayer: AdsPlayerVast? = null
-    private var adsDisposable: TaskHandle? = null
+    private var adsDisposable: Disposable? = null
     lateinit var binding: PlayerBinding
     private var isFocused = false
     private var isLastEpisode = false

@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
 import annotations.PlayerScreen
-import async.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.base.BaseActivity
 import com.example.purpleiptv.AppResources
 import com.fof.android.vlcplayer.VLCPlayer
@@ -32,14 +32,13 @@ import app.ui.binding.PlayerBinding
 import app.dialogs.CommonDialog
 import extensions.openPurchaseOptions
 import extensions.showToast
-import np.f0_2
 import util.AppLogger
 import app.core.PreferenceStore
 import java.lang.ref.WeakReference
 
 @SuppressLint("RestrictedApi")
 @PlayerScreen
-class PlayerActivity : BaseActivity(), PlayerView.e_2, View.OnClickListener,
+class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, View.OnClickListener,
     View.OnFocusChangeListener, AdsPlayerVast.OnPlayerEventChangeListener {
     private lateinit var binding: PlayerBinding
     private var hasStarted = false
@@ -110,7 +109,7 @@ class PlayerActivity : BaseActivity(), PlayerView.e_2, View.OnClickListener,
             // Only H.264 gets the reordered copy. Other types keep the default selector's order.
             return if (MimeTypes.VIDEO_H264 == mimeType) {
                 val reordered: MutableList<MediaCodecInfo> = ArrayList(decoderInfos)
-                f0_2.d1(reordered)
+                reordered.reverse()
                 reordered
             } else {
                 decoderInfos

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.example.purpleiptv.R
 import com.fof.android.vlcplayer.VLCPlayer
@@ -21,8 +21,8 @@ import extensions.StringUtils
 import java.util.Locale
 
 @SuppressLint("RestrictedApi")
-@c1_2
-class PlayerActivity : BaseActivity(), PlayerView.e_2, View.OnClickListener, View.OnFocusChangeListener,
+@UnstableApi
+class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, View.OnClickListener, View.OnFocusChangeListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
     lateinit var binding: PlayerBinding
     private var vlcPlayer: VLCPlayer? = null

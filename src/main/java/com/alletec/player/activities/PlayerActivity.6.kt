@@ -13,7 +13,7 @@ import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
-import ao.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import com.example.purpleiptv.AppResources
 import com.fof.android.vlcplayer.VLCPlayer
 import com.fof.android.vlcplayer.common.CustomDialogs
@@ -37,7 +37,7 @@ import app.core.PreferenceStore
 import app.base.BaseActivity
 
 @SuppressLint("RestrictedApi")
-class PlayerActivity : BaseActivity(), PlayerView.e_2, View.OnClickListener, View.OnFocusChangeListener,
+class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, View.OnClickListener, View.OnFocusChangeListener,
     AdsPlayerVast.OnPlayerEventChangeListener {
     var progressJob: Job? = null
     private var historyJob: Job? = null
@@ -234,7 +234,7 @@ class PlayerActivity : BaseActivity(), PlayerView.e_2, View.OnClickListener, Vie
                         break
                     }
                 }
-                binding.vgvSeasons.f0(seasonIndex) { holder ->
+                binding.vgvSeasons.setSelectedPosition(seasonIndex) { holder ->
                     holder.itemView.requestFocus()
                 }
                 seasonAdapter = SeasonAdapter(this,

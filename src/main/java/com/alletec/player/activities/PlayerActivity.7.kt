@@ -8,7 +8,7 @@ import android.view.View
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
-import b6.c1
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.example.purpleiptv.R
 import com.fof.android.vlcplayer.VLCPlayer
@@ -24,13 +24,13 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.utils.AppConstants
 import app.ui.binding.PlayerBinding
-import disposable.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
 import logging.AppLogger
 
 @SuppressLint("RestrictedApi")
-@c1
+@UnstableApi
 class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, View.OnClickListener,
     View.OnFocusChangeListener, AdsPlayerVast.OnPlayerEventChangeListener {
 

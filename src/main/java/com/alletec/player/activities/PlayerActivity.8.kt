@@ -31,11 +31,11 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkTimedText
-import util.UnstablePlayerApi
+import androidx.media3.common.util.UnstableApi
 import util.UrlUtils
 
 @SuppressLint("RestrictedApi")
-@UnstablePlayerApi
+@UnstableApi
 class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener,
     View.OnClickListener, View.OnFocusChangeListener, AdsPlayerVast.OnPlayerEventChangeListener {
 
@@ -223,7 +223,7 @@ class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener,
         // The second argument resets the position, so any resume seek must come after this call.
         exoPlayer?.setMediaItem(mediaItem2, true)
         exoPlayer?.prepare()
-        playerView?.G()
+        playerView?.hideController()
         if (hasContinue && historyModel != null) {
             val currentLength = historyModel!!.current_length
             if (!currentLength.isNullOrEmpty() && exoPlayer != null && !isAdPlaying) {

@@ -35,7 +35,7 @@ import ui.PlayerPopup
  * PlayerActivity — VLC / ExoPlayer playback with VAST advertisement support.
  */
 @SuppressLint("RestrictedApi")
-class PlayerActivity : BaseActivity(), PlayerView.e_2,
+class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener,
     View.OnClickListener, View.OnFocusChangeListener, AdsPlayerVast.OnPlayerEventChangeListener {
     private var playerDialog: PlayerDialog? = null
     private var playerPopup: PlayerPopup? = null
@@ -295,7 +295,7 @@ class PlayerActivity : BaseActivity(), PlayerView.e_2,
         exoPlayer?.let { player ->
             binding.dummyViewVast.visibility = View.GONE
             vlcPlayer?.visibility = View.GONE
-            playerView!!.S()
+            playerView!!.onResume()
             player.playWhenReady = true
             player.playbackState
         }

@@ -13,23 +13,23 @@ import extensions.applySubtitleLayout
 import extensions.setTextSizeValue
 import extensions.toHeightPx
 import extensions.toWidthPx
-import oc.j_2
-import oc.n_2
-import oc.r_2
+import com.anjlab.android.iab.v3.BillingProcessor
+import com.anjlab.android.iab.v3.PurchaseInfo
+import com.anjlab.android.iab.v3.SkuDetails
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.ViewScaler
 import app.viewmodel.CategoryViewModel
 
 /**
- * Fills three plan tiles from j_2 callbacks and sends the chosen plan id to billing on click. It
- * receives those callbacks itself through j_2.p_2, so every override named by a single letter
- * below is a billing callback.
+ * Fills three plan tiles from BillingProcessor callbacks and sends the chosen plan id to billing on
+ * click. It receives those callbacks itself through BillingProcessor.IBillingHandler, so every
+ * IBillingHandler override below is a billing callback.
  */
-class PurchaseActivity : BaseActivity(), j_2.p_2, View.OnFocusChangeListener, View.OnClickListener{
+class PurchaseActivity : BaseActivity(), BillingProcessor.IBillingHandler, View.OnFocusChangeListener, View.OnClickListener{
 
     lateinit var binding: ActivityPurchaseBinding
 
-    var billing: j_2? = null
+    var billing: BillingProcessor? = null
     var hasPurchaseHistory: Boolean = false
     var planPurchased = false
     var billingFailed = false
@@ -45,10 +45,10 @@ class PurchaseActivity : BaseActivity(), j_2.p_2, View.OnFocusChangeListener, Vi
         binding = ActivityPurchaseBinding.inflate(layoutInflater)
         setupContentView(binding.root)
 
-        // billing is created and c0() is called before any view setup. The plan tiles are only
-        // filled later, when g() calls back.
-        billing = j_2(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", this)
-        billing?.c0()
+        // billing is created and initialize() is called before any view setup. The plan tiles are only
+        // filled later, when onBillingInitialized() calls back.
+        billing = BillingProcessor(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", this)
+        billing?.initialize()
 
         // Resizing applies in TV mode only. Other modes keep the sizes set by the layout.
         if (getAppPreferences().isTvMode()) applyPriceStyles()
@@ -67,25 +67,25 @@ class PurchaseActivity : BaseActivity(), j_2.p_2, View.OnFocusChangeListener, Vi
         })
 
         viewModel.restoreEvent().observe(this, Observer {
-            billing?.u0(object : j_2.q_2 {
-                override fun a() {
+            billing?.loadOwnedPurchasesFromGoogleAsync(object : BillingProcessor.IPurchasesResponseListener {
+                override fun onPurchasesError() {
                 }
-                override fun b() {
+                override fun onPurchasesSuccess() {
                     // Both lists empty means there is nothing to restore: show a toast and stop.
                     // If either list is null, the == true check fails and the code goes on to the
-                    // t0 check below.
-                    if (billing?.s0()?.isEmpty() == true && billing?.t0()?.isEmpty() == true) {
+                    // listOwnedSubscriptions check below.
+                    if (billing?.listOwnedProducts()?.isEmpty() == true && billing?.listOwnedSubscriptions()?.isEmpty() == true) {
                         Toast.makeText(this@PurchaseActivity, "No Purchase History Found!", Toast.LENGTH_SHORT).show()
                         return
                     }
 
-                    // Only the first entry of t0() is looked up. Any further entries are ignored.
-                    if (!billing?.t0().isNullOrEmpty()) {
-                        billing?.V(billing?.t0()?.get(0), object : j_2.r_2 {
-                            override fun b(skuDetails: List<r_2?>?) {
+                    // Only the first entry of listOwnedSubscriptions() is looked up. Any further entries are ignored.
+                    if (!billing?.listOwnedSubscriptions().isNullOrEmpty()) {
+                        billing?.getSubscriptionListingDetailsAsync(billing?.listOwnedSubscriptions()?.get(0), object : BillingProcessor.ISkuDetailsResponseListener {
+                            override fun onSkuDetailsResponse(skuDetails: List<SkuDetails?>?) {
                             }
 
-                            override fun a(str: String) {
+                            override fun onSkuDetailsError(str: String) {
 
                             }
                         })
@@ -170,24 +170,24 @@ class PurchaseActivity : BaseActivity(), j_2.p_2, View.OnFocusChangeListener, Vi
      * Any error code sets billingFailed and clears the loading state. Each plan click resets
      * billingFailed to false.
      */
-    override fun c(i: Int, e: Throwable?) {
+    override fun onBillingError(i: Int, e: Throwable?) {
         billingFailed = true
         hideLoading()
     }
 
     /**
-     * The field is set to null after B0(), so any callback that arrives later finds billing null
+     * The field is set to null after release(), so any callback that arrives later finds billing null
      * and its billing?. calls do nothing.
      */
     override fun onDestroy() {
         if (billing != null) {
-            billing?.B0()
+            billing?.release()
             billing = null
         }
         super.onDestroy()
     }
 
-    override fun a() {
+    override fun onPurchaseHistoryRestored() {
         hideLoading()
     }
 
@@ -195,62 +195,62 @@ class PurchaseActivity : BaseActivity(), j_2.p_2, View.OnFocusChangeListener, Vi
      * hideLoading runs up front. The sixmonth and yearly callbacks call it again on both outcomes,
      * but the lifetime callbacks do not.
      */
-    override fun g() {
+    override fun onBillingInitialized() {
         hideLoading()
-        billing?.V("sixmonth", object : j_2.r_2 {
-            override fun b(skuDetails: List<r_2?>?) {
+        billing?.getSubscriptionListingDetailsAsync("sixmonth", object : BillingProcessor.ISkuDetailsResponseListener {
+            override fun onSkuDetailsResponse(skuDetails: List<SkuDetails?>?) {
                 // An empty or null detail list hides the tile, so only plans that have details
-                // stay on screen. Otherwise the first entry's o goes into the price text.
+                // stay on screen. Otherwise the first entry's priceText goes into the price text.
                 if (skuDetails.isNullOrEmpty()) {
                     binding.llSixMonth.visibility = View.GONE
                 } else {
                     binding.llSixMonth.visibility = View.VISIBLE
-                    binding.txtSixMonthPrice.text = skuDetails[0]?.o
+                    binding.txtSixMonthPrice.text = skuDetails[0]?.priceText
                 }
                 hideLoading()
             }
 
-            override fun a(str: String) {
+            override fun onSkuDetailsError(str: String) {
                 binding.llSixMonth.visibility = View.GONE
                 hideLoading()
             }
         })
-        billing?.V("yearly", object : j_2.r_2 {
-            override fun b(skuDetails: List<r_2?>?) {
+        billing?.getSubscriptionListingDetailsAsync("yearly", object : BillingProcessor.ISkuDetailsResponseListener {
+            override fun onSkuDetailsResponse(skuDetails: List<SkuDetails?>?) {
                 if (skuDetails.isNullOrEmpty()) {
                     binding.llYearly.visibility = View.GONE
                 } else {
                     binding.llYearly.visibility = View.VISIBLE
-                    binding.txtYearlyPrice.text = skuDetails[0]?.o
+                    binding.txtYearlyPrice.text = skuDetails[0]?.priceText
                 }
                 hideLoading()
             }
 
-            override fun a(str: String) {
+            override fun onSkuDetailsError(str: String) {
                 binding.llYearly.visibility = View.GONE
                 hideLoading()
             }
         })
-        // lifetime goes through Q rather than V, and its click goes through y0 rather than M0. The
-        // two subscription plans share V and M0.
-        billing?.Q("lifetime", object : j_2.r_2 {
-            override fun b(skuDetails: List<r_2?>?) {
+        // lifetime goes through getPurchaseListingDetailsAsync rather than getSubscriptionListingDetailsAsync, and its click goes through purchase rather than subscribe. The
+        // two subscription plans share getSubscriptionListingDetailsAsync and subscribe.
+        billing?.getPurchaseListingDetailsAsync("lifetime", object : BillingProcessor.ISkuDetailsResponseListener {
+            override fun onSkuDetailsResponse(skuDetails: List<SkuDetails?>?) {
                 if (skuDetails.isNullOrEmpty()) {
                     binding.llLifeTime.visibility = View.GONE
                 } else {
                     binding.llLifeTime.visibility = View.VISIBLE
-                    binding.txtLifeTimePrice.text = skuDetails[0]?.o
+                    binding.txtLifeTimePrice.text = skuDetails[0]?.priceText
                 }
             }
 
-            override fun a(str: String) {
+            override fun onSkuDetailsError(str: String) {
                 binding.llLifeTime.visibility = View.GONE
             }
         })
     }
 
-    override fun f(productId: String, details: n_2?) {
-        // runOnUiThread keeps the toast and finish() on the main thread, whichever thread calls f.
+    override fun onProductPurchased(productId: String, details: PurchaseInfo?) {
+        // runOnUiThread keeps the toast and finish() on the main thread, whichever thread calls onProductPurchased.
         runOnUiThread {
             planPurchased = true
             purchasedProductId = productId
@@ -290,7 +290,7 @@ class PurchaseActivity : BaseActivity(), j_2.p_2, View.OnFocusChangeListener, Vi
     }
 
     /**
-     * The id string passed to billing here is the same one g() uses to load that plan's details.
+     * The id string passed to billing here is the same one onBillingInitialized() uses to load that plan's details.
      * Both places must change together.
      */
     override fun onClick(v: View?) {
@@ -299,37 +299,37 @@ class PurchaseActivity : BaseActivity(), j_2.p_2, View.OnFocusChangeListener, Vi
                 billingFailed = false
                 productIdEvent = "sixmonth"
                 selectedPlan = "sixmonth"
-                billing?.M0(this, "sixmonth")
+                billing?.subscribe(this, "sixmonth")
             }
             R.id.llYearly -> {
                 billingFailed = false
                 productIdEvent = "yearly"
                 selectedPlan = "yearly"
-                billing?.M0(this, "yearly")
+                billing?.subscribe(this, "yearly")
             }
 
             R.id.llLifeTime -> {
                 billingFailed = false
                 productIdEvent = "lifetime"
                 selectedPlan = "lifetime"
-                billing?.y0(this, "lifetime")
+                billing?.purchase(this, "lifetime")
             }
             R.id.txtRestore -> {
                 // This repeats the restoreEvent logic but uses string resources. It finishes only
-                // when details come back for the first t0 entry; an error or empty details leave
+                // when details come back for the first listOwnedSubscriptions entry; an error or empty details leave
                 // the screen open with no message.
-                billing?.u0(object : j_2.q_2 {
-                    override fun a() {
+                billing?.loadOwnedPurchasesFromGoogleAsync(object : BillingProcessor.IPurchasesResponseListener {
+                    override fun onPurchasesError() {
                     }
-                    override fun b() {
-                        if (billing?.s0()?.isEmpty() == true && billing?.t0()?.isEmpty() == true) {
+                    override fun onPurchasesSuccess() {
+                        if (billing?.listOwnedProducts()?.isEmpty() == true && billing?.listOwnedSubscriptions()?.isEmpty() == true) {
                             Toast.makeText(this@PurchaseActivity, resources.getString(R.string.data_null_restore), Toast.LENGTH_SHORT).show()
                             return
                         }
 
-                        if (!billing?.t0().isNullOrEmpty()) {
-                            billing?.V(billing?.t0()?.get(0), object : j_2.r_2 {
-                                override fun b(skuDetails: List<r_2?>?) {
+                        if (!billing?.listOwnedSubscriptions().isNullOrEmpty()) {
+                            billing?.getSubscriptionListingDetailsAsync(billing?.listOwnedSubscriptions()?.get(0), object : BillingProcessor.ISkuDetailsResponseListener {
+                                override fun onSkuDetailsResponse(skuDetails: List<SkuDetails?>?) {
                                     if (!skuDetails.isNullOrEmpty()) {
                                         hasPurchaseHistory = true
                                         Toast.makeText(this@PurchaseActivity, resources.getString(R.string.str_restore_successfully), Toast.LENGTH_SHORT).show()
@@ -337,7 +337,7 @@ class PurchaseActivity : BaseActivity(), j_2.p_2, View.OnFocusChangeListener, Vi
                                     }
                                 }
 
-                                override fun a(str: String) {
+                                override fun onSkuDetailsError(str: String) {
 
                                 }
                             })

@@ -42,10 +42,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import je.i_2
-import ne.c_2
-import ne.d_2
-import pe.k_2
+import com.github.alexzhirkevich.customqrgenerator.QrData
+import com.github.alexzhirkevich.customqrgenerator.vector.QrCodeDrawable
+import com.github.alexzhirkevich.customqrgenerator.vector.QrVectorOptions
+import com.github.alexzhirkevich.customqrgenerator.vector.style.QrVectorColor
+import com.github.alexzhirkevich.customqrgenerator.vector.style.QrVectorColors
 
 class PurchaseOptionsActivity : BaseActivity(), View.OnClickListener {
 
@@ -258,17 +259,17 @@ class PurchaseOptionsActivity : BaseActivity(), View.OnClickListener {
         lifecycleScope.launch {
             // The QR code is rendered into a bitmap off the main thread
             val bitmapDrawable = withContext(Dispatchers.Default) {
-                val qrCode = c_2.b(
-                    i_2.l_2(link),
-                    d_2.a_2()
-                        .t(0.1f)
-                        .o(
-                            k_2(
-                                dark = pe.i_2.d_2(Color.BLACK),
-                                ball = pe.i_2.d_2(Color.BLACK)
+                val qrCode = QrCodeDrawable(
+                    QrData.Url(link),
+                    QrVectorOptions.Builder()
+                        .setPadding(0.1f)
+                        .setColors(
+                            QrVectorColors(
+                                dark = QrVectorColor.Solid(Color.BLACK),
+                                ball = QrVectorColor.Solid(Color.BLACK)
                             )
                         )
-                        .a()
+                        .build()
                 )
                 // Bounds must be set before draw, otherwise the drawable has no area to paint into
                 // the bitmap.
@@ -320,19 +321,19 @@ class PurchaseOptionsActivity : BaseActivity(), View.OnClickListener {
         // Reassigning layoutParams after mutating them is what triggers requestLayout. Changing
         // the fields alone would not relayout the view.
         binding.txtActivateTitle.layoutParams = (binding.txtActivateTitle.layoutParams as ConstraintLayout.LayoutParams).apply {
-            t = 0
-            v = 0
+            startToStart = 0
+            endToEnd = 0
         }
 
         binding.llActivateCode.layoutParams = (binding.llActivateCode.layoutParams as ConstraintLayout.LayoutParams).apply {
             // In a ConstraintLayout a width of 0 means the width comes from the constraints
             // instead of the content.
             width = 0
-            V = 0.45f
+            matchConstraintPercentWidth = 0.45f
         }
         binding.btnActivate.layoutParams = (binding.btnActivate.layoutParams as ConstraintLayout.LayoutParams).apply {
-            t = 0
-            v = 0
+            startToStart = 0
+            endToEnd = 0
         }
 
         adjustStepMargins()

@@ -236,7 +236,7 @@ class SeriesDetailActivity : BaseActivity() {
     fun setSeasons(mSeasons: ArrayList<Seasons>) {
         // On a rebuild, focus returns to the season that was selected before.
         if(selectedSeasonIndex!=-1) {
-            binding.hgvSeasons.f0(selectedSeasonIndex) { holder -> holder?.itemView?.requestFocus() }
+            binding.hgvSeasons.setSelectedPosition(selectedSeasonIndex) { holder -> holder?.itemView?.requestFocus() }
         }
         seasonAdapter = SeasonAdapter(
             this,false,

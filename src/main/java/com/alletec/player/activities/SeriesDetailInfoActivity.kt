@@ -107,8 +107,8 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
     private fun setupBindingLayout() {
         if (!mainViewModel.isMobile()) {
             val params = binding.layoutInfo.layoutParams as ConstraintLayout.LayoutParams
-            params.i = R.id.header_barrier
-            params.j = -1
+            params.topToTop = R.id.header_barrier
+            params.topToBottom = -1
             binding.layoutInfo.layoutParams = params
         }
         binding.hgvEpisodes.layoutParams = binding.hgvEpisodes.layoutParams.apply {

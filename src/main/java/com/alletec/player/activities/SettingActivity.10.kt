@@ -21,12 +21,12 @@ import com.alletec.player.utils.DecoderType
 import com.alletec.player.utils.DeviceUtils
 import com.alletec.player.utils.PreferenceKeys
 import de.blinkt.openvpn.core.OpenVPNService
-import de.blinkt.openvpn.core.o_2
-import de.blinkt.openvpn.core.r_2
+import de.blinkt.openvpn.core.ProfileManager
+import de.blinkt.openvpn.core.VpnStatus
 import extensions.requestItemFocus
 import extensions.showToast
 import kotlinx.coroutines.launch
-import net.ipv4.VpnLevel
+import de.blinkt.openvpn.core.ConnectionStatus
 
 class SettingActivity :
     BaseActivity(),
@@ -64,11 +64,11 @@ class SettingActivity :
         // An absent or unrecognised "status" value makes valueOf throw, runCatching turns that
         // into null, and the whole update is skipped with no UI change.
         connectionLevel
-            ?.let { raw -> runCatching { VpnLevel.valueOf(raw) }.getOrNull() }
+            ?.let { raw -> runCatching { ConnectionStatus.valueOf(raw) }.getOrNull() }
             ?.let { vpnLevel ->
                 // While a reconnect is pending, a process exit belongs to the old connection
                 if (pendingLogout &&
-                    (vpnLevel == VpnLevel.LEVEL_NOTCONNECTED || status == "NOPROCESS") &&
+                    (vpnLevel == ConnectionStatus.LEVEL_NOTCONNECTED || status == "NOPROCESS") &&
                     status != "CONNECT_TIMEOUT"
                 ) {
                     AppLogger.logErrorWithTag(
@@ -79,7 +79,7 @@ class SettingActivity :
                     // stale exit cannot overwrite the state of the reconnect in progress.
                     return
                 }
-                val vpnStatusValidation = r_2.g(this)
+                val vpnStatusValidation = VpnStatus.getLastCleanLogMessage(this)
                 binding.chipEleven.text = vpnStatusValidation
                 // The guard above lets CONNECT_TIMEOUT through, so a timeout during a pending
                 // reconnect is the one failure that reaches the user as a toast.
@@ -201,8 +201,8 @@ class SettingActivity :
     }
 
     private fun disconnectVpn() {
-        o_2.t(this)
-        vpnService?.g2()?.b(false)
+        ProfileManager.setConntectedVpnProfileDisconnected(this)
+        vpnService?.getManagement()?.stopVPN(false)
     }
 
     /**

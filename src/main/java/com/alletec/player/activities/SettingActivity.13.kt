@@ -19,7 +19,7 @@ import app.core.Defaults
 import app.core.PreferenceStore
 import app.core.UtilMethods
 import de.blinkt.openvpn.core.OpenVPNService
-import de.blinkt.openvpn.core.r_2
+import de.blinkt.openvpn.core.VpnStatus
 import prefs.PreferenceKeys
 import vpn.Resources2
 
@@ -66,7 +66,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, View.OnFocusChange
         // bindService returns false when the service cannot be bound, and onPause then skips the
         // unbind.
         isDownloadRunning = bindService(intent, vpnServiceConnection, BIND_AUTO_CREATE)
-        if (isVpnConnectedToSelected() && r_2.o()) {
+        if (isVpnConnectedToSelected() && VpnStatus.o()) {
             val msg = resources.getString(R.string.please_wait_connecting_network)
             updateVpnStatus(msg)
             binding.chipEleven.text = resources.getString(Resources2.string.settings_update)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.example.purpleiptv.R
 import com.dorvobex.purplesdk.sdkcore.PurpleSDK
@@ -27,7 +27,7 @@ import downloads.DownloadItem
 import extensions.showToast
 import app.core.PreferenceStore
 
-@c1_2
+@UnstableApi
 class SettingActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener {
     private lateinit var vpn: VPN
     lateinit var type: PSStreamType

@@ -33,9 +33,9 @@ import com.alletec.player.fragments.GeneralSetting_CatchUpSettingFragment
 import com.alletec.player.fragments.GeneralSetting_OtherSettingFragment
 import com.alletec.player.fragments.GeneralSetting_PlaybackSettingFragment
 import com.alletec.player.models.LanguageModel
-import net.ipv4.VpnLevel
+import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.OpenVPNService
-import de.blinkt.openvpn.core.r_2
+import de.blinkt.openvpn.core.VpnStatus
 import extensions.RecyclerViewUtils
 import prefs.PreferenceKeys
 import java.io.File
@@ -338,9 +338,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener, View.OnFocusChange
      * and no-network all tear the VPN down. Every other level only clears the status text and
      * marks it not connected.
      */
-    fun onConnectionLevelChanged(connectionLevel: VpnLevel) {
+    fun onConnectionLevelChanged(connectionLevel: ConnectionStatus) {
         when (connectionLevel) {
-            VpnLevel.LEVEL_CONNECTED -> {
+            ConnectionStatus.LEVEL_CONNECTED -> {
                 initialized = false
 
                 connectJob?.cancel()
@@ -350,7 +350,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, View.OnFocusChange
 
             }
 
-            VpnLevel.LEVEL_NOTCONNECTED, VpnLevel.LEVEL_AUTH_FAILED, VpnLevel.LEVEL_NONETWORK -> {
+            ConnectionStatus.LEVEL_NOTCONNECTED, ConnectionStatus.LEVEL_AUTH_FAILED, ConnectionStatus.LEVEL_NONETWORK -> {
                 disconnectVpn()
             }
 
@@ -367,7 +367,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, View.OnFocusChange
         // active server.
         return getAppPreferences().getSelectedVpn().getCountry().length > 0 && getAppPreferences().getSelectedVpn()
             .getCountry() == vpn.country && getAppPreferences().getSelectedVpn().getCity() == vpn.city &&
-                r_2.n()
+                VpnStatus.isVPNActive()
     }
 
 
@@ -404,11 +404,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener, View.OnFocusChange
             "ui_permission_check screen=settings requires_prompt=${intent != null}"
         )
         if (intent != null) {
-            r_2.Q(
+            VpnStatus.updateStateString(
                 "USER_VPN_PERMISSION",
                 "",
                 Resources2.StringRes.vpn_permission_requested,
-                VpnLevel.LEVEL_WAITING_FOR_USER_INPUT
+                ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT
             )
             try {
 
@@ -416,7 +416,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, View.OnFocusChange
 
 
             } catch (e: ActivityNotFoundException) {
-                r_2.r(Resources2.StringRes.vpn_permission_unavailable)
+                VpnStatus.logError(Resources2.StringRes.vpn_permission_unavailable)
                 disconnectVpn()
 
             }

@@ -21,7 +21,7 @@ import com.dorvobex.purplesdk.sdkmodels.VPN
 import com.alletec.player.models.MovieSeriesDownloadData
 import com.alletec.player.models.SpinnerModel
 import com.alletec.player.utils.AppConstants
-import de.blinkt.openvpn.core.r_2
+import de.blinkt.openvpn.core.VpnStatus
 import extensions.showToast
 import constants.PreferenceKeys
 import kotlinx.coroutines.Dispatchers
@@ -215,14 +215,14 @@ fun SettingActivity.startConnectionTimeout() {
         // Gives up on the VPN connection if it is still not up after 45 seconds
         delay(45_000)
 
-        // Acts only if a VPN is still requested and r_2.o() still reports false after the wait;
+        // Acts only if a VPN is still requested and VpnStatus.o() still reports false after the wait;
         // otherwise the timeout ends silently.
-        if (isVpnRequested() && !r_2.o()) {
+        if (isVpnRequested() && !VpnStatus.o()) {
             AppLogger.logErrorWithTag("VPN_DIAGNOSTIC", "ui_connection_timeout screen=settings")
             val service = getOpenVpnService()
 
             // If no service is returned, this step is skipped, but the toast and retry still run.
-            service?.g2()?.b(false)
+            service?.getManagement()?.stopVPN(false)
             showToast(resources.getString(R.string.vpn_connection_timeout))
             onRetryClicked()
         }

@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.example.purpleiptv.R
 import com.google.android.material.tabs.TabLayout
@@ -47,7 +47,7 @@ import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import prefs.PreferenceKeys
 
-@c1_2
+@UnstableApi
 class SettingActivity : BaseActivity(), View.OnClickListener,
     View.OnFocusChangeListener {
     private var vpnService: OpenVPNService? = null
@@ -190,7 +190,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener,
             // Only one running download is shown as downloading; the other running ones show as queued.
             val activeDownloadId = downloads
                 ?.filter { it.status == Status.DOWNLOADING }
-                ?.maxByOrNull { it.I2() }
+                ?.maxByOrNull { it.created }
                 ?.id
             // A null list is treated as empty, which still resets the adapter and shows the empty
             // state.
@@ -202,10 +202,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener,
                 }
             val items = ArrayList<MovieSeriesDownloadData>()
             for (download in visibleDownloads) {
-                AppLogger.d(activity.TAG, "downloadsize: ${download.I0()}, ${download.o3()}")
+                AppLogger.d(activity.TAG, "downloadsize: ${download.total}, ${download.downloaded}")
                 val status = if (download.status == Status.DOWNLOADING) {
                     // For example, with three DOWNLOADING items, only the one with the largest
-                    // I2() keeps DOWNLOADING; the other two are shown as QUEUED.
+                    // created keeps DOWNLOADING; the other two are shown as QUEUED.
                     if (activeDownloadId == null || download.id != activeDownloadId) {
                         Status.QUEUED
                     } else {

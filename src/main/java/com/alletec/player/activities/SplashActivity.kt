@@ -45,7 +45,7 @@ import app.core.UtilMethods
 import databinding.ActivitySplashBinding
 import de.blinkt.openvpn.core.VpnStatus
 import app.dialogs.CommonDialog
-import ed.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import extensions.StringUtils
 import extensions.openDashboard
 import extensions.openFetchData
@@ -62,10 +62,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import vpn.g_2
-import lt.y_2
+import vpn.R as VpnR
 import network.NetworkStatus
-import net.ipv4.b_2
+import de.blinkt.openvpn.core.ConnectionStatus
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.alletec.player.activities.VpnConfigLoader
 import settings.DeviceUtils
@@ -119,10 +118,10 @@ class SplashActivity : BaseActivity() {
         if (isVpnEligible()) {
             when {
                 // Any value other than the two matched, including empty, stores "ts".
-                y_2.e2(appPreferences.config.stream_format, "ts", true) ->
+                appPreferences.config.stream_format.equals("ts", true) ->
                     PreferenceStore.put(PreferenceKeys.KEY_SETTINGS_STREAM_FORMAT_FOR_LIVE_TV, "ts")
 
-                y_2.e2(appPreferences.config.stream_format, "m3u8", true) ->
+                appPreferences.config.stream_format.equals("m3u8", true) ->
                     PreferenceStore.put(PreferenceKeys.KEY_SETTINGS_STREAM_FORMAT_FOR_LIVE_TV, "m3u8")
 
                 // Default: ts
@@ -456,7 +455,7 @@ class SplashActivity : BaseActivity() {
         // With no chosen server country this reports false without asking VpnStatus.
         if (appPreferences.vpnServer.country.isNotEmpty()) {
             AppLogger.d(TAG, "checkStatus: called")
-            return VpnStatus.n()
+            return VpnStatus.isVPNActive()
         }
         return false
     }
@@ -493,7 +492,7 @@ class SplashActivity : BaseActivity() {
             if (!StringUtils.isBlank(logo)) {
                 Glide.with(this)
                     .load(logo)
-                    .r(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(binding.imgLogo)
             }
@@ -501,7 +500,7 @@ class SplashActivity : BaseActivity() {
             if (!StringUtils.isBlank(splash)) {
                 Glide.with(this)
                     .load(splash)
-                    .r(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(binding.imgSplash)
             }
@@ -509,8 +508,8 @@ class SplashActivity : BaseActivity() {
             if (!StringUtils.isBlank(background)) {
                 Glide.with(this)
                     .load(background)
-                    .r(j_2.a)
-                    .M1()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .preload()
             }
         }
     }
@@ -650,7 +649,7 @@ class SplashActivity : BaseActivity() {
                 if (appPreferences.config.stream_format.isNotEmpty()) {
                     PreferenceStore.put(
                         PreferenceKeys.KEY_SETTINGS_STREAM_FORMAT_FOR_LIVE_TV,
-                        y_2.z4(appPreferences.config.stream_format, ".")
+                        appPreferences.config.stream_format.removePrefix(".")
                     )
                 }
             }
@@ -713,13 +712,13 @@ class SplashActivity : BaseActivity() {
             VpnStatus.updateStateString(
                 "USER_VPN_PERMISSION",
                 "",
-                g_2.f_2.w8,
-                b_2.LEVEL_WAITING_FOR_USER_INPUT
+                VpnR.string.state_user_vpn_permission,
+                ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT
             )
             try {
                 vpnPermissionLauncher.launch(intent)
             } catch (e: ActivityNotFoundException) {
-                VpnStatus.logError(g_2.f_2.C5)
+                VpnStatus.logError(VpnR.string.no_vpn_support)
                 proceedToNext()
             }
         } else {
@@ -1053,12 +1052,12 @@ class SplashActivity : BaseActivity() {
         intent.getStringExtra("status")?.let {
             // An unknown status name makes valueOf throw. It is mapped to null, and the whole
             // handler returns without acting.
-            val level = runCatching { b_2.valueOf(it) }.getOrNull() ?: return
+            val level = runCatching { ConnectionStatus.valueOf(it) }.getOrNull() ?: return
 
             // While a connection attempt is pending, a not-connected or NOPROCESS
             // status is a leftover from a stopped process and is ignored, unless it
             // reports a connect timeout.
-            if (vpnPending && (level == b_2.LEVEL_NOTCONNECTED || detail == "NOPROCESS") && detail != "CONNECT_TIMEOUT") {
+            if (vpnPending && (level == ConnectionStatus.LEVEL_NOTCONNECTED || detail == "NOPROCESS") && detail != "CONNECT_TIMEOUT") {
                 AppLogger.d("VPN_DIAGNOSTIC", "ui_status_ignored screen=splash reason=stale_process_exit")
                 return@let
             }
@@ -1073,22 +1072,22 @@ class SplashActivity : BaseActivity() {
             // level (connecting, waiting and so on) keeps it pending until a later broadcast or
             // the timeout.
             when (level) {
-                b_2.LEVEL_CONNECTED -> {
+                ConnectionStatus.LEVEL_CONNECTED -> {
                     showToast(resources.getString(R.string.vpn_connected))
                     proceedToNext()
                 }
 
-                b_2.LEVEL_AUTH_FAILED -> {
+                ConnectionStatus.LEVEL_AUTH_FAILED -> {
                     showToast(resources.getString(R.string.vpn_auth_failed))
                     proceedToNext()
                 }
 
-                b_2.LEVEL_NONETWORK -> {
+                ConnectionStatus.LEVEL_NONETWORK -> {
                     showToast(resources.getString(R.string.vpn_no_network))
                     proceedToNext()
                 }
 
-                b_2.LEVEL_NOTCONNECTED -> {
+                ConnectionStatus.LEVEL_NOTCONNECTED -> {
                     proceedToNext()
                 }
 

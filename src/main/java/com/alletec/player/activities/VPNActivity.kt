@@ -21,14 +21,15 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b6.c1_2
+import androidx.media3.common.util.UnstableApi
 import app.base.BaseActivity
 import com.example.purpleiptv.R
 import com.dorvobex.purplesdk.sdkmodels.VPN
 import constants.PreferenceKeys
 import databinding.VpnBinding
 import de.blinkt.openvpn.core.OpenVPNService
-import de.blinkt.openvpn.core.r_2
+import de.blinkt.openvpn.core.ProfileManager
+import de.blinkt.openvpn.core.VpnStatus
 import app.dialogs.InputDialog
 import extensions.setTitleSize
 import extensions.showToast
@@ -43,12 +44,12 @@ import utils.AppLogger
 import app.core.PreferenceStore
 import app.viewmodel.CategoryViewModel
 import vpn.VpnConnector
-import net.ipv4.VpnLevel
+import de.blinkt.openvpn.core.ConnectionStatus
 import java.io.IOException
 import java.util.ArrayList
 import vpn.R as VpnR
 
-@c1_2
+@UnstableApi
 class VPNActivity : BaseActivity() {
 
     private var popupWindow: PopupWindow? = null
@@ -87,10 +88,10 @@ class VPNActivity : BaseActivity() {
         connecting = true
         timeoutJob = lifecycleScope.launch {
             // 45 seconds. The timeout gives up only if the attempt is still pending (`connecting`)
-            // and `r_2.o()` is false.
+            // and `VpnStatus.o()` is false.
             delay(45_000L)
-            if (connecting && !r_2.o()) {
-                openVpnService?.g2()?.b(false)
+            if (connecting && !VpnStatus.o()) {
+                openVpnService?.getManagement()?.stopVPN(false)
                 this@VPNActivity.showToast(getString(R.string.vpn_connection_timeout))
                 resetToDisconnected()
             }
@@ -132,8 +133,8 @@ class VPNActivity : BaseActivity() {
 
     private fun disconnectVpn() {
         // Both calls run without any check that a connection exists.
-        de.blinkt.openvpn.core.o_2.t(this)
-        openVpnService?.g2()?.b(false)
+        ProfileManager.setConntectedVpnProfileDisconnected(this)
+        openVpnService?.getManagement()?.stopVPN(false)
     }
 
     private fun setStatusText(text: String) {
@@ -213,9 +214,9 @@ class VPNActivity : BaseActivity() {
         }
     }
 
-    private fun handleConnectionLevel(level: VpnLevel) {
+    private fun handleConnectionLevel(level: ConnectionStatus) {
         when (level) {
-            VpnLevel.LEVEL_CONNECTED -> {
+            ConnectionStatus.LEVEL_CONNECTED -> {
                 connecting = false
                 timeoutJob?.cancel()
                 connected = true
@@ -224,9 +225,9 @@ class VPNActivity : BaseActivity() {
 
             // Terminal failure states go through the full reset, including clearing the connected
             // server.
-            VpnLevel.LEVEL_NOTCONNECTED,
-            VpnLevel.LEVEL_AUTH_FAILED,
-            VpnLevel.LEVEL_NONETWORK -> resetToDisconnected()
+            ConnectionStatus.LEVEL_NOTCONNECTED,
+            ConnectionStatus.LEVEL_AUTH_FAILED,
+            ConnectionStatus.LEVEL_NONETWORK -> resetToDisconnected()
 
             else -> {
                 // Intermediate states show the spinner in place of the button.
@@ -238,11 +239,11 @@ class VPNActivity : BaseActivity() {
 
     private fun handleStatusIntent(intent: Intent) {
         // "detailstatus" carries finer codes such as NOPROCESS and CONNECT_TIMEOUT. "status" must
-        // be a VpnLevel constant name.
+        // be a ConnectionStatus constant name.
         val status = intent.getStringExtra("detailstatus")
         intent.getStringExtra("status")?.let { raw ->
             val level = try {
-                VpnLevel.valueOf(raw)
+                ConnectionStatus.valueOf(raw)
             } catch (e: Throwable) {
                 null
             }
@@ -250,14 +251,14 @@ class VPNActivity : BaseActivity() {
             if (level == null) return
             // While a connection attempt is pending, ignore disconnect states unless the attempt timed out
             if (connecting &&
-                (level == VpnLevel.LEVEL_NOTCONNECTED || status == "NOPROCESS") &&
+                (level == ConnectionStatus.LEVEL_NOTCONNECTED || status == "NOPROCESS") &&
                 status != "CONNECT_TIMEOUT"
             ) {
                 return
             }
             // Set before handleConnectionLevel, which may overwrite it with the disconnected label
             // through resetToDisconnected.
-            binding.txtVpnStatus.text = r_2.g(this)
+            binding.txtVpnStatus.text = VpnStatus.getLastCleanLogMessage(this)
             if (status == "CONNECT_TIMEOUT" && connecting) {
                 this@VPNActivity.showToast(getString(R.string.vpn_connection_timeout))
             }
@@ -273,22 +274,22 @@ class VPNActivity : BaseActivity() {
         sharedViewModel().connectedVpn().country.isNotEmpty() &&
             sharedViewModel().connectedVpn().country == selectedVpn.country &&
             sharedViewModel().connectedVpn().city == selectedVpn.city &&
-            r_2.n()
+            VpnStatus.isVPNActive()
 
     private fun requestVpnPermission() {
         // prepare returns null when permission is already granted, so the dialog is skipped.
         val intent = VpnService.prepare(this)
         if (intent != null) {
-            r_2.Q(
+            VpnStatus.updateStateString(
                 "USER_VPN_PERMISSION",
                 "",
                 VpnR.string.state_user_vpn_permission,
-                VpnLevel.LEVEL_WAITING_FOR_USER_INPUT
+                ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT
             )
             try {
                 vpnPermissionLauncher.launch(intent)
             } catch (e: ActivityNotFoundException) {
-                r_2.r(VpnR.string.no_vpn_support)
+                VpnStatus.logError(VpnR.string.no_vpn_support)
                 resetToDisconnected()
             }
         } else {
@@ -530,7 +531,7 @@ class VPNActivity : BaseActivity() {
         serviceBound = bindService(newIntent, serviceConnection, Context.BIND_AUTO_CREATE)
 
         when {
-            isConnectedToSelected() && r_2.o() -> {
+            isConnectedToSelected() && VpnStatus.o() -> {
                 setStatusText(getString(R.string.vpn_disconnect))
                 binding.txtVpnStatus.text = getString(VpnR.string.state_connected)
             }
@@ -543,7 +544,7 @@ class VPNActivity : BaseActivity() {
 
             else -> {
                 // An attempt is pending, or the selected server is recorded as connected but
-                // `r_2.o()` is false. The spinner and timeout are restarted.
+                // `VpnStatus.o()` is false. The spinner and timeout are restarted.
                 connecting = true
                 startConnectionTimeout()
                 setStatusText("")
@@ -553,8 +554,8 @@ class VPNActivity : BaseActivity() {
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            val binder = service as OpenVPNService.a_2
-            openVpnService = binder.a()
+            val binder = service as OpenVPNService.LocalBinder
+            openVpnService = binder.getService()
         }
 
         override fun onServiceDisconnected(arg0: ComponentName) {

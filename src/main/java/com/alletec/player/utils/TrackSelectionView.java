@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.media3.common.util.Assertions;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector.SelectionOverride;
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector.MappedTrackInfo;
 
-import b6.c1_2;
+import androidx.media3.common.util.UnstableApi;
 
 import com.example.purpleiptv.AppResources;
 import com.fof.android.vlcplayer.R;
@@ -26,18 +28,19 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import r8.v0_2;
+import androidx.media3.ui.DefaultTrackNameProvider;
+import androidx.media3.ui.TrackNameProvider;
 
-import x.f_2;
-import x.q0_2;
+import androidx.annotation.AttrRes;
+import androidx.annotation.Nullable;
 
-import y5.t3_2;
-import y5.w_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackGroup;
 
 /**
  * A selection view for tracks.
  */
-@c1_2
+@UnstableApi
 public class TrackSelectionView extends LinearLayout {
 
     /**
@@ -79,7 +82,7 @@ public class TrackSelectionView extends LinearLayout {
     public boolean allowMultipleOverrides;
     public boolean allowAdaptiveSelections;
   
-    public v0_2 trackNameProvider;
+    public TrackNameProvider trackNameProvider;
    
     /**
      * Indexed by group, then by display position. Once a comparator sorts the rows, the position
@@ -90,8 +93,8 @@ public class TrackSelectionView extends LinearLayout {
     public MappingTrackSelector.MappedTrackInfo mappedTrackInfo;
     public int rendererIndex;
     
-    public @q0_2 Comparator<TrackViewTag> trackComparator;
-    public @q0_2 TrackSelectionView.TrackSelectionListener selectionListener;
+    public @Nullable Comparator<TrackViewTag> trackComparator;
+    public @Nullable TrackSelectionView.TrackSelectionListener selectionListener;
     public DialogInterface.OnClickListener dialogClickListener;
     public TrackSelectionDialog trackSelectionDialog;
 
@@ -99,7 +102,7 @@ public class TrackSelectionView extends LinearLayout {
         this(context, null);
     }
 
-    public TrackSelectionView(Context context, @q0_2 AttributeSet attrs) {
+    public TrackSelectionView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
     }
 
@@ -107,7 +110,7 @@ public class TrackSelectionView extends LinearLayout {
      * Children 0 and 1 are always the disable and default rows, added in that order. rebuildViews
      * relies on this and removes only children from index 2 onward.
      */
-    public TrackSelectionView(Context context, @q0_2 AttributeSet attrs, @f_2 int defStyleAttr) {
+    public TrackSelectionView(Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(LinearLayout.VERTICAL);
         selectionOverrides = new SparseArray<>();
@@ -126,32 +129,32 @@ public class TrackSelectionView extends LinearLayout {
         inflater = LayoutInflater.from(context);
         componentClickListener = new TrackSelectionView.TrackClickListener();
 
-        trackNameProvider = new androidx.media3.ui.d_2(getResources());
+        trackNameProvider = new DefaultTrackNameProvider(getResources());
         // Starts empty so code that reads trackGroups before the first rebuild sees zero groups.
         trackGroups = TrackGroupArray.EMPTY;
         // Disable item view
         disableOptionView =
                 (CheckedTextView) inflater.inflate(R.layout.simple_list_item_single_choice_vlc, this, false);
         disableOptionView.setBackgroundResource(backgroundResId);
-        disableOptionView.setText(AppResources.StringIds.V1);
+        disableOptionView.setText(AppResources.StringIds.exo_track_selection_none);
         // Both fixed rows stay disabled until rebuildViews has mapped track info.
         disableOptionView.setEnabled(false);
         disableOptionView.setFocusable(true);
         disableOptionView.setOnClickListener(componentClickListener);
         // Hidden until setShowDisableOption(true) is called.
         disableOptionView.setVisibility(View.GONE);
-        disableOptionView.setCheckMarkTintList(v1.d_2.getColorStateList(context, AppResources.ColorIds.m));
+        disableOptionView.setCheckMarkTintList(ContextCompat.getColorStateList(context, AppResources.ColorIds.m));
         addView(disableOptionView);
 
         // Default view
         defaultOptionView =
                 (CheckedTextView) inflater.inflate(R.layout.simple_list_item_single_choice_vlc, this, false);
         defaultOptionView.setBackgroundResource(backgroundResId);
-        defaultOptionView.setText(AppResources.StringIds.U1);
+        defaultOptionView.setText(AppResources.StringIds.exo_track_selection_auto);
         defaultOptionView.setEnabled(false);
         defaultOptionView.setFocusable(true);
         defaultOptionView.setOnClickListener(componentClickListener);
-        defaultOptionView.setCheckMarkTintList(v1.d_2.getColorStateList(context, AppResources.ColorIds.m));
+        defaultOptionView.setCheckMarkTintList(ContextCompat.getColorStateList(context, AppResources.ColorIds.m));
         addView(defaultOptionView);
     }
 
@@ -204,12 +207,12 @@ public class TrackSelectionView extends LinearLayout {
     }
 
     /**
-     * Sets the {@link v0_2} used to obtain translated track names.
+     * Sets the {@link TrackNameProvider} used to obtain translated track names.
      *
-     * @param trackNameProvider The {@link v0_2}.
+     * @param trackNameProvider The {@link TrackNameProvider}.
      */
-    public void setTrackNameProvider(v0_2 trackNameProvider) {
-        this.trackNameProvider = b6.a_2.g(trackNameProvider);
+    public void setTrackNameProvider(TrackNameProvider trackNameProvider) {
+        this.trackNameProvider = Assertions.checkNotNull(trackNameProvider);
         rebuildViews();
     }
 
@@ -224,8 +227,8 @@ public class TrackSelectionView extends LinearLayout {
             int rendererIndex,
             boolean isDisabled,
             List<SelectionOverride> overrides,
-            @q0_2 Comparator<w_2> trackComparator,
-            @q0_2 TrackSelectionView.TrackSelectionListener listener) {
+            @Nullable Comparator<Format> trackComparator,
+            @Nullable TrackSelectionView.TrackSelectionListener listener) {
         this.mappedTrackInfo = mappedTrackInfo;
         this.rendererIndex = rendererIndex;
         this.isDisabled = isDisabled;
@@ -291,11 +294,11 @@ public class TrackSelectionView extends LinearLayout {
         // Any track click leaves the disabled state. The tag was set in rebuildViews, so its
         // indices are the original ones even after sorting.
         isDisabled = false;
-        TrackViewTag tag = (TrackViewTag) b6.a_2.g(view.getTag());
+        TrackViewTag tag = (TrackViewTag) Assertions.checkNotNull(view.getTag());
         int groupIndex = tag.groupIndex;
         int trackIndex = tag.trackIndex;
         SelectionOverride override = selectionOverrides.get(groupIndex);
-        b6.a_2.g(mappedTrackInfo);
+        Assertions.checkNotNull(mappedTrackInfo);
         if (override == null) {
             if (!allowMultipleOverrides && selectionOverrides.size() > 0) {
                 // We can't add a new override because multiple overrides aren't allowed, and we
@@ -307,7 +310,7 @@ public class TrackSelectionView extends LinearLayout {
             int overrideLength = override.length;
             int[] overrideTracks = override.tracks;
             boolean isCurrentlySelected = ((CheckedTextView) view).isChecked();
-            // isAdaptiveAllowed needs the flag, group.a above 1 and nonzero adaptive support. It
+            // isAdaptiveAllowed needs the flag, group.length above 1 and nonzero adaptive support. It
             // reads the trackGroups that rebuildViews set.
             boolean isAdaptiveAllowed = isAdaptiveAllowed(groupIndex);
             boolean isAnyAdaptiveTrackSelected =
@@ -346,7 +349,7 @@ public class TrackSelectionView extends LinearLayout {
     public final boolean isAdaptiveAllowed(int groupIndex) {
         // 0 means the renderer does not support adaptation for this group.
         return allowAdaptiveSelections
-                && trackGroups.get(groupIndex).a > 1
+                && trackGroups.get(groupIndex).length > 1
                 && mappedTrackInfo.getAdaptiveSupport(rendererIndex, groupIndex, false) != 0;
     }
 
@@ -369,7 +372,7 @@ public class TrackSelectionView extends LinearLayout {
             SelectionOverride override = selectionOverrides.get(i);
             for (int j = 0; j < checkedTextViews[i].length; j++) {
                 if (override != null) {
-                    TrackViewTag tag = (TrackViewTag) b6.a_2.g(checkedTextViews[i][j].getTag());
+                    TrackViewTag tag = (TrackViewTag) Assertions.checkNotNull(checkedTextViews[i][j].getTag());
                     checkedTextViews[i][j].setChecked(override.containsTrack(tag.trackIndex));
                 } else {
                     checkedTextViews[i][j].setChecked(false);
@@ -398,18 +401,18 @@ public class TrackSelectionView extends LinearLayout {
         checkedTextViews = new CheckedTextView[trackGroups.length][];
         boolean enableMultipleChoiceForMultipleOverrides = isMultiSelectAllowed();
         for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
-            t3_2 group = trackGroups.get(groupIndex);
+            TrackGroup group = trackGroups.get(groupIndex);
             boolean enableMultipleChoiceForAdaptiveSelections =
                     isAdaptiveAllowed(groupIndex);
-            checkedTextViews[groupIndex] = new CheckedTextView[group.a];
-            TrackViewTag[] trackViewTags = new TrackViewTag[group.a];
-            for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
-                trackViewTags[trackIndex] = new TrackViewTag(groupIndex, trackIndex, group.c(trackIndex));
+            checkedTextViews[groupIndex] = new CheckedTextView[group.length];
+            TrackViewTag[] trackViewTags = new TrackViewTag[group.length];
+            for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+                trackViewTags[trackIndex] = new TrackViewTag(groupIndex, trackIndex, group.getFormat(trackIndex));
             }
             if (trackComparator != null) {
                 Arrays.sort(trackViewTags, trackComparator);
             }
-            for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
+            for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                 // Multiple choice rows are used when either the group is adaptive or several
                 // groups can hold overrides.
                 int trackViewLayoutId =
@@ -419,12 +422,12 @@ public class TrackSelectionView extends LinearLayout {
                 CheckedTextView trackView =
                         (CheckedTextView) inflater.inflate(trackViewLayoutId, this, false);
                 trackView.setBackgroundResource(backgroundResId);
-                trackView.setText(this.trackNameProvider.a(trackViewTags[trackIndex].trackFormat));
+                trackView.setText(this.trackNameProvider.getTrackName(trackViewTags[trackIndex].trackFormat));
                 trackView.setTag(trackViewTags[trackIndex]);
                 trackView.setFocusable(true);
                 trackView.setEnabled(true);
                 trackView.setOnClickListener(componentClickListener);
-                trackView.setCheckMarkTintList(v1.d_2.getColorStateList(defaultOptionView.getContext(), AppResources.ColorIds.m));
+                trackView.setCheckMarkTintList(ContextCompat.getColorStateList(defaultOptionView.getContext(), AppResources.ColorIds.m));
                 // Stored by sorted position, matching the order of addView.
                 checkedTextViews[groupIndex][trackIndex] = trackView;
                 addView(trackView);
@@ -465,9 +468,9 @@ public class TrackSelectionView extends LinearLayout {
     public static final class TrackViewTag {
         public final int groupIndex;
         public final int trackIndex;
-        public final w_2 trackFormat;
+        public final Format trackFormat;
 
-        public TrackViewTag(int groupIndex, int trackIndex, w_2 trackFormat) {
+        public TrackViewTag(int groupIndex, int trackIndex, Format trackFormat) {
             this.groupIndex = groupIndex;
             this.trackIndex = trackIndex;
             this.trackFormat = trackFormat;

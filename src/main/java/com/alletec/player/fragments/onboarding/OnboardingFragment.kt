@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import androidx.leanback.app.OnboardingSupportFragment
 import com.example.purpleiptv.AppResources
 
 class OnboardingFragment : OnboardingSupportFragment()
@@ -22,46 +23,46 @@ class OnboardingFragment : OnboardingSupportFragment()
         }
     }
 
-    override fun G0(position: Int): String
+    override fun getPageTitle(position: Int): String
     {
         return ""
     }
 
-    override fun Y0(inflater: LayoutInflater?, container: ViewGroup?): Nothing?
+    override fun onCreateForegroundView(inflater: LayoutInflater?, container: ViewGroup?): Nothing?
     {
         return null
     }
 
-    override fun U0(inflater: LayoutInflater?, container: ViewGroup?): View
+    override fun onCreateBackgroundView(inflater: LayoutInflater?, container: ViewGroup?): View
     {
         return  View(activity)
     }
 
-    override fun V0(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: CharSequence?): View?
+    override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: CharSequence?): View?
     {
         val layout = ImageView(requireActivity())
         layout.setImageResource(AppResources.drawable.onboarding_image)
         return null
     }
 
-    override fun b1()
+    override fun onFinishFragment()
     {
-        super.b1()
+        super.onFinishFragment()
         // Finishing the host activity after the superclass step closes the whole screen, not only
         // this fragment.
         requireActivity().finish()
     }
 
-    override fun d1(newPage: Int, previousPage: Int)
+    override fun onPageChanged(newPage: Int, previousPage: Int)
     {
-        super.d1(newPage, previousPage)
+        super.onPageChanged(newPage, previousPage)
     }
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
-        I1("Explore App")
+        setStartButtonText("Explore App")
         // requireActivity() throws if the fragment is detached, but by onCreate it is attached.
-        k1(ContextCompat.getColor(requireActivity(),AppResources.color.onboarding_accent))
+        setDotBackgroundColor(ContextCompat.getColor(requireActivity(),AppResources.color.onboarding_accent))
     }
 }
