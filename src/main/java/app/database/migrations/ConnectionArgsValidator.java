@@ -4,7 +4,7 @@ import com.dorvobex.purplesdk.sdkdatabase.PSDatabase;
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel;
 
 import kotlinx.coroutines.CoroutineScope;
-import mq.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each argument to p with the name given for it. Names and arguments must stay paired.
@@ -17,8 +17,8 @@ public abstract class ConnectionArgsValidator {
       String databaseName,
       ConnectionInfoModel model,
       String modelName) {
-    l0_2.p(scope, scopeName);
-    l0_2.p(database, databaseName);
-    l0_2.p(model, modelName);
+    Intrinsics.checkNotNullParameter(scope, scopeName);
+    Intrinsics.checkNotNullParameter(database, databaseName);
+    Intrinsics.checkNotNullParameter(model, modelName);
   }
 }

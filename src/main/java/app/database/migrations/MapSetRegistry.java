@@ -7,7 +7,7 @@ public abstract class MapSetRegistry {
     /**
      * put replaces any earlier value for key; a negative capacity throws IllegalArgumentException.
      */
-    public static HashSet registerAndCreateSet(HashMap map, String key, aa.g_2.a_2 value, int capacity) {
+    public static HashSet registerAndCreateSet(HashMap map, String key, androidx.room.util.TableInfo.Column value, int capacity) {
         map.put(key, value);
         return new HashSet(capacity);
     }

@@ -1,17 +1,17 @@
 package app.database.migrations;
 
-import ha.d_2;
-import y9.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 
-public final class Migration12To13 extends b_2 {
+public final class Migration12To13 extends Migration {
     public Migration12To13() {
         super(12, 13);
     }
 
     @Override
-    public final void a(d_2 database) {
-        mq.l0_2.p(database, "database");
+    public final void migrate(SupportSQLiteDatabase database) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
         // NOT NULL needs a default. Existing categories get countryIndex 0.
-        database.R0("ALTER TABLE CategoryModel ADD COLUMN 'countryIndex' INTEGER NOT NULL DEFAULT 0");
+        database.execSQL("ALTER TABLE CategoryModel ADD COLUMN 'countryIndex' INTEGER NOT NULL DEFAULT 0");
     }
 }

@@ -1,17 +1,17 @@
 package app.database.migrations;
 
-import ha.d_2;
-import y9.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 
-public final class Migration15To16 extends b_2 {
+public final class Migration15To16 extends Migration {
     public Migration15To16() {
         super(15, 16);
     }
 
     @Override
-    public final void a(d_2 database) {
-        mq.l0_2.p(database, "database");
+    public final void migrate(SupportSQLiteDatabase database) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
         // The new column stays NULL on existing VodModel rows.
-        database.R0("ALTER TABLE VodModel ADD COLUMN 'genre' TEXT");
+        database.execSQL("ALTER TABLE VodModel ADD COLUMN 'genre' TEXT");
     }
 }

@@ -1,17 +1,17 @@
 package app.database.migrations;
 
-import ha.d_2;
-import y9.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 
-public final class Migration26To27 extends b_2 {
+public final class Migration26To27 extends Migration {
     public Migration26To27() {
         super(26, 27);
     }
 
     @Override
-    public final void a(d_2 database) {
-        mq.l0_2.p(database, "database");
+    public final void migrate(SupportSQLiteDatabase database) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
         // Existing VodModel rows get an empty release_date, not NULL.
-        database.R0("ALTER TABLE VodModel ADD COLUMN release_date TEXT DEFAULT ''");
+        database.execSQL("ALTER TABLE VodModel ADD COLUMN release_date TEXT DEFAULT ''");
     }
 }

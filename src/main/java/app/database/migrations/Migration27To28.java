@@ -1,17 +1,17 @@
 package app.database.migrations;
 
-import ha.d_2;
-import y9.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 
-public final class Migration27To28 extends b_2 {
+public final class Migration27To28 extends Migration {
     public Migration27To28() {
         super(27, 28);
     }
 
     @Override
-    public final void a(d_2 database) {
-        mq.l0_2.p(database, "database");
+    public final void migrate(SupportSQLiteDatabase database) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
         // SQLite type names ignore case, so "Text" works like TEXT. connectionId defaults to 0.
-        database.R0("CREATE TABLE IF NOT EXISTS RatioInfoModel(uid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, connectionId INTEGER NOT NULL DEFAULT 0, streamType Text, streamId TEXT, ratio TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS RatioInfoModel(uid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, connectionId INTEGER NOT NULL DEFAULT 0, streamType Text, streamId TEXT, ratio TEXT)");
     }
 }

@@ -1,17 +1,17 @@
 package app.database.migrations;
 
-import ha.d_2;
-import y9.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 
-public final class Migration33To34 extends b_2 {
+public final class Migration33To34 extends Migration {
     public Migration33To34() {
         super(33, 34);
     }
 
     @Override
-    public final void a(d_2 database) {
-        mq.l0_2.p(database, "database");
+    public final void migrate(SupportSQLiteDatabase database) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
         // Existing history rows get profileUId 0.
-        database.R0("ALTER TABLE ContentHistoryModel ADD COLUMN profileUId INTEGER NOT NULL DEFAULT 0");
+        database.execSQL("ALTER TABLE ContentHistoryModel ADD COLUMN profileUId INTEGER NOT NULL DEFAULT 0");
     }
 }

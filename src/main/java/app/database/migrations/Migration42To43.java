@@ -1,20 +1,20 @@
 package app.database.migrations;
 
-import ha.d_2;
-import y9.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 
-public final class Migration42To43 extends b_2 {
+public final class Migration42To43 extends Migration {
     public Migration42To43() {
         super(42, 43);
     }
 
     @Override
-    public final void a(d_2 database) {
-        mq.l0_2.p(database, "database");
+    public final void migrate(SupportSQLiteDatabase database) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
         // Both tables get the same pair of nullable columns. Existing rows hold NULL.
-        database.R0("ALTER TABLE VodModel ADD COLUMN certification TEXT");
-        database.R0("ALTER TABLE VodModel ADD COLUMN certification_country TEXT");
-        database.R0("ALTER TABLE SeriesModel ADD COLUMN certification TEXT");
-        database.R0("ALTER TABLE SeriesModel ADD COLUMN certification_country TEXT");
+        database.execSQL("ALTER TABLE VodModel ADD COLUMN certification TEXT");
+        database.execSQL("ALTER TABLE VodModel ADD COLUMN certification_country TEXT");
+        database.execSQL("ALTER TABLE SeriesModel ADD COLUMN certification TEXT");
+        database.execSQL("ALTER TABLE SeriesModel ADD COLUMN certification_country TEXT");
     }
 }

@@ -2,10 +2,10 @@ package app.database.migrations;
 
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType;
 
-import lq.a_2;
-import mq.n0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class PlaylistTypeLookup extends n0_2 implements a_2 {
+public final class PlaylistTypeLookup extends Lambda implements Function0 {
   public final String value;
 
   public PlaylistTypeLookup(String entry) {

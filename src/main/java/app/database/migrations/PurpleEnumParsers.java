@@ -5,17 +5,20 @@ import com.dorvobex.purplesdk.sdknums.PSLoginType;
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType;
 import com.dorvobex.purplesdk.sdknums.PSStreamType;
 
-import mq.l0_2;
+import androidx.room.TypeConverter;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each parser returns DEFAULT when valueOf throws, because the name is null or matches no
  * constant.
  */
 public final class PurpleEnumParsers {
+  @TypeConverter
   public static PSConnectionType parseConnectionType(String value) {
-    l0_2.p(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     PSConnectionType type = PSConnectionType.DEFAULT;
-    l0_2.p(new ConnectionTypeParser(value), "block");
+    Intrinsics.checkNotNullParameter(new ConnectionTypeParser(value), "block");
     try {
       // valueOf is exact and case-sensitive, so any other spelling falls back to DEFAULT.
       type = PSConnectionType.valueOf(value);
@@ -26,35 +29,39 @@ public final class PurpleEnumParsers {
   /**
    * name() gives the declared name, which parseStreamType turns back into the same constant.
    */
+  @TypeConverter
   public static String streamTypeName(PSStreamType value) {
-    l0_2.p(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     return value.name();
   }
 
+  @TypeConverter
   public static PSLoginType parseLoginType(String value) {
-    l0_2.p(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     PSLoginType type = PSLoginType.DEFAULT;
-    l0_2.p(new LoginTypeParser(value), "block");
+    Intrinsics.checkNotNullParameter(new LoginTypeParser(value), "block");
     try {
       type = PSLoginType.valueOf(value);
     } catch (Throwable ignored) {}
     return type;
   }
 
+  @TypeConverter
   public static PSPlaylistType parsePlaylistType(String value) {
-    l0_2.p(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     PSPlaylistType type = PSPlaylistType.DEFAULT;
-    l0_2.p(new PlaylistTypeLookup(value), "block");
+    Intrinsics.checkNotNullParameter(new PlaylistTypeLookup(value), "block");
     try {
       type = PSPlaylistType.valueOf(value);
     } catch (Throwable ignored) {}
     return type;
   }
 
+  @TypeConverter
   public static PSStreamType parseStreamType(String value) {
-    l0_2.p(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     PSStreamType type = PSStreamType.DEFAULT;
-    l0_2.p(new StreamTypeParser(value), "block");
+    Intrinsics.checkNotNullParameter(new StreamTypeParser(value), "block");
     try {
       type = PSStreamType.valueOf(value);
     } catch (Throwable ignored) {}

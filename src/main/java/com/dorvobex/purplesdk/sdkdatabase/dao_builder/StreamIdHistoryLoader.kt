@@ -11,9 +11,9 @@ import dao.ContentHistoryQuery
 import dao.MovieHistoryQuery
 import dao.SeriesHistoryQuery
 
-import dbutil.CancellationSignalFactory
+import androidx.room.util.createCancellationSignal
 
-import sqlquery.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Finds at most one history row for this connection, profile and sid, then passes it, or null, to
@@ -32,7 +32,7 @@ suspend fun loadHistoryByStreamId(
         // Series rows compare sid against the episode column, not contentId.
         PSContentType.SERIES -> {
             val dao = builder.psDatabase.contentHistoryDao() as ContentHistoryDaoImpl
-            val query = RoomSqlQuery.acquire(
+            val query = RoomSQLiteQuery.acquire(
                 "SELECT * FROM ContentHistoryModel WHERE connectionId=? AND ((? IS NOT NULL AND profileId = ?) OR (? IS NULL AND profileUId = ?)) AND episode=? LIMIT 1",
                 6
             )
@@ -43,14 +43,14 @@ suspend fun loadHistoryByStreamId(
             query.bindLong(5, profileUId)
             // A null sid binds NULL, and "= NULL" is never true in SQL, so no row can match.
             if (sid == null) query.bindNull(6) else query.bindString(6, sid)
-            val signal = CancellationSignalFactory.create()
+            val signal = createCancellationSignal()
             // A non-transactional read whose signal lets coroutine cancellation abort the running
             // query.
             CoroutinesRoom.execute(dao.db, false, signal, SeriesHistoryQuery(dao, query))
         }
         PSContentType.MOVIE -> {
             val dao = builder.psDatabase.contentHistoryDao() as ContentHistoryDaoImpl
-            val query = RoomSqlQuery.acquire(
+            val query = RoomSQLiteQuery.acquire(
                 "SELECT * FROM ContentHistoryModel WHERE connectionId=? AND ((? IS NOT NULL AND profileId = ?) OR (? IS NULL AND profileUId = ?)) AND contentId=? LIMIT 1",
                 6
             )
@@ -60,12 +60,12 @@ suspend fun loadHistoryByStreamId(
             if (profileId == null) query.bindNull(4) else query.bindString(4, profileId)
             query.bindLong(5, profileUId)
             if (sid == null) query.bindNull(6) else query.bindString(6, sid)
-            val signal = CancellationSignalFactory.create()
+            val signal = createCancellationSignal()
             CoroutinesRoom.execute(dao.db, false, signal, MovieHistoryQuery(dao, query))
         }
         else -> {
             val dao = builder.psDatabase.contentHistoryDao() as ContentHistoryDaoImpl
-            val query = RoomSqlQuery.acquire(
+            val query = RoomSQLiteQuery.acquire(
                 "SELECT * FROM ContentHistoryModel WHERE connectionId=? AND ((? IS NOT NULL AND profileId = ?) OR (? IS NULL AND profileUId = ?)) AND contentId=? LIMIT 1",
                 6
             )
@@ -75,7 +75,7 @@ suspend fun loadHistoryByStreamId(
             if (profileId == null) query.bindNull(4) else query.bindString(4, profileId)
             query.bindLong(5, profileUId)
             if (sid == null) query.bindNull(6) else query.bindString(6, sid)
-            val signal = CancellationSignalFactory.create()
+            val signal = createCancellationSignal()
             CoroutinesRoom.execute(dao.db, false, signal, ContentHistoryQuery(dao, query))
         }
     }

@@ -1,0 +1,17 @@
+package com.dorvobex.purplesdk.sdkmodels.entity_models
+
+import androidx.room.Entity
+import androidx.room.Fts4
+
+/**
+ * Full-text index of the keywords the panel attaches to a movie (FTS4 table created by
+ * Migration41To42).
+ */
+@Fts4
+@Entity(tableName = "VodKeywordFts")
+data class VodKeywordFts(
+    var connectionId: Long,
+    var stream_id: String?,
+    var keywordId: String?,
+    var keywordName: String?
+)

@@ -1,0 +1,16 @@
+package dao
+
+import java.util.concurrent.Callable
+
+/**
+ * Writes [searchValue] as the keyword text of the series [searchKey] (its series_id) of
+ * connection [connectionId]; gives the number of rows changed.
+ */
+class UpdateSeriesSearchCallable(
+    private val dao: SeriesWriteDao,
+    private val searchValue: String,
+    private val connectionId: Long,
+    private val searchKey: String
+) : Callable<Int> {
+    override fun call(): Int = dao.updateKeywords(searchValue, connectionId, searchKey)
+}
