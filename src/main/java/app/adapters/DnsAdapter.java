@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvobex.purplesdk.sdkmodels.DnsModel;
+import com.alletec.player.models.DnsModel;
 
 import app.ui.binding.ListItemBinding;
 

@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class DnsModel(
     @SerializedName("auth_dns") var mAuthDns: String = "",
     @SerializedName("catchup_dns") var mCatchupDns: String = "",
+    @SerializedName("dns_id") var mDnsId: String = "",
     @SerializedName("dns_title") var mDnsTitle: String = "",
     @SerializedName("epg_dns") var mEpgDns: String = "",
     @SerializedName("live_dns") var mLiveDns: String = "",

@@ -1,5 +1,6 @@
 package com.dorvobex.purplesdk.sdkmodels.entity_models
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
@@ -33,5 +34,7 @@ class HistoryModel : BaseModel() {
     var current_length: String? = null
     var playing_url: String? = null
     var player_type: String? = null
-    var category_id: String? = null
+    // Added by HistoryCategoryIdMigration (4 to 5).
+    @ColumnInfo(name = "category_id")
+    var categoryId: String? = null
 }

@@ -28,7 +28,11 @@ class SeriesModel : BaseModel() {
     var releaseDate: String? = null
     var last_modified: String? = null
     var rating: String? = null
-    var backdrop_path: String? = null
+    var backdrop: String? = null
+    var year: String? = null
+    var rating_5based: String? = null
+    var tmdb_backdrop: String? = null
+    var tmdb_logo: String? = null
     var youtube_trailer: String? = null
     var episode_run_time: String? = null
     var parental_control: Boolean = false

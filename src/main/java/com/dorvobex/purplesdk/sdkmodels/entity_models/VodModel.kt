@@ -23,6 +23,7 @@ class VodModel : BaseModel() {
     var stream_id: String? = null
     var stream_icon: String? = null
     var rating: String? = null
+    var rating_5based: String? = null
     var added: String? = null
     var container_extension: String? = null
     var custom_sid: String? = null

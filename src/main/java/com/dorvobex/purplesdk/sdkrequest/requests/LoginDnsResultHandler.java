@@ -1,6 +1,6 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import com.dorvobex.purplesdk.sdkmodels.DnsModel;
+import com.alletec.player.models.DnsModel;
 
 import core.CountlyEventLogger;
 import core.LoginSettings;

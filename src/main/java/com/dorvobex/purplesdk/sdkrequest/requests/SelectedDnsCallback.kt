@@ -3,7 +3,7 @@ package com.dorvobex.purplesdk.sdkrequest.requests
 import auth.PSAuthData
 import callback.LoginCallback
 import com.dorvobex.purplesdk.sdkexception.AccountExpiredException
-import com.dorvobex.purplesdk.sdkmodels.DnsModel
+import com.alletec.player.models.DnsModel
 import com.dorvobex.purplesdk.sdkmodels.VpnModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
 import config.LoginSettings
