@@ -3,8 +3,8 @@ package app.vod
 import androidx.room.CoroutinesRoom
 import com.dorvobex.purplesdk.sdkmodels.entity_models.DownloadingFailureLogModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
-import database.FailureLogDaoImpl
-import database.InsertFailureLogCallable
+import dao.FailureLogDaoImpl
+import dao.InsertFailureLogCallable
 
 internal suspend fun failureLogTask(
     repo: ContentRepository,

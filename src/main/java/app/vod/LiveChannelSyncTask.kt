@@ -8,11 +8,11 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.RefreshDataModel
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
-import gy.EpgArchiveCategoryTask
-import gy.LiveChannelCountQuery
-import gy.LiveChannelInsertTask
-import gy.LiveChannelRepository
-import gy.StreamDataStore
+import dao.EpgArchiveCategoryTask
+import dao.LiveChannelCountQuery
+import dao.LiveChannelInsertTask
+import dao.LiveChannelRepository
+import dao.StreamDataStore
 import np.CollectionUtils
 import py.CategoryListParser
 import py.StringUtils

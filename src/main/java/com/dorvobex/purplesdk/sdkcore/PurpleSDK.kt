@@ -486,6 +486,14 @@ class PurpleSDK {
         }
 
         /**
+         * The same PSDbRequest as getDb(), for the callers that read it as PurpleSDK.db. The getter's
+         * JVM name keeps it apart from getDb().
+         */
+        @get:JvmName("db")
+        val db: PSDbRequest
+            get() = getDb()
+
+        /**
          * Differs from parseFusionPlaylist only in the 0 passed as the second argument. Fusion
          * passes 1.
          */

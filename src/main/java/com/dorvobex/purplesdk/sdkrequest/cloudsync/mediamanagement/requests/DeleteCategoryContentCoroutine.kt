@@ -2,8 +2,8 @@ package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
 
 import androidx.room.CoroutinesRoom
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
-import gy.ContentHistoryDaoImpl
-import gy.DeleteCategoryContentTransaction
+import dao.ContentHistoryDaoImpl
+import dao.DeleteCategoryContentTransaction
 import k.FavouriteItem
 
 internal suspend fun PMediaMCloudPlaylistRequest.deleteCategoryContentCoroutine(

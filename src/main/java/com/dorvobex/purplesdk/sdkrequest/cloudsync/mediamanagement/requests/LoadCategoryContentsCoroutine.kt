@@ -2,7 +2,7 @@ package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
 
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import com.dorvobex.purplesdk.sdkmodels.CategoryContentResponse
-import gy.CategoryContentDaoImpl
+import dao.CategoryContentDaoImpl
 import k.CategoryParams
 
 /**

@@ -4,8 +4,8 @@ import androidx.room.CoroutinesRoom
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import com.dorvobex.purplesdk.sdkmodels.cloudsync.mediamanagement.CustomCategoryResponseModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CustomCategoryModel
-import gy.CustomCategoryDaoImpl
-import gy.CustomCategoryTransaction
+import dao.CustomCategoryDaoImpl
+import dao.CustomCategoryTransaction
 import k.CategoryParams
 import xk.toCustomCategoryModel
 
