@@ -3,7 +3,6 @@ package dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
-import androidx.room.Query
 import androidx.room.RoomDatabase
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CustomCategoryModel
 
@@ -16,7 +15,4 @@ abstract class CustomCategoryDaoImpl(val database: RoomDatabase) {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertCategory(category: CustomCategoryModel): Long
-
-    @Query("SELECT * FROM CustomCategoryModel WHERE profile_id = :profileId ORDER BY position, uid")
-    abstract suspend fun getCategories(profileId: String?): List<CustomCategoryModel>
 }

@@ -3,7 +3,6 @@ package dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
-import androidx.room.Query
 import androidx.room.RoomDatabase
 import com.dorvobex.purplesdk.sdkmodels.entity_models.DownloadingFailureLogModel
 
@@ -17,7 +16,4 @@ abstract class FailureLogDaoImpl(val database: RoomDatabase) {
     /** Stores the failure in place of the earlier one of the same connection and type. */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertLog(log: DownloadingFailureLogModel): Long
-
-    @Query("SELECT * FROM DownloadingFailureLogModel WHERE connectionId = :connectionId ORDER BY timestamp DESC")
-    abstract suspend fun getLogs(connectionId: Long): List<DownloadingFailureLogModel>
 }

@@ -7,6 +7,7 @@ import androidx.room.Query
 import androidx.room.RoomDatabase
 import androidx.room.Transaction
 import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
+import com.dorvobex.purplesdk.sdknums.PSSortOption
 
 /**
  * The live channels of the connections (LiveChannelModel), handed out as liveChannelDao() and
@@ -57,11 +58,32 @@ abstract class LiveChannelRepository(val db: RoomDatabase) : ContentRowsDao() {
         return getCategoryRows(connectionId, withHidden).onEach { it.channel_count_per_group = counts[it.category_id] ?: 0 }
     }
 
-    @Query("SELECT * FROM LiveChannelModel WHERE connectionId = :connectionId AND category_id = :categoryId ORDER BY num, uid")
-    abstract suspend fun getChannelsByCategory(connectionId: Long, categoryId: String): List<LiveChannelModel>
+    /**
+     * A page of the channels of one category (all categories when [categoryId] is null) whose
+     * name contains [search]; hidden categories are left out. [sort] orders them, DEFAULT being
+     * the panel's channel numbers.
+     */
+    @Query(
+        "SELECT * FROM LiveChannelModel WHERE connectionId = :connectionId AND hidden = 0" +
+            " AND (:categoryId IS NULL OR category_id = :categoryId) AND (:search = '' OR name LIKE '%' || :search || '%')" +
+            " ORDER BY CASE WHEN :sort = 'RECENTLY_ADDED' THEN CAST(added AS INTEGER) END DESC," +
+            " CASE WHEN :sort = 'AtoZ' THEN name END COLLATE NOCASE ASC, CASE WHEN :sort = 'ZtoA' THEN name END COLLATE NOCASE DESC," +
+            " num, uid LIMIT :limit OFFSET :offset"
+    )
+    abstract suspend fun searchAndSort(
+        connectionId: Long,
+        categoryId: String?,
+        search: String,
+        sort: PSSortOption,
+        limit: Int,
+        offset: Int
+    ): List<LiveChannelModel>
 
-    @Query("SELECT * FROM LiveChannelModel WHERE connectionId = :connectionId AND hidden = 0 AND name LIKE '%' || :text || '%' ORDER BY name")
-    abstract suspend fun searchChannels(connectionId: Long, text: String): List<LiveChannelModel>
+    @Query(
+        "SELECT COUNT(uid) FROM LiveChannelModel WHERE connectionId = :connectionId AND hidden = 0" +
+            " AND (:categoryId IS NULL OR category_id = :categoryId) AND (:search = '' OR name LIKE '%' || :search || '%')"
+    )
+    abstract suspend fun searchAndSortCount(connectionId: Long, categoryId: String?, search: String): Long
 
     @Query("SELECT * FROM LiveChannelModel WHERE connectionId = :connectionId AND stream_id = :streamId LIMIT 1")
     abstract suspend fun getChannelByStreamId(connectionId: Long, streamId: String): LiveChannelModel?

@@ -9,6 +9,7 @@ import androidx.room.Transaction
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesKeywordFts
 import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
+import com.dorvobex.purplesdk.sdknums.PSSortOption
 
 /**
  * The series of the connections (SeriesModel) and their keywords (SeriesKeywordFts), handed out
@@ -90,11 +91,34 @@ abstract class SeriesWriteDao(val database: RoomDatabase) : ContentRowsDao() {
         return getCategoryRows(connectionId, withHidden).onEach { it.channel_count_per_group = counts[it.category_id] ?: 0 }
     }
 
-    @Query("SELECT * FROM SeriesModel WHERE connectionId = :connectionId AND category_id = :categoryId ORDER BY name")
-    abstract suspend fun getSeriesByCategory(connectionId: Long, categoryId: String): List<SeriesModel>
+    /**
+     * A page of the series of one category (all categories when [categoryId] is null) whose name
+     * contains [search]; hidden categories are left out. [sort] orders them, DEFAULT being the
+     * panel's order.
+     */
+    @Query(
+        "SELECT * FROM SeriesModel WHERE connectionId = :connectionId AND hidden = 0" +
+            " AND (:categoryId IS NULL OR category_id = :categoryId) AND (:search = '' OR name LIKE '%' || :search || '%')" +
+            " ORDER BY CASE WHEN :sort = 'RECENTLY_ADDED' THEN CAST(last_modified AS INTEGER) END DESC," +
+            " CASE WHEN :sort = 'RELEASE_DATE' THEN releaseDate END DESC," +
+            " CASE WHEN :sort = 'RATING' THEN CAST(rating AS REAL) END DESC," +
+            " CASE WHEN :sort = 'AtoZ' THEN name END COLLATE NOCASE ASC, CASE WHEN :sort = 'ZtoA' THEN name END COLLATE NOCASE DESC," +
+            " default_category_index, num, uid LIMIT :limit OFFSET :offset"
+    )
+    abstract suspend fun searchAndSort(
+        connectionId: Long,
+        categoryId: String?,
+        search: String,
+        sort: PSSortOption,
+        limit: Int,
+        offset: Int
+    ): List<SeriesModel>
 
-    @Query("SELECT * FROM SeriesModel WHERE connectionId = :connectionId AND hidden = 0 AND name LIKE '%' || :text || '%' ORDER BY name")
-    abstract suspend fun searchSeries(connectionId: Long, text: String): List<SeriesModel>
+    @Query(
+        "SELECT COUNT(uid) FROM SeriesModel WHERE connectionId = :connectionId AND hidden = 0" +
+            " AND (:categoryId IS NULL OR category_id = :categoryId) AND (:search = '' OR name LIKE '%' || :search || '%')"
+    )
+    abstract suspend fun searchAndSortCount(connectionId: Long, categoryId: String?, search: String): Long
 
     @Query("SELECT * FROM SeriesModel WHERE connectionId = :connectionId AND series_id = :seriesId LIMIT 1")
     abstract suspend fun getExistingSeriesFromDbBySeriesId(connectionId: Long, seriesId: String): SeriesModel?

@@ -3,7 +3,6 @@ package dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
-import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteQuery
@@ -17,9 +16,6 @@ abstract class UserProfileDaoImpl(val db: RoomDatabase) {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insert(profile: UserProfileModel): Long
-
-    @Query("SELECT * FROM UserProfileModel ORDER BY uId")
-    abstract suspend fun getProfiles(): List<UserProfileModel>
 
     /** Runs a SELECT over UserProfileModel built by the caller (see UserProfileQueryCallable). */
     @RawQuery

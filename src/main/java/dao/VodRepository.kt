@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.Transaction
 import com.dorvobex.purplesdk.sdkmodels.entity_models.VodKeywordFts
 import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
+import com.dorvobex.purplesdk.sdknums.PSSortOption
 
 /**
  * The movies of the connections (VodModel) and their keywords (VodKeywordFts). The sync code
@@ -93,15 +94,34 @@ abstract class VodRepository(val db: RoomDatabase) : ContentRowsDao() {
         return getCategoryRows(connectionId, withHidden).onEach { it.channel_count_per_group = counts[it.category_id] ?: 0 }
     }
 
-    /** The movies of a category, newest first when [recentFirst], else by name. */
+    /**
+     * A page of the movies of one category (all categories when [categoryId] is null) whose name
+     * contains [search]; hidden categories are left out. [sort] orders them, DEFAULT being the
+     * panel's order.
+     */
     @Query(
-        "SELECT * FROM VodModel WHERE connectionId = :connectionId AND category_id = :categoryId" +
-            " ORDER BY CASE WHEN :recentFirst = 1 THEN added END DESC, name"
+        "SELECT * FROM VodModel WHERE connectionId = :connectionId AND hidden = 0" +
+            " AND (:categoryId IS NULL OR category_id = :categoryId) AND (:search = '' OR name LIKE '%' || :search || '%')" +
+            " ORDER BY CASE WHEN :sort = 'RECENTLY_ADDED' THEN CAST(added AS INTEGER) END DESC," +
+            " CASE WHEN :sort = 'RELEASE_DATE' THEN release_date END DESC," +
+            " CASE WHEN :sort = 'RATING' THEN CAST(rating AS REAL) END DESC," +
+            " CASE WHEN :sort = 'AtoZ' THEN name END COLLATE NOCASE ASC, CASE WHEN :sort = 'ZtoA' THEN name END COLLATE NOCASE DESC," +
+            " default_category_index, num, uid LIMIT :limit OFFSET :offset"
     )
-    abstract suspend fun getMoviesByCategory(connectionId: Long, categoryId: String, recentFirst: Boolean): List<VodModel>
+    abstract suspend fun searchAndSort(
+        connectionId: Long,
+        categoryId: String?,
+        search: String,
+        sort: PSSortOption,
+        limit: Int,
+        offset: Int
+    ): List<VodModel>
 
-    @Query("SELECT * FROM VodModel WHERE connectionId = :connectionId AND hidden = 0 AND name LIKE '%' || :text || '%' ORDER BY name")
-    abstract suspend fun searchMovies(connectionId: Long, text: String): List<VodModel>
+    @Query(
+        "SELECT COUNT(uid) FROM VodModel WHERE connectionId = :connectionId AND hidden = 0" +
+            " AND (:categoryId IS NULL OR category_id = :categoryId) AND (:search = '' OR name LIKE '%' || :search || '%')"
+    )
+    abstract suspend fun searchAndSortCount(connectionId: Long, categoryId: String?, search: String): Long
 
     @Query("SELECT * FROM VodModel WHERE connectionId = :connectionId AND stream_id = :streamId LIMIT 1")
     abstract suspend fun getMovieByStreamId(connectionId: Long, streamId: String): VodModel?

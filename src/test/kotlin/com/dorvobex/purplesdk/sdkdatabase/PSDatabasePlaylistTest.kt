@@ -11,6 +11,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import com.dorvobex.purplesdk.sdknums.PSConnectionType
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
+import com.dorvobex.purplesdk.sdknums.PSSortOption
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -77,7 +78,11 @@ class PSDatabasePlaylistTest {
         assertEquals(2L, db.liveChannelDao().getCatchupCount(uid))
         assertEquals(listOf("Match Day"), db.liveChannelDao().getFavourites(uid).map { it.name })
         assertEquals(1L, db.liveChannelDao().getFavouriteCatchupCount(uid))
-        assertEquals(2L, db.vodDataSource().getTotalCount(uid))
+        assertEquals(
+            listOf("Film B", "Film A"),
+            db.vodDataSource().searchAndSort(uid, "10", "", PSSortOption.ZtoA, 20, 0).map { it.name }
+        )
+        assertEquals(1L, db.vodDataSource().searchAndSortCount(uid, null, "film b"))
         assertEquals(listOf("302"), db.vodDataSource().getFavouriteIds(uid))
         assertEquals("The Show", db.seriesWriteDao().getExistingSeriesFromDbBySeriesId(uid, "401")?.name)
         // recently watched: newest first, per stream type
