@@ -7,7 +7,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import ao.e_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 import com.dorvobex.purplesdk.sdkcore.PurpleSDK
 import com.dorvobex.purplesdk.sdkmodels.BaseModel
@@ -35,7 +35,10 @@ import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import zn.i0_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Single shared holder of app-wide settings and event streams. The first getInstance call creates
@@ -75,7 +78,7 @@ class PlayerSettings {
     var subtitleLanguage: String = SeriesLayout.SL1.value
     var region: String = CatchupLayout.CL1.value
     private val logTag = PlayerSettings::class.java.simpleName
-    private var timerSubscription: e_2? = null
+    private var timerSubscription: Disposable? = null
 
     // Hides the soft keyboard for the given view
     fun hideKeyboard(context: Context, view: View) {
@@ -131,10 +134,10 @@ class PlayerSettings {
             timeEvents.onNext("update_time_format_setting")
         }
         // Advances the shown clock by one minute on every tick
-        timerSubscription = i0_2.z3(1L, TimeUnit.MINUTES)
-            .m6(bp.b_2.e())
-            .x4(xn.b_2.e())
-            .i6 {
+        timerSubscription = Observable.interval(1L, TimeUnit.MINUTES)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 t += 60000
                 timeEvents.onNext(t.toFormattedTime())
             }
@@ -168,12 +171,12 @@ class PlayerSettings {
 
     // Flags / states
     var ready: Boolean = true
-    var activationEvents: cp.b_2<String> = cp.b_2.O8()
+    var activationEvents: PublishSubject<String> = PublishSubject.create()
     @JvmField
-    var timeEvents: cp.b_2<String> = cp.b_2.O8()
-    var genericEvents: cp.b_2<Any> = cp.b_2.O8()
-    var flagEvents: cp.b_2<Boolean> = cp.b_2.O8()
-    var adsEvents: cp.b_2<Boolean> = cp.b_2.O8()
+    var timeEvents: PublishSubject<String> = PublishSubject.create()
+    var genericEvents: PublishSubject<Any> = PublishSubject.create()
+    var flagEvents: PublishSubject<Boolean> = PublishSubject.create()
+    var adsEvents: PublishSubject<Boolean> = PublishSubject.create()
     var requestCodeMain = 1101
     var requestCodeSecondary = 1102
     var selectedPlaylist = ""
@@ -276,7 +279,7 @@ class PlayerSettings {
         get() = mobileDevice
     val isTv: Boolean
         get() = !mobileDevice
-    val parentalBehaviourSubject: cp.b_2<Boolean>
+    val parentalBehaviourSubject: PublishSubject<Boolean>
         get() = flagEvents
 
     fun setDashboardLayout(layout: String) {
@@ -335,7 +338,7 @@ class PlayerSettings {
         vpnConfig = vpn
     }
 
-    fun getTimeEvents(): cp.b_2<String> = timeEvents
+    fun getTimeEvents(): PublishSubject<String> = timeEvents
 
     // The VPN service's status broadcasts
     fun getBroadcastAction(): String = vpnStatusAction
