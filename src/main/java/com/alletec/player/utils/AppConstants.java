@@ -302,7 +302,7 @@ public final class AppConstants {
          * Built once from values() when the class initializes; getEntries hands out this same
          * object on every call.
          */
-        private static final aq.a_2<Language> entries = aq.c_2.c(values());
+        private static final kotlin.enums.EnumEntries<Language> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
         private final String languageName;
         private final String languageCode;
 
@@ -312,7 +312,7 @@ public final class AppConstants {
         }
 
 
-        public static aq.a_2<Language> getEntries() {
+        public static kotlin.enums.EnumEntries<Language> getEntries() {
             return entries;
         }
 
