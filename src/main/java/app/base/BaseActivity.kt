@@ -24,7 +24,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.activities.PlaylistExpiredActivity
-import app.analytics.CountlyClient
+import analytics.CountlyClient
 import app.animation.LayoutAnimator
 import app.config.DeviceUtils
 import constants.PreferenceKeys

@@ -81,7 +81,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.models.FetchDataModel
-import com.alletec.player.models.mode_code.ModelServerInfo
+import com.dorvobex.purplesdk.sdkmodels.mode_code.ModelServerInfo
 import com.alletec.player.utils.AppConstants
 import com.alletec.player.utils.AppManager
 import com.alletec.player.utils.InstallReceiver

@@ -13,7 +13,7 @@ import com.dorvobex.purplesdk.sdkcore.PurpleSDK
 import com.dorvobex.purplesdk.sdkmodels.VPN
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
-import com.alletec.player.models.mode_code.ModelServerInfo
+import com.dorvobex.purplesdk.sdkmodels.mode_code.ModelServerInfo
 import core.AppLogger
 import app.core.Defaults
 import app.core.PreferenceStore

@@ -1,5 +1,6 @@
 package com.dorvobex.purplesdk.sdkmodels
 
+import com.dorvobex.purplesdk.sdkexts.PSHosts
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 
 import java.net.URLEncoder
@@ -23,7 +24,7 @@ data class OpenSubtitlesUrl(
      * subLanguageId="eng" gives ".../search/episode-3/imdbid-tt1/sublanguageid-eng".
      */
     fun getFinalURL() : String {
-        var finalUrl = "https://rest.opensubtitles.org/search"
+        var finalUrl = PSHosts.openSubtitlesBaseUrl.trimEnd('/') + "/search"
         if (this.episode != null) {
             finalUrl += "/episode-${this.episode}"
         }
@@ -43,8 +44,9 @@ data class OpenSubtitlesUrl(
             finalUrl += "/season-${this.season}"
         }
 
-        // The sublanguageid segment is always added, whichever optional fields are set.
-        finalUrl += "/sublanguageid-$subLanguageId"
+        if (this.subLanguageId != null) {
+            finalUrl += "/sublanguageid-$subLanguageId"
+        }
 
         return if (this.tag != null)
             "$finalUrl/tag-${this.tag}"

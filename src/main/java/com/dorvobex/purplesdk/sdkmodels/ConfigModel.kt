@@ -1,0 +1,45 @@
+package com.dorvobex.purplesdk.sdkmodels
+
+import com.alletec.player.models.DnsModel
+
+/**
+ * The app config that the backend serves as JSON (PurpleSDK.getConfigFromAPI); the field names are the
+ * JSON names, read by the screens as they are (defult_language included).
+ */
+class ConfigModel {
+    var stream_format: String = ""
+    var show_intro_video: Boolean = false
+    var theme_change_allow: Boolean = false
+    var theme_default_layout: String? = null
+    var live_tv_theme_change: Boolean? = null
+    var live_tv_layout: String? = null
+    var movies_theme_change: Boolean? = null
+    var movie_layout: String? = null
+    var series_theme_change: Boolean? = null
+    var series_layout: String? = null
+    var catchup_theme_change: Boolean? = null
+    var catchup_layout: String? = null
+    var app_img: Boolean = false
+    var app_logo: String? = null
+    var splash_image: String? = null
+    var back_image: String? = null
+    var player_live_tv: String? = null
+    var player_vod: String? = null
+    var player_series: String? = null
+    var player_catch_up: String? = null
+    var time_format: Boolean = false
+    var hours: String? = null
+    var background_home_play: Boolean = false
+    var is_vpn_on: Boolean = false
+    var vpn_url: String? = null
+    var vpn_user_name: String? = null
+    var vpn_password: String? = null
+    var web_privacy_policy: String? = null
+    var isp2penabled: String? = null
+    var p2p_signal: String? = null
+    var defult_language: String? = null
+    var legal_msg: String? = null
+    var multi_profile: Boolean = false
+    var dnsArray: ArrayList<DnsModel> = ArrayList()
+    var announceArray: ArrayList<AppAnnounceModel> = ArrayList()
+}
