@@ -211,4 +211,25 @@ public class CloudAndMetadataTest {
         if (outcome instanceof Throwable) throw new AssertionError((Throwable) outcome);
         assertTrue(new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8).contains("The light is still on."));
     }
+
+    @Test
+    public void aSubtitleNameThatEscapesFilesSubtitlesIsRefused() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CompletableFuture<Object> search = new CompletableFuture<>();
+        new PMediaMCloudPlaylistRequest().searchSubtitle(null,
+                new OpenSubtitlesUrl(PSStreamType.VOD, null, null, "eng", null, "tt9000002", null, null, null, null, null),
+                "key",
+                (code, items) -> { search.complete(items); return Unit.INSTANCE; },
+                e -> { search.complete(e); return Unit.INSTANCE; });
+        OpenSubtitleItem item = (OpenSubtitleItem) ((List<?>) await(search)).get(0);
+        File target = new File(new File(context.getFilesDir(), "subtitles"), item.getLanguageName() + "-orbit");
+        CompletableFuture<Object> done = new CompletableFuture<>();
+        new PMediaMCloudPlaylistRequest().downloadSubtitleInternal(context, item, "9002", Uri.fromFile(target),
+                path -> { done.complete(path); return Unit.INSTANCE; },
+                t -> { done.complete(t); return Unit.INSTANCE; });
+        Object outcome = await(done);
+        assertTrue(outcome instanceof IllegalArgumentException);
+        assertEquals("Invalid subtitle file name", ((Throwable) outcome).getMessage());
+        assertTrue(!target.exists());
+    }
 }

@@ -5,7 +5,7 @@ import callback.SdkCallback
 import com.dorvobex.purplesdk.sdkmodels.cloudsync.mediamanagement.CustomCategoryResponseModel
 import kotlinx.coroutines.launch
 
-internal class CreateCustomCategoryCallback(
+internal class `PMediaMCloudPlaylistRequest$createCustomCategoryToCloud$1$1$2`(
     private val playlistRequest: PMediaMCloudPlaylistRequest,
     private val builder: CategoryRequestBuilder,
     private val categoryName: String,
@@ -21,8 +21,8 @@ internal class CreateCustomCategoryCallback(
                     it,
                     playlistRequest,
                     builder,
-                    categoryName,
-                    contentType
+                    contentType,
+                    categoryName
                 )
             }
         }

@@ -5,7 +5,7 @@ import callback.SdkCallback
 import com.dorvobex.purplesdk.sdkmodels.BulkDeleteAPIResponseModel
 import kotlinx.coroutines.launch
 
-internal class DeleteBulkHistoryCallback(
+internal class `PMediaMCloudPlaylistRequest$deleteBulkHistoryFromCloudMediaM$1$1$1`(
     private val playlistRequest: PMediaMCloudPlaylistRequest,
     private val builder: MediaRequestBuilder
 ) : SdkCallback {

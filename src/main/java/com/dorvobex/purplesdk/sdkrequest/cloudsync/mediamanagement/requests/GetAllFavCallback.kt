@@ -30,11 +30,11 @@ internal class GetAllFavCallback(
         // fallback. The branches are checked in order, so a subtype always takes the first match.
         when (t) {
             is CustomException -> {
-                playlistRequest.hErrorListener?.invoke(PSCloudError(t, 27, message = t.message))
+                playlistRequest.hErrorListener?.invoke(PSCloudError(t, 27, errorMsg = t.message))
             }
 
             is UnAuthorizedException -> {
-                playlistRequest.hErrorListener?.invoke(PSCloudError(t, 30, message = t.message))
+                playlistRequest.hErrorListener?.invoke(PSCloudError(t, 30, errorMsg = t.message))
             }
 
             else -> {

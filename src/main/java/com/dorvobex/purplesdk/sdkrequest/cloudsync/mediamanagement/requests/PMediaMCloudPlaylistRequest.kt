@@ -31,6 +31,7 @@ import kotlinx.coroutines.launch
 import network.CloudApiClient
 import org.koin.core.context.GlobalContext
 import retrofit2.Response
+import java.io.File
 import java.io.FileOutputStream
 
 /**
@@ -215,6 +216,12 @@ class PMediaMCloudPlaylistRequest {
         resultSuccess: (String) -> Unit,
         resultFailed: (Throwable) -> Unit
     ) {
+        // A file URI must stay inside files/subtitles, as PurpleSDK.downloadSubtitle checks the name.
+        val dir = context?.filesDir?.let { File(it, "subtitles").canonicalPath + File.separator }
+        if (subtitleUri.scheme == "file" && (dir == null || !File(subtitleUri.path.orEmpty()).canonicalPath.startsWith(dir))) {
+            resultFailed(IllegalArgumentException("Invalid subtitle file name"))
+            return
+        }
         val media = CloudApiClient.create(PSApiMediaDataInterface::class.java, "PurpleSDK", null)
         cloud().scope.launch {
             try {
