@@ -44,3 +44,7 @@ fun String.createCustomCategoryContentUrl(): String = path("categories", "conten
 fun String.historyUrl(): String = path("history")
 
 fun String.deleteBulkHistoryUrl(): String = path("history", "bulk-delete")
+
+fun String.changePasswordUrl(): String = path("change-password")
+
+fun String.resetPasswordUrl(): String = path("reset-password")

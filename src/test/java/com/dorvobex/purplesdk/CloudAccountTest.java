@@ -1,0 +1,116 @@
+package com.dorvobex.purplesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import androidx.room.Room;
+import backend.AppBackend;
+import com.dorvobex.purplesdk.sdkdatabase.PSDatabase;
+import com.dorvobex.purplesdk.sdkexts.PSHosts;
+import com.dorvobex.purplesdk.sdkmodels.PSCloudError;
+import com.dorvobex.purplesdk.sdkmodels.cloudsync.CloudDeviceModel;
+import com.dorvobex.purplesdk.sdkrequest.cloudsync.purplesync.requests.PCloudDeviceRequest;
+import com.dorvobex.purplesdk.sdkrequest.cloudsync.purplesync.requests.PCloudLoginRequest;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// The cloud account (purplesync): registration and login, devices and their activation, against the stand-in.
+@RunWith(RobolectricTestRunner.class)
+public class CloudAccountTest {
+    private static AppBackend backend;
+    private PSDatabase db;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppBackend.start(0, Path.of("stubs/backend"));
+        PSHosts.pointAllAt("http://127.0.0.1:" + backend.port());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void openDb() {
+        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PSDatabase.class)
+                .allowMainThreadQueries().build();
+        TestKoin.start(db);
+    }
+
+    @After
+    public void closeDb() {
+        TestKoin.stop();
+        db.close();
+    }
+
+    private static Object run(PCloudLoginRequest.Builder builder) throws Exception {
+        CompletableFuture<Object> answer = new CompletableFuture<>();
+        builder.onSuccessResponse((code, text) -> { answer.complete(text); return Unit.INSTANCE; })
+                .onErrorResponse(e -> { answer.complete(e); return Unit.INSTANCE; });
+        builder.execute();
+        return answer.get(10, TimeUnit.SECONDS);
+    }
+
+    private static Object run(PCloudDeviceRequest.Builder builder) throws Exception {
+        CompletableFuture<Object> answer = new CompletableFuture<>();
+        builder.onSuccessResponse((code, data) -> { answer.complete(data); return Unit.INSTANCE; })
+                .onErrorResponse(e -> { answer.complete(e); return Unit.INSTANCE; });
+        builder.execute();
+        return answer.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aRegisteredUserLogsInAddsADeviceAndItsActivationNeedsCredits() throws Exception {
+        Object id = run(new PCloudLoginRequest.RegisterCloudUserBuilder().setUser("Ana", "Test", "acc@example.test", "secret"));
+        assertTrue(id instanceof String);
+        assertEquals(id, run(new PCloudLoginRequest.LoginCloudUserBuilder().setCredentials("acc@example.test", "secret")));
+        try (Cursor c = db.query("SELECT email, token FROM CloudPurpleUserModel WHERE user_id = ?", new Object[]{id})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("acc@example.test", c.getString(0));
+            assertFalse(c.isNull(1));
+        }
+
+        CloudDeviceModel added = (CloudDeviceModel) run(new PCloudDeviceRequest.AddDeviceCloudUserBuilder().setDevice("Living room", "00:11:22:33:44:55"));
+        assertFalse(added.is_active());
+        List<?> devices = (List<?>) run(new PCloudDeviceRequest.GetDevicesListCloudUserBuilder());
+        assertEquals(1, devices.size());
+        assertEquals("00:11:22:33:44:55", ((CloudDeviceModel) devices.get(0)).getMac_address());
+        assertEquals(2, ((List<?>) run(new PCloudDeviceRequest.GetPlanListCloudBuilder())).size());
+
+        // A new account has no credits: the server refuses the plan and the device stays inactive.
+        PSCloudError refused = (PSCloudError) run(new PCloudDeviceRequest.ActivateDeviceCloudUserBuilder().setDevicePlan(added.getDevice_id(), "1"));
+        assertEquals(27, refused.getErrorCode());
+        assertEquals("Not enough credits", refused.getErrorMsg());
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefusedAndARightOneChangesTheLogin() throws Exception {
+        run(new PCloudLoginRequest.RegisterCloudUserBuilder().setUser("Bo", "Test", "pw@example.test", "first"));
+        PSCloudError wrong = (PSCloudError) run(new PCloudLoginRequest.ChangePasswordCloudUserBuilder().setPasswords("nope", "second"));
+        assertEquals(27, wrong.getErrorCode());
+        assertEquals("Password changed", run(new PCloudLoginRequest.ChangePasswordCloudUserBuilder().setPasswords("first", "second")));
+        assertEquals(30, ((PSCloudError) run(new PCloudLoginRequest.LoginCloudUserBuilder().setCredentials("pw@example.test", "first"))).getErrorCode());
+        assertTrue(run(new PCloudLoginRequest.LoginCloudUserBuilder().setCredentials("pw@example.test", "second")) instanceof String);
+    }
+
+    @Test
+    public void aBlankEmailIsRefusedBeforeSendingAndAnUnknownOneByTheServer() throws Exception {
+        assertEquals(6, ((PSCloudError) run(new PCloudLoginRequest.ForgetPasswordCloudUserBuilder().setEmail(" "))).getErrorCode());
+        PSCloudError unknown = (PSCloudError) run(new PCloudLoginRequest.ForgetPasswordCloudUserBuilder().setEmail("nobody@example.test"));
+        assertEquals("No account for this email", unknown.getErrorMsg());
+    }
+}
