@@ -1,6 +1,7 @@
 package com.dorvobex.purplesdk.sdkretrofit.interfaces
 
 import com.google.gson.JsonElement
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
@@ -22,6 +23,9 @@ interface PSApiCloudInterface {
 
     @POST
     suspend fun postJson(@Url url: String, @Body body: Any): Response<JsonElement>
+
+    @POST
+    suspend fun postBody(@Url url: String, @Body body: RequestBody): Response<JsonElement>
 
     @GET
     suspend fun get(@Url url: String, @QueryMap params: Map<String, String>): Response<JsonElement>

@@ -30,6 +30,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import network.CloudApiClient
 import org.koin.core.context.GlobalContext
+import params.ProfileParams
+import repository.PSMediaManagementCloudApiRepository
 import retrofit2.Response
 import java.io.File
 import java.io.FileOutputStream
@@ -46,6 +48,51 @@ class PMediaMCloudPlaylistRequest {
     /** The local database, when the SDK's Koin graph provides one. */
     val psDatabase: PSDatabase?
         get() = GlobalContext.getOrNull()?.getOrNull<PSDatabase>()
+
+    /** Where the answers of the callback-driven requests are written to the local database. */
+    val dbScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @get:JvmName("pSMediaManagementCloudApiRepository")
+    val pSMediaManagementCloudApiRepository by lazy { PSMediaManagementCloudApiRepository(cloud().api) }
+
+    fun getPSMediaManagementCloudApiRepository() = pSMediaManagementCloudApiRepository
+
+    /** The listeners of this request's own builders (the inner ones). */
+    var hSuccessListener: ((Int, Any?) -> Unit)? = null
+    var hErrorListener: ((PSCloudError) -> Unit)? = null
+
+    fun showSuccess(message: String) {
+        hSuccessListener?.invoke(200, message)
+    }
+
+    /** A server message is 27, a refused token 30; any other failure runs the request's own [fallback]. */
+    fun showSDKError(t: Throwable, fallback: () -> Unit) {
+        when (t) {
+            is CustomException -> hErrorListener?.invoke(PSCloudError(t, 27, errorMsg = t.message))
+            is UnAuthorizedException -> hErrorListener?.invoke(PSCloudError(t, 30, errorMsg = t.message))
+            else -> fallback()
+        }
+    }
+
+    /** Deletes the given history entries of a profile in the cloud and then locally; success says "Clear history". */
+    inner class DeleteBulkHistoryFromCloudMediaMBuilder {
+        private var profile = ProfileParams(null)
+        private var historyIds: List<String> = emptyList()
+
+        fun setProfileId(profileId: String) = apply { profile = ProfileParams(profileId) }
+
+        fun setHistoryIds(historyIds: List<String>) = apply { this.historyIds = historyIds }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { hErrorListener = listener }
+
+        fun execute() {
+            val profileId = profile.profileId
+            if (profileId.isNullOrBlank() || historyIds.isEmpty()) { hErrorListener?.invoke(requiredParams()); return }
+            DeleteBulkHistoryCallback(historyIds, this@PMediaMCloudPlaylistRequest, PSHosts.mediaBaseUrl, profile).invoke(profileId)
+        }
+    }
 
     class AddFavToCloudMediaMBuilder {
         private val params = mutableMapOf<String, String>()
