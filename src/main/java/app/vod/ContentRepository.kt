@@ -14,16 +14,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import session.DeviceUtils
-import session.LoginSettings
+import config.LoginSettings
+import util.DeviceUtils
 
 class ContentRepository(
     val psDatabase: PSDatabase,
-    val psData: LoginSettings,
+    val psData: DeviceUtils,
     val psBackupDbData: StreamNameRepository
 ) {
 
     internal val tag = ContentRepository::class.java.simpleName
+
+    // The names the content jobs know the database and the session by.
+    val database: PSDatabase get() = psDatabase
+    val userData: DeviceUtils get() = psData
+    val session: DeviceUtils get() = psData
     /**
      * SupervisorJob keeps one failed job from cancelling the scope or the other jobs. Work
      * defaults to the IO dispatcher.
@@ -66,6 +71,24 @@ class ContentRepository(
          * One map shared by every ContentRepository instance, safe for concurrent use.
          */
         val cache = ConcurrentHashMap<String, Any>()
+
+        /**
+         * Stores an account reply of a login (LoginSuspendLambda) as a new connection; the result
+         * handler gets -1 when the account was accepted and saved, 1 when it was refused.
+         */
+        fun handleResponse(
+            repository: ContentRepository,
+            response: Any?,
+            settings: LoginSettings,
+            resultHandler: (Any?) -> Any?
+        ) {
+            repository.scope.launch {
+                LoginSuspendLambda(
+                    response, settings, repository, null, false, null, settings.playlistId ?: "",
+                    { accepted -> resultHandler(if (accepted) -1 else 1) }
+                ).invoke(this)
+            }
+        }
 
         internal fun reportError(
             repository: ContentRepository,

@@ -16,12 +16,12 @@ internal suspend fun failureLogTask(
 ) {
     try {
         // errorName uses reason first, then the throwable's message, then "Parsing Error".
-        val uid = repo.userData.user.getUid()
+        val uid = repo.userData.connection.uid
         // Fields not passed here keep their default values.
         DownloadingFailureLogModel(
             uid = uid,
             streamType = streamType?.name,
-            errorName = ContentRepository.sanitizeError(repo, reason ?: throwable?.message ?: "Parsing Error"),
+            errorName = repo.sanitizeError(reason ?: throwable?.message ?: "Parsing Error"),
             contextData = contextData,
             errorString = errorString ?: throwable?.let {
                 // Used only when errorString is null; stays null if throwable is null too.

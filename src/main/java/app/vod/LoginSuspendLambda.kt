@@ -24,7 +24,7 @@ import session.PurpleSessionStore
 internal class LoginSuspendLambda(
     private val jsonText: Any?,
     private val credentials: LoginSettings,
-    private val manager: LoginManager,
+    private val manager: ContentRepository,
     private val connectionInfoParam: ConnectionInfoModel?,
     private val saveConnectionParam: Boolean,
     private val profileId: Long?,

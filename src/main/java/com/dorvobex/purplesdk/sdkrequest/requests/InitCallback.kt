@@ -1,6 +1,6 @@
 package com.dorvobex.purplesdk.sdkrequest.requests
 
-import auth.PSAuthData
+import app.vod.ContentRepository as PSAuthData
 import callback.LoginCallback
 import com.dorvobex.purplesdk.sdkexception.AccountExpiredException
 import com.dorvobex.purplesdk.sdkmodels.VpnModel
@@ -12,7 +12,7 @@ import java.util.ArrayList
 
 /**
  * A response goes to PSAuthData.handleResponse, which continues with
- * CreateCustomCategorySaveCoroutine. A token is kept on the shared builder.
+ * LoginResultHandler. A token is kept on the shared builder.
  */
 internal class InitCallback(
     private val request: PSLoginRequest,
@@ -22,7 +22,7 @@ internal class InitCallback(
     override fun onSdkResponse(o: Any?) {
         PSAuthData.handleResponse(
             request.psAuthData, o,
-            builder, CreateCustomCategorySaveCoroutine(request, builder)
+            builder, LoginResultHandler(request, builder)
         )
     }
 

@@ -1,0 +1,86 @@
+package app.streaming
+
+import callback.LoginCallback
+import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
+import com.dorvobex.purplesdk.sdkexception.AccountExpiredException
+import com.dorvobex.purplesdk.sdkexts.F
+import com.dorvobex.purplesdk.sdkexts.r
+import com.dorvobex.purplesdk.sdknums.PSStreamType
+import com.dorvobex.purplesdk.sdkretrofit.interfaces.PSApiInterface
+import config.LoginSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import okhttp3.MultipartBody
+import okhttp3.ResponseBody
+import org.json.JSONObject
+import retrofit2.Response
+import util.DeviceUtils
+
+/**
+ * The SDK's calls to the panel: it sends the login and fetch requests built by the request
+ * builders and reports each reply, or the failure, to the request's LoginCallback. Work runs on
+ * the IO dispatcher; one failed call does not cancel the others.
+ */
+class StreamService(
+    val api: PSApiInterface,
+    val deviceUtils: DeviceUtils,
+    val database: PSDatabase,
+) {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * Asks [url] for a login reply. [kind] names the login kind the reply belongs to (4 for
+     * OneStream); every kind is read the same way.
+     */
+    fun startLogin(kind: Int, url: String, callback: LoginCallback) {
+        scope.launch { requestLogin(callback, this@StreamService, url) }
+    }
+
+    /** The Xtream-codes account check for [settings], as a login does it (see PostLaunchJob). */
+    fun checkLogin(settings: LoginSettings, callback: LoginCallback) {
+        val baseUrl = settings.domainUrl ?: ""
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("username", settings.username ?: "").addFormDataPart("password", settings.password ?: "")
+            .addFormDataPart("action", PSStreamType.DEFAULT.stream).build()
+        val url = baseUrl.r(settings.username ?: "", settings.password ?: "", PSStreamType.DEFAULT.stream)
+        scope.launch { PostLaunchJob(this@StreamService, baseUrl.F(), body, url, callback) }
+    }
+
+    companion object {
+        /** GETs a login reply from [url] and reports it. */
+        suspend fun requestLogin(callback: LoginCallback, service: StreamService, url: String) {
+            try {
+                deliverLogin(service.api.get(url), callback)
+            } catch (e: Exception) {
+                callback.onSdkError(e)
+            }
+        }
+
+        /**
+         * Reports a login reply: an HTTP failure or an account the panel marks expired (status
+         * "Expired", or an expiry date already past) as an error, otherwise the reply's text.
+         */
+        internal fun deliverLogin(res: Response<ResponseBody>, callback: LoginCallback) {
+            if (!res.isSuccessful) {
+                res.errorBody()?.close()
+                callback.onSdkError(IllegalStateException("Error: ${res.code()} - ${res.message()}"))
+                return
+            }
+            val text = res.body()?.use { it.string() } ?: ""
+            val userInfo = runCatching { JSONObject(text).optJSONObject("user_info") }.getOrNull()
+            if (userInfo != null) {
+                val status = userInfo.optString("status")
+                val expiry = userInfo.optString("exp_date").toLongOrNull()
+                if (status.equals("Expired", true) ||
+                    (expiry != null && expiry > 0 && expiry * 1000 < System.currentTimeMillis())
+                ) {
+                    callback.onSdkError(AccountExpiredException("Account expired"))
+                    return
+                }
+            }
+            callback.onSdkResponse(text)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package util
+
+import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
+import session.PurpleSessionStore
+
+/**
+ * The SDK's in-memory session (one instance, bound in Koin): the connection in use and the
+ * device's own login code. The connection starts as the one stored at the last login.
+ */
+class DeviceUtils {
+    class DeviceInfo {
+        var loginCode: String? = null
+    }
+
+    val deviceInfo = DeviceInfo()
+
+    var connectionInfo: ConnectionInfoModel =
+        runCatching { PurpleSessionStore.getConnectionInfo() }.getOrNull() ?: ConnectionInfoModel()
+
+    /** The profile the content belongs to: the connection in use. */
+    val current_Profile: ConnectionInfoModel
+        get() = connectionInfo
+
+    val connection: ConnectionInfoModel
+        get() = connectionInfo
+}

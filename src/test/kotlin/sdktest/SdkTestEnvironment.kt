@@ -1,0 +1,62 @@
+package sdktest
+
+import androidx.room.Room
+import app.streaming.StreamService
+import app.vod.ContentRepository
+import app.vod.StreamNameRepository
+import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
+import com.dorvobex.purplesdk.sdkretrofit.UserAgentProvider
+import core.EventTracker
+import java.nio.file.Path
+import network.ApiClient
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import panel.IptvPanel
+import session.PurpleSessionStore
+import util.DeviceUtils
+
+/**
+ * The SDK as the app sets it up, on an in-memory database, with the IPTV-panel stand-in started
+ * on 127.0.0.1 (a free port); [baseUrl] is the address a user would type at login.
+ */
+class SdkTestEnvironment {
+    val panel: IptvPanel = IptvPanel.start(0, Path.of("stubs/panel/panel-data.txt"))
+    val baseUrl = "http://127.0.0.1:${panel.port()}"
+    val db: PSDatabase = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PSDatabase::class.java).build()
+    val session = DeviceUtils()
+
+    init {
+        PurpleSessionStore.init(RuntimeEnvironment.getApplication())
+        startKoin {
+            modules(module {
+                single { db }
+                single { session }
+                single { UserAgentProvider() }
+                single { ApiClient.create(get()) }
+                single { StreamService(get(), get(), get()) }
+                single { EventTracker() }
+                factory { StreamNameRepository(get()) }
+                factory { ContentRepository(get(), get(), get()) }
+            })
+        }
+    }
+
+    /** Idles the main looper (where results are delivered) until [done] holds, at most 15 s. */
+    fun await(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < until) { "no result within 15 s" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    fun close() {
+        stopKoin()
+        db.close()
+        panel.stop()
+    }
+}
