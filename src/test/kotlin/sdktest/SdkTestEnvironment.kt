@@ -5,6 +5,8 @@ import app.streaming.StreamService
 import app.vod.ContentRepository
 import app.vod.StreamNameRepository
 import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
+import com.dorvobex.purplesdk.sdknums.PSLoginType
+import com.dorvobex.purplesdk.sdkrequest.requests.PSLoginRequest
 import com.dorvobex.purplesdk.sdkretrofit.UserAgentProvider
 import core.EventTracker
 import java.nio.file.Path
@@ -42,6 +44,17 @@ class SdkTestEnvironment {
                 factory { ContentRepository(get(), get(), get()) }
             })
         }
+    }
+
+    /** Logs in to the stand-in's account demo / demo123 through the SDK's Xtream-codes login. */
+    fun loginDemo() {
+        var code: Int? = null
+        PSLoginRequest.XstreamLoginBuilder(baseUrl, PSLoginType.XSTREAM)
+            .setUsername("demo").setPassword("demo123")
+            .onResponse { code = it }
+            .onError { throw AssertionError("login refused: ${it.errorCode}", it.t) }
+            .execute()
+        await { code != null }
     }
 
     /** Idles the main looper (where results are delivered) until [done] holds, at most 15 s. */
