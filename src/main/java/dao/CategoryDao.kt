@@ -42,4 +42,8 @@ abstract class CategoryDao(val database: RoomDatabase) : ContentRowsDao() {
 
     @Query("DELETE FROM CategoryModel WHERE connectionId = :connectionId")
     abstract suspend fun deleteByConnectionId(connectionId: Long): Int
+
+    /** Drops the categories of one stream type before a sync stores the panel's new list. */
+    @Query("DELETE FROM CategoryModel WHERE connectionId = :connectionId AND streamType = :streamType")
+    abstract suspend fun deleteByStreamType(connectionId: Long, streamType: PSStreamType): Int
 }

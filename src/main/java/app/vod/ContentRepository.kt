@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import config.LoginSettings
 import util.DeviceUtils
 
@@ -41,6 +42,8 @@ class ContentRepository(
 
         scope.launch(block = RefreshStreamJob(this, streamType))
     }
+
+    fun refreshStream(streamType: PSStreamType?) = refreshStreamType(streamType)
 
     internal fun refreshStreamTypeOnIo(streamType: PSStreamType?) {
         if (streamType == null) return
@@ -71,6 +74,12 @@ class ContentRepository(
          * One map shared by every ContentRepository instance, safe for concurrent use.
          */
         val cache = ConcurrentHashMap<String, Any>()
+
+        /** The locks of StreamLocks, one per connection and stream type. */
+        val lockMap = ConcurrentHashMap<String, Mutex>()
+
+        fun refreshStream(repository: ContentRepository, streamType: PSStreamType?) =
+            repository.refreshStreamType(streamType)
 
         /**
          * Stores an account reply of a login (LoginSuspendLambda) as a new connection; the result

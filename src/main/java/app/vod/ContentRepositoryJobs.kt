@@ -21,12 +21,15 @@ import util.DeviceUtils
  * The jobs ContentRepository launches on its scope.
  */
 
-/** Records that [streamType] of the current connection has been synced. */
+/**
+ * After a sync of [streamType]: the values cached for that type (keys starting with its name) are
+ * dropped, so the next read comes from the new rows.
+ */
 internal fun RefreshStreamJob(repository: ContentRepository, streamType: PSStreamType): suspend CoroutineScope.() -> Unit =
-    { repository.runRefreshData(streamType) }
+    { ContentRepository.cache.keys.removeAll { it.startsWith(streamType.name) } }
 
 internal fun RefreshStreamIoJob(repository: ContentRepository, streamType: PSStreamType): suspend CoroutineScope.() -> Unit =
-    { repository.runRefreshData(streamType) }
+    RefreshStreamJob(repository, streamType)
 
 /** Stores the given categories (other items in the list are skipped) under [streamType]. */
 internal fun RefreshCategoriesJob(

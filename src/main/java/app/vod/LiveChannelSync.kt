@@ -5,6 +5,8 @@ import androidx.room.withTransaction
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.dorvobex.purplesdk.dummy_models.LiveChannelModelDummy
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
+import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import dao.CategoryDao
@@ -21,7 +23,7 @@ suspend fun liveChannelSync(
     loginType: PSLoginType,
     jsonPayload: String?,
     filterFlag: Boolean,
-    channelBuffer: ArrayList<Any?>,
+    channelBuffer: ArrayList<CategoryModel>,
     onComplete: (Any?) -> Unit
 ) {
     val cache = ContentRepository.cache
@@ -45,14 +47,14 @@ suspend fun liveChannelSync(
             catSql.bindLong(1, connectionId)
             // Only categories whose rows have parental_control set to 1 are listed.
             catSql.bindLong(2, 1)
-            val categoryNames = CoroutinesRoom.execute(s5.database, false, createCancellationSignal(), CategoryNamesCallable(s5, catSql)) as List<*>
+            val categoryNames = CoroutinesRoom.execute(s5.database, false, createCancellationSignal(), CategoryNamesCallable(s5, catSql)) as List<String>
 
             // All four lookups run before the transaction, so they reflect the stored rows as they
             // were before this sync writes.
             val parentalItems = (repository2.database.streamQueryDao() as StreamQueryDao).parentalItems(connectionId, PSStreamType.LIVE)
             val archiveStreamIds = (repository2.database.streamQueryDao() as StreamQueryDao).archiveStreamIds(connectionId)
 
-            val channels = ArrayList<Any?>()
+            val channels = ArrayList<LiveChannelModel>()
             val mapper = ObjectMapper()
             // OneStream wraps the channel array in a "content" field; other logins send the bare array
             val dummys: Array<LiveChannelModelDummy> = if (loginType == PSLoginType.ONESTREAM) {
@@ -65,15 +67,15 @@ suspend fun liveChannelSync(
             val database = repository2.database
             // All row writes run in one transaction, so a failure part way rolls back the whole
             // batch.
-            database.withTransaction(LiveChannelSyncTask(filterFlag, repository2, connectionId, dummys, channels, loginType, channelBuffer, favouriteNames, categoryNames, parentalItems, archiveStreamIds))
+            database.withTransaction { LiveChannelSyncTask(filterFlag, repository2, connectionId, dummys, channels, loginType, channelBuffer, favouriteNames, categoryNames, parentalItems, archiveStreamIds).execute() }
 
             // This runs only after the transaction has committed.
             ContentRepository.refreshStream(repository2, PSStreamType.LIVE)
-            launchOnMain(TrueCallbackJob(onComplete))
+            launchOnMain(TrueCallbackJob(onComplete, null))
         } catch (e1: Exception) {
             e1.printStackTrace()
             ContentRepository.reportError(repository2, PSStreamType.LIVE, e1.localizedMessage, "LiveTV Parsing Exception", "LiveTV Parsing Exception", e1)
-            launchOnMain(FalseArgCallback(onComplete))
+            launchOnMain(FalseArgCallback(onComplete, null))
         }
     } finally {
         mutex.unlock()

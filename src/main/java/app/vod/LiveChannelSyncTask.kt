@@ -45,7 +45,7 @@ class LiveChannelSyncTask(
 
         // Build one channel model per category of each dummy channel and save them in batches
         dummyChannels.forEach { q ->
-            val categoryUniqueIds = if (loginType == PSLoginType.ONESTREAM && StringUtils.safeString(q.categories).length > 0) CategoryListParser.parse(q.categories) else listOf(
+            val categoryUniqueIds = if (loginType == PSLoginType.ONESTREAM && StringUtils.safeString(q.categories).length > 0) CategoryListParser.parseCategories(q.categories) else listOf(
                 StringUtils.safeString(q.category_id)
             )
             // A ONESTREAM channel with a non-empty categories list gives one row per listed

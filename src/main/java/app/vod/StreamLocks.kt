@@ -5,9 +5,9 @@ import kotlinx.coroutines.sync.Mutex
 
 /** Mutex shared per connection and stream type, created on first request. */
 object StreamLocks {
-    fun lockFor(connectionUid: Long, streamType: PSStreamType): Mutex {
+    fun getOrCreateLock(connectionUid: Long, streamType: PSStreamType): Mutex {
         // For example, uid 5 with LIVE gives key "5:LIVE". The same pair always yields the same
         // Mutex.
-        return AppContext.lockMap.getOrPut("$connectionUid:${streamType.name}") { Mutex() }
+        return ContentRepository.lockMap.getOrPut("$connectionUid:${streamType.name}") { Mutex() }
     }
 }

@@ -24,7 +24,7 @@ suspend fun ContentRepository.runVodParse(
 ) {
     // One lock per playlist and stream type, so two VOD parses of the same playlist never
     // interleave their database writes.
-    val lock = StreamLocks.lockFor(playlistId, PSStreamType.VOD)
+    val lock = StreamLocks.getOrCreateLock(playlistId, PSStreamType.VOD)
     lock.lock()
     try {
         // 1. 抓取数据库ID与分类信息

@@ -10,3 +10,14 @@ import kotlinx.coroutines.launch
  */
 fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job =
     CoroutineScope(Dispatchers.Main).launch(block = block)
+
+/**
+ * The same for a coroutine body written as a Java SuspendLambda (a Function2 of scope and
+ * continuation).
+ */
+@JvmName("launchOnMainJob")
+fun launchOnMain(job: Function2<Any?, Any?, Any?>): Job {
+    @Suppress("UNCHECKED_CAST")
+    val block = job as suspend CoroutineScope.() -> Unit
+    return CoroutineScope(Dispatchers.Main).launch(block = block)
+}
