@@ -1,5 +1,9 @@
 package parser
 
+import com.dorvobex.purplesdk.dummy_models.SeriesModelDummy
+import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
+import com.dorvobex.purplesdk.sdknums.PSLoginType
+
 /**
  * The category ids of a stream that sits in several categories (OneStream panels send a
  * "categories" list next to category_id). One id a category, as text, in the panel's order;
@@ -7,6 +11,31 @@ package parser
  * or "12,15".
  */
 object CategoryListParser {
+
+    /** A series of the panel's list as a row (category, connection and flags are set by the sync). */
+    fun toModel(dummy: SeriesModelDummy, loginType: PSLoginType): SeriesModel = SeriesModel().apply {
+        num = dummy.num?.toString()?.toLongOrNull() ?: 0L
+        name = dummy.name
+        series_id = dummy.series_id
+        cover = dummy.cover
+        plot = dummy.plot
+        cast = dummy.cast
+        director = dummy.director
+        genre = dummy.genre
+        releaseDate = dummy.releaseDate
+        last_modified = dummy.last_modified
+        rating = dummy.rating
+        // Xtream-codes panels send backdrop_path as a list of addresses, OneStream as one address
+        backdrop = when (val path = dummy.backdrop_path) {
+            is List<*> -> path.firstOrNull()?.toString()
+            else -> path?.toString()
+        }
+        youtube_trailer = dummy.youtube_trailer
+        episode_run_time = dummy.episode_run_time
+        certification = dummy.certification
+        certification_country = dummy.certification_country
+        is_adult = dummy.is_adult == "1"
+    }
 
     fun parse(categories: List<*>?): List<String> = categoryIds(categories)
 

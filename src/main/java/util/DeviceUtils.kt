@@ -23,4 +23,6 @@ class DeviceUtils {
 
     val connection: ConnectionInfoModel
         get() = connectionInfo
+
+    fun currentConnection(): ConnectionInfoModel = connectionInfo
 }

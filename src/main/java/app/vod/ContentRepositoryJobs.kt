@@ -179,3 +179,16 @@ internal fun ConnectionCallbackJob(
         .firstOrNull { it.domainUrl == url && (playlistType == null || it.playlistType == playlistType) }?.uid ?: -1L
     launchOnMain { onCallback.invoke(uid) }
 }
+
+/** ContentRepository's database and session, as the sync jobs reach them. */
+internal fun getDatabase(owner: ContentRepository) = owner.database
+
+internal fun getUserData(owner: ContentRepository) = owner.userData
+
+/** Tells the series sync's caller that the rows are stored. */
+internal fun SeriesLoadedCoroutine(holder: ContextHolder, completion: Any?): suspend CoroutineScope.() -> Unit =
+    { holder() }
+
+/** Tells the series sync's caller that the list could not be stored. */
+internal fun SeriesErrorCoroutine(holder: ContextHolder, completion: Any?): suspend CoroutineScope.() -> Unit =
+    { holder.onFailure() }

@@ -19,6 +19,7 @@ import dao.FavouriteSeriesQuery
 import dao.SeriesTransaction
 import dao.SeriesWriteDao
 import callback.ContextHolder
+import app.vod.ContentRepository.Companion.reportError
 import parser.CategoryListParser
 import extensions.StringUtils
 import androidx.room.RoomSQLiteQuery

@@ -2,7 +2,10 @@ package com.dorvobex.purplesdk.sdkrequest.requests
 
 import app.streaming.StreamService
 import app.vod.ContentRepository
+import app.vod.SeriesSyncJob
+import callback.ContextHolder
 import app.vod.liveChannelSync
+import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import com.dorvobex.purplesdk.sdkexts.r
 import com.dorvobex.purplesdk.sdkmodels.PSError
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
@@ -35,12 +38,30 @@ class PSFetchDataRequest : KoinComponent {
             try {
                 when (streamType) {
                     PSStreamType.LIVE -> {
-                        val categories = fetchCategories(connection, "get_live_categories", PSStreamType.LIVE)
+                        val categories = fetchCategories(connection, "get_live_categories", PSStreamType.LIVE, true)
                         val channels = get(connection, PSStreamType.LIVE.stream)
                         liveChannelSync(
                             connection.uid, psAuthData, loginTypeOf(connection), channels, false, categories,
                             FetchBooleanResultHandler(this@PSFetchDataRequest) as (Any?) -> Unit
                         )
+                    }
+                    PSStreamType.SERIES -> {
+                        val categories = fetchCategories(connection, "get_series_categories", PSStreamType.SERIES, false)
+                        val series = get(connection, PSStreamType.SERIES.stream)
+                        // false: the connection's stored series and series categories are dropped
+                        // first, then the list is stored in batches; the categories follow
+                        SeriesSyncJob(psAuthData, false, loginTypeOf(connection), series, categories, object : ContextHolder {
+                            override fun invoke() {
+                                psApiRepository.scope.launch {
+                                    psAuthData.database.categoryDao().insertCategories(categories)
+                                    launchOnMain { FetchDataCompleteNotifier(this@PSFetchDataRequest).invoke() }
+                                }
+                            }
+
+                            override fun onFailure() {
+                                hErrorListener?.let { ErrorNotifier.notifyError(null, 24, it) }
+                            }
+                        }).run()
                     }
                     else -> throw UnsupportedOperationException("No sync for ${streamType.name} in this build")
                 }
@@ -60,11 +81,12 @@ class PSFetchDataRequest : KoinComponent {
         return res.body()?.use { it.string() } ?: ""
     }
 
-    /** The panel's categories of one kind, stored in place of the ones stored before. */
+    /** The panel's categories of one kind; with [store], stored in place of the ones stored before. */
     private suspend fun fetchCategories(
         connection: ConnectionInfoModel,
         action: String,
         streamType: PSStreamType,
+        store: Boolean,
     ): ArrayList<CategoryModel> {
         val array = JSONArray(get(connection, action))
         val categories = ArrayList<CategoryModel>()
@@ -78,9 +100,11 @@ class PSFetchDataRequest : KoinComponent {
                 this.streamType = streamType
             })
         }
-        val dao = psAuthData.database.categoryDao()
-        dao.deleteByStreamType(connection.uid, streamType)
-        dao.insertCategories(categories)
+        if (store) {
+            val dao = psAuthData.database.categoryDao()
+            dao.deleteByStreamType(connection.uid, streamType)
+            dao.insertCategories(categories)
+        }
         return categories
     }
 
