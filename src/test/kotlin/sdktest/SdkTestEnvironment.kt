@@ -1,16 +1,18 @@
 package sdktest
 
-import androidx.room.Room
-import app.streaming.StreamService
-import app.vod.ContentRepository
-import app.vod.StreamNameRepository
+import app.di.ApiDefinition
+import app.di.ConfigDefinition
+import app.di.DatabaseDefinition
+import app.di.LocalStoreDefinition
+import app.di.RecordsManagerDefinition
+import app.di.SyncRepositoryDefinition
 import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdkrequest.requests.PSLoginRequest
 import com.dorvobex.purplesdk.sdkretrofit.UserAgentProvider
 import core.EventTracker
 import java.nio.file.Path
-import network.ApiClient
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -21,29 +23,33 @@ import session.PurpleSessionStore
 import util.DeviceUtils
 
 /**
- * The SDK as the app sets it up, on an in-memory database, with the IPTV-panel stand-in started
+ * The SDK as the app sets it up (its Koin definitions), with the IPTV-panel stand-in started
  * on 127.0.0.1 (a free port); [baseUrl] is the address a user would type at login.
  */
 class SdkTestEnvironment {
     val panel: IptvPanel = IptvPanel.start(0, Path.of("stubs/panel/panel-data.txt"))
     val baseUrl = "http://127.0.0.1:${panel.port()}"
-    val db: PSDatabase = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PSDatabase::class.java).build()
-    val session = DeviceUtils()
+    val db: PSDatabase
+    val session: DeviceUtils
 
     init {
         PurpleSessionStore.init(RuntimeEnvironment.getApplication())
-        startKoin {
+        // The app's own Koin definitions (app/di) for what the content path uses
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
             modules(module {
-                single { db }
-                single { session }
+                single { DatabaseDefinition.INSTANCE.invoke(this, it) }
+                single { ConfigDefinition.INSTANCE.invoke(this, it) }
                 single { UserAgentProvider() }
-                single { ApiClient.create(get()) }
-                single { StreamService(get(), get(), get()) }
+                single { ApiDefinition.INSTANCE.invoke(this, it) }
+                single { SyncRepositoryDefinition.INSTANCE.invoke(this, it) }
                 single { EventTracker() }
-                factory { StreamNameRepository(get()) }
-                factory { ContentRepository(get(), get(), get()) }
+                factory { LocalStoreDefinition.INSTANCE.invoke(this, it) }
+                factory { RecordsManagerDefinition.INSTANCE.invoke(this, it) }
             })
-        }
+        }.koin
+        db = koin.get()
+        session = koin.get()
     }
 
     /** Logs in to the stand-in's account demo / demo123 through the SDK's Xtream-codes login. */
