@@ -3,6 +3,7 @@ package sdktest
 import app.di.ApiDefinition
 import app.di.ConfigDefinition
 import app.di.DatabaseDefinition
+import app.di.EpgParserDefinition
 import app.di.LocalStoreDefinition
 import app.di.RecordsManagerDefinition
 import app.di.SyncRepositoryDefinition
@@ -46,6 +47,7 @@ class SdkTestEnvironment {
                 single { EventTracker() }
                 factory { LocalStoreDefinition.INSTANCE.invoke(this, it) }
                 factory { RecordsManagerDefinition.INSTANCE.invoke(this, it) }
+                factory { EpgParserDefinition.INSTANCE.invoke(this, it) }
             })
         }.koin
         db = koin.get()

@@ -1,0 +1,100 @@
+package com.dorvobex.purplesdk.sdkparse
+
+import android.util.Xml
+import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
+import com.dorvobex.purplesdk.sdkmodels.entity_models.EPGModelDescription
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import java.util.zip.GZIPInputStream
+import org.xmlpull.v1.XmlPullParser
+import util.DeviceUtils
+
+/**
+ * Imports an XMLTV guide into the connection in use: unpacks a gzip download and stores every
+ * `<programme>` (channel, start, stop, title, description) as an EPGModelDescription, in batches.
+ */
+class PSEpgDownloaderParser(private val database: PSDatabase, private val session: DeviceUtils) {
+
+    /** True while a guide is being imported. */
+    @Volatile
+    var epgServiceRunning = false
+
+    /** The number of programmes the last import stored. */
+    var countEpg = 0
+
+    fun deCompressGZipFile(gzPath: String, xmlPath: String) {
+        GZIPInputStream(File(gzPath).inputStream().buffered()).use { input ->
+            File(xmlPath).outputStream().buffered().use { input.copyTo(it) }
+        }
+    }
+
+    /** Reads [xmlFile] and stores its programmes; returns how the import ended. */
+    suspend fun parseEpgNew(xmlFile: File): CurrentStatus {
+        val connectionId = session.connectionInfo.uid
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val batch = ArrayList<EPGModelDescription>()
+        countEpg = 0
+        try {
+            xmlFile.inputStream().buffered().use { input ->
+                val parser = Xml.newPullParser()
+                parser.setInput(input, "UTF-8")
+                var programme: EPGModelDescription? = null
+                var field: String? = null
+                while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                    when (parser.eventType) {
+                        XmlPullParser.START_TAG -> when (parser.name) {
+                            "programme" -> programme = EPGModelDescription().apply {
+                                this.connectionId = connectionId
+                                epg_channel_id = parser.getAttributeValue(null, "channel")
+                                start_time = xmltvTime(parser.getAttributeValue(null, "start"))
+                                end_time = xmltvTime(parser.getAttributeValue(null, "stop"))
+                                programme_date = day.format(start_time)
+                            }
+                            "title", "desc" -> field = parser.name
+                        }
+                        XmlPullParser.TEXT -> when (field) {
+                            "title" -> programme?.programme_title = parser.text
+                            "desc" -> programme?.programme_desc = parser.text
+                        }
+                        XmlPullParser.END_TAG -> {
+                            field = null
+                            if (parser.name == "programme" && programme != null) {
+                                batch.add(programme)
+                                programme = null
+                                if (batch.size >= BATCH) flush(batch)
+                            }
+                        }
+                    }
+                }
+            }
+            flush(batch)
+            return CurrentStatus.COMPLETED
+        } catch (e: org.xmlpull.v1.XmlPullParserException) {
+            return CurrentStatus.XML_PULL_PARSER_EXCEPTION
+        } catch (e: java.io.IOException) {
+            return CurrentStatus.IO_EXCEPTION
+        } finally {
+            epgServiceRunning = false
+        }
+    }
+
+    private suspend fun flush(batch: ArrayList<EPGModelDescription>) {
+        database.epgDao().insertProgrammes(batch)
+        countEpg += batch.size
+        batch.clear()
+    }
+
+    companion object {
+        private const val BATCH = 5000
+
+        /** An XMLTV time, "yyyyMMddHHmmss +hhmm" (the offset may be missing: UTC), as epoch milliseconds. */
+        private fun xmltvTime(value: String?): Long {
+            val text = value?.trim() ?: return 0L
+            val format = SimpleDateFormat(if (text.length > 14) "yyyyMMddHHmmss Z" else "yyyyMMddHHmmss", Locale.US)
+            format.timeZone = TimeZone.getTimeZone("UTC")
+            return runCatching { format.parse(text)!!.time }.getOrDefault(0L)
+        }
+    }
+}
