@@ -36,6 +36,10 @@ abstract class LiveChannelRepository(val db: RoomDatabase) : ContentRowsDao() {
     @Query("DELETE FROM LiveChannelModel WHERE connectionId = :connectionId")
     abstract suspend fun deleteByConnectionId(connectionId: Long): Int
 
+    /** Removes a playlist's channels before an M3U import stores them again. */
+    @Query("DELETE FROM LiveChannelModel WHERE connectionId = :connectionId")
+    abstract suspend fun deletePlaylistAll(connectionId: Long): Int
+
     @Query(
         "SELECT * FROM LiveChannelModel WHERE uid IN (SELECT MIN(uid) FROM LiveChannelModel WHERE connectionId = :connectionId" +
             " AND (:withHidden = 1 OR hidden = 0) GROUP BY category_id) ORDER BY default_category_index, category_name"

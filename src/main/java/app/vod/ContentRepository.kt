@@ -30,6 +30,7 @@ class ContentRepository(
     val database: PSDatabase get() = psDatabase
     val userData: DeviceUtils get() = psData
     val session: DeviceUtils get() = psData
+    val streamNames: StreamNameRepository get() = psBackupDbData
     /**
      * SupervisorJob keeps one failed job from cancelling the scope or the other jobs. Work
      * defaults to the IO dispatcher.
@@ -56,6 +57,15 @@ class ContentRepository(
         scope.launch(block = RefreshCategoriesJob(this, streamType, categories))
     }
 
+
+    /** Writes a failure of a content job to the failure log (see the companion's reportError). */
+    internal fun reportError(
+        type: PSStreamType,
+        response: String?,
+        message: String,
+        extractedText: String,
+        exception: Exception
+    ) = reportError(this, type, response, message, extractedText, exception)
 
     // Masks URLs, quoted values and host names in an error message.
     internal fun sanitizeError(error: String): String {

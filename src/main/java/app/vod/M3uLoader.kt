@@ -8,6 +8,7 @@ import com.dorvobex.purplesdk.sdknums.PSStreamType
 import kotlinx.coroutines.sync.withLock
 
 import java.io.InputStream
+import kotlin.jvm.internal.Ref
 
 /**
  * Imports a live-TV M3U stream into the database while holding the playlist's live-stream lock.
@@ -38,16 +39,16 @@ class M3uLoader(
                 
                 // All import writes share one transaction, so a thrown exception rolls them back
                 // and reaches the catch.
-                repo.database.withTransaction(RefreshDataWorker(
+                repo.database.withTransaction { RefreshDataWorker(
                     repo,
                     pid,
-                    Counter(),
+                    Ref.IntRef(),
                     stream,
                     liveFavs,
                     liveHidden,
                     vodFavs,
                     liveArchives
-                ))
+                ).run() }
                 
                 // This refresh runs only after the transaction has committed.
                 repo.refreshStream(PSStreamType.LIVE)

@@ -8,14 +8,14 @@ import java.io.InputStream
 import java.util.ArrayList
 
 class RefreshDataWorker(
-    private val repository: AppContext,
+    private val repository: ContentRepository,
     private val connectionId: Long,
     private val count: Ref.IntRef,
     private val getData: InputStream,
-    private val categories: ArrayList<CategoryModel?>,
-    private val liveModelList: ArrayList<LiveStreamModel?>,
-    private val vodModelList: ArrayList<VodStreamModel?>,
-    private val seriesModelList: ArrayList<SeriesStreamModel?>
+    private val categories: List<String>,
+    private val liveModelList: List<String>,
+    private val vodModelList: List<String>,
+    private val seriesModelList: List<String>
 ) {
     suspend fun run() {
         // This connection's rows are removed first, so the import replaces them rather than adding

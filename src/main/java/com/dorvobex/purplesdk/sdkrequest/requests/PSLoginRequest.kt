@@ -3,13 +3,18 @@ package com.dorvobex.purplesdk.sdkrequest.requests
 import app.streaming.LoginTypeHandler
 import app.streaming.StreamService
 import app.vod.ContentRepository
+import app.vod.M3uLoader
+import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
+import com.dorvobex.purplesdk.sdknums.PSConnectionType
 import com.dorvobex.purplesdk.sdkmodels.PSError
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import config.LoginSettings
 import core.EventTracker
+import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
+import session.PurpleSessionStore
 
 /**
  * One login: the builder collects what the user gave, execute() hands it to the login kind's
@@ -37,6 +42,79 @@ class PSLoginRequest : KoinComponent {
                 settings.loginType ?: PSLoginType.XSTREAM, settings.domainUrl ?: "", PSStreamType.DEFAULT,
                 settings.username ?: "", settings.password ?: ""
             )
+    }
+
+    /**
+     * M3U playlist: the playlist is downloaded, saved as a PLAYLIST connection (found again by
+     * name and address on a later login) and its channels imported by M3uLoader.
+     */
+    private fun m3uLogin(settings: LoginSettings) {
+        val url = settings.domainUrl ?: ""
+        val service = psApiRepository
+        service.scope.launch {
+            try {
+                val res = service.api.get(url)
+                if (!res.isSuccessful) {
+                    res.errorBody()?.close()
+                    throw IllegalStateException("Error: ${res.code()} - ${res.message()}")
+                }
+                val body = res.body() ?: throw IllegalStateException("Error: empty playlist")
+                val repository = psAuthData
+                val dao = repository.database.connectionDao()
+                val connection = ConnectionInfoModel().apply {
+                    playlistName = settings.playlistName ?: "PlayList"
+                    domainUrl = url
+                    username = ""
+                    password = ""
+                    lastLoginDate = System.currentTimeMillis()
+                    epgMode = "Normal"
+                    epgOffset = "0"
+                    groupChannelNumbering = "Yes"
+                    defaultLoginProfile = true
+                    mainProfile = true
+                    parentProfileId = 1L
+                    loginType = PSLoginType.M3U
+                    playlistType = PSPlaylistType.M3U
+                    type = PSConnectionType.PLAYLIST
+                }
+                val saved = dao.findConnection(connection.type, connection.playlistName, url, connection.password, connection.username)
+                connection.uid = saved?.uid ?: dao.insertConnection(connection)
+                repository.session.connectionInfo = connection
+                PurpleSessionStore.setConnectionInfo(connection)
+                val result = LoginResultHandler(this@PSLoginRequest, settings)
+                body.byteStream().use { stream ->
+                    M3uLoader(repository, connection.uid, stream) { ok -> result.invoke(if (ok) -1 else 1) }.load()
+                }
+            } catch (e: Exception) {
+                hErrorListener?.let { ErrorNotifier.notifyError(e, 1, it) }
+            }
+        }
+    }
+
+    class M3ULoginBuilder(private val url: String, private val loginType: PSLoginType) {
+        private var playlistName: String? = null
+        private var hErrorListener: ((PSError) -> Unit?)? = null
+        private var hSuccessListener: ((Int) -> Unit?)? = null
+
+        fun setPlaylistName(playlistName: String) = apply { this.playlistName = playlistName }
+        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
+        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
+
+        /** Without an address nothing is sent and the error is code 6. */
+        fun execute() {
+            val request = PSLoginRequest()
+            request.hSuccessListener = hSuccessListener
+            request.hErrorListener = hErrorListener
+            if (url.isEmpty()) {
+                hErrorListener?.let {
+                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
+                }
+                return
+            }
+            val settings = LoginSettings(url, null, null, loginType, PSPlaylistType.M3U)
+            settings.playlistName = playlistName
+            request.m3uLogin(settings)
+        }
     }
 
     class XstreamLoginBuilder(private val url: String, private val loginType: PSLoginType) {
