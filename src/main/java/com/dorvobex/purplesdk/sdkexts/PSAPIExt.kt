@@ -6,6 +6,8 @@ import java.net.URLEncoder
 /*
  * Panel URLs built from the address the user logged in with (the receiver). Xtream-codes panels
  * answer on player_api.php; OneStream panels on /play/b2c/v1/auth (see ResellerCodeCallback).
+ * The OneStream query layout below (credential, region, account) is an assumption: no OneStream
+ * server or stand-in is at hand to check it against.
  */
 
 private fun String.base(): String = trimEnd('/')
