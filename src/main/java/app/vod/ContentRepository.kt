@@ -14,16 +14,23 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import session.DeviceUtils
-import session.LoginSettings
+import kotlinx.coroutines.sync.Mutex
+import config.LoginSettings
+import util.DeviceUtils
 
 class ContentRepository(
     val psDatabase: PSDatabase,
-    val psData: LoginSettings,
+    val psData: DeviceUtils,
     val psBackupDbData: StreamNameRepository
 ) {
 
     internal val tag = ContentRepository::class.java.simpleName
+
+    // The names the content jobs know the database and the session by.
+    val database: PSDatabase get() = psDatabase
+    val userData: DeviceUtils get() = psData
+    val session: DeviceUtils get() = psData
+    val streamNames: StreamNameRepository get() = psBackupDbData
     /**
      * SupervisorJob keeps one failed job from cancelling the scope or the other jobs. Work
      * defaults to the IO dispatcher.
@@ -37,6 +44,8 @@ class ContentRepository(
         scope.launch(block = RefreshStreamJob(this, streamType))
     }
 
+    fun refreshStream(streamType: PSStreamType?) = refreshStreamType(streamType)
+
     internal fun refreshStreamTypeOnIo(streamType: PSStreamType?) {
         if (streamType == null) return
 
@@ -48,6 +57,15 @@ class ContentRepository(
         scope.launch(block = RefreshCategoriesJob(this, streamType, categories))
     }
 
+
+    /** Writes a failure of a content job to the failure log (see the companion's reportError). */
+    internal fun reportError(
+        type: PSStreamType,
+        response: String?,
+        message: String,
+        extractedText: String,
+        exception: Exception
+    ) = reportError(this, type, response, message, extractedText, exception)
 
     // Masks URLs, quoted values and host names in an error message.
     internal fun sanitizeError(error: String): String {
@@ -66,6 +84,30 @@ class ContentRepository(
          * One map shared by every ContentRepository instance, safe for concurrent use.
          */
         val cache = ConcurrentHashMap<String, Any>()
+
+        /** The locks of StreamLocks, one per connection and stream type. */
+        val lockMap = ConcurrentHashMap<String, Mutex>()
+
+        fun refreshStream(repository: ContentRepository, streamType: PSStreamType?) =
+            repository.refreshStreamType(streamType)
+
+        /**
+         * Stores an account reply of a login (LoginSuspendLambda) as a new connection; the result
+         * handler gets -1 when the account was accepted and saved, 1 when it was refused.
+         */
+        fun handleResponse(
+            repository: ContentRepository,
+            response: Any?,
+            settings: LoginSettings,
+            resultHandler: (Any?) -> Any?
+        ) {
+            repository.scope.launch {
+                LoginSuspendLambda(
+                    response, settings, repository, null, false, null, settings.playlistId ?: "",
+                    { accepted -> resultHandler(if (accepted) -1 else 1) }
+                ).invoke(this)
+            }
+        }
 
         internal fun reportError(
             repository: ContentRepository,
