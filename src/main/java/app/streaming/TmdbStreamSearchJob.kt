@@ -1,5 +1,6 @@
 package app.streaming
 
+import com.dorvobex.purplesdk.sdkexts.PSHosts
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,7 @@ internal suspend fun TmdbStreamSearchJob(
 ) {
     // Placeholders are replaced in this order. For example, apiKey "k", query "q" and tmdbName
     // "tv" give ".../3/search/tv?api_key=k&query=q".
-    val url = "https://api.themoviedb.org/3/search/stream_type?api_key=tmdb_api_key&query=tmdb_search"
+    val url = (PSHosts.tmdbBaseUrl + "/3/search/stream_type?api_key=tmdb_api_key&query=tmdb_search")
         .replace("tmdb_api_key", apiKey).replace("tmdb_search", query).replace("stream_type", streamType.tmdbName)
     flow { emit(service.api.getTmdbStreamTypeApiCall(url)) }
         .flowOn(Dispatchers.IO)

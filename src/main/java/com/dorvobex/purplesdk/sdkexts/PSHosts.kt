@@ -18,6 +18,8 @@ object PSHosts {
     @JvmStatic var omdbBaseUrl: String = setting("omdb", "https://www.omdbapi.com")
     @JvmStatic var openSubtitlesBaseUrl: String = setting("opensubtitles", "https://rest.opensubtitles.org")
     @JvmStatic var analyticsUrl: String = setting("analytics", "https://analytics.example")
+    /** The public-IP lookup before the device and MAC-key logins (the panel stand-in serves /checkip). */
+    @JvmStatic var ipLookupUrl: String = setting("iplookup", "https://checkip.justwatch.com/")
 
     /** Points every host at one stand-in server (stubs/backend/AppBackend.java) at [base]. */
     @JvmStatic

@@ -34,11 +34,11 @@ public final class DeviceCodeChecker extends Lambda implements Function3 {
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         Intrinsics.checkNotNullParameter(deviceCode, "deviceCode");
         Intrinsics.checkNotNullParameter(macAddress, "macAddress");
-        // In dev mode baseUrl is ignored in favour of a fixed address. Otherwise the path is
+        // In dev mode baseUrl is ignored in favour of the backend host setting (PSHosts). Otherwise the path is
         // appended directly, so baseUrl is expected without a trailing slash: "x" gives
         // "x/api/CheckDeviceCode".
         String resolved = PurpleSDK.Companion.isDevMode()
-                ? "https://dev.login.example/api/CheckDeviceCode"
+                ? com.dorvobex.purplesdk.sdkexts.PSHosts.getBackendBaseUrl() + "/api/CheckDeviceCode"
                 : baseUrl + "/api/CheckDeviceCode";
         // Both values are sent as separate plain-text parts, exactly as given.
         RequestBody payloadBody = RequestBody.Companion.create(deviceCode, MediaType.Companion.get("text/plain"));

@@ -32,7 +32,7 @@ public final class DeviceCodeIpLookup extends Lambda implements Function2 {
         // PSLoginRequest$init$6$1 callback that handles the response.
         this.request.getPsApiRepository().get(
             7,
-            "https://checkip.justwatch.com/",
+            com.dorvobex.purplesdk.sdkexts.PSHosts.getIpLookupUrl(),
             new PSLoginRequest$init$6$1(this.request, this.loginParams, deviceCode2, appName2)
         );
         return Unit.INSTANCE;
