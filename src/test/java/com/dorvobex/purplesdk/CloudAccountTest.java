@@ -5,58 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import androidx.room.Room;
-import backend.AppBackend;
-import com.dorvobex.purplesdk.sdkdatabase.PSDatabase;
-import com.dorvobex.purplesdk.sdkexts.PSHosts;
 import com.dorvobex.purplesdk.sdkmodels.PSCloudError;
 import com.dorvobex.purplesdk.sdkmodels.cloudsync.CloudDeviceModel;
 import com.dorvobex.purplesdk.sdkrequest.cloudsync.purplesync.requests.PCloudDeviceRequest;
 import com.dorvobex.purplesdk.sdkrequest.cloudsync.purplesync.requests.PCloudLoginRequest;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 // The cloud account (purplesync): registration and login, devices and their activation, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
-public class CloudAccountTest {
-    private static AppBackend backend;
-    private PSDatabase db;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppBackend.start(0, Path.of("stubs/backend"));
-        PSHosts.pointAllAt("http://127.0.0.1:" + backend.port());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void openDb() {
-        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PSDatabase.class)
-                .allowMainThreadQueries().build();
-        TestKoin.start(db);
-    }
-
-    @After
-    public void closeDb() {
-        TestKoin.stop();
-        db.close();
-    }
-
+public class CloudAccountTest extends BackendTestBase {
     private static Object run(PCloudLoginRequest.Builder builder) throws Exception {
         CompletableFuture<Object> answer = new CompletableFuture<>();
         builder.onSuccessResponse((code, text) -> { answer.complete(text); return Unit.INSTANCE; })

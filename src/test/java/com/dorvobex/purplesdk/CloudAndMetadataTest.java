@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.Uri;
-import androidx.room.Room;
 import org.robolectric.RuntimeEnvironment;
 import app.streaming.MetadataRepository;
-import backend.AppBackend;
-import com.dorvobex.purplesdk.sdkdatabase.PSDatabase;
-import com.dorvobex.purplesdk.sdkexts.PSHosts;
 import com.dorvobex.purplesdk.sdkmodels.OpenSubtitleItem;
 import com.dorvobex.purplesdk.sdkmodels.OpenSubtitlesUrl;
 import com.dorvobex.purplesdk.sdkmodels.PSCloudError;
@@ -26,56 +22,19 @@ import com.dorvobex.purplesdk.sdkretrofit.interfaces.PSApiCloudInterface;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import network.CloudApiClient;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 // The media cloud (favourites, history), TMDB search and subtitles, against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
-public class CloudAndMetadataTest {
-    private static AppBackend backend;
-    private PSDatabase db;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppBackend.start(0, Path.of("stubs/backend"));
-        PSHosts.pointAllAt("http://127.0.0.1:" + backend.port());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void openDb() {
-        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PSDatabase.class)
-                .allowMainThreadQueries().build();
-        TestKoin.start(db);
-    }
-
-    @After
-    public void closeDb() {
-        TestKoin.stop();
-        db.close();
-    }
-
-    private static <T> T await(CompletableFuture<T> f) throws Exception {
-        return f.get(10, TimeUnit.SECONDS);
-    }
-
+public class CloudAndMetadataTest extends BackendTestBase {
     private String newProfile(String email) throws Exception {
         CompletableFuture<Object> user = new CompletableFuture<>();
         new PMediaMCloudLoginRequest.RegisterMediaMUserBuilder().setCredentials(email, "secret").setName("Ana", "Test")

@@ -3,67 +3,25 @@ package com.dorvobex.purplesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.room.Room;
-import backend.AppBackend;
-import com.dorvobex.purplesdk.sdkdatabase.PSDatabase;
-import com.dorvobex.purplesdk.sdkexts.PSHosts;
 import com.dorvobex.purplesdk.sdkmodels.PSCloudError;
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ContentHistoryModel;
 import com.dorvobex.purplesdk.sdkmodels.entity_models.MediaMUserProfileModel;
 import com.dorvobex.purplesdk.sdknums.PSContentType;
 import com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests.PMediaMCloudLoginRequest;
 import com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests.PMediaMCloudPlaylistRequest;
-import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 // The media cloud's bulk calls through the callback-driven requests, against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
-public class CloudBulkTest {
-    private static AppBackend backend;
-    private PSDatabase db;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppBackend.start(0, Path.of("stubs/backend"));
-        PSHosts.pointAllAt("http://127.0.0.1:" + backend.port());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void openDb() {
-        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PSDatabase.class)
-                .allowMainThreadQueries().build();
-        TestKoin.start(db);
-    }
-
-    @After
-    public void closeDb() {
-        TestKoin.stop();
-        db.close();
-    }
-
-    private static <T> T await(CompletableFuture<T> f) throws Exception {
-        return f.get(10, TimeUnit.SECONDS);
-    }
-
+public class CloudBulkTest extends BackendTestBase {
     private String newProfile(String email) throws Exception {
         CompletableFuture<Object> user = new CompletableFuture<>();
         new PMediaMCloudLoginRequest.RegisterMediaMUserBuilder().setCredentials(email, "secret")
