@@ -2,7 +2,11 @@ package parser
 
 import com.dorvobex.purplesdk.dummy_models.SeriesModelDummy
 import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
+import com.dorvobex.purplesdk.sdknums.PSConnectionType
 import com.dorvobex.purplesdk.sdknums.PSLoginType
+import com.dorvobex.purplesdk.sdknums.PSPlaylistType
+import org.json.JSONArray
 
 /**
  * The category ids of a stream that sits in several categories (OneStream panels send a
@@ -11,6 +15,34 @@ import com.dorvobex.purplesdk.sdknums.PSLoginType
  * or "12,15".
  */
 object CategoryListParser {
+
+    /**
+     * The playlists a code login returned (data.playlist_name) as connections of [loginCode]: name,
+     * type (xstream or m3u), address, account and DNS id of each; an entry without a name or
+     * address is left out.
+     */
+    fun parseConnections(playlists: JSONArray, loginCode: String): List<ConnectionInfoModel> {
+        val connections = ArrayList<ConnectionInfoModel>()
+        for (i in 0 until playlists.length()) {
+            val item = playlists.optJSONObject(i) ?: continue
+            val name = item.optString("playlist_name")
+            val url = item.optString("url")
+            if (name.isBlank() || url.isBlank()) continue
+            connections.add(ConnectionInfoModel().apply {
+                playlistName = name
+                domainUrl = url
+                username = item.optString("username")
+                password = item.optString("password")
+                dnsId = item.optString("dns_id").toIntOrNull() ?: -1
+                this.loginCode = loginCode
+                loginType = PSLoginType.CODELOGIN
+                playlistType = if (item.optString("type").equals("m3u", true)) PSPlaylistType.M3U else PSPlaylistType.XSTREAM
+                type = PSConnectionType.PORTAL
+                createdDate = System.currentTimeMillis()
+            })
+        }
+        return connections
+    }
 
     /** A series of the panel's list as a row (category, connection and flags are set by the sync). */
     fun toModel(dummy: SeriesModelDummy, loginType: PSLoginType): SeriesModel = SeriesModel().apply {

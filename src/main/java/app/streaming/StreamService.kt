@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
@@ -46,6 +47,17 @@ class StreamService(
             .addFormDataPart("action", PSStreamType.DEFAULT.stream).build()
         val url = baseUrl.r(settings.username ?: "", settings.password ?: "", PSStreamType.DEFAULT.stream)
         scope.launch { PostLaunchJob(this@StreamService, baseUrl.F(), body, url, callback) }
+    }
+
+    /** POSTs [body] (with [headers], if given) to [url] and reports the reply as a login reply. */
+    fun post(url: String, body: RequestBody, headers: Map<String, String>?, callback: LoginCallback) {
+        scope.launch {
+            try {
+                deliverLogin(if (headers == null) api.post(url, body) else api.post(url, body, headers), callback)
+            } catch (e: Exception) {
+                callback.onSdkError(e)
+            }
+        }
     }
 
     companion object {

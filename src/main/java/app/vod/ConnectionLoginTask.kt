@@ -6,7 +6,7 @@ import parser.CategoryListParser
 import util.JsonUtils
 
 class ConnectionLoginTask(
-    private val client: AppContext,
+    private val client: ContentRepository,
     private val responseText: String?,
     private val callback: (Any?) -> Unit
 ) {

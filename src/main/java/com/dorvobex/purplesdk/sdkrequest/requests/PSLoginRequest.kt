@@ -4,6 +4,7 @@ import app.streaming.LoginTypeHandler
 import app.streaming.StreamService
 import app.vod.ContentRepository
 import app.vod.M3uLoader
+import com.dorvobex.purplesdk.sdkexts.PSHosts
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
 import com.dorvobex.purplesdk.sdknums.PSConnectionType
 import com.dorvobex.purplesdk.sdkmodels.PSError
@@ -88,6 +89,34 @@ class PSLoginRequest : KoinComponent {
             } catch (e: Exception) {
                 hErrorListener?.let { ErrorNotifier.notifyError(e, 1, it) }
             }
+        }
+    }
+
+    /**
+     * Code login: the code goes to the app backend's /api/CodeLogin, and the playlists assigned to
+     * it are stored as that code's connections (see PSLoginRequest$init$16$1).
+     */
+    class CodeLoginBuilder(private val loginCode: String, private val loginType: PSLoginType) {
+        private var hErrorListener: ((PSError) -> Unit?)? = null
+        private var hSuccessListener: ((Int) -> Unit?)? = null
+
+        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
+        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
+
+        /** Without a code nothing is sent and the error is code 6. */
+        fun execute() {
+            val request = PSLoginRequest()
+            request.hSuccessListener = hSuccessListener
+            request.hErrorListener = hErrorListener
+            if (loginCode.isEmpty()) {
+                hErrorListener?.let {
+                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
+                }
+                return
+            }
+            val url = PSHosts.backendBaseUrl.trimEnd('/') + "/api/CodeLogin"
+            LoginCodeUploader(request, LoginSettings(url, null, null, loginType, PSPlaylistType.DEFAULT))
+                .invoke(url, loginCode)
         }
     }
 

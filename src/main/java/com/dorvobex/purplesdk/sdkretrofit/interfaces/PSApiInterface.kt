@@ -5,6 +5,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.Streaming
 import retrofit2.http.Url
@@ -16,6 +17,9 @@ import retrofit2.http.Url
 interface PSApiInterface {
     @POST
     suspend fun post(@Url url: String, @Body body: RequestBody): Response<ResponseBody>
+
+    @POST
+    suspend fun post(@Url url: String, @Body body: RequestBody, @HeaderMap headers: Map<String, String>): Response<ResponseBody>
 
     @Streaming
     @GET
