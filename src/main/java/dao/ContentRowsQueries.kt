@@ -6,63 +6,43 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import java.util.concurrent.Callable
 
-/** The live channel rows of the caller's query; the query is released afterwards. */
-class LiveChannelRowsQuery(private val dao: ContentRowsDao, private val query: RoomSQLiteQuery) :
-    Callable<List<LiveChannelModel>> {
-    override fun call(): List<LiveChannelModel> {
+/** Runs the caller's query through [read] and releases it afterwards. */
+abstract class ReleasingQuery<T>(private val query: RoomSQLiteQuery) : Callable<T> {
+    protected abstract fun read(query: RoomSQLiteQuery): T
+
+    override fun call(): T {
         try {
-            return dao.liveChannelRows(query)
+            return read(query)
         } finally {
             query.release()
         }
     }
 }
 
-/** The movie rows of the caller's query; the query is released afterwards. */
-class VodRowsQuery(private val dao: ContentRowsDao, private val query: RoomSQLiteQuery) :
-    Callable<List<VodModel>> {
-    override fun call(): List<VodModel> {
-        try {
-            return dao.vodRows(query)
-        } finally {
-            query.release()
-        }
-    }
+/** The live channel rows of the caller's query. */
+class LiveChannelRowsQuery(private val dao: ContentRowsDao, query: RoomSQLiteQuery) :
+    ReleasingQuery<List<LiveChannelModel>>(query) {
+    override fun read(query: RoomSQLiteQuery) = dao.liveChannelRows(query)
 }
 
-/** The series rows of the caller's query; the query is released afterwards. */
-class SeriesRowsQuery(private val dao: ContentRowsDao, private val query: RoomSQLiteQuery) :
-    Callable<List<SeriesModel>> {
-    override fun call(): List<SeriesModel> {
-        try {
-            return dao.seriesRows(query)
-        } finally {
-            query.release()
-        }
-    }
+/** The movie rows of the caller's query. */
+class VodRowsQuery(private val dao: ContentRowsDao, query: RoomSQLiteQuery) : ReleasingQuery<List<VodModel>>(query) {
+    override fun read(query: RoomSQLiteQuery) = dao.vodRows(query)
+}
+
+/** The series rows of the caller's query. */
+class SeriesRowsQuery(private val dao: ContentRowsDao, query: RoomSQLiteQuery) : ReleasingQuery<List<SeriesModel>>(query) {
+    override fun read(query: RoomSQLiteQuery) = dao.seriesRows(query)
 }
 
 /** The values of the single text column the caller's query selects (names, category names). */
-class TextColumnQuery(private val dao: ContentRowsDao, private val query: RoomSQLiteQuery) :
-    Callable<List<String>> {
-    override fun call(): List<String> {
-        try {
-            return dao.textColumn(query)
-        } finally {
-            query.release()
-        }
-    }
+class TextColumnQuery(private val dao: ContentRowsDao, query: RoomSQLiteQuery) : ReleasingQuery<List<String>>(query) {
+    override fun read(query: RoomSQLiteQuery) = dao.textColumn(query)
 }
 
 /** The number the caller's `SELECT COUNT(...)` query gives. */
-class CountQuery(private val dao: ContentRowsDao, private val query: RoomSQLiteQuery) : Callable<Int> {
-    override fun call(): Int {
-        try {
-            return dao.countRows(query)
-        } finally {
-            query.release()
-        }
-    }
+class CountQuery(private val dao: ContentRowsDao, query: RoomSQLiteQuery) : ReleasingQuery<Int>(query) {
+    override fun read(query: RoomSQLiteQuery) = dao.countRows(query)
 }
 
 // The names app/vod gives these queries.
