@@ -1,6 +1,8 @@
 package network
 
 import com.dorvobex.purplesdk.sdkexts.PSHosts
+import com.dorvobex.purplesdk.sdkretrofit.UserAgentProvider
+import com.dorvobex.purplesdk.sdkretrofit.interfaces.PSApiCloudInterface
 import com.dorvobex.purplesdk.sdkretrofit.interfaces.RefreshTokenProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -40,4 +42,9 @@ object CloudApiClient {
             .build()
             .create(service)
     }
+
+    /** The cloud account client (AppModule's CloudApiDefinition). */
+    @JvmStatic
+    fun create(userAgent: UserAgentProvider, tokens: RefreshTokenProvider): PSApiCloudInterface =
+        create(PSApiCloudInterface::class.java, userAgent.userAgent, tokens)
 }

@@ -91,4 +91,7 @@ class StreamUrlBuilder : KoinComponent {
         format.timeZone = if (zone.isEmpty()) TimeZone.getDefault() else TimeZone.getTimeZone(zone)
         return "${base("timeshift")}/$minutes/${format.format(startMs)}/$streamId.$ext"
     }
+
+    /** The SDK session's device info (its login code). */
+    fun deviceInfo(): DeviceUtils.DeviceInfo = get<DeviceUtils>().deviceInfo
 }

@@ -1,6 +1,7 @@
 package util
 
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
+import app.core.UtilMethods
 import session.PurpleSessionStore
 
 /**
@@ -25,4 +26,10 @@ class DeviceUtils {
         get() = connectionInfo
 
     fun currentConnection(): ConnectionInfoModel = connectionInfo
+
+    companion object {
+        /** The device's hardware address, "" when it exposes none (PurpleSDK.getMacAddress). */
+        @JvmStatic
+        fun getMacAddress(): String = UtilMethods.getMacAddress()
+    }
 }

@@ -11,7 +11,7 @@ import org.koin.java.KoinJavaComponent;
  * Whatever its name says, this returns PurpleDownloader. It has no scope argument and repeats the
  * lookup on every call.
  */
-public final class ConfigHolderDefinition extends Lambda implements Function0 {
+public final class ConfigHolderDefinition extends Lambda<PurpleDownloader> implements Function0<PurpleDownloader> {
     public static final ConfigHolderDefinition INSTANCE = new ConfigHolderDefinition();
 
     public ConfigHolderDefinition() {

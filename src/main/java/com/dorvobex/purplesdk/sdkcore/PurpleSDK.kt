@@ -8,6 +8,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import androidx.core.content.FileProvider
 import com.dorvobex.purplesdk.downloader.PSDKDownloadState
+import com.dorvobex.purplesdk.sdkexts.PSHosts
 import com.dorvobex.purplesdk.sdkmodels.CatchupShowModel
 import com.dorvobex.purplesdk.sdkmodels.ConfigModel
 import com.dorvobex.purplesdk.sdkmodels.Episodes
@@ -39,7 +40,7 @@ import com.dorvobex.purplesdk.sdkrequest.requests.PSLoginRequest
 import com.dorvobex.purplesdk.sdkrequest.requests.PSParseDataRequest
 import com.dorvobex.purplesdk.sdkrequest.requests.PSSwitchProfileRequest
 import com.dorvobex.purplesdk.sdkrequest.requests.PSVpnRequest
-import app.download.PurpleDownloader
+import app.di.ConfigHolderDefinition
 import com.tonyodev.fetch2core.Extras
 import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.Download
@@ -51,7 +52,7 @@ import prefs.PrefKey
 import session.PurpleSessionStore
 import startup.SdkInitializer
 import extensions.StringUtils
-import urlbuilder.DeviceUtils
+import util.DeviceUtils
 import urlbuilder.StreamUrlBuilder
 import java.io.File
 
@@ -67,7 +68,7 @@ class PurpleSDK {
          * Created on first use and shared for the life of the process. Neither initialize nor
          * destroyDownloader recreates it.
          */
-        private val psdkDownlodaer by lazy { PurpleDownloader() }
+        private val psdkDownlodaer by lazy { ConfigHolderDefinition.INSTANCE.invoke() }
 
         /**
          * A single builder, created on first use and used by every fetch method below. initialize
@@ -139,6 +140,8 @@ class PurpleSDK {
             if (cloudSyncOn){
                 this.purpleUserBaseUrl = purpleUserBaseUrlLink
                 this.userMediaDataBaseUrl = userMediaDataBaseUrlLink
+                PSHosts.cloudBaseUrl = purpleUserBaseUrlLink
+                PSHosts.mediaBaseUrl = userMediaDataBaseUrlLink
             }
             SdkInitializer.init(sdkContext)
             psdkDownlodaer.configure(psdkDownloadConfiguration)

@@ -1,0 +1,7 @@
+package streaming
+
+/**
+ * Bound in Koin by AppModule; nothing in the SDK resolves it yet. The app config itself is kept by
+ * the session store (PurpleSessionStore.getConfig).
+ */
+class ConfigRepository
