@@ -239,28 +239,28 @@ class MyApplication : Application(), Configuration.Provider {
         // notificationId as the request code, so notifications don't replace each other's intents.
         PurpleSDK.initialize(
             this,
-            isEPG = !playerSettings.getMobileDevice(),
-            appLanguage = appLanguage,
-            consent = PreferenceStore.getBoolean(PreferenceKeys.KEY_USER_CONSENT, true),
-            eulaAccepted = false,
-            appSalt = "",
-            encryptSalt = "",
-            validateGP = false,
-            psLoadPreference = PSLoadPreference.PREFER_TIME,
+            cacheContent = !playerSettings.getMobileDevice(),
+            language = appLanguage,
+            saveSession = PreferenceStore.getBoolean(PreferenceKeys.KEY_USER_CONSENT, true),
+            cloudSyncOn = false,
+            purpleUserBaseUrlLink = "",
+            userMediaDataBaseUrlLink = "",
+            queueCachingOn = false,
+            performanceType = PSLoadPreference.PREFER_TIME,
             psdkDownloadConfiguration = PSDKDownloadConfiguration(
-                maxParallelDownload = 1,
-                downloadChunks = true,
-                downloadThreads = 1,
+                maxAttempt = 1,
+                enableAutoStart = true,
+                concurrentLimit = 1,
                 notificationConfiguration = PSDKDownloadNotificationConfiguration(
-                    private = true,
-                    hideFromVisibleNotifications = true,
-                    downloadAudioTrackOffline = false,
-                    fixErroredDownloadErrorToRetryDownloadToContinue = true,
-                    backWorking = true,
-                    notificationIconDrawable = null,
+                    enabled = true,
+                    showDownloadingNotification = true,
+                    showPausedNotification = false,
+                    showDownloadedNotification = true,
+                    showFailedNotification = true,
+                    channelName = null,
                     4,
-                    supportNotificationChannelNameLimit = getString(R.string.download_notification_channel_name),
-                    contentIntent = { notificationInfo ->
+                    seeActionText = getString(R.string.download_notification_channel_name),
+                    seeActionPendingIntentProvider = { notificationInfo ->
                         val intent = Intent(applicationContext, DownloadsActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         intent.putExtra("downloadNotificationId", notificationInfo.notificationId)
@@ -271,8 +271,8 @@ class MyApplication : Application(), Configuration.Provider {
                     }
                 ),
             ),
-            enablePSLogs = false,
-            enableFirebaseAnalytics = false
+            addEpisodeLegacyContent = false,
+            isDevMode = false
         )
     }
 }
