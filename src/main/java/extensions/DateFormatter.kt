@@ -111,3 +111,6 @@ object DateFormatter {
 
     private fun localeOf(context: Context): Locale = context.resources.configuration.locales[0]
 }
+
+/** The clock time of this instant as the screens show it (DateFormatter.formatTime). */
+fun Long.toFormattedTime(): String = DateFormatter.formatTime(this)

@@ -2,6 +2,8 @@ package app.core
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.dorvobex.purplesdk.sdkmodels.ConfigModel
+import com.google.gson.Gson
 import constants.PreferenceKeys
 
 /**
@@ -14,6 +16,7 @@ import constants.PreferenceKeys
 object PreferenceStore {
 
     private const val FILE_NAME = "app_settings"
+    private const val KEY_CONFIG = "KEY_APP_CONFIG"
 
     private lateinit var preferences: SharedPreferences
 
@@ -82,5 +85,13 @@ object PreferenceStore {
         } catch (e: ClassCastException) {
             defaultValue
         }
+    }
+
+    // The app config PlayerSettings keeps, as JSON; none stored gives an empty config
+    fun getConfig(): ConfigModel =
+        preferences.getString(KEY_CONFIG, null)?.let { Gson().fromJson(it, ConfigModel::class.java) } ?: ConfigModel()
+
+    fun saveConfig(config: ConfigModel) {
+        preferences.edit().putString(KEY_CONFIG, Gson().toJson(config)).apply()
     }
 }
