@@ -12,6 +12,10 @@ import okhttp3.RequestBody
 /** The media cloud's calls that the callback-driven requests send (base PSHosts.mediaBaseUrl). */
 class PSMediaManagementCloudApiRepository(internal val api: PSApiCloudInterface) {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** Sends {profile_id, profile_name}; the answer is the renamed profile (MediaMUserProfileModel). */
+    suspend fun renameProfile(url: String, params: Map<String, String>, callback: SdkCallback) =
+        cloudCall(callback, { api.postForm(url, params) }) { data, _ -> profileOf(data) }
 }
 
 /** Sends the prebuilt {"history_ids": [...]} body; the answer is a BulkDeleteAPIResponseModel. */

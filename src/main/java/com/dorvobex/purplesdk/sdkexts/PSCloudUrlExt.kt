@@ -48,3 +48,17 @@ fun String.deleteBulkHistoryUrl(): String = path("history", "bulk-delete")
 fun String.changePasswordUrl(): String = path("change-password")
 
 fun String.resetPasswordUrl(): String = path("reset-password")
+
+// Media-cloud profile calls (profile by id, PIN, parental PIN, edit, delete, default profile).
+
+fun String.profileUrl(profileId: String): String = path("profiles", profileId)
+
+fun String.changeProfilePinUrl(profileId: String): String = path("profiles", profileId, "pin")
+
+fun String.changeProfileParentalPinUrl(profileId: String): String = path("profiles", profileId, "parental-pin")
+
+fun String.editProfileUrl(profileId: String): String = path("profiles", profileId, "edit")
+
+fun String.deleteProfileUrl(profileId: String): String = path("profiles", profileId, "delete")
+
+fun String.createDefaultProfileUrl(): String = path("profiles", "default")

@@ -1,14 +1,14 @@
 package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
 
 import com.dorvobex.purplesdk.sdkexts.changeProfileImageUrl
-import params.FavouriteItem
+import params.ProfileParams
 import kotlinx.coroutines.launch
 import app.streaming.changeProfileImageCoroutine
 
 internal class ChangeProfileImageCallback(
     private val timestamp: Long,
     private val request: PMediaMCloudLoginRequest,
-    private val item: FavouriteItem,
+    private val item: ProfileParams,
     private val image: String,
     private val profileId: String
 ) : (String) -> Unit {
