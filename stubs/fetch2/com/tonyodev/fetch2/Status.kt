@@ -1,0 +1,15 @@
+// Stands in for the Fetch2 download library (com.tonyodev.fetch2 / fetch2core), which no registry here serves;
+// written from the project's callers (app/download, com/dorvobex/purplesdk/downloader, PurpleSDK.kt, the screens).
+package com.tonyodev.fetch2
+
+enum class Status {
+    /** Stored but not started until resume (auto start off). */
+    ADDED,
+    QUEUED,
+    DOWNLOADING,
+    PAUSED,
+    COMPLETED,
+    CANCELLED,
+    FAILED,
+    DELETED
+}
