@@ -109,7 +109,7 @@ public final class FetchNotificationManager extends DefaultFetchNotificationMana
             String seeActionText = this.notificationConfiguration.getSeeActionText();
             // With no configured text, the bundled string resource is used.
             if (seeActionText == null) {
-                String string = context.getString(vk.a_2.b_2.o);
+                String string = context.getString(com.tonyodev.fetch2.R.string.fetch_see_action);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 seeActionText = string;
             }

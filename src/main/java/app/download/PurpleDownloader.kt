@@ -13,7 +13,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import core.AppLogger
+import org.koin.java.KoinJavaComponent
 import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
@@ -23,10 +24,13 @@ import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2core.Extras
 
-class PurpleDownloader(val context: Context) {
-    private var downloader: Fetch? = null
+/**
+ * Made without a context (as PurpleSDK does), it takes the Context that the SDK binds in Koin.
+ */
+class PurpleDownloader(val context: Context = KoinJavaComponent.get(Context::class.java)) {
+    @JvmField internal var downloader: Fetch? = null
     private var logsEnabled: Boolean = false
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * No replay: states emitted before a collector subscribes are lost, and emit suspends only
      * once 64 states sit unread by the slowest collector.
@@ -47,13 +51,13 @@ class PurpleDownloader(val context: Context) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val manager =
                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                        val channelId = context.getString(vk.a_2.b_2.a)
+                        val channelId = context.getString(com.tonyodev.fetch2.R.string.fetch_channel_id)
                         // create the channel only once
                         if (manager.getNotificationChannel(channelId) == null) {
                             // When a channel with this id already exists, creation is skipped, so
                             // a later name or importance never reaches it.
                             val channelName = notificationConfig.channelName
-                                ?: context.getString(vk.a_2.b_2.b)
+                                ?: context.getString(com.tonyodev.fetch2.R.string.fetch_channel_name)
                             manager.createNotificationChannel(
                                 NotificationChannel(
                                     channelId,
@@ -83,15 +87,15 @@ class PurpleDownloader(val context: Context) {
     fun deleteDownload(
         groupId: Int?,
         id: Int?,
-        onCallback: ((Download?) -> Unit),
+        onCallback: ((Download) -> Unit),
         onError: ((Error) -> Unit)
     ) {
-        Logger.f("", "deleteDownload >>  poster file groupId=$groupId    id=$id")
+        AppLogger.d("", "deleteDownload >>  poster file groupId=$groupId    id=$id")
         // groupId wins over id; with neither set, onError gets FILE_NOT_FOUND.
         if (groupId != null)
             downloader?.deleteGroup(groupId, {
-                // Only the first deleted item is reported, or null when the list is empty.
-                onCallback(it.firstOrNull())
+                // Only the first deleted item is reported; an empty group reports nothing.
+                it.firstOrNull()?.let(onCallback)
             }, {
                 onError(it)
             })
@@ -172,12 +176,19 @@ class PurpleDownloader(val context: Context) {
         }
     }
 
-    private val downloadListener = DownloadStateListener(this)
+    internal val downloadListener = DownloadStateListener(this)
+
+    /** Runs CancelDownloadsJob, which cancels each listed download and then calls onSuccess. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun cancelDownloadsConcurrently(downloads: List<Download>, onSuccess: () -> Unit) {
+        (CancelDownloadsJob(downloads, onSuccess, this, null) as suspend CoroutineScope.() -> Unit)
+            .invoke(scope)
+    }
 
     companion object {
         // Companion extensions let listener code read and emit through private members.
-        internal val PurpleDownloader.isLogsEnabled: Boolean get() = logsEnabled
-        internal fun PurpleDownloader.emitDownloadState(state: PSDKDownloadState) {
+        @JvmStatic val PurpleDownloader.isLogsEnabled: Boolean get() = logsEnabled
+        @JvmStatic fun PurpleDownloader.emitDownloadState(state: PSDKDownloadState) {
             // the state is only rendered when logging is enabled
             if (isLogsEnabled) state.toString()
             // Each state is emitted in its own coroutine on the IO pool, so the caller never

@@ -248,19 +248,19 @@ class MyApplication : Application(), Configuration.Provider {
             validateGP = false,
             psLoadPreference = PSLoadPreference.PREFER_TIME,
             psdkDownloadConfiguration = PSDKDownloadConfiguration(
-                maxParallelDownload = 1,
-                downloadChunks = true,
-                downloadThreads = 1,
+                maxAttempt = 1,
+                enableAutoStart = true,
+                concurrentLimit = 1,
                 notificationConfiguration = PSDKDownloadNotificationConfiguration(
-                    private = true,
-                    hideFromVisibleNotifications = true,
-                    downloadAudioTrackOffline = false,
-                    fixErroredDownloadErrorToRetryDownloadToContinue = true,
-                    backWorking = true,
-                    notificationIconDrawable = null,
+                    enabled = true,
+                    showDownloadingNotification = true,
+                    showPausedNotification = false,
+                    showDownloadedNotification = true,
+                    showFailedNotification = true,
+                    channelName = null,
                     4,
-                    supportNotificationChannelNameLimit = getString(R.string.download_notification_channel_name),
-                    contentIntent = { notificationInfo ->
+                    seeActionText = getString(R.string.download_notification_channel_name),
+                    seeActionPendingIntentProvider = { notificationInfo ->
                         val intent = Intent(applicationContext, DownloadsActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         intent.putExtra("downloadNotificationId", notificationInfo.notificationId)
