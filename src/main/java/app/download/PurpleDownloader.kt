@@ -14,7 +14,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import core.AppLogger
-import org.koin.java.KoinJavaComponent
 import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
@@ -27,7 +26,7 @@ import com.tonyodev.fetch2core.Extras
 /**
  * Made without a context (as PurpleSDK does), it takes the Context that the SDK binds in Koin.
  */
-class PurpleDownloader(val context: Context = KoinJavaComponent.get(Context::class.java)) {
+class PurpleDownloader(val context: Context) {
     @JvmField internal var downloader: Fetch? = null
     private var logsEnabled: Boolean = false
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

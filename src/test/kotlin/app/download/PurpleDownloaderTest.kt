@@ -1,5 +1,8 @@
 package app.download
 
+import app.di.ConfigHolderDefinition
+import app.di.DownloaderDefinition
+import org.koin.dsl.module
 import android.app.NotificationManager
 import android.content.Context
 import com.dorvobex.purplesdk.downloader.PSDKDownloadState
@@ -58,8 +61,9 @@ class PurpleDownloaderTest {
         server.createContext("/slow.mp4") { serve(it, slow = true) }
         server.start()
         base = "http://127.0.0.1:${server.address.port}"
-        startKoin { androidContext(app) }
-        downloader = PurpleDownloader()
+        // as PurpleSDK gets it: the Koin single of AppModule's DownloaderDefinition
+        startKoin { androidContext(app); modules(module { single { DownloaderDefinition.INSTANCE.invoke(this, it) } }) }
+        downloader = ConfigHolderDefinition.INSTANCE.invoke()
         downloader.configure(
             PSDKDownloadConfiguration(
                 maxAttempt = 0, enableAutoStart = true, concurrentLimit = 1,
