@@ -4,6 +4,7 @@ import app.vod.OkHttpClientProvider
 import com.dorvobex.purplesdk.sdkretrofit.UserAgentProvider
 import com.dorvobex.purplesdk.sdkretrofit.interfaces.PSApiInterface
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds the Retrofit panel API on the SDK's shared OkHttp settings, each request carrying the
@@ -20,7 +21,8 @@ object ApiClient {
                 chain.proceed(chain.request().newBuilder().header("User-Agent", userAgentProvider.userAgent).build())
             }
             .build()
-        return Retrofit.Builder().baseUrl(PLACEHOLDER_BASE_URL).client(client).build()
+        return Retrofit.Builder().baseUrl(PLACEHOLDER_BASE_URL).client(client)
+            .addConverterFactory(GsonConverterFactory.create()).build()
             .create(PSApiInterface::class.java)
     }
 }

@@ -7,6 +7,11 @@ import com.dorvobex.purplesdk.sdknums.PSConnectionType
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
 import org.json.JSONArray
+// catch-up listing
+import android.util.Base64
+import app.core.UtilMethods
+import com.dorvobex.purplesdk.sdkmodels.CatchupShowModel
+import org.json.JSONObject
 
 /**
  * The category ids of a stream that sits in several categories (OneStream panels send a
@@ -93,5 +98,45 @@ object CategoryListParser {
             }
             text?.trim()?.removeSurrounding("\"")?.trim()?.takeIf { it.isNotEmpty() }
         }
+    }
+
+    /**
+     * A channel's catch-up listing (get_simple_data_table's epg_listings) by date (UtilMethods.formatDate
+     * of the start), as the catch-up screen shows it: only the programmes the panel has an archive of
+     * (has_archive 1), walked from the last, dates in the order first met. Titles and descriptions
+     * arrive Base64-encoded. The archive id and the connection are not needed to read the listing.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun parseCatchup(
+        json: JSONObject,
+        streamId: String,
+        tvArchiveId: String,
+        connection: ConnectionInfoModel,
+    ): HashMap<String, ArrayList<CatchupShowModel>> {
+        val byDate = LinkedHashMap<String, ArrayList<CatchupShowModel>>()
+        val listings = json.optJSONArray("epg_listings") ?: return byDate
+        for (k in listings.length() - 1 downTo 0) {
+            val item = listings.getJSONObject(k)
+            if (item.optInt("has_archive") != 1) continue
+            val start = item.optString("start_timestamp").substringBefore('.').toLongOrNull() ?: continue
+            val show = CatchupShowModel().apply {
+                stream_id = streamId
+                id = item.optString("id")
+                epg_id = item.optString("epg_id")
+                channel_id = item.optString("channel_id")
+                programTitle = String(Base64.decode(item.optString("title"), Base64.DEFAULT), Charsets.UTF_8)
+                description = String(Base64.decode(item.optString("description"), Base64.DEFAULT), Charsets.UTF_8)
+                lang = item.optString("lang")
+                this.start = item.optString("start")
+                end = item.optString("end")
+                start_timestamp = start
+                stop_timestamp = item.optString("stop_timestamp").substringBefore('.').toLongOrNull() ?: 0
+                now_playing = item.optInt("now_playing")
+                has_archive = 1
+            }
+            val key = UtilMethods.formatDate(start * 1000)
+            if (key.isNotEmpty()) byDate.getOrPut(key) { ArrayList() }.add(show)
+        }
+        return byDate
     }
 }

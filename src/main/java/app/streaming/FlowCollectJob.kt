@@ -24,7 +24,7 @@ internal suspend fun FlowCollectJob(
                 else callback.onSdkError("Error: ${res.code()} - ${res.message()}")
             } catch (e: Exception) {
                 callback.onSdkError(e)
-                res.errorBody().error()
+                res.errorBody()?.error()
             }
         }
 }

@@ -20,7 +20,7 @@ internal suspend fun SessionCollectJob(
         .flowOn(Dispatchers.IO)
         .catch { Clients.showLog(it); callback.onSdkError(it); }
         .collect { res ->
-            if (res.isSuccessful) res.body().onSuccessResponse()
+            if (res.isSuccessful) callback.onSdkSuccess(res.body(), scope)
             else callback.errorResponse(scope, res.errorBody())
         }
 }

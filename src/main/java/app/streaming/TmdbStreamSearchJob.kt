@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import java.net.URLEncoder
 
 @JvmSynthetic
 internal suspend fun TmdbStreamSearchJob(
@@ -22,10 +23,10 @@ internal suspend fun TmdbStreamSearchJob(
     // Placeholders are replaced in this order. For example, apiKey "k", query "q" and tmdbName
     // "tv" give ".../3/search/tv?api_key=k&query=q".
     val url = (PSHosts.tmdbBaseUrl + "/3/search/stream_type?api_key=tmdb_api_key&query=tmdb_search")
-        .replace("tmdb_api_key", apiKey).replace("tmdb_search", query).replace("stream_type", streamType.tmdbName)
+        .replace("tmdb_api_key", apiKey).replace("tmdb_search", URLEncoder.encode(query, "UTF-8")).replace("stream_type", streamType.tmdbName)
     flow { emit(service.api.getTmdbStreamTypeApiCall(url)) }
         .flowOn(Dispatchers.IO)
-        .catch { Clients.showLog("Sdk -> TmdbSearchMM Error: $it"); onSuccess.invoke(null); }
+        .catch { Clients.showLog("Sdk -> TmdbSearchMM Error: $it"); onError.invoke("Error: $it"); }
         .collect { res ->
             if (res.isSuccessful) {
                 // Only success is moved to Main. onError runs on the collecting thread.

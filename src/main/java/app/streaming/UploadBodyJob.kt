@@ -19,5 +19,8 @@ internal suspend fun UploadBodyJob(
     flow { emit(repository.api.uploadBodyApiCall(url, body).execute()) }
         .flowOn(Dispatchers.IO)
         .catch { Clients.showLog("UpLoad&Post Exception -> $it"); callback.onSdkError(it); }
-        .collect { res -> callback.onSdkSuccess(res.body() ?: "Error: No data!") }
+        .collect { res ->
+            if (res.isSuccessful) callback.onSdkSuccess(res.body() ?: "Error: No data!")
+            else callback.onSdkError("Error: ${res.code()} - ${res.message()}")
+        }
 }

@@ -25,7 +25,7 @@ internal class CatchupFetchTask(
                 secondaryKey,
                 repository.psData.current_Profile
             )
-            launchOnMain(MapCallbackJob(listener, result))
+            launchOnMain(MapCallbackJob(listener, result, null))
 
         } catch (e: Exception) {
             // Only queues the report on the repository scope, so the error callback below does not
@@ -39,7 +39,7 @@ internal class CatchupFetchTask(
                 e
             )
 
-            launchOnMain(CatchupErrorCallbackJob(listener = listener))
+            launchOnMain(CatchupErrorCallbackJob(listener, null))
         }
     }
 }

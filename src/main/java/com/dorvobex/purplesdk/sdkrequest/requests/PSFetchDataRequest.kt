@@ -17,6 +17,32 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.koin.core.component.KoinComponent
 import util.DeviceUtils
+// details and metadata
+import app.streaming.MetadataRepository
+import app.streaming.OmdbSearchFlow
+import app.streaming.TmdbStreamSearchJob
+import app.streaming.error
+import app.vod.CatchupFetchTask
+import app.vod.SeriesFetchTask
+import com.dorvobex.purplesdk.sdkexts.PSHosts
+import com.dorvobex.purplesdk.sdkmodels.CatchupShowModel
+import com.dorvobex.purplesdk.sdkmodels.Episodes
+import com.dorvobex.purplesdk.sdkmodels.MediaInfoModel
+import com.dorvobex.purplesdk.sdkmodels.SearchOMDBModel
+import com.dorvobex.purplesdk.sdkmodels.Seasons
+import com.dorvobex.purplesdk.sdkmodels.SeriesInfoModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
+import com.dorvobex.purplesdk.sdkmodels.search_tmdb.SearchActorTmdbModel
+import com.dorvobex.purplesdk.sdkmodels.search_tmdb.SearchTmdbModel
+import com.dorvobex.purplesdk.sdkmodels.tmdb_models.TmdbModel
+import com.google.gson.Gson
+import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import org.json.JSONObject
 
 /**
  * Content sync of the connection in use: the panel's categories and list of one kind are fetched
@@ -124,10 +150,275 @@ class PSFetchDataRequest : KoinComponent {
         fun onError(listener: (PSError) -> Unit) = apply { hErrorListener = listener }
 
         fun execute() {
+            if (runDetails()) return
             val request = PSFetchDataRequest()
             request.hSuccessListener = hSuccessListener
             request.hErrorListener = hErrorListener
             request.fetch(streamType)
+        }
+
+        // ---- details (the panel's VOD info, series info, catch-up) and metadata (TMDB, OMDB, an actor's titles) ----
+        private var detailsJob: ((PSFetchDataRequest) -> Unit)? = null
+        private var hMediaInfoListener: ((MediaInfoModel) -> Unit)? = null
+        private var hCatchupListener: ((HashMap<String, ArrayList<CatchupShowModel>>) -> Unit)? = null
+        private var hTmdbListener: ((TmdbModel) -> Unit)? = null
+        private var hTmdbSearchListener: ((SearchTmdbModel) -> Unit)? = null
+        private var hTmdbActorSearchListener: ((SearchActorTmdbModel) -> Unit)? = null
+        private var hOmdbSearchListener: ((SearchOMDBModel) -> Unit)? = null
+        private var hActorsSeriesListener: ((ArrayList<SeriesModel>) -> Unit)? = null
+        private var hActorsMoviesListener: ((ArrayList<VodModel>) -> Unit)? = null
+
+        /** VOD or series info (a series with its seasons and episodes), or a channel's catch-up listing by date. */
+        fun getDetails(streamType: PSStreamType, streamId: String, tvArchiveId: String = ""): FetchRequestBuilder =
+            details { if (streamType == PSStreamType.CATCHUP) it.fetchCatchup(streamId, tvArchiveId) else it.fetchMediaInfo(streamType, streamId) }
+
+        fun searchTmdb(streamType: PSStreamType, apiKey: String, text: String): FetchRequestBuilder =
+            details { it.searchTmdb(streamType, apiKey, text) }
+
+        /** TMDB details by id; without an id, of the first title that a search for [name] finds. */
+        fun getTmdb(streamType: PSStreamType, apiKey: String, tmdbId: String, name: String): FetchRequestBuilder =
+            details { it.getTmdb(streamType, apiKey, tmdbId, name) }
+
+        fun tmdbActorSearch(apiKey: String, text: String): FetchRequestBuilder = details { it.tmdbActorSearch(apiKey, text) }
+
+        fun searchOMDB(
+            streamType: PSStreamType,
+            apiKey: String,
+            movieTitle: String?,
+            seriesTitle: String?,
+            season: String?,
+            episode: String?,
+        ): FetchRequestBuilder = details { it.searchOmdb(streamType, apiKey, movieTitle, seriesTitle, season, episode) }
+
+        /** The panel's series or movies whose cast names [actorName], one page of them (pages count from 1). */
+        fun getActorsMovieOrSeries(streamType: PSStreamType, actorName: String, page: Int, perPage: Int): FetchRequestBuilder =
+            details { it.fetchActorsTitles(streamType, actorName, page, perPage) }
+
+        fun onMediaInfo(listener: (MediaInfoModel) -> Unit) = apply { hMediaInfoListener = listener }
+        fun onCatchup(listener: (HashMap<String, ArrayList<CatchupShowModel>>) -> Unit) = apply { hCatchupListener = listener }
+        fun onTmdb(listener: (TmdbModel) -> Unit) = apply { hTmdbListener = listener }
+        fun onTmdbSearch(listener: (SearchTmdbModel) -> Unit) = apply { hTmdbSearchListener = listener }
+        fun onTmdbActorSearch(listener: (SearchActorTmdbModel) -> Unit) = apply { hTmdbActorSearchListener = listener }
+        fun onOmdbSearch(listener: (SearchOMDBModel) -> Unit) = apply { hOmdbSearchListener = listener }
+        fun onActorsSeries(listener: (ArrayList<SeriesModel>) -> Unit) = apply { hActorsSeriesListener = listener }
+        fun onActorsMovies(listener: (ArrayList<VodModel>) -> Unit) = apply { hActorsMoviesListener = listener }
+
+        private fun details(job: (PSFetchDataRequest) -> Unit): FetchRequestBuilder =
+            FetchRequestBuilder().also { it.detailsJob = job }
+
+        /** Runs a details or metadata call on a new request with this builder's listeners; false if this is none. */
+        private fun runDetails(): Boolean {
+            val job = detailsJob ?: return false
+            val request = PSFetchDataRequest()
+            request.hErrorListener = hErrorListener
+            request.hMediaInfoListener = hMediaInfoListener
+            request.hCatchupListener = hCatchupListener
+            request.hTmdbListener = hTmdbListener
+            request.hTmdbSearchListener = hTmdbSearchListener
+            request.hTmdbActorSearchListener = hTmdbActorSearchListener
+            request.hOmdbSearchListener = hOmdbSearchListener
+            request.hActorsSeriesListener = hActorsSeriesListener
+            request.hActorsMoviesListener = hActorsMoviesListener
+            job(request)
+            return true
+        }
+    }
+
+    // ---- details and metadata: the listeners the result handlers call, and the calls ----
+    @JvmField var hMediaInfoListener: ((MediaInfoModel) -> Unit)? = null
+    @JvmField var hCatchupListener: ((HashMap<String, ArrayList<CatchupShowModel>>) -> Unit)? = null
+    @JvmField var hTmdbListener: ((TmdbModel) -> Unit)? = null
+    @JvmField var hTmdbSearchListener: ((SearchTmdbModel) -> Unit)? = null
+    @JvmField var hTmdbActorSearchListener: ((SearchActorTmdbModel) -> Unit)? = null
+    @JvmField var hOmdbSearchListener: ((SearchOMDBModel) -> Unit)? = null
+    var hActorsSeriesListener: ((ArrayList<SeriesModel>) -> Unit)? = null
+    var hActorsMoviesListener: ((ArrayList<VodModel>) -> Unit)? = null
+
+    val metadataRepository: MetadataRepository by lazy { getKoin().get<MetadataRepository>() }
+
+    private fun failed(e: Throwable?, code: Int = 1) {
+        hErrorListener?.let { ErrorNotifier.notifyError(e, code, it) }
+    }
+
+    /** The text of a player_api.php call of the connection in use, [query] added to the action. */
+    private suspend fun panelText(action: String, query: String): String {
+        val connection = psData.connectionInfo
+        val url = (connection.domainUrl ?: "").r(connection.username ?: "", connection.password ?: "", action) + query
+        val res = psApiRepository.api.get(url)
+        if (!res.isSuccessful) {
+            res.errorBody()?.close()
+            throw IllegalStateException("Error: ${res.code()} - ${res.message()}")
+        }
+        return res.body()?.use { it.string() } ?: ""
+    }
+
+    private fun enc(text: String) = URLEncoder.encode(text, "UTF-8")
+
+    internal fun fetchMediaInfo(streamType: PSStreamType, streamId: String) {
+        psApiRepository.scope.launch {
+            try {
+                val info = if (streamType == PSStreamType.SERIES) {
+                    seriesInfo(JSONObject(panelText("get_series_info", "&series_id=" + enc(streamId))))
+                } else {
+                    JSONObject(panelText("get_vod_info", "&vod_id=" + enc(streamId))).getJSONObject("info").let { mediaInfo(it) }
+                }
+                launchOnMain { hMediaInfoListener?.invoke(info) }
+            } catch (e: Exception) {
+                failed(e)
+            }
+        }
+    }
+
+    private fun mediaInfo(info: JSONObject) = MediaInfoModel().apply {
+        tmdb_id = info.optString("tmdb_id").ifEmpty { null }
+        plot = info.optString("plot")
+        genre = info.optString("genre")
+        release_date = info.optString("releasedate").ifEmpty { info.optString("releaseDate") }
+        duration = info.optString("duration")
+        rating = info.optString("rating")
+        // a list of addresses from Xtream-codes panels, one address from others
+        backdrop_path = info.optJSONArray("backdrop_path")?.optString(0) ?: info.optString("backdrop_path").ifEmpty { null }
+        youtube_trailer = info.optString("youtube_trailer")
+    }
+
+    /** Series info: its seasons (from the episodes where the panel lists none) and its episodes, season by season. */
+    private fun seriesInfo(json: JSONObject): MediaInfoModel {
+        val info = json.optJSONObject("info") ?: JSONObject()
+        val seasons = ArrayList<Seasons>()
+        json.optJSONArray("seasons")?.let { array ->
+            for (i in 0 until array.length()) {
+                val item = array.getJSONObject(i)
+                seasons.add(Seasons().apply { name = item.optString("name"); season_number = item.optString("season_number") })
+            }
+        }
+        val episodes = ArrayList<Episodes>()
+        val bySeason = json.optJSONObject("episodes") ?: JSONObject()
+        for (season in bySeason.keys()) {
+            if (seasons.none { it.season_number == season }) seasons.add(Seasons().apply { name = "Season $season"; season_number = season })
+            val array = bySeason.getJSONArray(season)
+            for (i in 0 until array.length()) {
+                val item = array.getJSONObject(i)
+                val details = item.optJSONObject("info") ?: JSONObject()
+                episodes.add(Episodes().apply {
+                    id = item.optString("id")
+                    title = item.optString("title")
+                    seriesName = info.optString("name")
+                    this.season = item.optString("season", season)
+                    episode_num = item.optString("episode_num")
+                    container_extension = item.optString("container_extension")
+                    plot = details.optString("plot")
+                    duration = details.optString("duration")
+                    movie_image = details.optString("movie_image")
+                })
+            }
+        }
+        return mediaInfo(info).apply { seriesInfoModel = SeriesInfoModel().apply { seasonList = seasons; episodesList = episodes } }
+    }
+
+    internal fun fetchCatchup(streamId: String, tvArchiveId: String) {
+        psApiRepository.scope.launch {
+            try {
+                val text = panelText("get_simple_data_table", "&stream_id=" + enc(streamId))
+                CatchupFetchTask(text, streamId, tvArchiveId, psAuthData) { map ->
+                    @Suppress("UNCHECKED_CAST")
+                    hCatchupListener?.invoke(map as HashMap<String, ArrayList<CatchupShowModel>>)
+                }.fetch()
+            } catch (e: Exception) {
+                failed(e)
+            }
+        }
+    }
+
+    internal fun searchTmdb(streamType: PSStreamType, apiKey: String, text: String) {
+        psApiRepository.scope.launch {
+            TmdbStreamSearchJob(this, apiKey, text, streamType, psApiRepository, { model ->
+                if (model != null) TmdbSearchResultForwarder(this@PSFetchDataRequest).invoke(model)
+                else failed(IllegalStateException("TMDB search gave no result"))
+            }, { message -> failed(IllegalStateException(message)) })
+        }
+    }
+
+    internal fun getTmdb(streamType: PSStreamType, apiKey: String, tmdbId: String, name: String) {
+        metadataRepository.scope.launch {
+            try {
+                val id = tmdbId.ifBlank {
+                    metadataRepository.searchTmdb(streamType, apiKey, name).results.firstOrNull()?.id?.toString()
+                        ?: throw IllegalStateException("No TMDB title named $name")
+                }
+                val model = metadataRepository.getTmdb(streamType, apiKey, id)
+                launchOnMain { TmdbResultForwarder(this@PSFetchDataRequest).invoke(model) }
+            } catch (e: Exception) {
+                failed(e)
+            }
+        }
+    }
+
+    internal fun tmdbActorSearch(apiKey: String, text: String) {
+        metadataRepository.scope.launch {
+            try {
+                val model = metadataRepository.searchActor(apiKey, text)
+                launchOnMain { TmdbActorSearchHandler(this@PSFetchDataRequest).invoke(model) }
+            } catch (e: Exception) {
+                failed(e)
+            }
+        }
+    }
+
+    /** A movie by title, or a series by title (one episode of it when season and episode are given). */
+    internal fun searchOmdb(
+        streamType: PSStreamType,
+        apiKey: String,
+        movieTitle: String?,
+        seriesTitle: String?,
+        season: String?,
+        episode: String?,
+    ) {
+        val series = streamType == PSStreamType.SERIES
+        var url = PSHosts.omdbBaseUrl.trimEnd('/') + "/?apikey=" + enc(apiKey) +
+            "&t=" + enc((if (series) seriesTitle else movieTitle).orEmpty()) + "&type=" + (if (series) "series" else "movie")
+        if (series && !season.isNullOrBlank()) url += "&Season=" + enc(season)
+        if (series && !episode.isNullOrBlank()) url += "&Episode=" + enc(episode)
+        psApiRepository.scope.launch {
+            flow { OmdbSearchFlow(this, psApiRepository, url) }
+                .flowOn(Dispatchers.IO)
+                .catch { failed(it) }
+                .collect { res ->
+                    val body = res.body()
+                    if (res.isSuccessful && body != null) launchOnMain { OmdbSearchHandler(this@PSFetchDataRequest).invoke(body) }
+                    else failed(IllegalStateException("Error: ${res.code()} - ${res.errorBody()?.error()}"))
+                }
+        }
+    }
+
+    internal fun fetchActorsTitles(streamType: PSStreamType, actorName: String, page: Int, perPage: Int) {
+        val connection = psData.connectionInfo
+        psApiRepository.scope.launch {
+            try {
+                val series = streamType == PSStreamType.SERIES
+                val all = JSONArray(panelText(if (series) "get_series" else "get_vod_streams", ""))
+                val matching = JSONArray()
+                for (i in 0 until all.length()) {
+                    val item = all.getJSONObject(i)
+                    if (item.optString("cast").split(",").any { it.trim().equals(actorName.trim(), true) }) matching.put(item)
+                }
+                val pageItems = JSONArray()
+                val from = (page.coerceAtLeast(1) - 1) * perPage
+                for (i in from until minOf(from + perPage, matching.length())) pageItems.put(matching.get(i))
+                if (series) {
+                    SeriesFetchTask(psAuthData, loginTypeOf(connection), pageItems.toString()) {
+                        ActorsSeriesListHandler(this@PSFetchDataRequest).invoke(it)
+                    }.fetch()
+                } else {
+                    val movies = ArrayList<VodModel>()
+                    Gson().fromJson(pageItems.toString(), Array<VodModel>::class.java).forEach {
+                        it.connectionId = connection.uid
+                        movies.add(it)
+                    }
+                    launchOnMain { hActorsMoviesListener?.invoke(movies) }
+                }
+            } catch (e: Exception) {
+                failed(e)
+            }
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.dorvobex.purplesdk.sdkretrofit.interfaces
 
+import com.dorvobex.purplesdk.sdkmodels.SearchOMDBModel
+import com.dorvobex.purplesdk.sdkmodels.VpnModel
+import com.dorvobex.purplesdk.sdkmodels.search_tmdb.SearchTmdbModel
 import okhttp3.RequestBody
+import retrofit2.Call
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -24,4 +28,28 @@ interface PSApiInterface {
     @Streaming
     @GET
     suspend fun get(@Url url: String): Response<ResponseBody>
+
+    // The streaming jobs' calls (app/streaming): TMDB and OMDB searches, the VPN list, and the
+    // playlist, session, upload and history calls of StreamRepository; JSON replies go through Gson.
+    @GET
+    suspend fun getTmdbStreamTypeApiCall(@Url url: String): Response<SearchTmdbModel>
+
+    @GET
+    fun searchOmdbInfoApiCall(@Url url: String): Call<SearchOMDBModel>
+
+    @GET
+    fun getVpnApiCall(@Url url: String): Call<VpnModel>
+
+    @Streaming
+    @GET
+    fun getM3UFileApiCall(@Url url: String): Call<ResponseBody>
+
+    @GET
+    suspend fun extensionSessionApiCall(@Url url: String): Response<ResponseBody>
+
+    @POST
+    fun uploadBodyApiCall(@Url url: String, @Body body: RequestBody): Call<ResponseBody>
+
+    @POST
+    fun deleteHistoryFromMM(@Url url: String): Call<ResponseBody>
 }
