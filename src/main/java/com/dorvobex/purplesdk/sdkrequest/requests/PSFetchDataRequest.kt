@@ -159,14 +159,8 @@ class PSFetchDataRequest : KoinComponent {
 
         // ---- details (the panel's VOD info, series info, catch-up) and metadata (TMDB, OMDB, an actor's titles) ----
         private var detailsJob: ((PSFetchDataRequest) -> Unit)? = null
-        private var hMediaInfoListener: ((MediaInfoModel) -> Unit)? = null
-        private var hCatchupListener: ((HashMap<String, ArrayList<CatchupShowModel>>) -> Unit)? = null
-        private var hTmdbListener: ((TmdbModel) -> Unit)? = null
-        private var hTmdbSearchListener: ((SearchTmdbModel) -> Unit)? = null
-        private var hTmdbActorSearchListener: ((SearchActorTmdbModel) -> Unit)? = null
-        private var hOmdbSearchListener: ((SearchOMDBModel) -> Unit)? = null
-        private var hActorsSeriesListener: ((ArrayList<SeriesModel>) -> Unit)? = null
-        private var hActorsMoviesListener: ((ArrayList<VodModel>) -> Unit)? = null
+        // the request a details or metadata call runs on; the listeners below are set on it
+        private val detailsRequest by lazy { PSFetchDataRequest() }
 
         /** VOD or series info (a series with its seasons and episodes), or a channel's catch-up listing by date. */
         fun getDetails(streamType: PSStreamType, streamId: String, tvArchiveId: String = ""): FetchRequestBuilder =
@@ -194,39 +188,30 @@ class PSFetchDataRequest : KoinComponent {
         fun getActorsMovieOrSeries(streamType: PSStreamType, actorName: String, page: Int, perPage: Int): FetchRequestBuilder =
             details { it.fetchActorsTitles(streamType, actorName, page, perPage) }
 
-        fun onMediaInfo(listener: (MediaInfoModel) -> Unit) = apply { hMediaInfoListener = listener }
-        fun onCatchup(listener: (HashMap<String, ArrayList<CatchupShowModel>>) -> Unit) = apply { hCatchupListener = listener }
-        fun onTmdb(listener: (TmdbModel) -> Unit) = apply { hTmdbListener = listener }
-        fun onTmdbSearch(listener: (SearchTmdbModel) -> Unit) = apply { hTmdbSearchListener = listener }
-        fun onTmdbActorSearch(listener: (SearchActorTmdbModel) -> Unit) = apply { hTmdbActorSearchListener = listener }
-        fun onOmdbSearch(listener: (SearchOMDBModel) -> Unit) = apply { hOmdbSearchListener = listener }
-        fun onActorsSeries(listener: (ArrayList<SeriesModel>) -> Unit) = apply { hActorsSeriesListener = listener }
-        fun onActorsMovies(listener: (ArrayList<VodModel>) -> Unit) = apply { hActorsMoviesListener = listener }
+        fun onMediaInfo(listener: (MediaInfoModel) -> Unit) = apply { detailsRequest.hMediaInfoListener = listener }
+        fun onCatchup(listener: (HashMap<String, ArrayList<CatchupShowModel>>) -> Unit) = apply { detailsRequest.hCatchupListener = listener }
+        fun onTmdb(listener: (TmdbModel) -> Unit) = apply { detailsRequest.hTmdbListener = listener }
+        fun onTmdbSearch(listener: (SearchTmdbModel) -> Unit) = apply { detailsRequest.hTmdbSearchListener = listener }
+        fun onTmdbActorSearch(listener: (SearchActorTmdbModel) -> Unit) = apply { detailsRequest.hTmdbActorSearchListener = listener }
+        fun onOmdbSearch(listener: (SearchOMDBModel) -> Unit) = apply { detailsRequest.hOmdbSearchListener = listener }
+        fun onActorsSeries(listener: (ArrayList<SeriesModel>) -> Unit) = apply { detailsRequest.hActorsSeriesListener = listener }
+        fun onActorsMovies(listener: (ArrayList<VodModel>) -> Unit) = apply { detailsRequest.hActorsMoviesListener = listener }
 
         private fun details(job: (PSFetchDataRequest) -> Unit): FetchRequestBuilder =
             FetchRequestBuilder().also { it.detailsJob = job }
 
-        /** Runs a details or metadata call on a new request with this builder's listeners; false if this is none. */
+        /** Runs a details or metadata call with this builder's listeners; false if this is none. */
         private fun runDetails(): Boolean {
             val job = detailsJob ?: return false
-            val request = PSFetchDataRequest()
-            request.hErrorListener = hErrorListener
-            request.hMediaInfoListener = hMediaInfoListener
-            request.hCatchupListener = hCatchupListener
-            request.hTmdbListener = hTmdbListener
-            request.hTmdbSearchListener = hTmdbSearchListener
-            request.hTmdbActorSearchListener = hTmdbActorSearchListener
-            request.hOmdbSearchListener = hOmdbSearchListener
-            request.hActorsSeriesListener = hActorsSeriesListener
-            request.hActorsMoviesListener = hActorsMoviesListener
-            job(request)
+            detailsRequest.hErrorListener = hErrorListener
+            job(detailsRequest)
             return true
         }
     }
 
     // ---- details and metadata: the listeners the result handlers call, and the calls ----
-    @JvmField var hMediaInfoListener: ((MediaInfoModel) -> Unit)? = null
-    @JvmField var hCatchupListener: ((HashMap<String, ArrayList<CatchupShowModel>>) -> Unit)? = null
+    var hMediaInfoListener: ((MediaInfoModel) -> Unit)? = null
+    var hCatchupListener: ((HashMap<String, ArrayList<CatchupShowModel>>) -> Unit)? = null
     @JvmField var hTmdbListener: ((TmdbModel) -> Unit)? = null
     @JvmField var hTmdbSearchListener: ((SearchTmdbModel) -> Unit)? = null
     @JvmField var hTmdbActorSearchListener: ((SearchActorTmdbModel) -> Unit)? = null
@@ -405,7 +390,8 @@ class PSFetchDataRequest : KoinComponent {
                 val from = (page.coerceAtLeast(1) - 1) * perPage
                 for (i in from until minOf(from + perPage, matching.length())) pageItems.put(matching.get(i))
                 if (series) {
-                    SeriesFetchTask(psAuthData, loginTypeOf(connection), pageItems.toString()) {
+                    // a bare array, as Xtream-codes panels send it (the player_api.php call above is theirs)
+                    SeriesFetchTask(psAuthData, PSLoginType.XSTREAM, pageItems.toString()) {
                         ActorsSeriesListHandler(this@PSFetchDataRequest).invoke(it)
                     }.fetch()
                 } else {
