@@ -118,7 +118,7 @@ class DetailsAndMetadataTest {
     }
 
     @Test
-    fun anActorIsFoundAndTheirSeriesListedPageByPage() {
+    fun anActorIsFoundAndTheirTitlesListedPageByPage() {
         val actors = result { done -> tmdbActorSearch("key", "mara").onTmdbActorSearch(done) }
         assertEquals(listOf("Mara Lind"), actors.results.map { it.name })
 
@@ -128,6 +128,8 @@ class DetailsAndMetadataTest {
         assertTrue(all.all { it.connectionId == env.session.connectionInfo.uid })
         val second = result { done -> getActorsMovieOrSeries(PSStreamType.SERIES, name, 2, 1).onActorsSeries(done) }
         assertEquals(listOf("Night Watch"), second.map { it.name })
+        val movies = result { done -> getActorsMovieOrSeries(PSStreamType.VOD, name, 1, 100).onActorsMovies(done) }
+        assertEquals(listOf("203"), movies.map { it.stream_id })
     }
 
     @Test
