@@ -1,22 +1,13 @@
 package sdktest
 
-import app.di.ApiDefinition
-import app.di.ConfigDefinition
-import app.di.DatabaseDefinition
-import app.di.EpgParserDefinition
-import app.di.LocalStoreDefinition
-import app.di.RecordsManagerDefinition
-import app.di.SyncRepositoryDefinition
+import com.dorvobex.purplesdk.sdkcore.getPurpleSdkKoinModule
 import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdkrequest.requests.PSLoginRequest
-import com.dorvobex.purplesdk.sdkretrofit.UserAgentProvider
-import core.EventTracker
 import java.nio.file.Path
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import panel.IptvPanel
@@ -35,20 +26,10 @@ class SdkTestEnvironment {
 
     init {
         PurpleSessionStore.init(RuntimeEnvironment.getApplication())
-        // The app's own Koin definitions (app/di) for what the content path uses
+        // The SDK's Koin module as MyApplication starts it (app/di/AppModule)
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single { DatabaseDefinition.INSTANCE.invoke(this, it) }
-                single { ConfigDefinition.INSTANCE.invoke(this, it) }
-                single { UserAgentProvider() }
-                single { ApiDefinition.INSTANCE.invoke(this, it) }
-                single { SyncRepositoryDefinition.INSTANCE.invoke(this, it) }
-                single { EventTracker() }
-                factory { LocalStoreDefinition.INSTANCE.invoke(this, it) }
-                factory { RecordsManagerDefinition.INSTANCE.invoke(this, it) }
-                factory { EpgParserDefinition.INSTANCE.invoke(this, it) }
-            })
+            modules(getPurpleSdkKoinModule())
         }.koin
         db = koin.get()
         session = koin.get()

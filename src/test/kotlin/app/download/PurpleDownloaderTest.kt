@@ -1,8 +1,7 @@
 package app.download
 
 import app.di.ConfigHolderDefinition
-import app.di.DownloaderDefinition
-import org.koin.dsl.module
+import com.dorvobex.purplesdk.sdkcore.getPurpleSdkKoinModule
 import android.app.NotificationManager
 import android.content.Context
 import com.dorvobex.purplesdk.downloader.PSDKDownloadState
@@ -62,7 +61,7 @@ class PurpleDownloaderTest {
         server.start()
         base = "http://127.0.0.1:${server.address.port}"
         // as PurpleSDK gets it: the Koin single of AppModule's DownloaderDefinition
-        startKoin { androidContext(app); modules(module { single { DownloaderDefinition.INSTANCE.invoke(this, it) } }) }
+        startKoin { androidContext(app); modules(getPurpleSdkKoinModule()) }
         downloader = ConfigHolderDefinition.INSTANCE.invoke()
         downloader.configure(
             PSDKDownloadConfiguration(
