@@ -94,4 +94,11 @@ object CategoryListParser {
             text?.trim()?.removeSurrounding("\"")?.trim()?.takeIf { it.isNotEmpty() }
         }
     }
+
+    /**
+     * The playlists a MAC-key or device reply listed ({"data":[...]}, entries as in [parseConnections])
+     * as connections of [accountId], of the login kind [loginType].
+     */
+    fun parse(playlists: JSONArray, loginType: PSLoginType, accountId: String): ArrayList<ConnectionInfoModel> =
+        ArrayList(parseConnections(playlists, accountId).onEach { it.loginType = loginType })
 }

@@ -25,4 +25,14 @@ class DeviceUtils {
         get() = connectionInfo
 
     fun currentConnection(): ConnectionInfoModel = connectionInfo
+
+    // The app backend's login endpoints (PSLoginRequest)
+    @JvmField
+    val urls = BackendUrls()
+
+    class BackendUrls {
+        /** The MAC-key lookup: the playlists assigned to a MAC (FetchMacKeyPlaylist). */
+        val mackey: String
+            get() = com.dorvobex.purplesdk.sdkexts.PSHosts.backendBaseUrl.trimEnd('/') + "/api/MacKeyLogin"
+    }
 }

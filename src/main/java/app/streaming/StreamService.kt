@@ -95,4 +95,44 @@ class StreamService(
             callback.onSdkResponse(text)
         }
     }
+
+    // The device, MAC-key, user-id and code logins (PSLoginRequest)
+    /** GETs [url] (the public-IP lookup before a device or MAC-key login; [kind] as in startLogin) and reports the reply. */
+    fun get(kind: Int, url: String, callback: LoginCallback) {
+        scope.launch { requestLogin(callback, this@StreamService, url) }
+    }
+
+    /** POSTs a login form to [url] (with [headers], if given) and reports the reply, as [post] does. */
+    fun postForm(url: String, body: RequestBody, headers: Map<String, String>?, callback: LoginCallback) =
+        post(url, body, headers, callback)
+
+    /**
+     * A login with a reseller code: [body] goes to [url], whose answer names the panel ("dns", its
+     * player_api.php address) and the account the code stands for; the account is then checked at
+     * that panel and its reply reported with the DNS (onSdkResponseWithDns), or refused as [post] would.
+     */
+    fun loginWithCode(url: String, body: RequestBody, settings: LoginSettings, callback: LoginCallback) {
+        scope.launch {
+            try {
+                val res = api.post(url, body)
+                if (!res.isSuccessful) {
+                    res.errorBody()?.close()
+                    callback.onSdkError(IllegalStateException("Error: ${res.code()} - ${res.message()}"))
+                    return@launch
+                }
+                val answer = JSONObject(res.body()?.use { it.string() } ?: "")
+                val dns = answer.getString("dns")
+                settings.username = answer.getString("username")
+                settings.password = answer.getString("password")
+                settings.dnsId = answer.optString("dns_id").toIntOrNull()
+                val panel = dns.replace("/player_api.php", "")
+                val reply = api.get(panel.r(settings.username!!, settings.password!!, PSStreamType.DEFAULT.stream))
+                deliverLogin(reply, object : LoginCallback by callback {
+                    override fun onSdkResponse(o: Any?) = callback.onSdkResponseWithDns(o, DnsInfoModel(dns))
+                })
+            } catch (e: Exception) {
+                callback.onSdkError(e)
+            }
+        }
+    }
 }

@@ -35,7 +35,7 @@ class ContentRepository(
      * SupervisorJob keeps one failed job from cancelling the scope or the other jobs. Work
      * defaults to the IO dispatcher.
      */
-    private val scope =
+    val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun refreshStreamType(streamType: PSStreamType?) {
@@ -214,5 +214,23 @@ class ContentRepository(
                           onCallback: LoginPollResultHandler
     ) {
         scope.launch(block = ConnectionCallbackJob(this, url, null, onCallback))
+    }
+
+    // The MAC-key and login-with-code steps (PSLoginRequest's callbacks)
+    /** Stores the playlists of a MAC-key reply as connections of [accountId]; [callback] gets their count (0: none). */
+    suspend fun parseJsonChannel(response: String, loginType: PSLoginType, accountId: String, callback: (Any?) -> Unit) =
+        jsonChannelParser(response, loginType, accountId, this, callback)
+
+    /** Stores an account reply (LoginSuspendLambda) as [settings]' connection; [callback] gets true when it was saved. */
+    fun handleLoginResponse(
+        response: Any?, settings: LoginSettings, saveConnection: Boolean, connection: ConnectionInfoModel?,
+        profileId: Long?, playlistId: String?, callback: (Boolean) -> Unit
+    ) {
+        scope.launch {
+            LoginSuspendLambda(
+                response, settings, this@ContentRepository, connection, saveConnection, profileId,
+                playlistId ?: settings.playlistId ?: "", callback
+            ).invoke(this)
+        }
     }
 }

@@ -42,4 +42,6 @@ class ConfigModel {
     var multi_profile: Boolean = false
     var dnsArray: ArrayList<DnsModel> = ArrayList()
     var announceArray: ArrayList<AppAnnounceModel> = ArrayList()
+    /** The login screen's code mode ("universal" or not), PSCodeModeConfigurationsRequest. */
+    var code_mode: String? = null
 }

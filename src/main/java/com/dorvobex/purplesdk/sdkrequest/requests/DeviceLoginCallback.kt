@@ -7,7 +7,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
 import java.io.InputStream
 import java.util.ArrayList
 import util.JsonUtils
-import login.LoginSettings
+import config.LoginSettings
 import org.json.JSONObject
 
 class DeviceLoginCallback(

@@ -1,6 +1,6 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import core.LoginSettings;
+import config.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 

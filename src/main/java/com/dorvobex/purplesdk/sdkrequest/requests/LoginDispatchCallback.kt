@@ -7,7 +7,7 @@ import com.dorvobex.purplesdk.sdkmodels.VpnModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
 import java.io.InputStream
 import java.util.ArrayList
-import login.LoginSettings
+import config.LoginSettings
 
 /**
  * Sends a login result on to ContentRepository.dispatchRequest. Only onSdkResponse and onSdkError

@@ -2,8 +2,8 @@ package com.dorvobex.purplesdk.sdkrequest.requests;
 
 import com.alletec.player.models.DnsModel;
 
-import core.CountlyEventLogger;
-import core.LoginSettings;
+import core.EventTracker;
+import config.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
@@ -29,7 +29,7 @@ public final class LoginDnsResultHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        CountlyEventLogger psCountlyEvent;
+        EventTracker psCountlyEvent;
         int intValue = ((Number) obj).intValue();
         if (intValue == -1) {
             // The DNS from the model is applied before the login is tracked and success is
@@ -38,7 +38,7 @@ public final class LoginDnsResultHandler extends Lambda implements Function1 {
             PSLoginRequest pSLoginRequest = this.this$0;
             LoginSettings loginSettings = this.$loginData;
             psCountlyEvent = pSLoginRequest.getPsCountlyEvent();
-            psCountlyEvent.trackLogin(loginSettings.loginType != null ? loginSettings.loginType.name() : null);
+            psCountlyEvent.track(loginSettings.loginType != null ? loginSettings.loginType.name() : null);
             Function1 function1 = pSLoginRequest.hSuccessListener;
             if (function1 != null) {
                 // Success is reported as 2 here, where the other login handlers use 1 or 4.

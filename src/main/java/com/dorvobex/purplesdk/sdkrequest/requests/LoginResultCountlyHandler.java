@@ -1,7 +1,7 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import core.CountlyEventLogger;
-import core.LoginSettings;
+import core.EventTracker;
+import config.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,13 +25,13 @@ public final class LoginResultCountlyHandler extends Lambda implements Function1
 
     @Override
     public final Object invoke(Object obj) {
-        CountlyEventLogger psCountlyEvent;
+        EventTracker psCountlyEvent;
         int intValue = ((Number) obj).intValue();
         if (intValue == 1) {
             PSLoginRequest pSLoginRequest = this.this$0;
             LoginSettings loginSettings = this.$loginData;
             psCountlyEvent = pSLoginRequest.getPsCountlyEvent();
-            psCountlyEvent.trackLogin(loginSettings.loginType != null ? loginSettings.loginType.name() : null);
+            psCountlyEvent.track(loginSettings.loginType != null ? loginSettings.loginType.name() : null);
             Function1 function1 = pSLoginRequest.hSuccessListener;
             if (function1 != null) {
                 function1.invoke(4);

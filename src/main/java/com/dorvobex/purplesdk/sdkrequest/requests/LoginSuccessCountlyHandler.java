@@ -1,7 +1,7 @@
 package com.dorvobex.purplesdk.sdkrequest.requests;
 
-import core.CountlyEventLogger;
-import core.LoginSettings;
+import core.EventTracker;
+import config.LoginSettings;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,14 +25,14 @@ public final class LoginSuccessCountlyHandler extends Lambda implements Function
 
     @Override
     public final Object invoke(Object obj) {
-        CountlyEventLogger psCountlyEvent;
+        EventTracker psCountlyEvent;
         int intValue = ((Number) obj).intValue();
         if (intValue == -1) {
             PSLoginRequest pSLoginRequest = this.this$0;
             LoginSettings loginSettings = this.$loginData;
             psCountlyEvent = pSLoginRequest.getPsCountlyEvent();
             // A null loginType is tracked as null rather than skipped, so the event is still sent.
-            psCountlyEvent.trackLogin(loginSettings.loginType != null ? loginSettings.loginType.name() : null);
+            psCountlyEvent.track(loginSettings.loginType != null ? loginSettings.loginType.name() : null);
             Function1 function1 = pSLoginRequest.hSuccessListener;
             if (function1 != null) {
                 function1.invoke(2);

@@ -2,7 +2,7 @@ package com.dorvobex.purplesdk.sdkrequest.requests;
 
 import com.dorvobex.purplesdk.sdkexts.PSAPIExtKt;
 
-import core.LoginSettings;
+import config.LoginSettings;
 
 import kotlin.Unit;
 

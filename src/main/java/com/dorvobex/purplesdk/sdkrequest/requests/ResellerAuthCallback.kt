@@ -1,6 +1,6 @@
 package com.dorvobex.purplesdk.sdkrequest.requests
 
-import auth.PSAuthData
+import app.vod.ContentRepository as PSAuthData
 import callback.LoginCallback
 import com.dorvobex.purplesdk.sdkexception.AccountExpiredException
 import com.dorvobex.purplesdk.sdkmodels.VpnModel
