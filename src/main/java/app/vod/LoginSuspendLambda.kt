@@ -185,7 +185,8 @@ internal class LoginSuspendLambda(
                 if (credentials.loginType == PSLoginType.LOGIN_WITH_CODE ||
                     credentials.loginType == PSLoginType.MAC_KEY ||
                     credentials.loginType == PSLoginType.ACTIVATE_DEVICE ||
-                    credentials.loginType == PSLoginType.CODELOGIN
+                    credentials.loginType == PSLoginType.CODELOGIN ||
+                    credentials.loginType == PSLoginType.DNS_LOGIN
                 ) {
                     var loginCode = credentials.loginCode
                     // The literal string "null" is treated as a missing code and falls back to the
@@ -194,8 +195,8 @@ internal class LoginSuspendLambda(
                         loginCode = session.deviceInfo.loginCode
                     }
                     connection.loginCode = loginCode
-                    // Only LOGIN_WITH_CODE can match here, and it replaces the login code just set
-                    // with the reseller code.
+                    // LOGIN_WITH_CODE and DNS_LOGIN replace the login code just set with the
+                    // reseller code.
                     if (credentials.loginType == PSLoginType.LOGIN_WITH_CODE ||
                         credentials.loginType == PSLoginType.DNS_LOGIN
                     ) {
