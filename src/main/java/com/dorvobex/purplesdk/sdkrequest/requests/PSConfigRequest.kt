@@ -12,12 +12,13 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.koin.core.component.KoinComponent
 
 /**
  * Downloads the app config JSON (PurpleSDK.getConfigFromAPI). Error codes as the config load uses
  * them: -1 when the answer is empty or not 2xx, 0 when it is not a config JSON, 1 when the request fails.
  */
-class PSConfigRequest {
+class PSConfigRequest : KoinComponent {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     inner class ConfigRequestBuilder(private val url: String) {

@@ -11,12 +11,13 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.koin.core.component.KoinComponent
 
 /**
  * The VPN list (PurpleSDK.getVpnList). A URL without a scheme (the config's vpn_url, e.g. "/api/vpn")
  * is taken on the backend. A non-2xx answer or a body that is not a list fails with code 1.
  */
-class PSVpnRequest {
+class PSVpnRequest : KoinComponent {
     class VpnBuilder(private val url: String) {
         private var hSuccessListener: ((VpnModel) -> Unit)? = null
         private var hErrorListener: ((PSError) -> Unit)? = null

@@ -124,4 +124,13 @@ class LoginKindsTest {
         assertEquals(2 to null, user(PSLoginType.USER_ID_PIN, "4321"))
         assertEquals(listOf("Home"), playlists())
     }
+
+    @Test
+    fun theAccountInUseIsCheckedAgainAtItsPanel() {
+        fun auth() = run { ok, err -> PSAuthRequest.AuthBuilder().onResponse(ok).onError(err).execute() }
+        assertEquals(null to 6, auth())
+        env.loginDemo()
+        assertEquals(2 to null, auth())
+        assertEquals(listOf("PlayList"), playlists())
+    }
 }
