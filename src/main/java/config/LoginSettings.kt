@@ -31,7 +31,7 @@ class LoginSettings(
     // The device and MAC-key logins (PSLoginRequest)
     /** The PIN sent with a device activation (DeviceLoginIpCheck sends "1234" when none is set). */
     @JvmField var pin: String? = null
-    /** A device or MAC-key login of a device already activated, rather than its activation. */
+    /** A device login of a device already activated, rather than its activation (sent as is_login). */
     @JvmField var isLogin: Boolean = false
     /** The panel address under the name the login-with-code callback gives it (the same as domainUrl). */
     var baseUrl: String?

@@ -270,6 +270,7 @@ class PSLoginRequest : KoinComponent {
             }
             val settings = LoginSettings(null, null, null, loginType, PSPlaylistType.DEFAULT)
             settings.loginCode = macKey
+            // isLogin is kept with the settings; the MAC-key form (FetchMacKeyPlaylist) sends only the MAC and the app
             settings.isLogin = isLogin
             request.psApiRepository.get(7, PSHosts.ipLookupUrl, MacKeyLoginCallback(request, settings, macKey, request.appName))
         }
