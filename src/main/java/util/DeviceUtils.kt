@@ -32,4 +32,14 @@ class DeviceUtils {
         @JvmStatic
         fun getMacAddress(): String = UtilMethods.getMacAddress()
     }
+
+    // The app backend's login endpoints (PSLoginRequest)
+    @JvmField
+    val urls = BackendUrls()
+
+    class BackendUrls {
+        /** The MAC-key lookup: the playlists assigned to a MAC (FetchMacKeyPlaylist). */
+        val mackey: String
+            get() = com.dorvobex.purplesdk.sdkexts.PSHosts.backendBaseUrl.trimEnd('/') + "/api/MacKeyLogin"
+    }
 }
