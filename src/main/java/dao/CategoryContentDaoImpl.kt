@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.dorvobex.purplesdk.sdkmodels.CategoryContentResponse
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryContentModel
 
 /**
@@ -39,4 +40,32 @@ abstract class CategoryContentDaoImpl {
         categoryUId: Long,
         categoryId: String?
     ): List<CategoryContentModel>
+
+    /**
+     * Files the items under the local category [customCategoryId] of the connection [uid] (kept as
+     * profileUId, as the reads above match it) for the cloud profile [profileId].
+     */
+    suspend fun saveCategoryContent(
+        contents: List<CategoryContentResponse>,
+        uid: Long,
+        playlistId: Long,
+        customCategoryId: Long,
+        profileId: String?
+    ) = insert(contents.map {
+        CategoryContentModel().apply {
+            connectionId = playlistId
+            _id = it._id
+            category_id = it.category_id
+            content_id = it.content_id.orEmpty()
+            content_type = it.content_type.orEmpty()
+            content_url = it.content_url
+            episode = it.episode
+            season = it.season
+            profile_id = profileId
+            imdb = it.imdb
+            tmdb = it.tmdb
+            profileUId = uid
+            categoryUId = customCategoryId
+        }
+    })
 }

@@ -25,4 +25,8 @@ class DeviceUtils {
         get() = connectionInfo
 
     fun currentConnection(): ConnectionInfoModel = connectionInfo
+
+    /** The connection whose rows the SDK's local stores are keyed by (its uid). */
+    val user: ConnectionInfoModel
+        get() = connectionInfo
 }

@@ -48,3 +48,17 @@ fun String.deleteBulkHistoryUrl(): String = path("history", "bulk-delete")
 fun String.changePasswordUrl(): String = path("change-password")
 
 fun String.resetPasswordUrl(): String = path("reset-password")
+
+// Media cloud: bulk favourite delete, custom category listings and deletes, one history entry's delete.
+
+fun String.deleteBulkFavUrl(): String = path("favourites", "bulk-delete")
+
+fun String.categoryContentUrl(categoryId: String): String = path("categories", categoryId, "content")
+
+fun String.categoriesWithContentUrl(): String = path("categories", "with-content")
+
+fun String.deleteCategoryUrl(categoryId: String): String = path("categories", categoryId, "delete")
+
+fun String.deleteCategoryContentUrl(): String = path("categories", "content", "delete")
+
+fun String.deleteHistoryUrl(historyId: String): String = path("history", historyId, "delete")

@@ -16,7 +16,7 @@ class AddBulkFavouriteLambda(
     override fun invoke(profileId: String) {
         val repository = activeRequest.pSMediaManagementCloudApiRepository
         val url = hContentLink.playlistFavouriteUrl()
-        val callback = PMediaMBulkPlaylistCallback(activeRequest)
+        val callback = AddBulkFavCallback(activeRequest)
         // The send runs on the repository's scope, so invoke returns before the request completes.
         repository.scope.launch {
             repository.addBulkFavourite(

@@ -17,7 +17,7 @@ internal class `PMediaMCloudPlaylistRequest$createCustomCategoryToCloud$1$1$2`(
     override fun onSdkResponse(it1: Any?) {
         (it1 as? CustomCategoryResponseModel)?.let {
             playlistRequest.dbScope.launch {
-                saveCustomCategoryCoroutine(
+                playlistRequest.saveCustomCategoryCoroutine(
                     it,
                     playlistRequest,
                     builder,

@@ -39,7 +39,7 @@ class CreateCustomCategoryContentCallback(
                 val repository = playlistRequest.getPSMediaManagementCloudApiRepository()
                 // The completion callback gets the original, unfiltered list rather than the
                 // filtered copy that is sent.
-                val cloudCallback = `PMediaMCloudPlaylistRequest$createContentOfCustomCatToCloud$1$1`(
+                val cloudCallback = CreateContentOfCustomCatCallback(
                     playlistRequest,
                     callback,
                     list

@@ -15,7 +15,7 @@ internal class DeleteFavouriteToCloudCallback(
         val repository = request.pSMediaManagementCloudApiRepository
         // The delete URL combines contentId with categoryId.
         val url = contentId.deleteFavToCloudUrl(categoryId)
-        val callback = DeleteFavouriteToCloudMediaMCallback(
+        val callback = DeleteFavCallback(
             request,
             categoryId,
             item

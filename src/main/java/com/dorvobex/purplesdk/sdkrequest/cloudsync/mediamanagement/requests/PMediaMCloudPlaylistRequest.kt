@@ -3,6 +3,23 @@ package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import androidx.sqlite.db.SimpleSQLiteQuery
+import builder.MediaRequestBuilder
+import com.dorvobex.purplesdk.sdkexts.categoriesWithContentUrl
+import com.dorvobex.purplesdk.sdkexts.categoryContentUrl
+import com.dorvobex.purplesdk.sdkexts.createCustomCategoryUrl
+import com.dorvobex.purplesdk.sdkexts.deleteBulkFavUrl
+import com.dorvobex.purplesdk.sdkexts.deleteCategoryContentUrl
+import com.dorvobex.purplesdk.sdkexts.deleteCategoryUrl
+import com.dorvobex.purplesdk.sdkexts.deleteHistoryUrl
+import com.dorvobex.purplesdk.sdkmodels.CategoryContentRequest
+import com.dorvobex.purplesdk.sdkmodels.DeleteCategoryContent
+import com.dorvobex.purplesdk.sdkmodels.cloudsync.mediamanagement.BulkFavouriteRequest
+import com.dorvobex.purplesdk.sdkmodels.entity_models.CustomCategoryModel
+import params.FavouriteItem
+import params.SdkCallback
 import app.streaming.RefreshTokenProviderImpl
 import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
 import com.dorvobex.purplesdk.sdkexception.CustomException
@@ -33,6 +50,7 @@ import org.koin.core.context.GlobalContext
 import params.ProfileParams
 import repository.PSMediaManagementCloudApiRepository
 import retrofit2.Response
+import util.DeviceUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -45,9 +63,18 @@ import java.io.FileOutputStream
  */
 class PMediaMCloudPlaylistRequest {
 
-    /** The local database, when the SDK's Koin graph provides one. */
-    val psDatabase: PSDatabase?
-        get() = GlobalContext.getOrNull()?.getOrNull<PSDatabase>()
+    /** The local database of the SDK's Koin graph. */
+    @get:JvmName("psDatabase")
+    val psDatabase: PSDatabase
+        get() = GlobalContext.get().get()
+
+    fun getPsDatabase() = psDatabase
+
+    /** The SDK's session (the connection in use), the Koin graph's or, before it has one, the stored one. */
+    @get:JvmName("psData")
+    val psData: DeviceUtils by lazy { GlobalContext.getOrNull()?.getOrNull<DeviceUtils>() ?: DeviceUtils() }
+
+    fun getPsData() = psData
 
     /** Where the answers of the callback-driven requests are written to the local database. */
     val dbScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -63,6 +90,10 @@ class PMediaMCloudPlaylistRequest {
 
     fun showSuccess(message: String) {
         hSuccessListener?.invoke(200, message)
+    }
+
+    fun showErrorDoNotForgetRequiredParams() {
+        hErrorListener?.invoke(requiredParams())
     }
 
     /** A server message is 27, a refused token 30; any other failure runs the request's own [fallback]. */
@@ -228,6 +259,493 @@ class PMediaMCloudPlaylistRequest {
                 }
             }
         }
+    }
+
+    /** Adds several favourites of a profile at once; the cloud's stored favourites are also kept locally. */
+    class AddBulkFavToCloudMediaMBuilder {
+        private val request = PMediaMCloudPlaylistRequest()
+        private var profileId: String? = null
+        private var favourites: List<CloudMediaFavouriteModel> = emptyList()
+
+        fun setProfileId(profileId: String) = apply { this.profileId = profileId }
+
+        fun setFavourites(favourites: List<CloudMediaFavouriteModel>) = apply { this.favourites = favourites }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute() {
+            val id = profileId
+            if (id.isNullOrBlank() || favourites.isEmpty()) { request.showErrorDoNotForgetRequiredParams(); return }
+            AddBulkFavouriteLambda(request, PSHosts.mediaBaseUrl, BulkFavouriteRequest(id, favourites)).invoke(id)
+        }
+    }
+
+    /** Deletes one favourite (by its cloud id) in the cloud, then locally; success gives the server's message. */
+    class DeleteFavToCloudMediaMBuilder {
+        private val request = PMediaMCloudPlaylistRequest()
+        private val item = FavouriteItem()
+
+        fun setProfileId(profileId: String) = apply { item.profileId = profileId }
+
+        fun setFavouriteId(favouriteId: String) = apply { item.favouriteId = favouriteId }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute() {
+            val profileId = item.profileId
+            val favouriteId = item.favouriteId
+            if (profileId.isNullOrBlank() || favouriteId.isNullOrBlank()) { request.showErrorDoNotForgetRequiredParams(); return }
+            DeleteFavouriteToCloudCallback(request, item, PSHosts.mediaBaseUrl, favouriteId).invoke(profileId)
+        }
+    }
+
+    /**
+     * Deletes several favourites of a profile: locally at once (success "Favourites deleted"), then
+     * in the cloud.
+     */
+    class DeleteBulkFavToCloudMediaMBuilder {
+        private val request = PMediaMCloudPlaylistRequest()
+        private var profileId: String? = null
+        private var favouriteIds: List<String> = emptyList()
+
+        fun setProfileId(profileId: String) = apply { this.profileId = profileId }
+
+        fun setFavouriteIds(favouriteIds: List<String>) = apply { this.favouriteIds = favouriteIds }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute(): Job? {
+            val id = profileId
+            if (id.isNullOrBlank() || favouriteIds.isEmpty()) { request.showErrorDoNotForgetRequiredParams(); return null }
+            val repository = request.getPSMediaManagementCloudApiRepository()
+            return repository.scope.launch {
+                favouriteIds.forEach {
+                    request.psDatabase.openHelper.writableDatabase.execSQL(
+                        "DELETE FROM CloudMediaFavouriteModel WHERE profile_id = ? AND (favorite_id = ? OR _id = ?)",
+                        arrayOf<Any>(id, it, it)
+                    )
+                }
+                request.showSuccess("Favourites deleted")
+                repository.deleteBulkFavourite(
+                    PSHosts.mediaBaseUrl.deleteBulkFavUrl(),
+                    mapOf("profile_id" to id, "favourite_ids" to favouriteIds),
+                    DeleteBulkFavCallback(request)
+                )
+            }
+        }
+    }
+
+    /**
+     * Creates a custom category of a profile (name, content type, optional position); it is kept
+     * locally as well. Without a cloud profile it is made locally only.
+     */
+    class CreateCustomCategoryToCloudBuilder {
+        private val request = PMediaMCloudPlaylistRequest()
+        private val options = SdkCallback()
+        private var contentType: String? = null
+
+        fun setProfileId(profileId: String) = apply { options.profileId = profileId }
+
+        fun setCategory(categoryName: String, contentType: String) = apply {
+            options.categoryName = categoryName
+            options.categoryKey = contentType
+            this.contentType = contentType
+        }
+
+        fun setPosition(position: Int) = apply { options.position = position }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute() {
+            val name = options.categoryName
+            val type = contentType
+            if (name.isNullOrBlank() || type.isNullOrBlank()) { request.showErrorDoNotForgetRequiredParams(); return }
+            val profileId = options.profileId
+            if (profileId.isNullOrBlank()) LaunchPlaylistContentAction(request, options, name, type).invoke()
+            else CreateCustomCategoryCallback(name, type, options, PSHosts.mediaBaseUrl, request).invoke(profileId)
+        }
+    }
+
+    /**
+     * Files content items under a custom category: [customCategoryId] is the category's local uid,
+     * each item names its cloud category (category_id) and profile; items without a profile are
+     * filed locally only. Success gives the stored items.
+     */
+    class CreateContentByCategoryCloudBuilder {
+        private val request = PMediaMCloudPlaylistRequest()
+        private val options = SdkCallback()
+        private var contents: List<CategoryContentRequest> = emptyList()
+
+        fun setCustomCategory(customCategoryId: Long, profileId: String?, connectionId: Long) = apply {
+            options.customCategoryId = customCategoryId
+            options.profileId = profileId
+            options.playlistId = connectionId
+        }
+
+        fun setContents(contents: List<CategoryContentRequest>) = apply { this.contents = contents }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute() {
+            if (options.customCategoryId == null) { request.showErrorDoNotForgetRequiredParams(); return }
+            CreateCustomCategoryContentCallback(request, options).invoke(PSHosts.mediaBaseUrl, contents)
+        }
+    }
+
+    /** The custom categories of a profile; the cloud's replace the local ones, and success gives the stored rows. */
+    class FetchAllCategoryByProfileIdCloudBuilder {
+        private val request = PMediaMCloudPlaylistRequest()
+        private val options = SdkCallback()
+
+        fun setProfileId(profileId: String) = apply { options.profileId = profileId }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute() {
+            val profileId = options.profileId
+            if (profileId.isNullOrBlank()) { LaunchDbScopeAction(request, options).invoke(); return }
+            val repository = request.getPSMediaManagementCloudApiRepository()
+            repository.scope.launch {
+                repository.fetchCategories(
+                    PSHosts.mediaBaseUrl.createCustomCategoryUrl(), profileId, FetchCategoriesByProfileIdCallback(request, options)
+                )
+            }
+        }
+    }
+
+    /**
+     * The content of one custom category in the cloud (categoryId its cloud id); when the cloud is
+     * not reached, the content stored locally under the category (customCategoryId its uid).
+     */
+    class FetchCategoryContentCloudBuilder {
+        private val request = PMediaMCloudPlaylistRequest()
+        private val options = SdkCallback()
+
+        fun setProfileId(profileId: String) = apply { options.profileId = profileId }
+
+        fun setCategory(categoryId: String, customCategoryId: Long, contentType: String) = apply {
+            options.categoryId = categoryId
+            options.categoryIndex = customCategoryId
+            options.categoryKey = contentType
+        }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute() {
+            val profileId = options.profileId
+            val categoryId = options.categoryId
+            if (profileId.isNullOrBlank() || categoryId.isNullOrBlank()) { request.showErrorDoNotForgetRequiredParams(); return }
+            val repository = request.getPSMediaManagementCloudApiRepository()
+            repository.scope.launch {
+                repository.fetchCategoryContent(
+                    PSHosts.mediaBaseUrl.categoryContentUrl(categoryId), profileId,
+                    FetchCategoryContentCallback(request, categoryId, profileId, options)
+                )
+            }
+        }
+    }
+
+    /** Every custom category of a profile with its content, as the cloud keeps them (CloudCategoryWithContentResponse). */
+    class FetchContentWithCategoryCloudBuilder {
+        private val request = PMediaMCloudPlaylistRequest()
+        private val options = SdkCallback()
+
+        fun setProfileId(profileId: String) = apply { options.profileId = profileId }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute() {
+            val profileId = options.profileId
+            if (profileId.isNullOrBlank()) { request.showErrorDoNotForgetRequiredParams(); return }
+            val repository = request.getPSMediaManagementCloudApiRepository()
+            repository.scope.launch {
+                repository.fetchContentWithCategory(
+                    PSHosts.mediaBaseUrl.categoriesWithContentUrl(), profileId, FetchContentWithCategoryCallback(request, options)
+                )
+            }
+        }
+    }
+
+    /** Deletes a custom category (its cloud id) with its content, in the cloud and then locally. */
+    class DeleteCategoryCloudBuilder {
+        private val request = PMediaMCloudPlaylistRequest()
+        private val options = SdkCallback()
+
+        fun setProfileId(profileId: String) = apply { options.profileId = profileId }
+
+        fun setCategoryId(categoryId: String) = apply { options.categoryId = categoryId }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute() {
+            val profileId = options.profileId
+            val categoryId = options.categoryId
+            if (profileId.isNullOrBlank() || categoryId.isNullOrBlank()) { request.showErrorDoNotForgetRequiredParams(); return }
+            val repository = request.getPSMediaManagementCloudApiRepository()
+            repository.scope.launch {
+                repository.deleteCategory(
+                    PSHosts.mediaBaseUrl.deleteCategoryUrl(categoryId), mapOf("profile_id" to profileId), DeleteCategoryCallback(request, options)
+                )
+            }
+        }
+    }
+
+    /** Takes content items out of their custom categories, in the cloud and then locally. */
+    class DeleteCategoryContentFromCloudBuilder {
+        private val request = PMediaMCloudPlaylistRequest()
+        private val options = SdkCallback()
+        private var contents: List<DeleteCategoryContent> = emptyList()
+
+        fun setProfileId(profileId: String) = apply { options.profileId = profileId }
+
+        fun setContents(contents: List<DeleteCategoryContent>) = apply { this.contents = contents }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute() {
+            val profileId = options.profileId
+            if (profileId.isNullOrBlank() || contents.isEmpty()) { request.showErrorDoNotForgetRequiredParams(); return }
+            val repository = request.getPSMediaManagementCloudApiRepository()
+            repository.scope.launch {
+                repository.deleteCategoryContent(
+                    PSHosts.mediaBaseUrl.deleteCategoryContentUrl(),
+                    mapOf("profile_id" to profileId, "contents" to contents),
+                    DeleteCategoryContentCallback(request, contents, options)
+                )
+            }
+        }
+    }
+
+    /**
+     * The history of one series' episodes; the cloud's entries replace the local ones of that
+     * series, and without a cloud profile (or cloud) the local ones are given.
+     */
+    class FetchHistorySeriesEpisodeFromCloudMediaMBuilder(
+        private val profileId: String?,
+        private val profileUId: Long,
+        private val seriesId: String?
+    ) {
+        private val request = PMediaMCloudPlaylistRequest()
+        private val profile = ProfileParams(profileId).also {
+            it.profileUId = profileUId
+            it.id = seriesId
+        }
+
+        fun setConnectionId(connectionId: Long) = apply { profile.connectionId = connectionId }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
+
+        fun execute() {
+            if (seriesId.isNullOrBlank()) { request.showErrorDoNotForgetRequiredParams(); return }
+            if (profileId.isNullOrBlank()) { request.localSeriesHistory(profile); return }
+            val repository = request.getPSMediaManagementCloudApiRepository()
+            repository.scope.launch {
+                repository.fetchHistory(
+                    PSHosts.mediaBaseUrl.historyUrl(),
+                    mapOf("profile_id" to profileId, "series_id" to seriesId),
+                    FetchHistorySeriesEpisodeCallback(request, profile)
+                )
+            }
+        }
+    }
+
+    /** Deletes one history entry (its cloud id) in the cloud, then locally; success says "Delete history". */
+    inner class DeleteHistoryFromCloudMediaMBuilder {
+        private var profile = ProfileParams(null)
+        private var historyId: String? = null
+
+        fun setProfileId(profileId: String) = apply { profile = ProfileParams(profileId) }
+
+        fun setHistoryId(historyId: String) = apply { this.historyId = historyId }
+
+        fun onResponse(listener: (Int, Any?) -> Unit) = apply { hSuccessListener = listener }
+
+        fun onError(listener: (PSCloudError) -> Unit) = apply { hErrorListener = listener }
+
+        fun execute() {
+            val profileId = profile.profileId
+            val id = historyId
+            if (profileId.isNullOrBlank() || id.isNullOrBlank()) { hErrorListener?.invoke(requiredParams()); return }
+            profile.id = id
+            val repository = getPSMediaManagementCloudApiRepository()
+            repository.scope.launch {
+                repository.deleteHistory(
+                    PSHosts.mediaBaseUrl.deleteHistoryUrl(id),
+                    mapOf("profile_id" to profileId),
+                    DeleteHistoryCallback(this@PMediaMCloudPlaylistRequest, profile)
+                )
+            }
+        }
+    }
+
+    // ------------------------------------------------------------ the local side of the answers
+
+    /** The entry the cloud confirmed is stored for the builder's connection and profile; [notify] hands it on. */
+    fun addHistoryToCloudMediaMInsertLocal(builder: MediaRequestBuilder, model: HistoryAPIResponseModel, notify: Boolean) {
+        dbScope.launch {
+            val local = toLocal(model, builder.connectionId, builder.profileUId)
+            local.uid = psDatabase.contentHistoryDao().insert(local)
+            if (notify) hSuccessListener?.invoke(200, local)
+        }
+    }
+
+    /** The entry the cloud deleted (builder.id, its history id) leaves the local table too. */
+    fun deleteHistoryMMDeleteDataFromLocal(builder: MediaRequestBuilder) {
+        dbScope.launch {
+            psDatabase.openHelper.writableDatabase.execSQL(
+                "DELETE FROM ContentHistoryModel WHERE historyId = ?",
+                arrayOf<Any?>(builder.id)
+            )
+            showSuccess("Delete history")
+        }
+    }
+
+    /** The cloud's history of the profile replaces the local one of the builder's connection and profile. */
+    fun fetchAllHistoryFromCloudMediaMUpdateList(builder: MediaRequestBuilder, historyData: List<HistoryAPIResponseModel>) {
+        dbScope.launch {
+            psDatabase.openHelper.writableDatabase.execSQL(
+                "DELETE FROM ContentHistoryModel WHERE connectionId = ? AND profileUId = ?",
+                arrayOf<Any>(builder.connectionId, builder.profileUId)
+            )
+            val local = historyData.map { toLocal(it, builder.connectionId, builder.profileUId) }
+            local.forEach { it.uid = psDatabase.contentHistoryDao().insert(it) }
+            hSuccessListener?.invoke(200, local)
+        }
+    }
+
+    /** The cloud's entries of one series (builder.id) replace the local ones of that series. */
+    fun fetchHistorySeriesEpisodeFromCloudMediaMUpdateList(builder: MediaRequestBuilder, historyData: List<HistoryAPIResponseModel>) {
+        dbScope.launch {
+            psDatabase.openHelper.writableDatabase.execSQL(
+                "DELETE FROM ContentHistoryModel WHERE connectionId = ? AND profileUId = ? AND contentId = ?",
+                arrayOf<Any?>(builder.connectionId, builder.profileUId, builder.id)
+            )
+            val local = historyData.filter { it.contentId == builder.id }.map { toLocal(it, builder.connectionId, builder.profileUId) }
+            local.forEach { it.uid = psDatabase.contentHistoryDao().insert(it) }
+            hSuccessListener?.invoke(200, local)
+        }
+    }
+
+    /** The locally stored entries of one series (builder.id) of the builder's connection and profile. */
+    fun localSeriesHistory(builder: MediaRequestBuilder) {
+        dbScope.launch {
+            val profileId = (builder as? ProfileParams)?.profileId
+            hSuccessListener?.invoke(
+                200,
+                psDatabase.contentHistoryDao().getAllHistory(builder.connectionId, profileId, builder.profileUId)
+                    .filter { it.contentId == builder.id }
+            )
+        }
+    }
+
+    /** The cloud's favourites of the profile replace the local ones; [isFav] tells whether [id] should be among them. */
+    fun updateFavListInDB(data: Any?, profileId: String, id: String, isFav: Boolean) {
+        dbScope.launch {
+            psDatabase.openHelper.writableDatabase.execSQL(
+                "DELETE FROM CloudMediaFavouriteModel WHERE profile_id = ?",
+                arrayOf<Any>(profileId)
+            )
+            val list = (data as? List<*>).orEmpty().filterIsInstance<CloudMediaFavouriteModel>()
+            list.forEach { insertFavourite(it) }
+            hSuccessListener?.invoke(200, list.any { it.content_id == id } == isFav)
+        }
+    }
+
+    /** Stores the favourites locally and hands them on. */
+    fun setBulkLocalFavourite(list: List<CloudMediaFavouriteModel>) {
+        list.forEach { insertFavourite(it) }
+        hSuccessListener?.invoke(200, list)
+    }
+
+    /** Marks ([isFav]) or unmarks the item as a local favourite of its profile. */
+    fun setLocalFavourite(item: FavouriteItem, isFav: Boolean) {
+        if (isFav) {
+            insertFavourite(CloudMediaFavouriteModel().apply {
+                _id = item.favouriteId ?: "${item.profileId}:${item.contentType}:${item.contentId}"
+                favorite_id = item.favouriteId
+                profile_id = item.profileId
+                content_id = item.contentId
+                content_type = item.contentType
+            })
+        } else {
+            psDatabase.openHelper.writableDatabase.execSQL(
+                "DELETE FROM CloudMediaFavouriteModel WHERE profile_id = ? AND (favorite_id = ? OR (content_id = ? AND content_type = ?))",
+                arrayOf<Any?>(item.profileId, item.favouriteId, item.contentId, item.contentType)
+            )
+        }
+    }
+
+    /** The favourites of a profile stored on the device. */
+    fun localFavourites(profileId: String?): List<CloudMediaFavouriteModel> =
+        psDatabase.query(SimpleSQLiteQuery("SELECT _id, favorite_id, content_id, content_type FROM CloudMediaFavouriteModel WHERE profile_id = ?", arrayOf(profileId))).use { c ->
+            generateSequence { if (c.moveToNext()) c else null }.map {
+                CloudMediaFavouriteModel().apply {
+                    _id = it.getString(0)
+                    favorite_id = it.getString(1)
+                    content_id = it.getString(2)
+                    content_type = it.getString(3)
+                    profile_id = profileId
+                }
+            }.toList()
+        }
+
+    /** The custom categories of a cloud profile stored for the connection in use. */
+    fun localCategories(profileId: String?): List<CustomCategoryModel> =
+        psDatabase.query(
+            SimpleSQLiteQuery(
+                "SELECT uid, category_id, category_name, content_type, position FROM CustomCategoryModel WHERE profile_id IS ? AND profileUId = ? ORDER BY position, uid",
+                arrayOf(profileId, psData.user.uid)
+            )
+        ).use { c ->
+            generateSequence { if (c.moveToNext()) c else null }.map {
+                CustomCategoryModel(
+                    uid = it.getLong(0),
+                    category_id = it.getString(1),
+                    category_name = it.getString(2),
+                    category_type = it.getString(3),
+                    position = if (it.isNull(4)) null else it.getInt(4),
+                    profile_id = profileId,
+                    profileUId = psData.user.uid
+                )
+            }.toList()
+        }
+
+    private fun insertFavourite(model: CloudMediaFavouriteModel) {
+        psDatabase.openHelper.writableDatabase.insert("CloudMediaFavouriteModel", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
+            put("_id", model._id)
+            put("favorite_id", model.favorite_id)
+            put("profile_id", model.profile_id)
+            put("content_id", model.content_id)
+            put("content_type", model.content_type)
+            put("content_url", model.content_url)
+            put("season", model.season)
+            put("episode", model.episode)
+            put("imdb", model.imdb)
+            put("tmdb", model.tmdb)
+            put("profileUId", model.profileUId)
+        })
     }
 
     /** Searches OpenSubtitles (the URL's host replaced by PSHosts.openSubtitlesBaseUrl). */

@@ -21,10 +21,10 @@ internal suspend fun PMediaMCloudPlaylistRequest.saveCustomCategoryCoroutine(
 ) {
     // Reuse the mapped cloud category when there is one, else build a new local category.
     val customCategoryModel = model?.toCustomCategoryModel()?.copy(
-        profile_id = request.psData.user.uid,
+        profileUId = request.psData.user.uid,
         category_layout_type = params.categoryKey!!
     ) ?: CustomCategoryModel(
-        profile_id = request.psData.user.uid,
+        profileUId = request.psData.user.uid,
         category_icon = null,
         category_description = null,
         category_type = category_type,
