@@ -31,9 +31,6 @@ class PSMediaManagementCloudApiRepository(internal val api: PSApiCloudInterface)
     suspend fun deleteBulkFavourite(url: String, body: Map<String, Any>, callback: SdkCallback) =
         cloudCall(callback, { api.postJson(url, body) }) { _, message -> message }
 
-    suspend fun getAllFavourite(url: String, profileId: String, callback: SdkCallback) =
-        cloudCall(callback, { api.get(url, mapOf("profile_id" to profileId)) }) { data, _ -> list<CloudMediaFavouriteModel>(data) }
-
     suspend fun fetchCategories(url: String, profileId: String, callback: SdkCallback) =
         cloudCall(callback, { api.get(url, mapOf("profile_id" to profileId)) }) { data, _ -> list<CustomCategoryResponseModel>(data) }
 

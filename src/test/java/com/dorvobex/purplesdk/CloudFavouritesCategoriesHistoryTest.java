@@ -31,26 +31,26 @@ import org.robolectric.RobolectricTestRunner;
 // against the backend stand-in; what the cloud confirms is also checked in the local database.
 @RunWith(RobolectricTestRunner.class)
 public class CloudFavouritesCategoriesHistoryTest extends BackendTestBase {
-    private final CompletableFuture<Object>[] answer = new CompletableFuture[1];
+    private CompletableFuture<Object> pending;
 
+    // ok() starts the next awaited answer; failed() (called after it) completes the same one.
     private Function2<Integer, Object, Unit> ok() {
-        answer[0] = new CompletableFuture<>();
-        CompletableFuture<Object> f = answer[0];
+        CompletableFuture<Object> f = pending = new CompletableFuture<>();
         return (code, data) -> { f.complete(data); return Unit.INSTANCE; };
     }
 
     private Function1<Object, Unit> failed() {
-        CompletableFuture<Object> f = answer[0];
+        CompletableFuture<Object> f = pending;
         return e -> { f.complete(e); return Unit.INSTANCE; };
     }
 
     // Some answers are handed on from the main thread: it is run while waiting.
     private Object answer() throws Exception {
-        for (int i = 0; i < 1000 && !answer[0].isDone(); i++) {
+        for (int i = 0; i < 1000 && !pending.isDone(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return await(answer[0]);
+        return await(pending);
     }
 
     private String newProfile(String email) throws Exception {

@@ -34,14 +34,20 @@ class CreateLocalCustomCategoryCoroutine(
     suspend fun run() = playlistRequest.saveCustomCategoryCoroutine(model, playlistRequest, callback, url, title)
 }
 
-/** The cloud's categories of the profile replace the local ones; the caller gets the stored rows. */
+/**
+ * The cloud's categories of the profile replace the local ones (a category already stored keeps
+ * its uid, which its local content refers to); the caller gets the stored rows.
+ */
 internal suspend fun fetchCategoriesSaveCoroutine(data: Any?, request: PMediaMCloudPlaylistRequest, builder: CategoryRequestBuilder) {
     val profileId = builder.profileId
     val uid = request.psData.user.uid
+    val known = request.localCategories(profileId).associateBy { it.category_id }
     val db = request.psDatabase.openHelper.writableDatabase
     db.execSQL("DELETE FROM CustomCategoryModel WHERE profile_id = ? AND profileUId = ?", arrayOf<Any?>(profileId, uid))
     (data as? List<*>).orEmpty().filterIsInstance<CustomCategoryResponseModel>().forEach {
-        request.psDatabase.customCategoryDao().insertCategory(it.toCustomCategoryModel().copy(profileUId = uid, profile_id = profileId))
+        request.psDatabase.customCategoryDao().insertCategory(
+            it.toCustomCategoryModel().copy(uid = known[it.category_id]?.uid ?: 0, profileUId = uid, profile_id = profileId)
+        )
     }
     request.hSuccessListener?.invoke(200, request.localCategories(profileId))
 }

@@ -30,11 +30,14 @@ internal suspend fun deleteFavSaveCoroutine(
     builder: MediaRequestBuilder,
     message: String
 ) {
-    if (builder is FavouriteItem) playlistRequest.setLocalFavourite(builder, false)
-    playlistRequest.psDatabase.openHelper.writableDatabase.execSQL(
-        "DELETE FROM CloudMediaFavouriteModel WHERE favorite_id = ? OR _id = ?",
-        arrayOf<Any>(favoriteId, favoriteId)
-    )
+    if (builder is FavouriteItem) {
+        playlistRequest.setLocalFavourite(builder, false)
+    } else {
+        playlistRequest.psDatabase.openHelper.writableDatabase.execSQL(
+            "DELETE FROM CloudMediaFavouriteModel WHERE favorite_id = ? OR _id = ?",
+            arrayOf<Any>(favoriteId, favoriteId)
+        )
+    }
     playlistRequest.showSuccess(message)
 }
 

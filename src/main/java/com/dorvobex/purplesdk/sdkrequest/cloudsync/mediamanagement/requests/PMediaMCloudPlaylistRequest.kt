@@ -1,12 +1,17 @@
 package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
 
 import android.app.Activity
-import android.content.Context
-import android.net.Uri
 import android.content.ContentValues
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
 import androidx.sqlite.db.SimpleSQLiteQuery
+import app.streaming.RefreshTokenProviderImpl
 import builder.MediaRequestBuilder
+import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
+import com.dorvobex.purplesdk.sdkexception.CustomException
+import com.dorvobex.purplesdk.sdkexception.UnAuthorizedException
+import com.dorvobex.purplesdk.sdkexts.PSHosts
 import com.dorvobex.purplesdk.sdkexts.categoriesWithContentUrl
 import com.dorvobex.purplesdk.sdkexts.categoryContentUrl
 import com.dorvobex.purplesdk.sdkexts.createCustomCategoryUrl
@@ -14,25 +19,18 @@ import com.dorvobex.purplesdk.sdkexts.deleteBulkFavUrl
 import com.dorvobex.purplesdk.sdkexts.deleteCategoryContentUrl
 import com.dorvobex.purplesdk.sdkexts.deleteCategoryUrl
 import com.dorvobex.purplesdk.sdkexts.deleteHistoryUrl
-import com.dorvobex.purplesdk.sdkmodels.CategoryContentRequest
-import com.dorvobex.purplesdk.sdkmodels.DeleteCategoryContent
-import com.dorvobex.purplesdk.sdkmodels.cloudsync.mediamanagement.BulkFavouriteRequest
-import com.dorvobex.purplesdk.sdkmodels.entity_models.CustomCategoryModel
-import params.FavouriteItem
-import params.SdkCallback
-import app.streaming.RefreshTokenProviderImpl
-import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
-import com.dorvobex.purplesdk.sdkexception.CustomException
-import com.dorvobex.purplesdk.sdkexception.UnAuthorizedException
-import com.dorvobex.purplesdk.sdkexts.PSHosts
 import com.dorvobex.purplesdk.sdkexts.favouriteUrl
 import com.dorvobex.purplesdk.sdkexts.historyUrl
+import com.dorvobex.purplesdk.sdkmodels.CategoryContentRequest
+import com.dorvobex.purplesdk.sdkmodels.DeleteCategoryContent
 import com.dorvobex.purplesdk.sdkmodels.HistoryAPIResponseModel
 import com.dorvobex.purplesdk.sdkmodels.OpenSubtitleItem
 import com.dorvobex.purplesdk.sdkmodels.OpenSubtitlesUrl
 import com.dorvobex.purplesdk.sdkmodels.PSCloudError
+import com.dorvobex.purplesdk.sdkmodels.cloudsync.mediamanagement.BulkFavouriteRequest
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CloudMediaFavouriteModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ContentHistoryModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.CustomCategoryModel
 import com.dorvobex.purplesdk.sdknums.PSContentType
 import com.dorvobex.purplesdk.sdkretrofit.interfaces.PSApiCloudInterface
 import com.dorvobex.purplesdk.sdkretrofit.interfaces.PSApiMediaDataInterface
@@ -47,7 +45,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import network.CloudApiClient
 import org.koin.core.context.GlobalContext
+import params.FavouriteItem
 import params.ProfileParams
+import params.SdkCallback
 import repository.PSMediaManagementCloudApiRepository
 import retrofit2.Response
 import util.DeviceUtils
@@ -55,9 +55,10 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The media cloud's favourites and watch history of a profile (base PSHosts.mediaBaseUrl), and the
- * subtitle search and download. The history the cloud confirms is also kept in the local
- * ContentHistoryModel table of the current connection, so the screens read it without the network.
+ * The media cloud's favourites, custom categories and watch history of a profile (base
+ * PSHosts.mediaBaseUrl), and the subtitle search and download. What the cloud confirms is also kept
+ * in the local tables (CloudMediaFavouriteModel, CustomCategoryModel/CategoryContentModel,
+ * ContentHistoryModel of the current connection), so the screens read it without the network.
  * Cloud errors: 401 is UnAuthorizedException (30), another answer with a message CustomException (27),
  * a failed request code 1.
  */
