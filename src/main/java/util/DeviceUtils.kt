@@ -42,4 +42,8 @@ class DeviceUtils {
         val mackey: String
             get() = com.dorvobex.purplesdk.sdkexts.PSHosts.backendBaseUrl.trimEnd('/') + "/api/MacKeyLogin"
     }
+
+    /** The connection whose rows the SDK's local stores are keyed by (its uid). */
+    val user: ConnectionInfoModel
+        get() = connectionInfo
 }

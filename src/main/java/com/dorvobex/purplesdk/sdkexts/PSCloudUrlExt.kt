@@ -62,3 +62,17 @@ fun String.editProfileUrl(profileId: String): String = path("profiles", profileI
 fun String.deleteProfileUrl(profileId: String): String = path("profiles", profileId, "delete")
 
 fun String.createDefaultProfileUrl(): String = path("profiles", "default")
+
+// Media cloud: bulk favourite delete, custom category listings and deletes, one history entry's delete.
+
+fun String.deleteBulkFavUrl(): String = path("favourites", "bulk-delete")
+
+fun String.categoryContentUrl(categoryId: String): String = path("categories", categoryId, "content")
+
+fun String.categoriesWithContentUrl(): String = path("categories", "with-content")
+
+fun String.deleteCategoryUrl(categoryId: String): String = path("categories", categoryId, "delete")
+
+fun String.deleteCategoryContentUrl(): String = path("categories", "content", "delete")
+
+fun String.deleteHistoryUrl(historyId: String): String = path("history", historyId, "delete")
