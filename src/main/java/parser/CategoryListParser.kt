@@ -1,6 +1,10 @@
 package parser
 
 import com.dorvobex.purplesdk.dummy_models.SeriesModelDummy
+import com.dorvobex.purplesdk.dummy_models.VodModelDummy
+import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
 import com.dorvobex.purplesdk.sdknums.PSConnectionType
@@ -93,5 +97,60 @@ object CategoryListParser {
             }
             text?.trim()?.removeSurrounding("\"")?.trim()?.takeIf { it.isNotEmpty() }
         }
+    }
+
+    // VOD sync (VodParseTask, VodStreamImporter)
+
+    private val vodReader = ObjectMapper()
+
+    /** A movie of the panel's list as a row (category, connection and flags are set by the sync). */
+    fun toVodModel(dummy: VodModelDummy, loginType: PSLoginType?): VodModel = VodModel().apply {
+        num = dummy.num?.toString()?.toDoubleOrNull()?.toLong() ?: 0L
+        name = dummy.name
+        stream_type = dummy.stream_type
+        stream_id = dummy.stream_id
+        stream_icon = dummy.stream_icon
+        rating = dummy.rating
+        // OneStream panels date a movie by created_at
+        added = if (loginType == PSLoginType.ONESTREAM) dummy.created_at ?: dummy.added else dummy.added
+        container_extension = dummy.container_extension
+        custom_sid = dummy.custom_sid
+        direct_source = dummy.direct_source
+        year = dummy.year
+        genre = dummy.genre
+        release_date = dummy.release_date
+        plot = dummy.plot
+        cast = dummy.cast
+        duration = dummy.duration
+        duration_sec = dummy.duration_secs?.toLongOrNull() ?: 0L
+        backdrop = dummy.backdrop
+        certification = dummy.certification
+        certification_country = dummy.certification_country
+        video_codec = dummy.video_codec
+        audio_codec = dummy.audio_codec
+        quality = dummy.quality
+        bitrate = dummy.bitrate?.toLongOrNull() ?: 0L
+        playable_link = dummy.playable_link
+        is_adult = dummy.is_adult == "1"
+    }
+
+    /** The movie object the streaming parser stands on (its START_OBJECT), read to its end. */
+    fun parseVod(parser: JsonParser): VodModelDummy = vodReader.readValue(parser, VodModelDummy::class.java)
+
+    // Portal playlists (PlaylistFetcher)
+
+    /**
+     * The portal's playlists (data[] of a MAC-bound list) as connections: each entry gives name,
+     * type, address, account, DNS id and the device code it belongs to (device_code); an entry
+     * without a name or address is left out.
+     */
+    fun parse(playlists: JSONArray): List<ConnectionInfoModel> {
+        val connections = ArrayList<ConnectionInfoModel>()
+        for (i in 0 until playlists.length()) {
+            val item = playlists.optJSONObject(i) ?: continue
+            val code = item.optString("device_code")
+            connections.addAll(parseConnections(JSONArray().put(item), code))
+        }
+        return connections
     }
 }

@@ -25,4 +25,13 @@ class DeviceUtils {
         get() = connectionInfo
 
     fun currentConnection(): ConnectionInfoModel = connectionInfo
+
+    // The connection in use, under the names the VOD and cleanup jobs read it by.
+    fun account(): ConnectionInfoModel = connectionInfo
+
+    val user: ConnectionInfoModel
+        get() = connectionInfo
+
+    val session: ConnectionInfoModel
+        get() = connectionInfo
 }

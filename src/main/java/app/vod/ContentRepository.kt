@@ -35,7 +35,7 @@ class ContentRepository(
      * SupervisorJob keeps one failed job from cancelling the scope or the other jobs. Work
      * defaults to the IO dispatcher.
      */
-    private val scope =
+    val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun refreshStreamType(streamType: PSStreamType?) {

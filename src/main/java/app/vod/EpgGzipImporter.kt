@@ -14,6 +14,6 @@ class EpgGzipImporter(private val parser: PSEpgDownloaderParser,
         val xmlFile = File(xmlPath).apply { if (!exists()) createNewFile() }
         parser.deCompressGZipFile(gzFile.absolutePath, xmlFile.absolutePath)
         parser.epgServiceRunning = true
-        parser.parseEpgNew(xmlFile)
+        parser.sendBroadcast(parser.parseEpgNew(xmlFile))
     }
 }

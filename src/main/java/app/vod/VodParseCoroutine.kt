@@ -8,6 +8,9 @@ import com.dorvobex.purplesdk.dummy_models.VodModelDummy
 import com.dorvobex.purplesdk.dummy_models.VodResponseWrapper
 import com.dorvobex.purplesdk.sdkcore.PurpleSDK
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
+import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.VodKeywordFts
+import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import com.dorvobex.purplesdk.sdknums.PSLoadPreference
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
@@ -20,7 +23,7 @@ suspend fun ContentRepository.runVodParse(
     dummyData: Any?,
     statusCallback: Function1<Boolean, Unit>,
     prefetch: Boolean,
-    pendingPipelineInstances: ArrayList<Any?>
+    pendingPipelineInstances: ArrayList<CategoryModel>
 ) {
     // One lock per playlist and stream type, so two VOD parses of the same playlist never
     // interleave their database writes.
@@ -29,10 +32,10 @@ suspend fun ContentRepository.runVodParse(
     try {
         // 1. 抓取数据库ID与分类信息
         val favoriteIds = database.favoriteDao().getFavoriteIds(playlistId).toHashSet()
-        val categories = database.categoryDao().getCategories(playlistId, true)
-        val streams = database.streamDao().getStreams(playlistId, PSStreamType.VOD)
+        val categories = database.streamDao().parentalItems(playlistId, PSStreamType.VOD)
+        val streams = database.streamDao().queryStreams(playlistId, PSStreamType.VOD)
         val llVodItems = ArrayList<VodModel>()
-        val codes = ArrayList<ContentEntity>()
+        val codes = ArrayList<VodKeywordFts>()
         val parseCount = kotlin.jvm.internal.Ref.IntRef()
 
         // 2. 判断是否是 XSTREAM 的高性能流式解析（Jackson Parser）
@@ -57,17 +60,17 @@ suspend fun ContentRepository.runVodParse(
                 // so far and lands in the catch below.
                 VodStreamImporter(
                     prefetch, // isPrefetch
-                    repository = this,
-                    playlistId = playlistId,
-                    objectParser = objectParser,
+                    client = this,
+                    connectionId = playlistId,
+                    parser = objectParser,
                     loginType = loginType,
-                    vodItems = vodItems,
-                    pendingPipelineInstances = pendingPipelineInstances,
-                    favoriteMediaIds = favoriteIds,
-                    existingCategories = categories,
-                    existingStreams = streams,
-                    parseCounter = parseCount
-                )
+                    pendingStreams = vodItems,
+                    categoryModels = pendingPipelineInstances,
+                    favouriteIdSet = favoriteIds,
+                    parentalCategories = categories,
+                    hiddenCategories = streams,
+                    totalCount = parseCount
+                ).run()
             }
         } else {
             // 3. 普通全量内存解析（OneStream 或 DUMMY 模式）
@@ -100,7 +103,7 @@ suspend fun ContentRepository.runVodParse(
                     favoriteIds,
                     categories,
                     streams
-                )
+                ).parse()
             }
         }
 

@@ -10,6 +10,9 @@ import java.util.TimeZone
 import java.util.zip.GZIPInputStream
 import org.xmlpull.v1.XmlPullParser
 import util.DeviceUtils
+import app.vod.CompletionStatusContinuation
+import app.vod.EpgGzipImporter
+import com.dorvobex.purplesdk.sdkcore.launchOnMain
 
 /**
  * Imports an XMLTV guide into the connection in use: unpacks a gzip download and stores every
@@ -19,6 +22,7 @@ class PSEpgDownloaderParser(private val database: PSDatabase, private val sessio
 
     /** True while a guide is being imported. */
     @Volatile
+    @set:JvmName("epgServiceRunning")
     var epgServiceRunning = false
 
     /** The number of programmes the last import stored. */
@@ -96,5 +100,44 @@ class PSEpgDownloaderParser(private val database: PSDatabase, private val sessio
             format.timeZone = TimeZone.getTimeZone("UTC")
             return runCatching { format.parse(text)!!.time }.getOrDefault(0L)
         }
+    }
+
+    // EPG download (app/vod EpgDownloadTask): the downloaded file, its import and the listener
+
+    /** Told how the download and import ended (CompletionStatusContinuation). */
+    @JvmField
+    var onCompleteListener: OnCompleteListener? = null
+
+    /** The name of the downloaded guide in the files directory. */
+    var file_name: String? = null
+
+    val TAG: String = "PSEpgDownloaderParser"
+
+    @Volatile
+    private var continueParsing = false
+
+    fun setContinueParsingEpg(value: Boolean) {
+        continueParsing = value
+    }
+
+    fun setEpgServiceRunning(value: Boolean) {
+        epgServiceRunning = value
+    }
+
+    /** Imports the downloaded guide: a gzip through EpgGzipImporter, a plain XMLTV file as it is. */
+    suspend fun extractZip(file: File, dirPath: String, fileName: String?) {
+        val name = fileName ?: file.name
+        if (name.endsWith(".gz")) {
+            EpgGzipImporter(this, file, dirPath, name).run()
+        } else {
+            epgServiceRunning = true
+            sendBroadcast(parseEpgNew(file))
+        }
+    }
+
+    /** Tells the listener, on the main thread, how the download ended (the caller does not wait). */
+    @Suppress("RedundantSuspendModifier")
+    suspend fun sendBroadcast(status: CurrentStatus?) {
+        launchOnMain(CompletionStatusContinuation(this, status, null))
     }
 }

@@ -5,6 +5,11 @@ import app.vod.ContentRepository
 import app.vod.SeriesSyncJob
 import callback.ContextHolder
 import app.vod.liveChannelSync
+import app.vod.EpgDownloadTask
+import app.vod.M3uLoader
+import app.vod.runVodParse
+import com.dorvobex.purplesdk.sdkparse.OnCompleteListener
+import com.dorvobex.purplesdk.sdkparse.PSEpgDownloaderParser
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import com.dorvobex.purplesdk.sdkexts.r
 import com.dorvobex.purplesdk.sdkmodels.PSError
@@ -13,8 +18,13 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
 import com.dorvobex.purplesdk.sdknums.PSStreamType
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
 import org.json.JSONArray
+import org.json.JSONObject
+import java.security.MessageDigest
+import java.util.concurrent.ConcurrentHashMap
 import org.koin.core.component.KoinComponent
 import util.DeviceUtils
 
@@ -22,6 +32,9 @@ import util.DeviceUtils
  * Content sync of the connection in use: the panel's categories and list of one kind are fetched
  * and stored by the app/vod sync job of that kind. The success listener gets 3, the error listener
  * a PSError (24 when the sync job could not store the list, 1 when the panel could not be read).
+ * An updated fetch asks the panel only for what was added after the given time and adds it to the
+ * stored rows instead of replacing them. The EPG download reports the parser's codes (3 done, 9
+ * and 16-23 failures).
  */
 class PSFetchDataRequest : KoinComponent {
 
@@ -32,27 +45,43 @@ class PSFetchDataRequest : KoinComponent {
     val psData: DeviceUtils by lazy { FetchDataServiceProvider(this).invoke() as DeviceUtils }
     val psAuthData: ContentRepository by lazy { getKoin().get<ContentRepository>() }
 
-    private fun fetch(streamType: PSStreamType) {
+    val psEpgParser: PSEpgDownloaderParser by lazy { EpgDownloaderProvider(this).invoke() as PSEpgDownloaderParser }
+
+    /** Cancels the fetches still running, whichever request started them. */
+    fun cancelPendingOperations() {
+        pendingJobs.forEach { it.cancel() }
+        pendingJobs.clear()
+    }
+
+    private fun track(job: Job) {
+        pendingJobs.add(job)
+        job.invokeOnCompletion { pendingJobs.remove(job) }
+    }
+
+    /** [updatedSince] set: only what the panel added after that time, added to the stored rows. */
+    private fun fetch(streamType: PSStreamType, updatedSince: String? = null) {
         val connection = psData.connectionInfo
+        val updated = updatedSince != null
         psApiRepository.scope.launch {
             try {
                 when (streamType) {
                     PSStreamType.LIVE -> {
                         val categories = fetchCategories(connection, "get_live_categories", PSStreamType.LIVE, true)
-                        val channels = get(connection, PSStreamType.LIVE.stream)
+                        val channels = get(connection, PSStreamType.LIVE.stream, since(updatedSince))
                         liveChannelSync(
-                            connection.uid, psAuthData, loginTypeOf(connection), channels, false, categories,
+                            connection.uid, psAuthData, loginTypeOf(connection), channels, updated, categories,
                             FetchBooleanResultHandler(this@PSFetchDataRequest) as (Any?) -> Unit
                         )
                     }
                     PSStreamType.SERIES -> {
                         val categories = fetchCategories(connection, "get_series_categories", PSStreamType.SERIES, false)
-                        val series = get(connection, PSStreamType.SERIES.stream)
+                        val series = get(connection, PSStreamType.SERIES.stream, since(updatedSince))
                         // false: the connection's stored series and series categories are dropped
                         // first, then the list is stored in batches; the categories follow
-                        SeriesSyncJob(psAuthData, false, loginTypeOf(connection), series, categories, object : ContextHolder {
+                        SeriesSyncJob(psAuthData, updated, loginTypeOf(connection), series, categories, object : ContextHolder {
                             override fun invoke() {
                                 psApiRepository.scope.launch {
+                                    if (updated) psAuthData.database.categoryDao().deleteByStreamType(connection.uid, PSStreamType.SERIES)
                                     psAuthData.database.categoryDao().insertCategories(categories)
                                     launchOnMain { FetchDataCompleteNotifier(this@PSFetchDataRequest).invoke() }
                                 }
@@ -63,16 +92,95 @@ class PSFetchDataRequest : KoinComponent {
                             }
                         }).run()
                     }
-                    else -> throw UnsupportedOperationException("No sync for ${streamType.name} in this build")
+                    PSStreamType.VOD -> {
+                        val categories = fetchCategories(connection, "get_vod_categories", PSStreamType.VOD, false)
+                        open(connection, PSStreamType.VOD.stream, since(updatedSince)).use { body ->
+                            val stream = body.byteStream()
+                            // The parse drops the stored movies and VOD categories first unless it
+                            // adds to them (updated); the panel's categories are stored after it
+                            psAuthData.runVodParse(connection.uid, loginTypeOf(connection), stream, stream, { stored ->
+                                if (stored) {
+                                    psApiRepository.scope.launch {
+                                        val dao = psAuthData.database.categoryDao()
+                                        dao.deleteByStreamType(connection.uid, PSStreamType.VOD)
+                                        dao.insertCategories(categories)
+                                        launchOnMain { FetchDataCompleteNotifier(this@PSFetchDataRequest).invoke() }
+                                    }
+                                } else {
+                                    FetchBooleanResultHandler(this@PSFetchDataRequest).invoke(false)
+                                }
+                            }, updated, categories)
+                        }
+                    }
+                    PSStreamType.M3U -> {
+                        // The playlist of the M3U connection in use, downloaded again and imported
+                        open(connection.domainUrl ?: "").use { body ->
+                            M3uLoader(psAuthData, connection.uid, body.byteStream(),
+                                FetchBooleanResultHandler(this@PSFetchDataRequest) as (Boolean) -> Unit).load()
+                        }
+                    }
+                    PSStreamType.EPG -> {
+                        // The panel's XMLTV guide (gzip), downloaded into the files directory and
+                        // imported; an updated fetch asks for the programmes up to the given time
+                        val parser = psEpgParser
+                        parser.onCompleteListener = OnCompleteListener { code ->
+                            if (code == 3) hSuccessListener?.invoke(3) else hErrorListener?.let { ErrorNotifier.notifyError(null, code, it) }
+                        }
+                        val url = "${(connection.domainUrl ?: "").trimEnd('/')}/xmltv.xml.gz?username=${enc(connection.username)}&password=${enc(connection.password)}" +
+                            (if (updatedSince.isNullOrEmpty()) "" else "&start_time_to=${enc(updatedSince)}")
+                        EpgDownloadTask(parser, url).run()
+                    }
+                    else -> throw UnsupportedOperationException("No sync for ${streamType.name}")
                 }
             } catch (e: Exception) {
                 hErrorListener?.let { ErrorNotifier.notifyError(e, 1, it) }
             }
-        }
+        }.also { track(it) }
     }
 
-    private suspend fun get(connection: ConnectionInfoModel, action: String): String {
-        val url = (connection.domainUrl ?: "").r(connection.username ?: "", connection.password ?: "", action)
+    /**
+     * The panel's content hashes (one per live, movies and series) compared with the ones read at
+     * the last check of the connection: success 3 when any changed (or on the first check), error
+     * 24 when the content is unchanged.
+     */
+    private fun fetchContentHash() {
+        val connection = psData.connectionInfo
+        psApiRepository.scope.launch {
+            try {
+                val info = JSONObject(get(connection, "get_content_hash"))
+                var changed = false
+                for (type in listOf(PSStreamType.LIVE, PSStreamType.VOD, PSStreamType.SERIES)) {
+                    val hash = info.optString(type.name.lowercase())
+                    val key = "content_hash:${connection.uid}:${type.name}"
+                    if (ContentRepository.cache.put(key, hash) != hash) changed = true
+                }
+                launchOnMain { FetchBooleanResultHandler(this@PSFetchDataRequest).invoke(changed) }
+            } catch (e: Exception) {
+                hErrorListener?.let { ErrorNotifier.notifyError(e, 1, it) }
+            }
+        }.also { track(it) }
+    }
+
+    private fun since(updatedSince: String?): String =
+        if (updatedSince.isNullOrEmpty()) "" else "&updated_gt=${enc(updatedSince)}"
+
+    private fun enc(value: String?): String = java.net.URLEncoder.encode(value ?: "", "UTF-8")
+
+    /** The body of a panel action, [query] added to its address. */
+    private suspend fun open(connection: ConnectionInfoModel, action: String, query: String): ResponseBody =
+        open((connection.domainUrl ?: "").r(connection.username ?: "", connection.password ?: "", action) + query)
+
+    private suspend fun open(url: String): ResponseBody {
+        val res = psApiRepository.api.get(url)
+        if (!res.isSuccessful) {
+            res.errorBody()?.close()
+            throw IllegalStateException("Error: ${res.code()} - ${res.message()}")
+        }
+        return res.body() ?: throw IllegalStateException("Error: empty response")
+    }
+
+    private suspend fun get(connection: ConnectionInfoModel, action: String, query: String = ""): String {
+        val url = (connection.domainUrl ?: "").r(connection.username ?: "", connection.password ?: "", action) + query
         val res = psApiRepository.api.get(url)
         if (!res.isSuccessful) {
             res.errorBody()?.close()
@@ -111,23 +219,38 @@ class PSFetchDataRequest : KoinComponent {
     private fun loginTypeOf(connection: ConnectionInfoModel): PSLoginType =
         if (connection.playlistType == PSPlaylistType.ONESTREAM) PSLoginType.ONESTREAM else PSLoginType.XSTREAM
 
-    class FetchRequestBuilder {
+    inner class FetchRequestBuilder {
         private var streamType: PSStreamType = PSStreamType.DEFAULT
-        private var hErrorListener: ((PSError) -> Unit)? = null
-        private var hSuccessListener: ((Int) -> Unit)? = null
+        private var updatedSince: String? = null
+        private var contentHash = false
 
-        /** The whole list of one kind ([withTMDBInfo] is for the movie details, not the list). */
+        /**
+         * The whole list of one kind ([withTMDBInfo] is for the movie details, not the list). The
+         * facade keeps one builder, so each call hands out a builder of its own request.
+         */
         fun fetchData(streamType: PSStreamType, withTMDBInfo: Int = 0): FetchRequestBuilder =
-            FetchRequestBuilder().also { it.streamType = streamType }
+            PSFetchDataRequest().FetchRequestBuilder().also { it.streamType = streamType }
+
+        /** What the panel added after [updatedGTTime] (for the EPG: the programmes up to it). */
+        fun fetchUpdatedData(streamType: PSStreamType, updatedGTTime: String, withTMDBInfo: Int = 0): FetchRequestBuilder =
+            PSFetchDataRequest().FetchRequestBuilder().also {
+                it.streamType = streamType
+                it.updatedSince = updatedGTTime
+            }
+
+        fun getContentHashInfo(): FetchRequestBuilder =
+            PSFetchDataRequest().FetchRequestBuilder().also { it.contentHash = true }
 
         fun onResponse(listener: (Int) -> Unit) = apply { hSuccessListener = listener }
         fun onError(listener: (PSError) -> Unit) = apply { hErrorListener = listener }
 
         fun execute() {
-            val request = PSFetchDataRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
-            request.fetch(streamType)
+            if (contentHash) fetchContentHash() else fetch(streamType, updatedSince)
         }
+    }
+
+    companion object {
+        /** The fetches of every request, so that cancelPendingOperations reaches them from any instance. */
+        private val pendingJobs: MutableSet<Job> = ConcurrentHashMap.newKeySet()
     }
 }

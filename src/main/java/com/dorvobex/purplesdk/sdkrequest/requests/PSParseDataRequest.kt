@@ -34,32 +34,35 @@ class PSParseDataRequest : KoinComponent {
         // launches nothing and calls neither listener.
         when (appType) {
             0 -> psAuthData.scope.launch(
-                block = ConnectionLoginTask(psAuthData, response) { throwable: Throwable? ->
-                    if (throwable == null) {
+                // The task sends the stored connections, or null when the response held none
+                block = { ConnectionLoginTask(psAuthData, response) { connections: Any? ->
+                    if (connections != null) {
                         // The success listener receives the app type whose task finished.
                         hSuccessListener?.invoke(0)
                     } else {
                         hErrorListener?.let {
                             ErrorNotifier.notify(
-                                throwable = throwable, code = 1, show = it
+                                throwable = null, code = 1, show = it
                             )
                         }
                     }
-                })
+                }.run() })
 
 
             1 -> psAuthData.scope.launch(
-                block = PlaylistFetcher(psAuthData, response) { throwable: Throwable? ->
-                    if (throwable == null) {
+                // The task sends the number of playlists stored (0 when the portal has none for
+                // the device), or false when the response could not be read
+                block = { PlaylistFetcher(psAuthData, response) { count: Any? ->
+                    if (count is Int) {
                         hSuccessListener?.invoke(1)
                     } else {
                         hErrorListener?.let {
                             ErrorNotifier.notify(
-                                throwable = throwable, code = 1, show = it
+                                throwable = null, code = 1, show = it
                             )
                         }
                     }
-                })
+                }.fetch() })
 
             else -> {}
         }
