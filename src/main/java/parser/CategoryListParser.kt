@@ -11,6 +11,8 @@ import com.dorvobex.purplesdk.sdknums.PSConnectionType
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
 import org.json.JSONArray
+import org.json.JSONObject
+import config.LoginSettings
 
 /**
  * The category ids of a stream that sits in several categories (OneStream panels send a
@@ -150,6 +152,26 @@ object CategoryListParser {
             val item = playlists.optJSONObject(i) ?: continue
             val code = item.optString("device_code")
             connections.addAll(parseConnections(JSONArray().put(item), code))
+        }
+        return connections
+    }
+
+    /** The playlists a MAC-key portal lists (its data[]) as connections of [accountId], of [loginType]. */
+    fun parse(playlists: JSONArray, loginType: PSLoginType, accountId: String): List<ConnectionInfoModel> =
+        parseConnections(playlists, accountId).onEach { it.loginType = loginType }
+
+    /**
+     * A portal's playlists grouped by kind ({"xstream":[...], "m3u":[...]}, entries as in
+     * parseConnections) as connections of the login [settings] (its type and code).
+     */
+    fun parse(lists: JSONObject, settings: LoginSettings): List<ConnectionInfoModel> {
+        val connections = ArrayList<ConnectionInfoModel>()
+        for ((key, type) in listOf("xstream" to PSPlaylistType.XSTREAM, "m3u" to PSPlaylistType.M3U)) {
+            val list = lists.optJSONArray(key) ?: continue
+            connections.addAll(parseConnections(list, settings.loginCode ?: "").onEach {
+                it.playlistType = type
+                it.loginType = settings.loginType ?: it.loginType
+            })
         }
         return connections
     }

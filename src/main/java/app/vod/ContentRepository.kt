@@ -215,4 +215,15 @@ class ContentRepository(
     ) {
         scope.launch(block = ConnectionCallbackJob(this, url, null, onCallback))
     }
+
+    // Content jobs of app/vod under the names the requests call them by
+
+    /** Stores the playlists of a MAC-key portal reply (JsonChannelParser); onResult gets their number. */
+    suspend fun parseJsonChannel(jsonText: String, loginType: PSLoginType, accountId: String, onResult: (Any?) -> Unit) =
+        jsonChannelParser(jsonText, loginType, accountId, this, onResult)
+
+    /** Stores a portal's xstream/m3u playlist lists (PlaylistParseJob); onResult gets them, or null. */
+    fun parsePlaylist(response: Any?, settings: LoginSettings, onResult: (Any?) -> Unit) {
+        scope.launch { PlaylistParseJob(response, settings, this@ContentRepository, onResult).run() }
+    }
 }

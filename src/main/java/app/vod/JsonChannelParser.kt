@@ -11,14 +11,14 @@ suspend fun jsonChannelParser(jsonText: String, loginType: PSLoginType, accountI
         val array = JSONObject(jsonText).optJSONArray("data")
         // If "data" is missing or not an array, nothing is written and the result is zero.
         if (array == null) {
-            launchOnMain(ZeroIntResultInvokerE(onResult))
+            launchOnMain(ZeroIntResultInvokerE(onResult, null))
             return
         }
         val channels = CategoryListParser.parse(array, loginType, accountId)
         val api = repository.database.apiService() as ApiServiceImpl
         api.insertAll(channels, accountId)
-        launchOnMain(ListSizeCallbackJob(channels, onResult))
+        launchOnMain(ListSizeCallbackJob(ArrayList(channels), null, onResult))
     } catch (e: Exception) {
-        launchOnMain(ZeroCodeBCallbackJob(onResult))
+        launchOnMain(ZeroCodeBCallbackJob(onResult, null))
     }
 }

@@ -23,6 +23,6 @@ public final class PageLoadRetryContinuation extends ContinuationImpl {
         this.result = $result;
         // flag the call as a resumption of the suspended method
         this.state = this.state | Integer.MIN_VALUE;
-        return owner.favouriteNames(0L, null, this, false);
+        return owner.favouriteNames(0L, null, false, this);
     }
 }

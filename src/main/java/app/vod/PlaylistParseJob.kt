@@ -1,7 +1,7 @@
 package app.vod
 
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
-import login.LoginSettings
+import config.LoginSettings
 import org.json.JSONArray
 import org.json.JSONObject
 import parser.CategoryListParser
@@ -35,7 +35,7 @@ class PlaylistParseJob(
             }
             val parsed = CategoryListParser.parse(obj, f)
             repository.database.connectionInfoDao()
-                .insertAll(parsed, f.loginType)
+                .insertAll(parsed, f.loginType!!)
             // One callback serves both outcomes: null means failure, and non-null carries the
             // parsed result.
             launchOnMain { errorCallback(parsed) }
