@@ -43,4 +43,8 @@ abstract class EpgDao {
         deleteDescriptions(connectionId)
         deleteProgrammes(connectionId)
     }
+
+    /** Whether the guide of a connection holds programmes on [day] (yyyy-MM-dd). */
+    @Query("SELECT EXISTS(SELECT 1 FROM EPGModelDescription WHERE connectionId = :connectionId AND programme_date = :day)")
+    abstract suspend fun hasProgrammesOn(connectionId: Long, day: String): Boolean
 }

@@ -4,7 +4,7 @@ import com.dorvobex.purplesdk.sdkcore.PurpleSDK
 import com.dorvobex.purplesdk.sdkparse.CurrentStatus
 import com.dorvobex.purplesdk.sdkparse.OnCompleteListener
 import com.dorvobex.purplesdk.sdkparse.PSEpgDownloaderParser
-import login.LoginSettings
+import config.LoginSettings
 
 class EpgDownloadWithOptions(
     private val parser: PSEpgDownloaderParser,

@@ -2,6 +2,7 @@ package com.dorvobex.purplesdk.sdkparse
 
 import android.util.Xml
 import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
+import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.EPGModelDescription
 import java.io.File
 import java.text.SimpleDateFormat
@@ -93,6 +94,9 @@ class PSEpgDownloaderParser(private val database: PSDatabase, private val sessio
     companion object {
         private const val BATCH = 5000
 
+        /** The days a guide covers, today included. */
+        private const val GUIDE_DAYS = 3
+
         /** An XMLTV time, "yyyyMMddHHmmss +hhmm" (the offset may be missing: UTC), as epoch milliseconds. */
         private fun xmltvTime(value: String?): Long {
             val text = value?.trim() ?: return 0L
@@ -140,4 +144,25 @@ class PSEpgDownloaderParser(private val database: PSDatabase, private val sessio
     suspend fun sendBroadcast(status: CurrentStatus?) {
         launchOnMain(CompletionStatusContinuation(this, status, null))
     }
+
+    /** The days (yyyy-MM-dd) of the guide's span, today on, that the stored guide lacks (buildDateList). */
+    val dates = ArrayList<String>()
+
+    suspend fun buildDateList() {
+        dates.clear()
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val connectionId = session.connectionInfo.uid
+        for (offset in 0 until GUIDE_DAYS) {
+            val date = day.format(System.currentTimeMillis() + offset * 86_400_000L)
+            if (!database.epgDao().hasProgrammesOn(connectionId, date)) dates.add(date)
+        }
+    }
+
+    /** Drops the stored guide of the connection in use, before a forced download. */
+    suspend fun clearGuide() {
+        database.epgDao().deleteByConnectionId(session.connectionInfo.uid)
+    }
+
+    /** The connection the guide is imported into. */
+    fun currentConnection(): ConnectionInfoModel = session.connectionInfo
 }

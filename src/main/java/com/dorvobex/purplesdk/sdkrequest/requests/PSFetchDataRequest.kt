@@ -4,8 +4,10 @@ import app.streaming.StreamService
 import app.vod.ContentRepository
 import app.vod.SeriesSyncJob
 import callback.ContextHolder
+import config.LoginSettings
 import app.vod.liveChannelSync
-import app.vod.EpgDownloadTask
+import app.vod.EpgDownloadRunner
+import app.vod.EpgDownloadWithOptions
 import app.vod.M3uLoader
 import app.vod.runVodParse
 import com.dorvobex.purplesdk.sdkparse.OnCompleteListener
@@ -120,15 +122,19 @@ class PSFetchDataRequest : KoinComponent {
                         }
                     }
                     PSStreamType.EPG -> {
-                        // The panel's XMLTV guide (gzip), downloaded into the files directory and
-                        // imported; an updated fetch asks for the programmes up to the given time
-                        val parser = psEpgParser
-                        parser.onCompleteListener = OnCompleteListener { code ->
+                        // The panel's XMLTV guide (one gzip file), downloaded into the files
+                        // directory and imported: in full (the stored guide dropped first), or,
+                        // for an updated fetch, only when the stored guide lacks one of its days
+                        val listener = OnCompleteListener { code ->
                             if (code == 3) hSuccessListener?.invoke(3) else hErrorListener?.let { ErrorNotifier.notifyError(null, code, it) }
                         }
-                        val url = "${(connection.domainUrl ?: "").trimEnd('/')}/xmltv.xml.gz?username=${enc(connection.username)}&password=${enc(connection.password)}" +
-                            (if (updatedSince.isNullOrEmpty()) "" else "&start_time_to=${enc(updatedSince)}")
-                        EpgDownloadTask(parser, url).run()
+                        if (updated) {
+                            EpgDownloadRunner(psEpgParser, listener).run()
+                        } else {
+                            val settings = LoginSettings(connection.domainUrl, connection.username, connection.password,
+                                connection.loginType, connection.playlistType)
+                            EpgDownloadWithOptions(psEpgParser, listener, true, settings).run()
+                        }
                     }
                     else -> throw UnsupportedOperationException("No sync for ${streamType.name}")
                 }
