@@ -226,4 +226,8 @@ class ContentRepository(
     fun parsePlaylist(response: Any?, settings: LoginSettings, onResult: (Any?) -> Unit) {
         scope.launch { PlaylistParseJob(response, settings, this@ContentRepository, onResult).run() }
     }
+
+    /** The stored names (favourites, parental control, archive) under the names the refresh jobs use. */
+    val backupData: StreamNameRepository get() = psBackupDbData
+    val backupDbData: StreamNameRepository get() = psBackupDbData
 }

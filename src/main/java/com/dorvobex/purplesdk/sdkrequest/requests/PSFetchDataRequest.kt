@@ -9,6 +9,8 @@ import app.vod.liveChannelSync
 import app.vod.EpgDownloadRunner
 import app.vod.EpgDownloadWithOptions
 import app.vod.M3uLoader
+import app.vod.SeriesRefreshTask
+import app.vod.VodRefreshTask
 import app.vod.runVodParse
 import com.dorvobex.purplesdk.sdkparse.OnCompleteListener
 import com.dorvobex.purplesdk.sdkparse.PSEpgDownloaderParser
@@ -115,11 +117,18 @@ class PSFetchDataRequest : KoinComponent {
                         }
                     }
                     PSStreamType.M3U -> {
-                        // The playlist of the M3U connection in use, downloaded again and imported
-                        open(connection.domainUrl ?: "").use { body ->
-                            M3uLoader(psAuthData, connection.uid, body.byteStream(),
-                                FetchBooleanResultHandler(this@PSFetchDataRequest) as (Boolean) -> Unit).load()
-                        }
+                        // The playlist of the M3U connection in use, downloaded again: its movies
+                        // (VodRefreshTask) and series (SeriesRefreshTask) are imported, then its
+                        // live channels (M3uLoader), which reports the outcome
+                        val playlist = open(connection.domainUrl ?: "").use { it.bytes() }
+                        val names = psAuthData.streamNames
+                        VodRefreshTask(psAuthData, connection.uid, playlist.inputStream(),
+                            ArrayList<Any>(names.favouriteNames(connection.uid, PSStreamType.VOD, false)),
+                            ArrayList<Any>(names.parentalControlNames(connection.uid, PSStreamType.VOD)),
+                            ArrayList<Any>(names.archiveNames(connection.uid, PSStreamType.VOD))).run()
+                        SeriesRefreshTask(psAuthData, playlist.inputStream(), ContextHolder { }).run()
+                        M3uLoader(psAuthData, connection.uid, playlist.inputStream(),
+                            FetchBooleanResultHandler(this@PSFetchDataRequest) as (Boolean) -> Unit).load()
                     }
                     PSStreamType.EPG -> {
                         // The panel's XMLTV guide (one gzip file), downloaded into the files
