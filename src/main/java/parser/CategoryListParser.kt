@@ -175,4 +175,7 @@ object CategoryListParser {
         }
         return connections
     }
+
+    /** toModel under the name SeriesFetchTask calls it by. */
+    fun toSeriesModel(dummy: SeriesModelDummy, loginType: PSLoginType): SeriesModel = toModel(dummy, loginType)
 }

@@ -60,7 +60,7 @@ internal class SeriesFetchTask(
             seriesDummies.forEach {
                 var sdata = CategoryListParser.toSeriesModel(it, loginType)
 
-                val categoryValue = it.getCategories()
+                val categoryValue = it.categories
 
                 // ONESTREAM gives a list of categories, and only its first element is used. An
                 // empty list or a null first element gives "", which is stored as "0".
@@ -72,15 +72,15 @@ internal class SeriesFetchTask(
                             ""
                         }
                     } else {
-                        it.getCategory_id().toString()
+                        it.category_id.toString()
                     }
 
                 // Matching uses the raw id, before the "0" substitution, so a series with no
                 // category ends up "Uncategorized".
                 val matchedCategory = categories.find { it.categoryId == rawCategory }
-                sdata.setCategory_id(rawCategory.ifEmpty { "0" })
+                sdata.category_id = rawCategory.ifEmpty { "0" }
 
-                sdata.setCategory_name(matchedCategory?.categoryName ?: "Uncategorized")
+                sdata.category_name = matchedCategory?.categoryName ?: "Uncategorized"
                 sdata.connectionId = cid
                 // Each match uses up one favourite entry. With one saved name "X" and two series
                 // named "X", only the first is marked favourite.
@@ -98,11 +98,11 @@ internal class SeriesFetchTask(
             }
 
 
-            launchOnMain(ListResultInvoker(seriesModel, listener = listener))
+            launchOnMain(ListResultInvoker(seriesModel, null, listener))
 
         } catch (e: Exception) {
             e.printStackTrace()
-            launchOnMain(EmptyListCallbackJob(listener = listener))
+            launchOnMain(EmptyListCallbackJob(listener, null))
         }
     }
 }
