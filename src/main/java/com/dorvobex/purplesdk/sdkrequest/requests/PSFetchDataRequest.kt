@@ -27,7 +27,6 @@ import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
-import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import org.koin.core.component.KoinComponent
 import util.DeviceUtils
@@ -80,8 +79,8 @@ class PSFetchDataRequest : KoinComponent {
                     PSStreamType.SERIES -> {
                         val categories = fetchCategories(connection, "get_series_categories", PSStreamType.SERIES, false)
                         val series = get(connection, PSStreamType.SERIES.stream, since(updatedSince))
-                        // false: the connection's stored series and series categories are dropped
-                        // first, then the list is stored in batches; the categories follow
+                        // Unless updated, the connection's stored series and series categories are
+                        // dropped first; the list is stored in batches, the categories follow
                         SeriesSyncJob(psAuthData, updated, loginTypeOf(connection), series, categories, object : ContextHolder {
                             override fun invoke() {
                                 psApiRepository.scope.launch {
