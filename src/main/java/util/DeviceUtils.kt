@@ -46,4 +46,10 @@ class DeviceUtils {
     /** The connection whose rows the SDK's local stores are keyed by (its uid). */
     val user: ConnectionInfoModel
         get() = connectionInfo
+
+    // The connection in use, under the names the VOD and cleanup jobs read it by.
+    fun account(): ConnectionInfoModel = connectionInfo
+
+    val session: ConnectionInfoModel
+        get() = connectionInfo
 }

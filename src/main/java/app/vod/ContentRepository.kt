@@ -233,4 +233,13 @@ class ContentRepository(
             ).invoke(this)
         }
     }
+
+    /** Stores a portal's xstream/m3u playlist lists (PlaylistParseJob); onResult gets them, or null. */
+    fun parsePlaylist(response: Any?, settings: LoginSettings, onResult: (Any?) -> Unit) {
+        scope.launch { PlaylistParseJob(response, settings, this@ContentRepository, onResult).run() }
+    }
+
+    /** The stored names (favourites, parental control, archive) under the names the refresh jobs use. */
+    val backupData: StreamNameRepository get() = psBackupDbData
+    val backupDbData: StreamNameRepository get() = psBackupDbData
 }

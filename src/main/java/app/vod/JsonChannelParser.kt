@@ -17,7 +17,7 @@ suspend fun jsonChannelParser(jsonText: String, loginType: PSLoginType, accountI
         val channels = CategoryListParser.parse(array, loginType, accountId)
         val api = repository.database.apiService() as ApiServiceImpl
         api.insertAll(channels, accountId)
-        launchOnMain(ListSizeCallbackJob(channels, null, onResult))
+        launchOnMain(ListSizeCallbackJob(ArrayList(channels), null, onResult))
     } catch (e: Exception) {
         launchOnMain(ZeroCodeBCallbackJob(onResult, null))
     }

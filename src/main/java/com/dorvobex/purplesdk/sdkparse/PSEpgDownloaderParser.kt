@@ -2,6 +2,7 @@ package com.dorvobex.purplesdk.sdkparse
 
 import android.util.Xml
 import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
+import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.EPGModelDescription
 import java.io.File
 import java.text.SimpleDateFormat
@@ -10,6 +11,9 @@ import java.util.TimeZone
 import java.util.zip.GZIPInputStream
 import org.xmlpull.v1.XmlPullParser
 import util.DeviceUtils
+import app.vod.CompletionStatusContinuation
+import app.vod.EpgGzipImporter
+import com.dorvobex.purplesdk.sdkcore.launchOnMain
 
 /**
  * Imports an XMLTV guide into the connection in use: unpacks a gzip download and stores every
@@ -19,6 +23,7 @@ class PSEpgDownloaderParser(private val database: PSDatabase, private val sessio
 
     /** True while a guide is being imported. */
     @Volatile
+    @set:JvmName("epgServiceRunning")
     var epgServiceRunning = false
 
     /** The number of programmes the last import stored. */
@@ -89,6 +94,9 @@ class PSEpgDownloaderParser(private val database: PSDatabase, private val sessio
     companion object {
         private const val BATCH = 5000
 
+        /** The days a guide covers, today included. */
+        private const val GUIDE_DAYS = 3
+
         /** An XMLTV time, "yyyyMMddHHmmss +hhmm" (the offset may be missing: UTC), as epoch milliseconds. */
         private fun xmltvTime(value: String?): Long {
             val text = value?.trim() ?: return 0L
@@ -97,4 +105,64 @@ class PSEpgDownloaderParser(private val database: PSDatabase, private val sessio
             return runCatching { format.parse(text)!!.time }.getOrDefault(0L)
         }
     }
+
+    // EPG download (app/vod EpgDownloadTask): the downloaded file, its import and the listener
+
+    /** Told how the download and import ended (CompletionStatusContinuation). */
+    @JvmField
+    var onCompleteListener: OnCompleteListener? = null
+
+    /** The name of the downloaded guide in the files directory. */
+    var file_name: String? = null
+
+    val TAG: String = "PSEpgDownloaderParser"
+
+    @Volatile
+    private var continueParsing = false
+
+    fun setContinueParsingEpg(value: Boolean) {
+        continueParsing = value
+    }
+
+    fun setEpgServiceRunning(value: Boolean) {
+        epgServiceRunning = value
+    }
+
+    /** Imports the downloaded guide: a gzip through EpgGzipImporter, a plain XMLTV file as it is. */
+    suspend fun extractZip(file: File, dirPath: String, fileName: String?) {
+        val name = fileName ?: file.name
+        if (name.endsWith(".gz")) {
+            EpgGzipImporter(this, file, dirPath, name).run()
+        } else {
+            epgServiceRunning = true
+            sendBroadcast(parseEpgNew(file))
+        }
+    }
+
+    /** Tells the listener, on the main thread, how the download ended (the caller does not wait). */
+    @Suppress("RedundantSuspendModifier")
+    suspend fun sendBroadcast(status: CurrentStatus?) {
+        launchOnMain(CompletionStatusContinuation(this, status, null))
+    }
+
+    /** The days (yyyy-MM-dd) of the guide's span, today on, that the stored guide lacks (buildDateList). */
+    val dates = ArrayList<String>()
+
+    suspend fun buildDateList() {
+        dates.clear()
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val connectionId = session.connectionInfo.uid
+        for (offset in 0 until GUIDE_DAYS) {
+            val date = day.format(System.currentTimeMillis() + offset * 86_400_000L)
+            if (!database.epgDao().hasProgrammesOn(connectionId, date)) dates.add(date)
+        }
+    }
+
+    /** Drops the stored guide of the connection in use, before a forced download. */
+    suspend fun clearGuide() {
+        database.epgDao().deleteByConnectionId(session.connectionInfo.uid)
+    }
+
+    /** The connection the guide is imported into. */
+    fun currentConnection(): ConnectionInfoModel = session.connectionInfo
 }

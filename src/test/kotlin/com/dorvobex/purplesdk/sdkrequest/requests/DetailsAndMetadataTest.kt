@@ -62,7 +62,7 @@ class DetailsAndMetadataTest {
     private fun <T> result(call: PSFetchDataRequest.FetchRequestBuilder.((T) -> Unit) -> PSFetchDataRequest.FetchRequestBuilder): T {
         var value: T? = null
         var error: PSError? = null
-        PSFetchDataRequest.FetchRequestBuilder().call { value = it }.onError { error = it }.execute()
+        PSFetchDataRequest().FetchRequestBuilder().call { value = it }.onError { error = it }.execute()
         env.await { value != null || error != null }
         assertNull(error?.t?.stackTraceToString(), error)
         return value!!
@@ -91,7 +91,7 @@ class DetailsAndMetadataTest {
         assertEquals("Office Days", episodes[0].seriesName)
 
         // a series the panel does not have is an error, not an empty series
-        assertEquals(1, error(PSFetchDataRequest.FetchRequestBuilder().getDetails(PSStreamType.SERIES, "999")).errorCode)
+        assertEquals(1, error(PSFetchDataRequest().FetchRequestBuilder().getDetails(PSStreamType.SERIES, "999")).errorCode)
     }
 
     @Test
@@ -159,7 +159,7 @@ class DetailsAndMetadataTest {
         assertEquals("Error: 401 - Unauthorized", refused)
 
         // the TMDB search job: a search without an API key
-        val error = error(PSFetchDataRequest.FetchRequestBuilder().searchTmdb(PSStreamType.VOD, "", "orbit"))
+        val error = error(PSFetchDataRequest().FetchRequestBuilder().searchTmdb(PSStreamType.VOD, "", "orbit"))
         assertTrue(error.t!!.message!!.contains("Invalid API key"))
     }
 }

@@ -30,7 +30,7 @@ class LiveSyncTest {
     private fun syncLive() {
         var code: Int? = null
         var error: PSError? = null
-        PSFetchDataRequest.FetchRequestBuilder().fetchData(PSStreamType.LIVE)
+        PSFetchDataRequest().FetchRequestBuilder().fetchData(PSStreamType.LIVE)
             .onResponse { code = it }
             .onError { error = it }
             .execute()

@@ -29,7 +29,7 @@ class SeriesSyncTest {
     private fun syncSeries(): Pair<Int?, PSError?> {
         var code: Int? = null
         var error: PSError? = null
-        PSFetchDataRequest.FetchRequestBuilder().fetchData(PSStreamType.SERIES)
+        PSFetchDataRequest().FetchRequestBuilder().fetchData(PSStreamType.SERIES)
             .onResponse { code = it }
             .onError { error = it }
             .execute()
