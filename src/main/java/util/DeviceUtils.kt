@@ -1,7 +1,9 @@
 package util
 
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
+import app.core.PreferenceStore
 import app.core.UtilMethods
+import constants.PreferenceKeys
 import session.PurpleSessionStore
 
 /**
@@ -31,6 +33,10 @@ class DeviceUtils {
         /** The device's hardware address, "" when it exposes none (PurpleSDK.getMacAddress). */
         @JvmStatic
         fun getMacAddress(): String = UtilMethods.getMacAddress()
+
+        /** Ads play on mobile devices only (the ad player is started with disableAds = !mobile). */
+        @JvmStatic
+        fun canShowAds(): Boolean = PreferenceStore.getString(PreferenceKeys.KEY_DEVICE_TYPE) == "Mobile"
     }
 
     // The app backend's login endpoints (PSLoginRequest)

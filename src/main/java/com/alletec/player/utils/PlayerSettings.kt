@@ -28,7 +28,7 @@ import app.core.Defaults
 
 import extensions.toFormattedTime
 
-import common.DeviceUtils
+import util.DeviceUtils
 import constants.PreferenceKeys
 
 import java.util.Calendar
