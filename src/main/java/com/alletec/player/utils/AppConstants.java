@@ -3,7 +3,7 @@ package com.alletec.player.utils;
 import com.example.purpleiptv.AppResources;
 import com.dorvobex.purplesdk.sdknums.PSStreamType;
 
-import fl.DeviceUtils;
+import util.DeviceUtils;
 
 /**
  * Application-wide constants.
