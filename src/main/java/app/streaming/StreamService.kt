@@ -16,6 +16,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
+import retrofit2.HttpException
 import retrofit2.Response
 import util.DeviceUtils
 
@@ -130,6 +131,45 @@ class StreamService(
                 deliverLogin(reply, object : LoginCallback by callback {
                     override fun onSdkResponse(o: Any?) = callback.onSdkResponseWithDns(o, DnsInfoModel(dns))
                 })
+            } catch (e: Exception) {
+                callback.onSdkError(e)
+            }
+        }
+    }
+
+    // The backend's device-code check and config download (DeviceCodeChecker, PSConfigRequest)
+    /**
+     * POSTs a device code and a MAC address to [url] as the plain-text parts deviceCode and
+     * macAddress, and reports the backend's reply: its text, or, when the backend refuses the code
+     * with an error status, an HttpException whose error body holds the backend's reason.
+     */
+    fun postDeviceCode(url: String, deviceCode: RequestBody, macAddress: RequestBody, callback: LoginCallback) {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("deviceCode", null, deviceCode)
+            .addFormDataPart("macAddress", null, macAddress).build()
+        scope.launch {
+            try {
+                val res = api.post(url, body)
+                if (res.isSuccessful) callback.onSdkResponse(res.body()?.use { it.string() } ?: "")
+                else callback.onSdkError(HttpException(res))
+            } catch (e: Exception) {
+                callback.onSdkError(e)
+            }
+        }
+    }
+
+    /** GETs [url] and hands its body, unread, to onSdkResponseInInputStream (the reader closes it). */
+    fun getStream(url: String, callback: LoginCallback) {
+        scope.launch {
+            try {
+                val res = api.get(url)
+                val body = res.body()
+                if (!res.isSuccessful || body == null) {
+                    res.errorBody()?.close()
+                    callback.onSdkError(IllegalStateException("Error: ${res.code()} - ${res.message()}"))
+                    return@launch
+                }
+                callback.onSdkResponseInInputStream(body.byteStream())
             } catch (e: Exception) {
                 callback.onSdkError(e)
             }

@@ -16,6 +16,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import config.LoginSettings
+import com.dorvobex.purplesdk.sdkcore.launchOnMain
+import com.dorvobex.purplesdk.sdkmodels.ConfigModel
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import session.PurpleSessionStore
 import util.DeviceUtils
 
 class ContentRepository(
@@ -242,4 +247,26 @@ class ContentRepository(
     /** The stored names (favourites, parental control, archive) under the names the refresh jobs use. */
     val backupData: StreamNameRepository get() = psBackupDbData
     val backupDbData: StreamNameRepository get() = psBackupDbData
+
+    // The app config download (PSConfigRequest's ConfigCallback)
+    /**
+     * Reads the app config JSON from [input] and keeps it in the session store, where
+     * PurpleSDK.getConfig reads it; [onResult] gets, on the main thread, 1 when it was stored,
+     * -1 when the answer was empty (nothing stored), 0 when it was not a config JSON.
+     */
+    suspend fun loadConfig(input: InputStream, onResult: (Any?) -> Unit) {
+        val result = try {
+            val text = input.use { it.bufferedReader().readText() }
+            if (text.isBlank()) {
+                -1
+            } else {
+                val config = Gson().fromJson(text, ConfigModel::class.java) ?: throw JsonParseException("no config")
+                PurpleSessionStore.saveConfig(config)
+                1
+            }
+        } catch (e: Exception) {
+            0
+        }
+        launchOnMain { onResult(result) }
+    }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import java.io.InputStream
 import java.util.ArrayList
 
-internal class ConfigCallback(private val request: PSLoginRequest,
+internal class ConfigCallback(private val request: PSConfigRequest,
                               private val builder: LoginSettings)
     : LoginCallback {
 
@@ -20,14 +20,14 @@ internal class ConfigCallback(private val request: PSLoginRequest,
     }
 
     /**
-     * Only a stream response starts work, and onSdkResponse is ignored. The stream itself is not
-     * passed on, because loadConfig reads builder. ConfigCompletionCallback receives the outcome.
+     * Only a stream response starts work, and onSdkResponse is ignored. loadConfig reads the
+     * stream; ConfigCompletionCallback receives the outcome.
      */
     override fun onSdkResponseInInputStream(inputStream: InputStream) {
         val authData = request.psAuthData
         val callback = ConfigCompletionCallback(request, builder)
         authData.scope.launch {
-            authData.loadConfig(builder, callback)
+            authData.loadConfig(inputStream, callback)
         }
     }
 

@@ -1,25 +1,28 @@
 package com.dorvobex.purplesdk.sdkrequest.requests
 
+import app.streaming.StreamService
+import app.vod.ContentRepository
 import com.dorvobex.purplesdk.sdkexts.PSHosts
 import com.dorvobex.purplesdk.sdkmodels.ConfigModel
 import com.dorvobex.purplesdk.sdkmodels.PSError
-import com.google.gson.Gson
-import com.google.gson.JsonParseException
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.launch
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import config.LoginSettings
 import org.koin.core.component.KoinComponent
 
 /**
- * Downloads the app config JSON (PurpleSDK.getConfigFromAPI). Error codes as the config load uses
- * them: -1 when the answer is empty or not 2xx, 0 when it is not a config JSON, 1 when the request fails.
+ * Downloads the app config JSON (PurpleSDK.getConfigFromAPI) through the SDK's StreamService;
+ * ConfigCallback hands the answer to ContentRepository.loadConfig, which keeps it in the session
+ * store (PurpleSDK.getConfig), and ConfigCompletionCallback reports it. Error codes as the config
+ * load gives them: -1 when the answer is empty, 0 when it is not a config JSON, 1 when the request
+ * fails (also an error status).
  */
 class PSConfigRequest : KoinComponent {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField
+    var hSuccessListener: ((ConfigModel) -> Unit)? = null
+    @JvmField
+    var hErrorListener: ((PSError) -> Unit)? = null
+
+    val psAuthData: ContentRepository by lazy { getKoin().get<ContentRepository>() }
+    val psApiRepository: StreamService by lazy { getKoin().get<StreamService>() }
 
     inner class ConfigRequestBuilder(private val url: String) {
         private var hSuccessListener: ((ConfigModel) -> Unit)? = null
@@ -30,35 +33,20 @@ class PSConfigRequest : KoinComponent {
         fun onError(listener: (PSError) -> Unit) = apply { hErrorListener = listener }
 
         /** A blank URL falls back to the configured config URL (PSHosts.configUrl). */
-        fun execute(): Job = scope.launch {
+        fun execute() {
+            val request = this@PSConfigRequest
+            request.hSuccessListener = hSuccessListener
+            request.hErrorListener = hErrorListener
             val target = url.ifBlank { PSHosts.configUrl }
-            try {
-                val body = OkHttpClient().newCall(Request.Builder().url(target).build()).execute().use { res ->
-                    if (res.isSuccessful) res.body?.string().orEmpty() else ""
-                }
-                if (body.isBlank()) {
-                    hErrorListener?.invoke(PSError(IllegalStateException("Empty config from $target"), -1))
-                    return@launch
-                }
-                val config = try {
-                    Gson().fromJson(body, ConfigModel::class.java)
-                } catch (e: JsonParseException) {
-                    hErrorListener?.invoke(PSError(e, 0))
-                    return@launch
-                }
-                lastConfig = config
-                hSuccessListener?.invoke(config)
-            } catch (e: Exception) {
-                hErrorListener?.invoke(PSError(e, 1))
-            }
+            request.psApiRepository.getStream(target, ConfigCallback(request, LoginSettings(domainUrl = target)))
         }
     }
 
     companion object {
-        /** The config the last successful fetch gave, for the session store to keep. */
+        /** The config the last successful fetch gave (also kept by the session store). */
         @Volatile
         @JvmStatic
         var lastConfig: ConfigModel? = null
-            private set
+            internal set
     }
 }
