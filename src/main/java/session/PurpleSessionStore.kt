@@ -73,4 +73,8 @@ object PurpleSessionStore {
     fun remove(key: PrefKey) {
         store().edit().remove(key.name).apply()
     }
+
+    // The store under the name app/vod's QR task saves the config by
+    val store: PurpleSessionStore
+        get() = this
 }

@@ -52,4 +52,9 @@ class DeviceUtils {
 
     val session: ConnectionInfoModel
         get() = connectionInfo
+
+    // The app config of the session (ContentRepository.loadConfig, app/vod/qrCodeTask)
+    /** The config the session store keeps (an empty one before the first fetch). */
+    var config: com.dorvobex.purplesdk.sdkmodels.ConfigModel =
+        runCatching { PurpleSessionStore.getConfig() }.getOrNull() ?: com.dorvobex.purplesdk.sdkmodels.ConfigModel()
 }

@@ -261,6 +261,7 @@ class ContentRepository(
                 -1
             } else {
                 val config = Gson().fromJson(text, ConfigModel::class.java) ?: throw JsonParseException("no config")
+                psData.config = config
                 PurpleSessionStore.saveConfig(config)
                 1
             }

@@ -104,4 +104,17 @@ class BackendRequestsTest {
         assertTrue(check("BLOCK001", "AA:BB:CC:00:11:22") is CheckUserCodeAssociatedError)
         assertEquals("Unknown code", (check("NOSUCH99", "AA:BB:CC:00:11:22") as CheckUserCodeAssociatedError).message)
     }
+
+    @Test
+    fun aQrRegistrationKeepsTheSessionsAddressAndCodeInTheStoredConfig() {
+        var code: Int? = null
+        var error: PSError? = null
+        PurpleSDK.qrCodeRegister().onResponse { code = it }.onError { error = it }.execute()
+        env.await { code != null || error != null }
+        assertNull(error)
+        assertEquals(1, code)
+        val config = PurpleSDK.getConfig()!!
+        assertTrue(config.qr_code!!.matches(Regex("\\d{6}")))
+        assertEquals("http://127.0.0.1:${backend.port()}/qr/${config.qr_code}", config.qr_url)
+    }
 }

@@ -44,4 +44,19 @@ class ConfigModel {
     var announceArray: ArrayList<AppAnnounceModel> = ArrayList()
     /** The login screen's code mode ("universal" or not), PSCodeModeConfigurationsRequest. */
     var code_mode: String? = null
+
+    // The QR login session the backend opened for this device (app/vod/qrCodeTask): the address a
+    // phone opens and the code it shows.
+    var qr_url: String? = null
+        private set
+    var qr_code: String? = null
+        private set
+
+    fun setQrUrl(url: String?) {
+        qr_url = url
+    }
+
+    fun setQrCode(code: String?) {
+        qr_code = code
+    }
 }

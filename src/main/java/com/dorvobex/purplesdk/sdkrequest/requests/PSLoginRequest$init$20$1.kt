@@ -6,15 +6,17 @@ import com.dorvobex.purplesdk.sdkmodels.VpnModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import config.LoginSettings
-import org.json.JSONObject
+import app.vod.qrCodeTask
+import kotlinx.coroutines.launch
 import java.io.InputStream
 import java.util.ArrayList
 
 /**
  * The backend's reply to a QR post (LoginQrCodeUploader). A QR login's reply lists the playlists
  * of the device the QR session was confirmed with, stored as a code login's are. A registration's
- * reply must hold the new session's "code" and "url" (else -3; not JSON 0; not text -1), kept on
- * the settings (loginCode, token = session_id), with success 1 (LoginResultSuccessHandler).
+ * reply must hold the new session's "code" and "url" (else -3; not JSON 0; not text -1), which
+ * app/vod's qrCodeTask keeps in the stored config (PurpleSDK.getConfig().qr_url / qr_code), with
+ * success 1 (LoginResultSuccessHandler).
  */
 class `PSLoginRequest$init$20$1`(
     private val request: PSLoginRequest,
@@ -27,12 +29,9 @@ class `PSLoginRequest$init$20$1`(
             return
         }
         val result = LoginResultSuccessHandler(request, builder)
-        val text = o as? String ?: return run { result.invoke(-1) }
-        val json = runCatching { JSONObject(text) }.getOrNull() ?: return run { result.invoke(0) }
-        if (!json.has("url") || !json.has("code")) return run { result.invoke(-3) }
-        builder.loginCode = json.optString("code")
-        builder.token = json.optString("session_id")
-        result.invoke(1)
+        request.psApiRepository.scope.launch {
+            qrCodeTask(o, request.psAuthData) { result.invoke(it) }
+        }
     }
 
     override fun onSdkError(throwable: Throwable) {
