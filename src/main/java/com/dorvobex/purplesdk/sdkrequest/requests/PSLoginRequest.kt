@@ -39,7 +39,7 @@ class PSLoginRequest : KoinComponent {
     @JvmField
     var hSuccessListener: ((Int) -> Unit?)? = null
 
-    val psAuthData: ContentRepository by lazy { getKoin().get<ContentRepository>() }
+    val psAuthData: ContentRepository by lazy { ResolveLoginServiceKoin(this).invoke() as ContentRepository }
     val psApiRepository: StreamService by lazy { LoginRepositoryProvider(this).invoke() as StreamService }
     val psCountlyEvent: EventTracker by lazy { LoginCountlyEventProvider(this).invoke() as EventTracker }
 

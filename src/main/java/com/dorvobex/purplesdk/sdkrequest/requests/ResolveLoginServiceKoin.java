@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 
-import streaming.LoginService;
+import app.vod.ContentRepository;
 import org.koin.core.component.KoinComponent;
 
 public final class ResolveLoginServiceKoin extends Lambda implements Function0 {
@@ -19,12 +19,12 @@ public final class ResolveLoginServiceKoin extends Lambda implements Function0 {
     }
 
     /**
-     * Same two-path lookup, here for LoginService. The result is fetched again on every invoke
+     * Same two-path lookup, here for the login's ContentRepository (psAuthData). The result is fetched again on every invoke
      * rather than held.
      */
     @Override
     public final Object invoke() {
         KoinComponent component = this.this$0;
-        return (LoginService) (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(LoginService.class), null, null) : component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(LoginService.class), null, null));
+        return (ContentRepository) (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(ContentRepository.class), null, null) : component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ContentRepository.class), null, null));
     }
 }
