@@ -54,7 +54,12 @@ class DeviceUtils {
         get() = connectionInfo
 
     // The app config of the session (ContentRepository.loadConfig, app/vod/qrCodeTask)
-    /** The config the session store keeps (an empty one before the first fetch). */
-    var config: com.dorvobex.purplesdk.sdkmodels.ConfigModel =
-        runCatching { PurpleSessionStore.getConfig() }.getOrNull() ?: com.dorvobex.purplesdk.sdkmodels.ConfigModel()
+    private var sessionConfig: com.dorvobex.purplesdk.sdkmodels.ConfigModel? = null
+
+    /** The config the session store keeps, read from it when first asked for (an empty one before the first fetch). */
+    var config: com.dorvobex.purplesdk.sdkmodels.ConfigModel
+        get() = sessionConfig ?: (PurpleSessionStore.getConfig() ?: com.dorvobex.purplesdk.sdkmodels.ConfigModel()).also { sessionConfig = it }
+        set(value) {
+            sessionConfig = value
+        }
 }
