@@ -24,7 +24,7 @@ import com.dorvobex.purplesdk.sdkcore.PurpleSDK
 import com.dorvobex.purplesdk.sdkmodels.Episodes
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.dorvobex.purplesdk.sdknums.PSType
-import com.alletec.player.utils.CatalogAccessor
+import com.alletec.player.utils.AppConstants.CatalogAccessor
 import app.ui.binding.PlayerBinding
 import constants.PreferenceKeys
 import extensions.getScreenBrightness

@@ -515,6 +515,11 @@ public final class AppConstants {
         public static String getAdsTag() {
             return AppConstants.getAdsTag();
         }
+
+        /** The ads tag, as the player's ad calls read it (the others pass getAdsTag()). */
+        public static String getValue() {
+            return AppConstants.getAdsTag();
+        }
     }
 
     public static int screenHeight() {
