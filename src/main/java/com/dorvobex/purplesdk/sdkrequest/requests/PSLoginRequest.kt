@@ -168,106 +168,83 @@ class PSLoginRequest : KoinComponent {
     }
 
     /**
-     * Code login: the code goes to the app backend's /api/CodeLogin, and the playlists assigned to
-     * it are stored as that code's connections (see PSLoginRequest$init$16$1).
+     * What the login builders share: their listeners, which the request they start gets. A builder
+     * whose required input is missing sends nothing and reports code 6 (ForgetCredentialError).
      */
-    class CodeLoginBuilder(private val loginCode: String, private val loginType: PSLoginType) {
+    abstract class LoginBuilder<B : LoginBuilder<B>> {
         private var hErrorListener: ((PSError) -> Unit?)? = null
         private var hSuccessListener: ((Int) -> Unit?)? = null
 
-        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
-        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
+        @Suppress("UNCHECKED_CAST")
+        fun onResponse(listener: (Int) -> Unit?): B = apply { hSuccessListener = listener } as B
 
-        /** Without a code nothing is sent and the error is code 6. */
-        fun execute() {
-            val request = PSLoginRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
-            if (loginCode.isEmpty()) {
+        @Suppress("UNCHECKED_CAST")
+        fun onError(listener: (PSError) -> Unit?): B = apply { hErrorListener = listener } as B
+
+        /** A request with this builder's listeners; null, after error 6, when [missing]. */
+        protected fun request(missing: Boolean): PSLoginRequest? {
+            if (missing) {
                 hErrorListener?.let {
                     ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
                 }
-                return
+                return null
             }
+            return PSLoginRequest().also {
+                it.hSuccessListener = hSuccessListener
+                it.hErrorListener = hErrorListener
+            }
+        }
+    }
+
+    /**
+     * Code login: the code goes to the app backend's /api/CodeLogin, and the playlists assigned to
+     * it are stored as that code's connections (see PSLoginRequest$init$16$1).
+     */
+    class CodeLoginBuilder(private val loginCode: String, private val loginType: PSLoginType) : LoginBuilder<CodeLoginBuilder>() {
+        /** Without a code nothing is sent and the error is code 6. */
+        fun execute() {
+            val request = request(loginCode.isEmpty()) ?: return
             val url = PSHosts.backendBaseUrl.trimEnd('/') + "/api/CodeLogin"
             LoginCodeUploader(request, LoginSettings(url, null, null, loginType, PSPlaylistType.DEFAULT))
                 .invoke(url, loginCode)
         }
     }
 
-    class M3ULoginBuilder(private val url: String, private val loginType: PSLoginType) {
+    class M3ULoginBuilder(private val url: String, private val loginType: PSLoginType) : LoginBuilder<M3ULoginBuilder>() {
         private var playlistName: String? = null
-        private var hErrorListener: ((PSError) -> Unit?)? = null
-        private var hSuccessListener: ((Int) -> Unit?)? = null
 
         fun setPlaylistName(playlistName: String) = apply { this.playlistName = playlistName }
-        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
-        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
 
         /** Without an address nothing is sent and the error is code 6. */
         fun execute() {
-            val request = PSLoginRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
-            if (url.isEmpty()) {
-                hErrorListener?.let {
-                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
-                }
-                return
-            }
+            val request = request(url.isEmpty()) ?: return
             val settings = LoginSettings(url, null, null, loginType, PSPlaylistType.M3U)
             settings.playlistName = playlistName
             request.m3uLogin(settings)
         }
     }
 
-    class XstreamLoginBuilder(private val url: String, private val loginType: PSLoginType) {
+    class XstreamLoginBuilder(private val url: String, private val loginType: PSLoginType) : LoginBuilder<XstreamLoginBuilder>() {
         private var username: String? = null
         private var password: String? = null
         private var playlistName: String? = null
-        private var hErrorListener: ((PSError) -> Unit?)? = null
-        private var hSuccessListener: ((Int) -> Unit?)? = null
 
         fun setUsername(username: String) = apply { this.username = username }
         fun setPassword(password: String) = apply { this.password = password }
         fun setPlaylistName(playlistName: String) = apply { this.playlistName = playlistName }
-        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
-        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
 
         /** Without an address, username or password nothing is sent and the error is code 6. */
         fun execute() {
-            val request = PSLoginRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
-            if (url.isEmpty() || username.isNullOrEmpty() || password.isNullOrEmpty()) {
-                hErrorListener?.let {
-                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
-                }
-                return
-            }
+            val request = request(url.isEmpty() || username.isNullOrEmpty() || password.isNullOrEmpty()) ?: return
             val settings = LoginSettings(url, username, password, loginType, PSPlaylistType.XSTREAM)
             settings.playlistName = playlistName
             request.xstreamLogin(settings)
         }
     }
     /** Without a key nothing is sent and the error is code 6. The key goes out after the public-IP lookup. */
-    class MacKeyLoginBuilder(private val macKey: String, private val loginType: PSLoginType, private val isLogin: Boolean) {
-        private var hErrorListener: ((PSError) -> Unit?)? = null
-        private var hSuccessListener: ((Int) -> Unit?)? = null
-
-        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
-        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
-
+    class MacKeyLoginBuilder(private val macKey: String, private val loginType: PSLoginType, private val isLogin: Boolean) : LoginBuilder<MacKeyLoginBuilder>() {
         fun execute() {
-            val request = PSLoginRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
-            if (macKey.isEmpty()) {
-                hErrorListener?.let {
-                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
-                }
-                return
-            }
+            val request = request(macKey.isEmpty()) ?: return
             val settings = LoginSettings(null, null, null, loginType, PSPlaylistType.DEFAULT)
             settings.loginCode = macKey
             // isLogin is kept with the settings; the MAC-key form (FetchMacKeyPlaylist) sends only the MAC and the app
@@ -277,23 +254,9 @@ class PSLoginRequest : KoinComponent {
     }
 
     /** Without a code nothing is sent and the error is code 6. The code goes out after the public-IP lookup. */
-    class ActivateDeviceLoginBuilder(private val deviceCode: String, private val loginType: PSLoginType, private val isLogin: Boolean) {
-        private var hErrorListener: ((PSError) -> Unit?)? = null
-        private var hSuccessListener: ((Int) -> Unit?)? = null
-
-        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
-        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
-
+    class ActivateDeviceLoginBuilder(private val deviceCode: String, private val loginType: PSLoginType, private val isLogin: Boolean) : LoginBuilder<ActivateDeviceLoginBuilder>() {
         fun execute() {
-            val request = PSLoginRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
-            if (deviceCode.isEmpty()) {
-                hErrorListener?.let {
-                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
-                }
-                return
-            }
+            val request = request(deviceCode.isEmpty()) ?: return
             val settings = LoginSettings(null, null, null, loginType, PSPlaylistType.DEFAULT)
             settings.loginCode = deviceCode
             settings.isLogin = isLogin
@@ -305,24 +268,10 @@ class PSLoginRequest : KoinComponent {
      * Login with a reseller code: the backend gives the panel (DNS) and account the code stands for,
      * the account is checked there and saved as the code's connection (ResellerCodeCallback).
      */
-    class LoginWithCodeBuilder(private val loginCode: String, private val loginType: PSLoginType) {
-        private var hErrorListener: ((PSError) -> Unit?)? = null
-        private var hSuccessListener: ((Int) -> Unit?)? = null
-
-        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
-        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
-
+    class LoginWithCodeBuilder(private val loginCode: String, private val loginType: PSLoginType) : LoginBuilder<LoginWithCodeBuilder>() {
         /** Without a code nothing is sent and the error is code 6. */
         fun execute() {
-            val request = PSLoginRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
-            if (loginCode.isEmpty()) {
-                hErrorListener?.let {
-                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
-                }
-                return
-            }
+            val request = request(loginCode.isEmpty()) ?: return
             val settings = LoginSettings(null, null, null, loginType, PSPlaylistType.XSTREAM)
             settings.resellerCode = loginCode
             val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("code", loginCode).build()
@@ -333,23 +282,9 @@ class PSLoginRequest : KoinComponent {
     }
 
     /** OneStream account: LoginTypeHandler's OneStream branch (which needs a credential, else code 6). */
-    class OneStreamLoginBuilder(private val url: String, private val loginType: PSLoginType) {
-        private var hErrorListener: ((PSError) -> Unit?)? = null
-        private var hSuccessListener: ((Int) -> Unit?)? = null
-
-        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
-        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
-
+    class OneStreamLoginBuilder(private val url: String, private val loginType: PSLoginType) : LoginBuilder<OneStreamLoginBuilder>() {
         fun execute() {
-            val request = PSLoginRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
-            if (url.isEmpty()) {
-                hErrorListener?.let {
-                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
-                }
-                return
-            }
+            val request = request(url.isEmpty()) ?: return
             request.xstreamLogin(LoginSettings(url, null, null, loginType, PSPlaylistType.ONESTREAM))
         }
     }
@@ -358,24 +293,10 @@ class PSLoginRequest : KoinComponent {
      * User id and PIN: USER_ID_PIN_REGISTER creates the user at the backend, USER_ID_PIN logs in; the
      * answer's playlists are stored as the user's connections (PostLoginFormRequest).
      */
-    class UserIdPinBuilder(private val userId: String, private val userPin: String, private val loginType: PSLoginType) {
-        private var hErrorListener: ((PSError) -> Unit?)? = null
-        private var hSuccessListener: ((Int) -> Unit?)? = null
-
-        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
-        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
-
+    class UserIdPinBuilder(private val userId: String, private val userPin: String, private val loginType: PSLoginType) : LoginBuilder<UserIdPinBuilder>() {
         /** Without a user id or PIN nothing is sent and the error is code 6. */
         fun execute() {
-            val request = PSLoginRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
-            if (userId.isEmpty() || userPin.isEmpty()) {
-                hErrorListener?.let {
-                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
-                }
-                return
-            }
+            val request = request(userId.isEmpty() || userPin.isEmpty()) ?: return
             val path = if (loginType == PSLoginType.USER_ID_PIN_REGISTER) "/api/UserIdPin/register" else "/api/UserIdPin/login"
             PostLoginFormRequest(request, LoginSettings(null, null, null, loginType, PSPlaylistType.DEFAULT))
                 .invoke(request.backendUrl(path), userId, userPin)
@@ -386,54 +307,28 @@ class PSLoginRequest : KoinComponent {
      * QR code: QR_CODE_REGISTER (empty code) asks the backend for a new QR session, QR_CODE sends
      * the code of a confirmed QR session (LoginQrCodeUploader).
      */
-    class QrCodeLoginBuilder(private val code: String, private val loginType: PSLoginType) {
-        private var hErrorListener: ((PSError) -> Unit?)? = null
-        private var hSuccessListener: ((Int) -> Unit?)? = null
-
-        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
-        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
-
+    class QrCodeLoginBuilder(private val code: String, private val loginType: PSLoginType) : LoginBuilder<QrCodeLoginBuilder>() {
         fun execute() {
-            val request = PSLoginRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
             val register = loginType == PSLoginType.QR_CODE_REGISTER
-            if (!register && code.isEmpty()) {
-                hErrorListener?.let {
-                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
-                }
-                return
-            }
+            val request = request(!register && code.isEmpty()) ?: return
             LoginQrCodeUploader(request, LoginSettings(null, null, null, loginType, PSPlaylistType.DEFAULT))
                 .invoke(request.backendUrl(if (register) "/api/qr/register" else "/api/qr/code-login"), code)
         }
     }
 
     /** The DNS login has no PSLoginType of its own to be given: it is always DNS_LOGIN. */
-    class DnsLoginBuilder(private val username: String, private val password: String) {
+    class DnsLoginBuilder(private val username: String, private val password: String) : LoginBuilder<DnsLoginBuilder>() {
         private var resellerCode: String? = null
         private var playlistName: String? = null
         private var dnsId: Int? = null
-        private var hErrorListener: ((PSError) -> Unit?)? = null
-        private var hSuccessListener: ((Int) -> Unit?)? = null
 
         fun setResellerCode(resellerCode: String) = apply { this.resellerCode = resellerCode }
         fun setPlaylistName(playlistName: String) = apply { this.playlistName = playlistName }
         fun setDnsId(dnsId: Int) = apply { this.dnsId = dnsId }
-        fun onResponse(listener: (Int) -> Unit?) = apply { hSuccessListener = listener }
-        fun onError(listener: (PSError) -> Unit?) = apply { hErrorListener = listener }
 
         /** Without the account or a DNS id nothing is sent and the error is code 6. */
         fun execute() {
-            val request = PSLoginRequest()
-            request.hSuccessListener = hSuccessListener
-            request.hErrorListener = hErrorListener
-            if (username.isEmpty() || password.isEmpty() || dnsId == null) {
-                hErrorListener?.let {
-                    ErrorNotifier.notifyError(PSError.ForgetCredentialError.t, PSError.ForgetCredentialError.errorCode, it)
-                }
-                return
-            }
+            val request = request(username.isEmpty() || password.isEmpty() || dnsId == null) ?: return
             val settings = LoginSettings(null, username, password, PSLoginType.DNS_LOGIN, PSPlaylistType.XSTREAM)
             settings.resellerCode = resellerCode
             settings.playlistName = playlistName
