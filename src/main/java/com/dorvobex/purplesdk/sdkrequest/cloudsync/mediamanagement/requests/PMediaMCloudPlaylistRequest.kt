@@ -262,19 +262,25 @@ class PMediaMCloudPlaylistRequest {
         }
     }
 
+    /** What the favourite, custom-category and history builders share: their request and its listeners. */
+    abstract class PlaylistRequestBuilder<B : PlaylistRequestBuilder<B>> {
+        protected val request = PMediaMCloudPlaylistRequest()
+
+        @Suppress("UNCHECKED_CAST")
+        fun onResponse(listener: (Int, Any?) -> Unit): B = apply { request.hSuccessListener = listener } as B
+
+        @Suppress("UNCHECKED_CAST")
+        fun onError(listener: (PSCloudError) -> Unit): B = apply { request.hErrorListener = listener } as B
+    }
+
     /** Adds several favourites of a profile at once; the cloud's stored favourites are also kept locally. */
-    class AddBulkFavToCloudMediaMBuilder {
-        private val request = PMediaMCloudPlaylistRequest()
+    class AddBulkFavToCloudMediaMBuilder : PlaylistRequestBuilder<AddBulkFavToCloudMediaMBuilder>() {
         private var profileId: String? = null
         private var favourites: List<CloudMediaFavouriteModel> = emptyList()
 
         fun setProfileId(profileId: String) = apply { this.profileId = profileId }
 
         fun setFavourites(favourites: List<CloudMediaFavouriteModel>) = apply { this.favourites = favourites }
-
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
 
         fun execute() {
             val id = profileId
@@ -284,17 +290,12 @@ class PMediaMCloudPlaylistRequest {
     }
 
     /** Deletes one favourite (by its cloud id) in the cloud, then locally; success gives the server's message. */
-    class DeleteFavToCloudMediaMBuilder {
-        private val request = PMediaMCloudPlaylistRequest()
+    class DeleteFavToCloudMediaMBuilder : PlaylistRequestBuilder<DeleteFavToCloudMediaMBuilder>() {
         private val item = FavouriteItem()
 
         fun setProfileId(profileId: String) = apply { item.profileId = profileId }
 
         fun setFavouriteId(favouriteId: String) = apply { item.favouriteId = favouriteId }
-
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
 
         fun execute() {
             val profileId = item.profileId
@@ -308,18 +309,13 @@ class PMediaMCloudPlaylistRequest {
      * Deletes several favourites of a profile: locally at once (success "Favourites deleted"), then
      * in the cloud.
      */
-    class DeleteBulkFavToCloudMediaMBuilder {
-        private val request = PMediaMCloudPlaylistRequest()
+    class DeleteBulkFavToCloudMediaMBuilder : PlaylistRequestBuilder<DeleteBulkFavToCloudMediaMBuilder>() {
         private var profileId: String? = null
         private var favouriteIds: List<String> = emptyList()
 
         fun setProfileId(profileId: String) = apply { this.profileId = profileId }
 
         fun setFavouriteIds(favouriteIds: List<String>) = apply { this.favouriteIds = favouriteIds }
-
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
 
         fun execute(): Job? {
             val id = profileId
@@ -346,8 +342,7 @@ class PMediaMCloudPlaylistRequest {
      * Creates a custom category of a profile (name, content type, optional position); it is kept
      * locally as well. Without a cloud profile it is made locally only.
      */
-    class CreateCustomCategoryToCloudBuilder {
-        private val request = PMediaMCloudPlaylistRequest()
+    class CreateCustomCategoryToCloudBuilder : PlaylistRequestBuilder<CreateCustomCategoryToCloudBuilder>() {
         private val options = SdkCallback()
         private var contentType: String? = null
 
@@ -360,10 +355,6 @@ class PMediaMCloudPlaylistRequest {
         }
 
         fun setPosition(position: Int) = apply { options.position = position }
-
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
 
         fun execute() {
             val name = options.categoryName
@@ -380,8 +371,7 @@ class PMediaMCloudPlaylistRequest {
      * each item names its cloud category (category_id) and profile; items without a profile are
      * filed locally only. Success gives the stored items.
      */
-    class CreateContentByCategoryCloudBuilder {
-        private val request = PMediaMCloudPlaylistRequest()
+    class CreateContentByCategoryCloudBuilder : PlaylistRequestBuilder<CreateContentByCategoryCloudBuilder>() {
         private val options = SdkCallback()
         private var contents: List<CategoryContentRequest> = emptyList()
 
@@ -393,10 +383,6 @@ class PMediaMCloudPlaylistRequest {
 
         fun setContents(contents: List<CategoryContentRequest>) = apply { this.contents = contents }
 
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
-
         fun execute() {
             if (options.customCategoryId == null) { request.showErrorDoNotForgetRequiredParams(); return }
             CreateCustomCategoryContentCallback(request, options).invoke(PSHosts.mediaBaseUrl, contents)
@@ -404,15 +390,10 @@ class PMediaMCloudPlaylistRequest {
     }
 
     /** The custom categories of a profile; the cloud's replace the local ones, and success gives the stored rows. */
-    class FetchAllCategoryByProfileIdCloudBuilder {
-        private val request = PMediaMCloudPlaylistRequest()
+    class FetchAllCategoryByProfileIdCloudBuilder : PlaylistRequestBuilder<FetchAllCategoryByProfileIdCloudBuilder>() {
         private val options = SdkCallback()
 
         fun setProfileId(profileId: String) = apply { options.profileId = profileId }
-
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
 
         fun execute() {
             val profileId = options.profileId
@@ -430,8 +411,7 @@ class PMediaMCloudPlaylistRequest {
      * The content of one custom category in the cloud (categoryId its cloud id); when the cloud is
      * not reached, the content stored locally under the category (customCategoryId its uid).
      */
-    class FetchCategoryContentCloudBuilder {
-        private val request = PMediaMCloudPlaylistRequest()
+    class FetchCategoryContentCloudBuilder : PlaylistRequestBuilder<FetchCategoryContentCloudBuilder>() {
         private val options = SdkCallback()
 
         fun setProfileId(profileId: String) = apply { options.profileId = profileId }
@@ -441,10 +421,6 @@ class PMediaMCloudPlaylistRequest {
             options.categoryIndex = customCategoryId
             options.categoryKey = contentType
         }
-
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
 
         fun execute() {
             val profileId = options.profileId
@@ -461,15 +437,10 @@ class PMediaMCloudPlaylistRequest {
     }
 
     /** Every custom category of a profile with its content, as the cloud keeps them (CloudCategoryWithContentResponse). */
-    class FetchContentWithCategoryCloudBuilder {
-        private val request = PMediaMCloudPlaylistRequest()
+    class FetchContentWithCategoryCloudBuilder : PlaylistRequestBuilder<FetchContentWithCategoryCloudBuilder>() {
         private val options = SdkCallback()
 
         fun setProfileId(profileId: String) = apply { options.profileId = profileId }
-
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
 
         fun execute() {
             val profileId = options.profileId
@@ -484,17 +455,12 @@ class PMediaMCloudPlaylistRequest {
     }
 
     /** Deletes a custom category (its cloud id) with its content, in the cloud and then locally. */
-    class DeleteCategoryCloudBuilder {
-        private val request = PMediaMCloudPlaylistRequest()
+    class DeleteCategoryCloudBuilder : PlaylistRequestBuilder<DeleteCategoryCloudBuilder>() {
         private val options = SdkCallback()
 
         fun setProfileId(profileId: String) = apply { options.profileId = profileId }
 
         fun setCategoryId(categoryId: String) = apply { options.categoryId = categoryId }
-
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
 
         fun execute() {
             val profileId = options.profileId
@@ -510,18 +476,13 @@ class PMediaMCloudPlaylistRequest {
     }
 
     /** Takes content items out of their custom categories, in the cloud and then locally. */
-    class DeleteCategoryContentFromCloudBuilder {
-        private val request = PMediaMCloudPlaylistRequest()
+    class DeleteCategoryContentFromCloudBuilder : PlaylistRequestBuilder<DeleteCategoryContentFromCloudBuilder>() {
         private val options = SdkCallback()
         private var contents: List<DeleteCategoryContent> = emptyList()
 
         fun setProfileId(profileId: String) = apply { options.profileId = profileId }
 
         fun setContents(contents: List<DeleteCategoryContent>) = apply { this.contents = contents }
-
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
 
         fun execute() {
             val profileId = options.profileId
@@ -545,18 +506,13 @@ class PMediaMCloudPlaylistRequest {
         private val profileId: String?,
         private val profileUId: Long,
         private val seriesId: String?
-    ) {
-        private val request = PMediaMCloudPlaylistRequest()
+    ) : PlaylistRequestBuilder<FetchHistorySeriesEpisodeFromCloudMediaMBuilder>() {
         private val profile = ProfileParams(profileId).also {
             it.profileUId = profileUId
             it.id = seriesId
         }
 
         fun setConnectionId(connectionId: Long) = apply { profile.connectionId = connectionId }
-
-        fun onResponse(listener: (Int, Any?) -> Unit) = apply { request.hSuccessListener = listener }
-
-        fun onError(listener: (PSCloudError) -> Unit) = apply { request.hErrorListener = listener }
 
         fun execute() {
             if (seriesId.isNullOrBlank()) { request.showErrorDoNotForgetRequiredParams(); return }
