@@ -5,6 +5,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.CategoryModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
+import importer.PlaylistImporter
 import java.io.InputStream
 
 /**
@@ -16,7 +17,6 @@ import java.io.InputStream
  */
 object PlaylistParser {
 
-    private val attribute = Regex("([\\w-]+)=\"([^\"]*)\"")
     private val episodeMark = Regex("\\s+S\\d+\\s*E\\d+.*$", RegexOption.IGNORE_CASE)
 
     /**
@@ -37,57 +37,43 @@ object PlaylistParser {
         val groups = LinkedHashMap<String, Int>()
         val movies = ArrayList<VodModel>()
         val series = LinkedHashMap<String, SeriesModel>()
-        var info: String? = null
-        stream.bufferedReader(Charsets.UTF_8).useLines { lines ->
-            for (raw in lines) {
-                val line = raw.trim()
-                when {
-                    line.startsWith("#EXTINF") -> info = line
-                    line.isEmpty() || line.startsWith("#") -> Unit
-                    else -> {
-                        val extinf = info ?: continue
-                        info = null
-                        if (!line.contains(path)) continue
-                        val attrs = attribute.findAll(extinf.substringBefore(',')).associate { it.groupValues[1] to it.groupValues[2] }
-                        val group = attrs["group-title"].takeUnless { it.isNullOrEmpty() } ?: "Uncategorized"
-                        val index = groups.getOrPut(group) { groups.size }
-                        val title = extinf.substringAfter(',', "").trim().ifEmpty { attrs["tvg-name"] ?: line }
-                        val file = line.substringAfterLast('/').substringBefore('?')
-                        if (vod) {
-                            movies.add(VodModel().apply {
-                                this.connectionId = connectionId
-                                name = title
-                                stream_id = file.substringBeforeLast('.')
-                                container_extension = file.substringAfterLast('.', "")
-                                stream_type = "movie"
-                                stream_icon = attrs["tvg-logo"]
-                                direct_source = line
-                                category_id = index.toString()
-                                category_name = group
-                                default_category_index = index
-                                num = movies.size + 1L
-                                favourite = favouriteNames.contains(title)
-                                parental_control = parentalNames.contains(group)
-                                archive = archiveNames.contains(title)
-                            })
-                        } else {
-                            val seriesName = title.replace(episodeMark, "").trim()
-                            series.getOrPut(seriesName) {
-                                SeriesModel().apply {
-                                    this.connectionId = connectionId
-                                    name = seriesName
-                                    series_id = seriesName
-                                    cover = attrs["tvg-logo"]
-                                    category_id = index.toString()
-                                    category_name = group
-                                    default_category_index = index
-                                    num = series.size + 1L
-                                    favourite = favouriteNames.contains(seriesName)
-                                    parental_control = parentalNames.contains(group)
-                                    archive = archiveNames.contains(seriesName)
-                                }
-                            }
-                        }
+        PlaylistImporter.forEachEntry(stream) { attrs, title, line ->
+            if (!line.contains(path)) return@forEachEntry
+            val group = attrs["group-title"].takeUnless { it.isNullOrEmpty() } ?: "Uncategorized"
+            val index = groups.getOrPut(group) { groups.size }
+            val file = line.substringAfterLast('/').substringBefore('?')
+            if (vod) {
+                movies.add(VodModel().apply {
+                    this.connectionId = connectionId
+                    name = title
+                    stream_id = file.substringBeforeLast('.')
+                    container_extension = file.substringAfterLast('.', "")
+                    stream_type = "movie"
+                    stream_icon = attrs["tvg-logo"]
+                    direct_source = line
+                    category_id = index.toString()
+                    category_name = group
+                    default_category_index = index
+                    num = movies.size + 1L
+                    favourite = favouriteNames.contains(title)
+                    parental_control = parentalNames.contains(group)
+                    archive = archiveNames.contains(title)
+                })
+            } else {
+                val seriesName = title.replace(episodeMark, "").trim()
+                series.getOrPut(seriesName) {
+                    SeriesModel().apply {
+                        this.connectionId = connectionId
+                        name = seriesName
+                        series_id = seriesName
+                        cover = attrs["tvg-logo"]
+                        category_id = index.toString()
+                        category_name = group
+                        default_category_index = index
+                        num = series.size + 1L
+                        favourite = favouriteNames.contains(seriesName)
+                        parental_control = parentalNames.contains(group)
+                        archive = archiveNames.contains(seriesName)
                     }
                 }
             }
