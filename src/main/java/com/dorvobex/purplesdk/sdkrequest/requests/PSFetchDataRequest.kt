@@ -357,17 +357,7 @@ class PSFetchDataRequest : KoinComponent {
     }
 
     /** The text of a player_api.php call of the connection in use, [query] added to the action. */
-    private suspend fun panelText(action: String, query: String): String {
-        val connection = psData.connectionInfo
-        val url = (connection.domainUrl ?: "").r(connection.username ?: "", connection.password ?: "", action) + query
-        val res = psApiRepository.api.get(url)
-        if (!res.isSuccessful) {
-            res.errorBody()?.close()
-            throw IllegalStateException("Error: ${res.code()} - ${res.message()}")
-        }
-        return res.body()?.use { it.string() } ?: ""
-    }
-
+    private suspend fun panelText(action: String, query: String): String = get(psData.connectionInfo, action, query)
 
     internal fun fetchMediaInfo(streamType: PSStreamType, streamId: String) {
         psApiRepository.scope.launch {
