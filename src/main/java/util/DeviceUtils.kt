@@ -37,6 +37,10 @@ class DeviceUtils {
         /** Ads play on mobile devices only (the ad player is started with disableAds = !mobile). */
         @JvmStatic
         fun canShowAds(): Boolean = PreferenceStore.getString(PreferenceKeys.KEY_DEVICE_TYPE) == "Mobile"
+
+        /** This build is the side-loaded one ("rb", whose config MyApplication fetches), not the Play Store one. */
+        @JvmStatic
+        fun isPlayStoreBuild(): Boolean = false
     }
 
     // The app backend's login endpoints (PSLoginRequest)

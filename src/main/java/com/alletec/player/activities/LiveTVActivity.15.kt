@@ -308,7 +308,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
         // The stored connection is replaced only when the SDK has one, so a null never overwrites
         // an earlier value.
         if (connection != null) {
-            getAppPreferences().setConnection(connection)
+            getAppPreferences().connection = connection
         }
         setupPlayer()
 

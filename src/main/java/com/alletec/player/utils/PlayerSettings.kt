@@ -316,10 +316,6 @@ class PlayerSettings {
 
     fun getUser(): ConnectionInfoModel = connectionInfo
 
-    fun setConnection(model: ConnectionInfoModel) {
-        connectionInfo = model
-    }
-
     fun saveConnection(model: ConnectionInfoModel) {
         connectionInfo = model
     }
