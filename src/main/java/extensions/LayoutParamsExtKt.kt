@@ -30,6 +30,7 @@ fun Int.toWidthPx(): Int {
 /**
  * Enables uniform text auto-sizing on a TextView (min size, max size and step, in sp).
  */
+@JvmOverloads
 fun TextView.setTextPadding(left: Int, top: Int, right: Int = 1) {
     // 2 is the sp unit
     TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, left, top, right, 2)

@@ -281,7 +281,7 @@ public final class SkipDialog extends Dialog {
             }
             TextView txtDialogBtn1 = skipDialogBinding4.txtDialogBtn1;
             Intrinsics.checkNotNullExpressionValue(txtDialogBtn1, "txtDialogBtn1");
-            LayoutParamsExtKt.setTextPadding(txtDialogBtn1, 8, 16, 0, 4, null);
+            LayoutParamsExtKt.setTextPadding(txtDialogBtn1, 8, 16);
             SkipDialogBinding skipDialogBinding5 = this.binding;
             if (skipDialogBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogBinding");
@@ -322,7 +322,7 @@ public final class SkipDialog extends Dialog {
             }
             TextView txtDialogBtn2 = skipDialogBinding9.txtDialogBtn2;
             Intrinsics.checkNotNullExpressionValue(txtDialogBtn2, "txtDialogBtn2");
-            LayoutParamsExtKt.setTextPadding(txtDialogBtn2, 8, 16, 0, 4, null);
+            LayoutParamsExtKt.setTextPadding(txtDialogBtn2, 8, 16);
             SkipDialogBinding skipDialogBinding10 = this.binding;
             if (skipDialogBinding10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialogBinding");

@@ -159,7 +159,7 @@ class StreamService(
     }
 
     /** GETs [url] and hands its body, unread, to onSdkResponseInInputStream (the reader closes it). */
-    fun getStream(url: String, callback: LoginCallback) {
+    fun fetchUrl(callback: LoginCallback, url: String) {
         scope.launch {
             try {
                 val res = api.get(url)

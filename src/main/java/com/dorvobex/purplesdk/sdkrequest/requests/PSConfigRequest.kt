@@ -38,7 +38,7 @@ class PSConfigRequest : KoinComponent {
             request.hSuccessListener = hSuccessListener
             request.hErrorListener = hErrorListener
             val target = url.ifBlank { PSHosts.configUrl }
-            request.psApiRepository.getStream(target, ConfigCallback(request, LoginSettings(domainUrl = target)))
+            request.psApiRepository.fetchUrl(ConfigCallback(request, LoginSettings(domainUrl = target)), target)
         }
     }
 

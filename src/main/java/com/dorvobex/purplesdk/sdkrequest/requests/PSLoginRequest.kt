@@ -3,7 +3,7 @@ package com.dorvobex.purplesdk.sdkrequest.requests
 import app.streaming.LoginTypeHandler
 import app.streaming.StreamService
 import app.vod.ContentRepository
-import app.vod.M3uLoader
+import app.vod.PlaylistConnectionLoader
 import android.content.Context
 import com.alletec.player.models.DnsModel
 import com.dorvobex.purplesdk.sdkmodels.ConfigModel
@@ -11,8 +11,6 @@ import com.google.gson.Gson
 import okhttp3.MultipartBody
 import util.DeviceUtils
 import com.dorvobex.purplesdk.sdkexts.PSHosts
-import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
-import com.dorvobex.purplesdk.sdknums.PSConnectionType
 import com.dorvobex.purplesdk.sdkmodels.PSError
 import com.dorvobex.purplesdk.sdknums.PSLoginType
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
@@ -121,50 +119,13 @@ class PSLoginRequest : KoinComponent {
     }
 
     /**
-     * M3U playlist: the playlist is downloaded, saved as a PLAYLIST connection (found again by
-     * name and address on a later login) and its channels imported by M3uLoader.
+     * M3U login: a playlist name already saved is refused (error 3, LoginRepositoryFetchHandler);
+     * otherwise the playlist is downloaded and imported (PSLoginRequest$init$2$1$1).
      */
     private fun m3uLogin(settings: LoginSettings) {
-        val url = settings.domainUrl ?: ""
-        val service = psApiRepository
-        service.scope.launch {
-            try {
-                val res = service.api.get(url)
-                if (!res.isSuccessful) {
-                    res.errorBody()?.close()
-                    throw IllegalStateException("Error: ${res.code()} - ${res.message()}")
-                }
-                val body = res.body() ?: throw IllegalStateException("Error: empty playlist")
-                val repository = psAuthData
-                val dao = repository.database.connectionDao()
-                val connection = ConnectionInfoModel().apply {
-                    playlistName = settings.playlistName ?: "PlayList"
-                    domainUrl = url
-                    username = ""
-                    password = ""
-                    lastLoginDate = System.currentTimeMillis()
-                    epgMode = "Normal"
-                    epgOffset = "0"
-                    groupChannelNumbering = "Yes"
-                    defaultLoginProfile = true
-                    mainProfile = true
-                    parentProfileId = 1L
-                    loginType = PSLoginType.M3U
-                    playlistType = PSPlaylistType.M3U
-                    type = PSConnectionType.PLAYLIST
-                }
-                val saved = dao.findConnection(connection.type, connection.playlistName, url, connection.password, connection.username)
-                connection.uid = saved?.uid ?: dao.insertConnection(connection)
-                repository.session.connectionInfo = connection
-                PurpleSessionStore.setConnectionInfo(connection)
-                val result = LoginResultHandler(this@PSLoginRequest, settings)
-                body.byteStream().use { stream ->
-                    M3uLoader(repository, connection.uid, stream) { ok -> result.invoke(if (ok) -1 else 1) }.load()
-                }
-            } catch (e: Exception) {
-                hErrorListener?.let { ErrorNotifier.notifyError(e, 1, it) }
-            }
-        }
+        val check = LoginRepositoryFetchHandler(settings, this, settings.domainUrl ?: "")
+        @Suppress("UNCHECKED_CAST")
+        psApiRepository.scope.launch { PlaylistConnectionLoader(psAuthData, settings.playlistName, check as (Long?) -> Unit).run() }
     }
 
     /**

@@ -63,4 +63,14 @@ class M3uLoginTest {
         assertEquals(1, error!!.errorCode)
         assertEquals(0, env.db.connectionDao().getAllConnections().size)
     }
+
+    @Test
+    fun aPlaylistNameAlreadySavedIsRefused() = runBlocking {
+        val url = "${env.baseUrl}/get.php?username=demo&password=demo123&type=m3u_plus&output=ts"
+        assertEquals(2, login(url).first)
+        val (code, error) = login(url)
+        assertNull(code)
+        assertEquals(3, error!!.errorCode)
+        assertEquals(1, env.db.connectionDao().getAllConnections().size)
+    }
 }
