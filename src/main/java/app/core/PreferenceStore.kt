@@ -3,7 +3,9 @@ package app.core
 import android.content.Context
 import android.content.SharedPreferences
 import com.dorvobex.purplesdk.sdkmodels.ConfigModel
+import com.dorvobex.purplesdk.sdkmodels.VPN
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import constants.PreferenceKeys
 
 /**
@@ -94,4 +96,28 @@ object PreferenceStore {
     fun saveConfig(config: ConfigModel) {
         preferences.edit().putString(KEY_CONFIG, Gson().toJson(config)).apply()
     }
+
+    // The VPN server the user picked, as JSON. The VPN and settings screens save it under three
+    // names (an empty VPN() clears it); Splash reads it back to reconnect. None stored gives VPN().
+    fun getVpnServer(): VPN =
+        preferences.getString(PreferenceKeys.KEY_SELECTED_VPN.name, null)?.let { Gson().fromJson(it, VPN::class.java) } ?: VPN()
+
+    fun saveSelectedVpn(vpn: VPN) {
+        preferences.edit().putString(PreferenceKeys.KEY_SELECTED_VPN.name, Gson().toJson(vpn)).apply()
+    }
+
+    fun setSelectedVpn(vpn: VPN) = saveSelectedVpn(vpn)
+
+    fun saveVpn(vpn: VPN) = saveSelectedVpn(vpn)
+
+    // The last VPN server list fetched, as JSON; none stored gives an empty list
+    fun getVpnList(): ArrayList<VPN> =
+        preferences.getString(PreferenceKeys.KEY_VPN_LIST.name, null)
+            ?.let { Gson().fromJson<ArrayList<VPN>>(it, object : TypeToken<ArrayList<VPN>>() {}.type) } ?: ArrayList()
+
+    fun saveVpnList(list: List<VPN>) {
+        preferences.edit().putString(PreferenceKeys.KEY_VPN_LIST.name, Gson().toJson(list)).apply()
+    }
+
+    fun setVpnList(list: List<VPN>) = saveVpnList(list)
 }

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
+import com.alletec.player.utils.AppConstants
+import com.alletec.player.utils.PlayerSettings
 import extensions.DateFormatter
 import java.io.File
 import java.net.NetworkInterface
@@ -91,4 +93,19 @@ object UtilMethods {
         }
         return String.format(Locale.ENGLISH, format, value, units[unit])
     }
+
+    /**
+     * What the banner ad player is set up with (the ads tag) while the ads rule lets this user see
+     * ads; "" otherwise (remove-ads purchase, activation code, MAC/key login, not a mobile), and the
+     * live screens create no banner then.
+     */
+    fun getAdConfig(): String =
+        if (PlayerSettings.getInstance().shouldShowAds()) AppConstants.getAdsTag() else ""
+
+    // The same value, under the name ChannelDetailActivity reads it by before its banner
+    fun getPackageType(): String = getAdConfig()
+
+    // The object itself, for callers that reach it as UtilMethods.instance
+    val instance: UtilMethods
+        get() = this
 }

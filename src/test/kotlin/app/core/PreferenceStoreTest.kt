@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import com.dorvobex.purplesdk.sdkmodels.VPN
 import org.robolectric.RuntimeEnvironment
 import constants.PreferenceKeys
 import org.junit.Assert.assertEquals
@@ -90,5 +91,45 @@ class PreferenceStoreTest {
         PreferenceStore.putString(PreferenceKeys.KEY_SETTING_USER_SELECTED_STREAM_FORMAT, "m3u8")
         assertFalse(PreferenceStore.getBoolean(PreferenceKeys.KEY_SETTING_USER_SELECTED_STREAM_FORMAT, false))
         assertEquals("m3u8", PreferenceStore.getString(PreferenceKeys.KEY_SETTING_USER_SELECTED_STREAM_FORMAT, "default"))
+    }
+
+    @Test
+    fun theVpnServerPickedOnTheVpnScreensIsTheOneSplashReconnectsTo() {
+        assertEquals(null, PreferenceStore.getVpnServer().country)
+
+        // VPNActivity connects to a server; the next start's Splash reads it back
+        PreferenceStore.saveSelectedVpn(VPN().apply {
+            country = "France"; city = "Paris"; url = "http://127.0.0.1/vpn/fr.ovpn"; username = "u1"; password = "p1"
+        })
+        PreferenceStore.init(context)
+        val server = PreferenceStore.getVpnServer()
+        assertEquals("Paris", server.city)
+        assertEquals("http://127.0.0.1/vpn/fr.ovpn", server.url)
+        assertEquals("p1", server.password)
+
+        // the settings screen keeps its pick under its own names; a disconnect without
+        // auto-connect (settings, dashboard) clears it, so Splash asks for no VPN
+        PreferenceStore.setSelectedVpn(VPN().apply { country = "Spain"; city = "Madrid" })
+        assertEquals("Madrid", PreferenceStore.getVpnServer().city)
+        AppPreferences.saveVpn(VPN())
+        assertEquals(null, PreferenceStore.getVpnServer().country)
+    }
+
+    @Test
+    fun theFetchedVpnListIsCachedForTheNextVisit() {
+        assertTrue(PreferenceStore.getVpnList().isEmpty())
+
+        PreferenceStore.saveVpnList(arrayListOf(
+            VPN().apply { country = "France"; city = "Paris" },
+            VPN().apply { country = "Spain"; city = "Madrid" }
+        ))
+        // SettingActivity.8 stores it under its name and shows what it reads back
+        val cached: Any = PreferenceStore.getVpnList()
+        assertTrue(cached is ArrayList<*>)
+        assertEquals(listOf("Paris", "Madrid"), (cached as ArrayList<*>).map { (it as VPN).city })
+
+        // an empty answer empties the cache, so the next load sets the list up afresh
+        PreferenceStore.setVpnList(ArrayList())
+        assertTrue(PreferenceStore.getVpnList().isEmpty())
     }
 }

@@ -2,6 +2,7 @@ package app.core
 
 import android.content.Context
 import android.content.pm.PackageInfo
+import constants.PreferenceKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,5 +37,17 @@ class UtilMethodsTest {
         val folder = UtilMethods.getOrCreateFolder(context, "Player Downloads")
         assertTrue(folder.isDirectory)
         assertEquals(folder, UtilMethods.getOrCreateFolder(context, "Player Downloads"))
+    }
+
+    @Test
+    fun theLiveScreensBannerHasAnAdConfigOnlyUntilAdsAreRemoved() {
+        PreferenceStore.init(context)
+        PreferenceStore.put(PreferenceKeys.KEY_DEVICE_TYPE, "Mobile")
+        assertTrue(UtilMethods.getAdConfig().isNotEmpty())
+
+        // the remove-ads purchase takes the banner away on both live screens
+        PreferenceStore.put(PreferenceKeys.KEY_REMOVE_ADS_PURCHASED, true)
+        assertEquals("", UtilMethods.getAdConfig())
+        assertEquals("", UtilMethods.instance.getPackageType())
     }
 }
