@@ -411,4 +411,84 @@ class PlayerSettings {
     fun setTimeZoneUpdated(updated: Boolean) {
         setTimeZoneChanged(updated)
     }
+
+    // Splash hands itself over at start so the screen size is known before its layout is scaled
+    fun attachActivity(activity: Activity) {
+        storeScreenSize(activity)
+    }
+
+    // A code login's DNS sync may bring a new config with it
+    fun refreshSession() {
+        refreshConfig()
+    }
+
+    // The login screen shows the legal notice only when the config carries a legal message
+    fun shouldShowLegalNotice(): Boolean = !config.legal_msg.isNullOrBlank()
+
+    // Playlist tiles get side margins on TV, where the focused tile grows; the list itself is
+    // loaded by the playlist screen's view model
+    fun fetchPlaylists(): Boolean = isTvMode()
+
+    // The phone layouts: channel rows in the Rafale layout, a tap selecting the channel at once,
+    // the touch layer over the player and picture-in-picture
+    fun getChannelViewType(): Boolean = mobileDevice
+
+    fun getChannelViewMode(): Boolean = mobileDevice
+
+    fun isRafaleEnabled(): Boolean = mobileDevice
+
+    @get:JvmName("isDummyViewEnabledValue")
+    val isDummyViewEnabled: Boolean
+        get() = mobileDevice
+
+    fun isDummyViewEnabled(): Boolean = mobileDevice
+
+    fun isPipEnabled(): Boolean = mobileDevice
+
+    // The player's exit dialog offers picture-in-picture under this name
+    fun isConnected(): Boolean = isPipEnabled()
+
+    // The player's ads go out as VIBEN on a phone and as HIBEN on TV
+    fun isVibenEnabled(): Boolean = mobileDevice
+
+    // On TV the season list takes the focus itself
+    fun isAutoFocus(): Boolean = isTvMode()
+
+    // The background play setting (on until the user turns it off), which wins over
+    // picture-in-picture when the player is left
+    fun isBackgroundPlayEnabled(): Boolean =
+        PreferenceStore.getBoolean(PreferenceKeys.KEY_SETTINGS_HOME_BACKGROUND_PLAY, true)
+
+    /**
+     * No trial period is recorded anywhere, so the trial counts as over until a purchase is: the
+     * premium or licence flag, or a Play purchase (KEY_REMOVE_ADS_PURCHASED).
+     */
+    fun isTrialExpired(): Boolean =
+        !premium && !hasLicense && !PreferenceStore.getBoolean(PreferenceKeys.KEY_REMOVE_ADS_PURCHASED)
+
+    // M3U playlists are read whole from the local database, so their lists are not paged
+    fun isLocalPlaylist(): Boolean = connectionInfo.loginType == PSLoginType.M3U
+
+    fun isBusy(): Boolean = isLocalPlaylist()
+
+    /**
+     * A screen whose models had to be rebuilt from its intent extras, because the session's copies
+     * were gone, asks to be closed. The request is answered once.
+     */
+    private var finishRequested = false
+
+    fun setFromIntent(fromIntent: Boolean) {
+        finishRequested = fromIntent
+    }
+
+    fun isFinishRequested(): Boolean {
+        val requested = finishRequested
+        finishRequested = false
+        return requested
+    }
+}
+
+// Session start (Splash): the header clock starts ticking from the stored time zone
+fun PlayerSettings.initPlayerSettings() {
+    startTimeTicker()
 }

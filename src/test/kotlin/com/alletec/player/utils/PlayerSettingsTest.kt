@@ -17,12 +17,14 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PlayerSettingsTest {
 
-    private val settings = PlayerSettings()
+    // Built after the store is ready: it reads the config and the device type when made
+    private lateinit var settings: PlayerSettings
 
     @Before
     fun setUp() {
         PreferenceStore.init(RuntimeEnvironment.getApplication())
         PreferenceStore.put(PreferenceKeys.KEY_DEVICE_TYPE, "Mobile")
+        settings = PlayerSettings()
     }
 
     @Test
@@ -63,5 +65,72 @@ class PlayerSettingsTest {
         assertEquals(12, languages.size)
         assertEquals(all[0].languageCode, languages[0].languageCode)
         assertEquals(all[3].languageCode, languages[1].languageCode)
+    }
+
+    @Test
+    fun thePlayerPlaysInTheBackgroundAsTheSettingsScreenStored() {
+        // On until the user chooses, as the settings screen shows it
+        assertTrue(settings.isBackgroundPlayEnabled())
+
+        // GeneralSetting_OtherSettingFragment stores the switch this way
+        PreferenceStore.save(PreferenceKeys.KEY_SETTINGS_HOME_BACKGROUND_PLAY, false)
+        assertFalse(settings.isBackgroundPlayEnabled())
+    }
+
+    @Test
+    fun liveTvPictureInPictureStaysPaidUntilAPurchaseIsRecorded() {
+        assertTrue(settings.isTrialExpired())
+
+        // What DashboardActivity.checkPurchases stores for an owned product or subscription
+        PreferenceStore.put(PreferenceKeys.KEY_REMOVE_ADS_PURCHASED, true)
+        assertFalse(settings.isTrialExpired())
+        PreferenceStore.put(PreferenceKeys.KEY_REMOVE_ADS_PURCHASED, false)
+        assertTrue(settings.isTrialExpired())
+
+        settings.premium = true
+        assertFalse(settings.isTrialExpired())
+    }
+
+    @Test
+    fun m3uPlaylistsAreLocalAndTheirChannelListsNotPaged() {
+        settings.connection = ConnectionInfoModel().apply { loginType = PSLoginType.M3U }
+        assertTrue(settings.isLocalPlaylist())
+        assertTrue(settings.isBusy())
+
+        settings.connection = ConnectionInfoModel().apply { loginType = PSLoginType.XSTREAM }
+        assertFalse(settings.isLocalPlaylist())
+        assertFalse(settings.isBusy())
+    }
+
+    @Test
+    fun aSeriesScreenRebuiltFromItsIntentIsClosedOnce() {
+        assertFalse(settings.isFinishRequested())
+
+        settings.setFromIntent(true)
+        assertTrue(settings.isFinishRequested())
+        // The next series screen opens normally
+        assertFalse(settings.isFinishRequested())
+    }
+
+    @Test
+    fun loginShowsTheLegalNoticeOnlyWhenTheConfigCarriesOne() {
+        settings.config.legal_msg = null
+        assertFalse(settings.shouldShowLegalNotice())
+        settings.config.legal_msg = "  "
+        assertFalse(settings.shouldShowLegalNotice())
+        settings.config.legal_msg = "<b>Notice</b>"
+        assertTrue(settings.shouldShowLegalNotice())
+    }
+
+    @Test
+    fun sessionStartSendsTheHeaderClockItsFirstTime() {
+        val times = ArrayList<String>()
+        val subscription = settings.timeEvents.subscribe { times.add(it) }
+
+        settings.initPlayerSettings()
+
+        assertEquals(1, times.size)
+        assertFalse(times[0].isEmpty())
+        subscription.dispose()
     }
 }
