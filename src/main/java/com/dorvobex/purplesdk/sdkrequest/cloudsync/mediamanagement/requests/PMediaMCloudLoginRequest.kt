@@ -2,8 +2,6 @@ package com.dorvobex.purplesdk.sdkrequest.cloudsync.mediamanagement.requests
 
 import app.streaming.RefreshTokenProviderImpl
 import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
-import com.dorvobex.purplesdk.sdkexception.CustomException
-import com.dorvobex.purplesdk.sdkexception.UnAuthorizedException
 import com.dorvobex.purplesdk.sdkexts.PSHosts
 import com.dorvobex.purplesdk.sdkexts.changeProfileParentalPinUrl
 import com.dorvobex.purplesdk.sdkexts.changeProfilePinUrl
@@ -53,11 +51,7 @@ class PMediaMCloudLoginRequest {
 
     /** A server message is 27, a refused token 30, a request that failed on the way 1. */
     fun showSDKError(t: Throwable) {
-        when (t) {
-            is CustomException -> hErrorListener?.invoke(PSCloudError(t, 27, errorMsg = t.message))
-            is UnAuthorizedException -> hErrorListener?.invoke(PSCloudError(t, 30, errorMsg = t.message))
-            else -> hErrorListener?.invoke(PSCloudError(t, 1, errorMsg = t.message))
-        }
+        hErrorListener?.invoke(PSCloudError.of(t))
     }
 
     /** The account's email and password; a blank one is refused before any request (code 6). */

@@ -791,9 +791,7 @@ class PMediaMCloudPlaylistRequest {
     companion object {
         internal fun cloud() = Cloud(CloudApiClient.create(PSApiCloudInterface::class.java, "PurpleSDK", RefreshTokenProviderImpl()))
 
-        internal fun requiredParams() = PSCloudError(
-            IllegalStateException("Do not forget to pass required params"), 6, "Do not forget to pass required params"
-        )
+        internal fun requiredParams() = PSCloudError.requiredParams()
 
         internal fun favourites(data: JsonElement): List<CloudMediaFavouriteModel> {
             val list = if (data.isJsonArray) data else Gson().toJsonTree(listOf(data))

@@ -2,8 +2,6 @@ package com.dorvobex.purplesdk.sdkrequest.cloudsync.purplesync.requests
 
 import app.streaming.RefreshTokenProviderImpl
 import callback.SdkCallback
-import com.dorvobex.purplesdk.sdkexception.CustomException
-import com.dorvobex.purplesdk.sdkexception.UnAuthorizedException
 import com.dorvobex.purplesdk.sdkexts.PSHosts
 import com.dorvobex.purplesdk.sdkexts.deviceListUrl
 import com.dorvobex.purplesdk.sdkexts.planListUrl
@@ -28,19 +26,9 @@ class PCloudDeviceRequest {
     var hSuccessListener: ((Int, Any?) -> Unit)? = null
     var hErrorListener: ((PSCloudError) -> Unit)? = null
 
-    internal fun showError(t: Throwable) {
-        hErrorListener?.invoke(
-            when (t) {
-                is CustomException -> PSCloudError(t, 27, errorMsg = t.message)
-                is UnAuthorizedException -> PSCloudError(t, 30, errorMsg = t.message)
-                else -> PSCloudError(t, 1, t.message)
-            }
-        )
-    }
+    internal fun showError(t: Throwable) = hErrorListener?.invoke(PSCloudError.of(t))
 
-    internal fun requiredParams() = hErrorListener?.invoke(
-        PSCloudError(IllegalStateException("Do not forget to pass required params"), 6, "Do not forget to pass required params")
-    )
+    internal fun requiredParams() = hErrorListener?.invoke(PSCloudError.requiredParams())
 
     abstract class Builder : PCloudDeviceRequestBuilder {
         internal val request = PCloudDeviceRequest()

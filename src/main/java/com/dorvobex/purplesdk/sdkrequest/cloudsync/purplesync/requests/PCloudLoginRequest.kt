@@ -2,8 +2,6 @@ package com.dorvobex.purplesdk.sdkrequest.cloudsync.purplesync.requests
 
 import app.streaming.RefreshTokenProviderImpl
 import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
-import com.dorvobex.purplesdk.sdkexception.CustomException
-import com.dorvobex.purplesdk.sdkexception.UnAuthorizedException
 import com.dorvobex.purplesdk.sdkexts.PSHosts
 import com.dorvobex.purplesdk.sdkexts.changePasswordUrl
 import com.dorvobex.purplesdk.sdkexts.loginUrl
@@ -50,19 +48,9 @@ class PCloudLoginRequest {
         hSuccessListener?.invoke(200, user.user_id)
     }
 
-    internal fun showError(t: Throwable) {
-        hErrorListener?.invoke(
-            when (t) {
-                is CustomException -> PSCloudError(t, 27, errorMsg = t.message)
-                is UnAuthorizedException -> PSCloudError(t, 30, errorMsg = t.message)
-                else -> PSCloudError(t, 1, t.message)
-            }
-        )
-    }
+    internal fun showError(t: Throwable) = hErrorListener?.invoke(PSCloudError.of(t))
 
-    internal fun requiredParams() = hErrorListener?.invoke(
-        PSCloudError(IllegalStateException("Do not forget to pass required params"), 6, "Do not forget to pass required params")
-    )
+    internal fun requiredParams() = hErrorListener?.invoke(PSCloudError.requiredParams())
 
     abstract class Builder : PCloudLoginRequestBuilder {
         internal val request = PCloudLoginRequest()
