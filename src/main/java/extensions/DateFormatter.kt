@@ -96,6 +96,14 @@ object DateFormatter {
         return userFormat(pattern, Locale.getDefault()).format(Date(millis))
     }
 
+    /**
+     * When a list was last fetched, as the dashboard cards show it: the date and clock time
+     * ("dd MMM yyyy HH:mm"), in the locale of the given context as the header clock.
+     */
+    @JvmStatic
+    fun formatUpdatedTime(millis: Long, context: Context): String =
+        userFormat(DATE_PATTERN + " " + timePattern(), localeOf(context)).format(Date(millis))
+
     @JvmStatic
     @JvmOverloads
     fun formatDate(millis: Long, pattern: String = DATE_PATTERN): String =
@@ -114,3 +122,16 @@ object DateFormatter {
 
 /** The clock time of this instant as the screens show it (DateFormatter.formatTime). */
 fun Long.toFormattedTime(): String = DateFormatter.formatTime(this)
+
+// The called forms of the members above, as the Kotlin screens import them.
+
+fun formatTime(millis: Long, timeOnly: Boolean = true): String =
+    DateFormatter.formatTime(millis, timeOnly)
+
+fun formatDuration(millis: Long): String = DateFormatter.formatDuration(millis)
+
+fun formatUpdatedTime(millis: Long, context: Context): String =
+    DateFormatter.formatUpdatedTime(millis, context)
+
+/** An account's expiry date, "dd MMM yyyy" as the dashboard shows a code-login account's expiry. */
+fun formatExpiryDate(millis: Long): String = DateFormatter.formatDate(millis)

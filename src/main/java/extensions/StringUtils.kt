@@ -71,6 +71,9 @@ object StringUtils {
     @JvmStatic
     fun isEmptyOrNull(value: Any?): Boolean = isEmpty(value)
 
+    @JvmStatic
+    fun isEmptyValue(value: Any?): Boolean = isEmpty(value)
+
     // Null, empty or only white space
     @JvmStatic
     fun isBlank(value: Any?): Boolean = orEmpty(value).isBlank()
@@ -113,3 +116,39 @@ object StringUtils {
         return String.format(Locale.ENGLISH, "%.1f", rating.coerceIn(0.0, 10.0))
     }
 }
+
+/** The settings screen checks text under this name (TextChecks.isEmptyValue). */
+typealias TextChecks = StringUtils
+
+// The called forms of the members above, as the Kotlin screens and adapters import them: plain
+// calls take any value as the members do, extension calls are made on text.
+
+fun orEmpty(value: Any?): String = StringUtils.orEmpty(value)
+
+fun String?.clean(): String = StringUtils.clean(this)
+
+fun cleanText(value: Any?): String = StringUtils.clean(value)
+
+fun String?.toDisplayText(): String = StringUtils.toDisplayText(this)
+
+fun String?.formatName(): String = StringUtils.toDisplayName(this)
+
+fun isEmpty(value: Any?): Boolean = StringUtils.isEmpty(value)
+
+fun isEmptyText(value: Any?): Boolean = StringUtils.isEmpty(value)
+
+fun String?.isEmptyOrNull(): Boolean = StringUtils.isEmptyOrNull(this)
+
+fun isEmptyValue(value: Any?): Boolean = StringUtils.isEmptyValue(value)
+
+fun String?.isEmptyValue(): Boolean = StringUtils.isEmptyValue(this)
+
+fun String?.toSpanned(): Spanned = StringUtils.formatHtml(this)
+
+fun formatRating(value: String?): String = StringUtils.formatRatingText(value)
+
+/**
+ * The number of channels, films or series on a dashboard card, with a comma between thousands:
+ * 12345 gives "12,345".
+ */
+fun formatCount(count: Int): String = String.format(Locale.ENGLISH, "%,d", count)

@@ -58,6 +58,14 @@ class DateFormatterTest {
     }
 
     @Test
+    fun dashboardCardsShowWhenTheirListWasLastFetchedInTheUsersFormat() {
+        assertEquals("05 Mar 2024 14:05", formatUpdatedTime(programmeStart, context))
+        PreferenceStore.put(PreferenceKeys.KEY_SETTINGS_TIME_FORMAT, Defaults.getTwelveHourFormat())
+        PreferenceStore.put(PreferenceKeys.KEY_SETTINGS_TIME_ZONE, "Asia/Kolkata")
+        assertEquals("05 Mar 2024 07:35 PM", formatUpdatedTime(programmeStart, context))
+    }
+
+    @Test
     fun timeLeftAndPlaybackTimesAreMinutesAndSecondsUpToAnHour() {
         // "~ 45:00" left of a programme, "1:02:05" into a film
         assertEquals("45:00", DateFormatter.format(2_700_000L))
