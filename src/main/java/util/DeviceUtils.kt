@@ -41,6 +41,17 @@ class DeviceUtils {
         /** This build is the side-loaded one ("rb", whose config MyApplication fetches), not the Play Store one. */
         @JvmStatic
         fun isPlayStoreBuild(): Boolean = false
+
+        /**
+         * The device type the settings screen stores (KEY_DEVICE_TYPE): TV is the primary one, and
+         * an unset type counts as TV, as the settings screen shows it; Mobile is the secondary one.
+         * Any other stored value is neither.
+         */
+        @JvmStatic
+        fun isPrimaryDevice(): Boolean = PreferenceStore.getString(PreferenceKeys.KEY_DEVICE_TYPE, "TV") == "TV"
+
+        @JvmStatic
+        fun isSecondaryDevice(): Boolean = PreferenceStore.getString(PreferenceKeys.KEY_DEVICE_TYPE, "TV") == "Mobile"
     }
 
     // The app backend's login endpoints (PSLoginRequest)

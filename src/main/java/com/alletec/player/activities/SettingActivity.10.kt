@@ -18,7 +18,7 @@ import com.alletec.player.models.LanguageModel
 import com.alletec.player.models.SpinnerModel
 import com.alletec.player.utils.AppConstants
 import config.DecoderType
-import com.alletec.player.utils.DeviceUtils
+import util.DeviceUtils
 import constants.PreferenceKeys
 import de.blinkt.openvpn.core.OpenVPNService
 import de.blinkt.openvpn.core.ProfileManager
