@@ -6,8 +6,8 @@ import android.content.Context
 // already holds it.
 
 /**
- * The app settings a screen reads (the config), reloaded from the SDK's stored config; a screen
- * rebuilt after the session was lost calls it before reading them.
+ * The app settings a screen reads (the config), reloaded from the SDK's stored config; the series
+ * detail screen calls it as it starts, before it reads them.
  */
 fun PlayerSettings.loadAppSettings() {
     refreshConfig()
