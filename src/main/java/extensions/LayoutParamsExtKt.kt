@@ -222,3 +222,30 @@ fun View.setViewWidth(widthDp: Int) {
 fun Int.toPixels(context: Context): Int {
     return (this * context.resources.displayMetrics.density).toInt()
 }
+
+// The names the screens call, each reaching the matching helper above: sizes and margins from
+// design values on the 1920x1080 baseline, text sizes in sp.
+
+fun scaleHeight(value: Int): Int = value.toHeightPx()
+
+fun scaleWidth(value: Int): Int = value.toWidthPx()
+
+fun View.scaleSize(sizeDp: Int) = setViewSquare(sizeDp)
+
+fun View.scaleMarginStart(startDp: Int) = setMarginStartDp(startDp)
+
+fun View.scaleMarginEnd(endDp: Int) = setMarginEndDp(endDp)
+
+fun View.scaleMarginTop(topDp: Int) = setTopMarginDp(topDp)
+
+fun View.setMarginStart(startDp: Int) = setMarginStartDp(startDp)
+
+fun View.setMarginEnd(endDp: Int) = setMarginEndDp(endDp)
+
+fun View.setMarginTop(topDp: Int) = setTopMarginDp(topDp)
+
+fun TextView.scaleTextSize(sizeSp: Int) = setTextSizeValue(sizeSp)
+
+fun TextView.setScaledTextSize(sizeSp: Int) = setTextSizeValue(sizeSp)
+
+fun TextView.setTitleSize(sizeSp: Int) = setTextSizeValue(sizeSp)

@@ -14,3 +14,6 @@ fun View.slideInUp(animationEnd: () -> Unit) = AnimationExtKt.slideInUp(this, an
 fun View.slideOutDown(animationEnd: () -> Unit) = AnimationExtKt.slideOutDown(this, animationEnd)
 
 fun View.slideOutRight(animationEnd: () -> Unit) = AnimationExtKt.slideOutRight(this, animationEnd)
+
+// Hides a shown panel by sliding it down (slideOutDown), with nothing to run at the end.
+fun View.slideDown() = AnimationExtKt.slideOutDown(this) {}
