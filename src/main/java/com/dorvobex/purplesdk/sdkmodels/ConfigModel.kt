@@ -37,7 +37,7 @@ class ConfigModel {
     var web_privacy_policy: String? = null
     var isp2penabled: String? = null
     var p2p_signal: String? = null
-    var defult_language: String? = null
+    var defult_language: String = ""
     var legal_msg: String? = null
     var multi_profile: Boolean = false
     var dnsArray: ArrayList<DnsModel> = ArrayList()
