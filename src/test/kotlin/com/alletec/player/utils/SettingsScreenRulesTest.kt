@@ -4,6 +4,7 @@ import android.content.Context
 import app.core.PreferenceStore
 import com.dorvobex.purplesdk.sdkmodels.ConfigModel
 import constants.PreferenceKeys
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +54,8 @@ class SettingsScreenRulesTest {
         PlayerSettings.getInstance().config = ConfigModel().apply { defult_language = "DE" }
         assertEquals("de", LocaleManager.wrapWithSavedLocale(context).language())
 
-        PlayerSettings.getInstance().config = ConfigModel().apply { defult_language = "" }
+        // a config JSON without a default language, as the backend may send it
+        PlayerSettings.getInstance().config = Gson().fromJson("{\"is_vpn_on\": false}", ConfigModel::class.java)
         assertEquals("en", LocaleManager.wrapWithSavedLocale(context).language())
     }
 
