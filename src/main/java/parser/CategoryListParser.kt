@@ -223,6 +223,9 @@ object CategoryListParser {
         return connections
     }
 
+    /** A portal's playlists grouped by kind, as in the form above, before any login owns them (JsonParseTask). */
+    fun parse(lists: JSONObject): List<ConnectionInfoModel> = parse(lists, LoginSettings())
+
     /** toModel under the name SeriesFetchTask calls it by. */
     fun toSeriesModel(dummy: SeriesModelDummy, loginType: PSLoginType): SeriesModel = toModel(dummy, loginType)
 }

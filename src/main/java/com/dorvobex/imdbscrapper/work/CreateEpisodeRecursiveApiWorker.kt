@@ -9,6 +9,7 @@ import com.dorvobex.imdbscrapper.ext.extractImdbIdFromTitle
 import com.dorvobex.imdbscrapper.ext.parseSeasonEpisodeTitle
 import com.dorvobex.imdbscrapper.models.EpisodeCreateRequest
 import com.dorvobex.imdbscrapper.models.ext.toCreateEpisodeRequestBody
+import com.dorvobex.purplesdk.sdkexts.PSHosts
 import org.json.JSONArray
 import org.jsoup.Jsoup
 import org.jsoup.select.Elements
@@ -56,7 +57,7 @@ class CreateEpisodeRecursiveApiWorker(context: Context, workerParams: WorkerPara
 
         apiCalling.request(
             11111,
-            "https://api.nocodebackend.com/create/episodes?Instance=YOUR_INSTANCE_ID",
+            PSHosts.scraperBaseUrl + "/create/episodes?Instance=YOUR_INSTANCE_ID",
             episode.toCreateEpisodeRequestBody(),
             SuccessListener(successCallback),
             ErrorListener(errorCallback)

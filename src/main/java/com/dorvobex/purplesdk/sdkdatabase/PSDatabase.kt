@@ -102,6 +102,7 @@ import dao.StreamDaoImpl
 import dao.UserProfileDaoImpl
 import dao.VodDaoImpl
 import dao.XstreamUserInfoDao
+import database.ApiServiceImpl as NowPlayingDao
 
 /**
  * The SDK's local database, file "HS_PurpleSDK_Database" (built in app/di/DatabaseDefinition with
@@ -185,6 +186,8 @@ abstract class PSDatabase : RoomDatabase() {
 
     abstract fun historyDao(): HistoryDao
     abstract fun epgDao(): EpgDao
+    /** The guide's programmes as the now-playing cleanup sees them (app/vod CleanupTask). */
+    abstract fun nowPlayingDao(): NowPlayingDao
     abstract fun contentHistoryDao(): ContentHistoryDaoImpl
     abstract fun userProfileDao(): UserProfileDaoImpl
     abstract fun customCategoryDao(): CustomCategoryDaoImpl

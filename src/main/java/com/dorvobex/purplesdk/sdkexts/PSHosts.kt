@@ -16,6 +16,8 @@ object PSHosts {
     @JvmStatic var mediaBaseUrl: String = setting("media", "")
     @JvmStatic var tmdbBaseUrl: String = setting("tmdb", "https://api.themoviedb.org")
     @JvmStatic var omdbBaseUrl: String = setting("omdb", "https://www.omdbapi.com")
+    /** The store that the IMDb scraper's workers create episode rows in (CreateEpisodeRecursiveApiWorker). */
+    @JvmStatic var scraperBaseUrl: String = setting("scraper", "https://api.nocodebackend.com")
     @JvmStatic var openSubtitlesBaseUrl: String = setting("opensubtitles", "https://rest.opensubtitles.org")
     @JvmStatic var analyticsUrl: String = setting("analytics", "https://analytics.example")
     /** The public-IP lookup before the device and MAC-key logins (the panel stand-in serves /checkip). */
@@ -31,6 +33,7 @@ object PSHosts {
         tmdbBaseUrl = "$base/tmdb"
         omdbBaseUrl = "$base/omdb"
         openSubtitlesBaseUrl = "$base/subs"
+        scraperBaseUrl = "$base/scraper"
         analyticsUrl = base
     }
 

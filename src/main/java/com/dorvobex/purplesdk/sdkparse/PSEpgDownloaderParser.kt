@@ -13,6 +13,8 @@ import org.xmlpull.v1.XmlPullParser
 import util.DeviceUtils
 import app.vod.CompletionStatusContinuation
 import app.vod.EpgGzipImporter
+import app.vod.OkHttpClientProvider
+import okhttp3.OkHttpClient
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
 
 /**
@@ -93,6 +95,11 @@ class PSEpgDownloaderParser(private val database: PSDatabase, private val sessio
 
     companion object {
         private const val BATCH = 5000
+
+        /** The one OkHttp client of the SDK's downloads (OkHttpClientProvider), made at first use (SharedHttpClientKt). */
+        @Suppress("UNCHECKED_CAST", "ObjectPropertyName")
+        @JvmField
+        val `sharedHttpClient$delegate`: Lazy<OkHttpClient> = lazy(OkHttpClientProvider.INSTANCE as () -> OkHttpClient)
 
         /** The days a guide covers, today included. */
         private const val GUIDE_DAYS = 3

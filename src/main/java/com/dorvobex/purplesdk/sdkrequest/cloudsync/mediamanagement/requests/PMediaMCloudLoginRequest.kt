@@ -34,8 +34,11 @@ import repository.PSMediaManagementCloudApiRepository
 class PMediaMCloudLoginRequest {
 
     /** The local database (UserProfileModel keeps the device's copy of the profiles), from the SDK's Koin graph. */
+    @get:JvmName("psDatabase")
     val psDatabase: PSDatabase
         get() = GlobalContext.get().get()
+
+    fun getPsDatabase() = psDatabase
 
     /** Where the answers of the callback-driven requests are written to the local database. */
     val dbScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
