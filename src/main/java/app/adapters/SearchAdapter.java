@@ -148,10 +148,10 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private final void applyTextStyle() {
-            TextView txtName = this.binding.nameText;
+            TextView txtName = this.binding.txtName;
             // Only called in focusHighlight mode, where both lines get size 12 on every bind.
             LayoutParamsExtKt.setTextSizeValue(txtName, 12);
-            TextView txtInfo = this.binding.infoText;
+            TextView txtInfo = this.binding.txtInfo;
             LayoutParamsExtKt.setTextSizeValue(txtInfo, 12);
         }
 
@@ -163,20 +163,20 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Shadow, name and info are hidden on every bind so a recycled holder doesn't keep
             // them from an earlier focus; 8 is View.GONE and 0 is View.VISIBLE. Only the focus
             // listener shows them again, and only when focusHighlight is false.
-            View imgIconShadow = this.binding.iconShadow;
+            View imgIconShadow = this.binding.imgIconShadow;
             imgIconShadow.setVisibility(8);
-            View txtName = this.binding.nameText;
+            View txtName = this.binding.txtName;
             txtName.setVisibility(8);
-            View txtInfo = this.binding.infoText;
+            View txtInfo = this.binding.txtInfo;
             txtInfo.setVisibility(8);
             if (item instanceof VodModel) {
-                View imgFavourites = this.binding.favoriteIcon;
+                View imgFavourites = this.binding.imgFavoriteInRow;
                 // Favourite and lock icons are set both ways on each bind, since the holder may be
                 // recycled from another item.
                 imgFavourites.setVisibility(((VodModel) item).getFavourite() ? 0 : 8);
-                View imgLockInRow = this.binding.lockIcon;
+                View imgLockInRow = this.binding.imgLockInRow;
                 imgLockInRow.setVisibility(((VodModel) item).getParental_control() ? 0 : 8);
-                this.binding.nameText.setText(StringUtils.orEmpty(((VodModel) item).getName()));
+                this.binding.txtName.setText(StringUtils.orEmpty(((VodModel) item).getName()));
                 if (!StringUtils.isEmpty(((VodModel) item).getYear())) {
                     // With year "2020" and rating "4.5" the info reads "2020  •   ⭐ 4.5"; with
                     // neither it reads " ⭐  0.0".
@@ -184,45 +184,45 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     str = "";
                 }
-                this.binding.infoText.setText((str + (!StringUtils.isEmpty(((VodModel) item).getRating_5based()) ? " ⭐ " + ((VodModel) item).getRating_5based() : " ⭐  0.0")));
-                Glide.with(this.binding.poster).load(((VodModel) item).getStream_icon()).placeholder(R.drawable.placeholder_movie).into(this.binding.poster);
+                this.binding.txtInfo.setText((str + (!StringUtils.isEmpty(((VodModel) item).getRating_5based()) ? " ⭐ " + ((VodModel) item).getRating_5based() : " ⭐  0.0")));
+                Glide.with(this.binding.imgPoster).load(((VodModel) item).getStream_icon()).placeholder(R.drawable.placeholder_movie).into(this.binding.imgPoster);
             } else if (item instanceof SeriesModel) {
-                View imgFavourites2 = this.binding.favoriteIcon;
+                View imgFavourites2 = this.binding.imgFavoriteInRow;
                 imgFavourites2.setVisibility(((SeriesModel) item).getFavourite() ? 0 : 8);
-                View imgLockInRow2 = this.binding.lockIcon;
+                View imgLockInRow2 = this.binding.imgLockInRow;
                 imgLockInRow2.setVisibility(((SeriesModel) item).getParental_control() ? 0 : 8);
-                this.binding.nameText.setText(StringUtils.orEmpty(((SeriesModel) item).getName()));
+                this.binding.txtName.setText(StringUtils.orEmpty(((SeriesModel) item).getName()));
                 // Builds the same string as the VodModel branch, e.g. "2020  •   ⭐ 4.5", or " ⭐
                 // 0.0" with no year or rating.
-                this.binding.infoText.setText((((!StringUtils.isEmpty(((SeriesModel) item).getYear()) ? StringUtils.orEmpty(((SeriesModel) item).getYear()) + "  •  " : "") + " ⭐ ") + (!StringUtils.isEmpty(((SeriesModel) item).getRating_5based()) ? ((SeriesModel) item).getRating_5based() : " 0.0")));
+                this.binding.txtInfo.setText((((!StringUtils.isEmpty(((SeriesModel) item).getYear()) ? StringUtils.orEmpty(((SeriesModel) item).getYear()) + "  •  " : "") + " ⭐ ") + (!StringUtils.isEmpty(((SeriesModel) item).getRating_5based()) ? ((SeriesModel) item).getRating_5based() : " 0.0")));
                 // Series posters come from getCover, movies from getStream_icon.
-                Glide.with(this.binding.poster).load(((SeriesModel) item).getCover()).placeholder(R.drawable.placeholder_series).into(this.binding.poster);
+                Glide.with(this.binding.imgPoster).load(((SeriesModel) item).getCover()).placeholder(R.drawable.placeholder_series).into(this.binding.imgPoster);
             }
             if (SearchAdapter.this.focusHighlight) {
-                this.binding.nameText.setSelected(true);
+                this.binding.txtName.setSelected(true);
             }
-            this.binding.container.setOnFocusChangeListener((view, hasFocus) -> {
+            this.binding.cardLayout.setOnFocusChangeListener((view, hasFocus) -> {
                 // Without focusHighlight, the focused poster is marked selected, shows shadow,
                 // name and info, and grows to 1.1 times its size; losing focus reverses all of it.
                 if (!focusHighlight) {
-                    binding.container.setSelected(hasFocus);
-                    View imgIconShadow2 = binding.iconShadow;
+                    binding.cardLayout.setSelected(hasFocus);
+                    View imgIconShadow2 = binding.imgIconShadow;
                     imgIconShadow2.setVisibility(hasFocus ? 0 : 8);
-                    View txtName2 = binding.nameText;
+                    View txtName2 = binding.txtName;
                     txtName2.setVisibility(hasFocus ? 0 : 8);
-                    View txtInfo2 = binding.infoText;
+                    View txtInfo2 = binding.txtInfo;
                     txtInfo2.setVisibility(hasFocus ? 0 : 8);
                     if (hasFocus) {
-                        ViewScaler.setScale(binding.container, 1.1F);
+                        ViewScaler.setScale(binding.cardLayout, 1.1F);
                     }
                     else {
-                        ViewScaler.setScale(binding.container, 1.0F);
+                        ViewScaler.setScale(binding.cardLayout, 1.0F);
                     }
                 }
                 // In both modes the name's selection follows focus.
-                binding.nameText.setSelected(hasFocus);
+                binding.txtName.setSelected(hasFocus);
             });
-            this.binding.container.setOnClickListener(it -> onItemClick.invoke(item, getBindingAdapterPosition()));
+            this.binding.cardLayout.setOnClickListener(it -> onItemClick.invoke(item, getBindingAdapterPosition()));
         }
 
         @NotNull
