@@ -3,7 +3,9 @@ package com.example.purpleiptv;
 /**
  * The app's resource ids under the names that the code gives them. The settings icons and labels of
  * {@code AppConstants} are named only in hidden (shortened) form: their resources carry those names,
- * undecoded, and hold placeholders (the label is its name, the icon a solid colour).
+ * undecoded, and hold placeholders (the label is its name, the icon a solid colour). A readable name points
+ * at the resource of that name or, where the code gives one resource several names, at that one resource
+ * (a menu's entry and the handler that compares it read the same text).
  */
 public final class AppResources {
     public static final class StringIds {
@@ -30,6 +32,102 @@ public final class AppResources {
         public static final int W = R.string.W;
         public static final int s2 = R.string.s2;
         public static final int g6 = R.string.g6;
+
+        public static final int activation_message = R.string.activation_message;
+        public static final int add_to_favourite = R.string.add_to_favourite;
+        public static final int addedToFavourites = R.string.added_to_favourite;
+        public static final int addPlaylist = R.string.add_playlist;
+        public static final int adsAppName = R.string.ads_app_name;
+        public static final int all = R.string.all;
+        public static final int buffer_10_seconds = R.string.buffer_10_seconds;
+        public static final int buffer_20_seconds = R.string.buffer_20_seconds;
+        public static final int buffer_30_seconds = R.string.buffer_30_seconds;
+        public static final int buffer_40_seconds = R.string.buffer_40_seconds;
+        public static final int buffer_50_seconds = R.string.buffer_50_seconds;
+        public static final int cancel = R.string.cancel;
+        public static final int cancel_download = R.string.cancel_download;
+        public static final int cancel_download_message = R.string.cancel_download_message;
+        public static final int close = R.string.Close;
+        public static final int confirm = R.string.confirm;
+        public static final int default_error_message = R.string.default_error_message;
+        public static final int delete_download = R.string.delete_download;
+        public static final int delete_download_message = R.string.delete_download_message;
+        public static final int delete_playlist_message = R.string.delete_playlist_message;
+        public static final int delete_playlist_title = R.string.delete_playlist_title;
+        public static final int dialogCancel = R.string.dialog_cancel;
+        public static final int dialogConfirm = R.string.dialog_confirm;
+        public static final int dialogMessage = R.string.dialog_message;
+        public static final int dialogTitle = R.string.dialog_title;
+        public static final int download_delete_failed = R.string.download_delete_failed;
+        public static final int download_deleted = R.string.download_deleted;
+        public static final int downloads = R.string.downloads;
+        public static final int enterParentalPassword = R.string.enter_parental_password;
+        public static final int error_access_denied = R.string.error_access_denied;
+        public static final int error_dns_not_resolved = R.string.error_dns_not_resolved;
+        public static final int error_switch_profile = R.string.error_switch_profile;
+        public static final int exit = R.string.exit;
+        public static final int exit_app_message = R.string.exit_app_message;
+        public static final int exit_app_title = R.string.exit_app_title;
+        public static final int exitConfirmation = R.string.exit_confirmation;
+        public static final int exo_track_selection_auto = R.string.exo_track_selection_auto;
+        public static final int exo_track_selection_none = R.string.exo_track_selection_none;
+        public static final int external_player_error = R.string.external_player_error;
+        public static final int favorites = R.string.favorites;
+        public static final int FILL_ALL_FIELDS = R.string.fill_all_fields;
+        public static final int go_premium = R.string.go_premium;
+        public static final int hardware_decoder = R.string.hardware_decoder;
+        public static final int infaticaConsentText = R.string.infatica_consent_text;
+        public static final int logoutCodeMessage = R.string.logout_code_message;
+        public static final int logoutCodeTitle = R.string.logout_code_title;
+        public static final int logoutMessage = R.string.logout_message;
+        public static final int logoutTitle = R.string.logout_title;
+        public static final int no = R.string.no;
+        public static final int no_internet_connection = R.string.no_internet_connection;
+        public static final int noChannelsAvailable = R.string.no_channels_available;
+        public static final int noChannelsFound = R.string.no_channels_found;
+        public static final int noDataOverride = R.string.no_data_override;
+        public static final int noFavoriteChannels = R.string.no_favourite_channels;
+        public static final int noFavouriteChannels = R.string.no_favourite_channels;
+        public static final int noSearchResults = R.string.no_search_results;
+        public static final int noTracksFound = R.string.no_tracks_found;
+        public static final int openingDeviceSettings = R.string.opening_device_settings;
+        public static final int parentalControlDisabled = R.string.parental_control_disabled;
+        public static final int parentalControlEnabled = R.string.parental_control_enabled;
+        public static final int parentalControlOptions = R.string.parental_control_options;
+        public static final int pip_not_supported = R.string.pip_not_supported;
+        public static final int pipMode = R.string.pip_mode;
+        public static final int pipNotSupported = R.string.pip_not_supported;
+        public static final int play = R.string.play;
+        public static final int privacyPolicyUnavailable = R.string.privacy_policy_unavailable;
+        public static final int ProfileSettingsDialog = R.string.profile_settings_dialog;
+        public static final int recentlyAdded = R.string.recently_added;
+        public static final int recentlyWatched = R.string.recently_watched;
+        public static final int refreshPlaylistTitle = R.string.refresh_playlist_title;
+        public static final int remove_from_favourite = R.string.remove_from_favourite;
+        public static final int remove_from_history = R.string.remove_from_recent;
+        public static final int removedFromFavourites = R.string.removed_from_favourite;
+        public static final int resume = R.string.resume;
+        public static final int resume_message = R.string.resume_message;
+        public static final int resume_title = R.string.resume_title;
+        public static final int setParentalPassword = R.string.set_parental_password;
+        public static final int SKIP_LABEL = R.string.skip_label;
+        public static final int software_decoder = R.string.software_decoder;
+        public static final int start_over = R.string.start_over;
+        public static final int stream_format_hls = R.string.stream_format_hls;
+        public static final int stream_format_ts = R.string.stream_format_ts;
+        public static final int titleFullScreen = R.string.title_full_screen;
+        public static final int titleLiveTv = R.string.title_live_tv;
+        public static final int toastMessage = R.string.toast_message;
+        public static final int trackSelectionUnavailable = R.string.track_selection_unavailable;
+        public static final int vpn_config_empty = R.string.vpn_config_empty;
+        public static final int vpn_connect_timeout = R.string.vpn_connect_timeout;
+        public static final int vpnUnavailable = R.string.vpn_unavailable;
+        public static final int yes = R.string.yes;
+    }
+
+    public static final class string {
+        public static final int add_to_favourites = R.string.add_to_favourite;
+        public static final int remove_from_favourites = R.string.remove_from_favourite;
     }
 
     public static final class DrawableIds {
@@ -54,5 +152,35 @@ public final class AppResources {
         public static final int u0 = R.drawable.u0;
         public static final int M1 = R.drawable.M1;
         public static final int L0 = R.drawable.L0;
+    }
+
+    public static final class Styles {
+        public static final int CATEGORY_DIALOG_THEME = R.style.DialogTheme;
+    }
+
+    public static final class ThemeIds {
+        public static final int DIALOG_THEME = R.style.DialogTheme;
+        public static final int WINDOW_ANIMATIONS = R.style.DialogAnimation;
+    }
+
+    public static final class DialogStyles {
+        public static final int THEME = R.style.DialogTheme;
+        public static final int ANIMATION = R.style.DialogAnimation;
+    }
+
+    public static final class Animations {
+        public static final int layoutAnimation = R.anim.layout_animation;
+    }
+
+    public static final class anim {
+        public static final int layout_animation_episodes = R.anim.layout_animation_episodes;
+    }
+
+    public static final class ColorIds {
+        public static final int m = R.color.m;
+    }
+
+    public static final class color {
+        public static final int onboarding_accent = R.color.onboarding_accent;
     }
 }
