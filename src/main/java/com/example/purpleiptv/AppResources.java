@@ -152,6 +152,39 @@ public final class AppResources {
         public static final int u0 = R.drawable.u0;
         public static final int M1 = R.drawable.M1;
         public static final int L0 = R.drawable.L0;
+
+        public static final int liveIcon = R.drawable.live_icon;
+        public static final int seriesIcon = R.drawable.series_icon;
+        public static final int vodIcon = R.drawable.vod_icon;
+    }
+
+    public static final class Drawables {
+        public static final int addPlaylistIcon = R.drawable.add_playlist_icon;
+        public static final int defaultIcon = R.drawable.default_icon;
+        public static final int listBackground = R.drawable.list_background;
+        public static final int refreshIconBackground = R.drawable.refresh_icon_background;
+        public static final int xstreamIcon = R.drawable.xstream_icon;
+    }
+
+    public static final class Drawable {
+        public static final int pauseIcon = R.drawable.pauseIcon;
+        public static final int playIcon = R.drawable.playIcon;
+    }
+
+    public static final class drawable {
+        public static final int bg_language = R.drawable.bg_language;
+        public static final int bg_language_selectable = R.drawable.bg_language_selectable;
+        public static final int ic_channel_placeholder = R.drawable.ic_channel_placeholder;
+        public static final int ic_download = R.drawable.ic_download;
+        public static final int ic_download_cancelled = R.drawable.ic_download_cancelled;
+        public static final int ic_download_completed = R.drawable.ic_download_done;
+        public static final int ic_download_done = R.drawable.ic_download_done;
+        public static final int ic_download_queued = R.drawable.ic_download_pending;
+        public static final int ic_pause = R.drawable.pauseIcon;
+        public static final int onboarding_image = R.drawable.onboarding_image;
+        public static final int placeholder_cast = R.drawable.placeholder_cast;
+        public static final int placeholder_episode = R.drawable.placeholder_episode;
+        public static final int placeholder_movie = R.drawable.placeholder_movie;
     }
 
     public static final class Styles {
