@@ -52,6 +52,22 @@ class DeviceUtils {
 
         @JvmStatic
         fun isSecondaryDevice(): Boolean = PreferenceStore.getString(PreferenceKeys.KEY_DEVICE_TYPE, "TV") == "Mobile"
+
+        /** A tablet: the screen's smallest width is 600 dp or more. */
+        @JvmStatic
+        fun isTablet(context: android.content.Context): Boolean =
+            context.resources.configuration.smallestScreenWidthDp >= 600
+
+        /**
+         * Basic mode, for weak devices: the system reports itself low on RAM
+         * (ActivityManager.isLowRamDevice); the intro video and background art are then skipped.
+         */
+        @JvmStatic
+        fun isBasicMode(): Boolean {
+            val context = runCatching { startup.SdkInitializer.context }.getOrNull() ?: return false
+            val manager = context.getSystemService(android.content.Context.ACTIVITY_SERVICE) as? android.app.ActivityManager
+            return manager?.isLowRamDevice == true
+        }
     }
 
     // The app backend's login endpoints (PSLoginRequest)

@@ -21,3 +21,6 @@ object ViewScaler {
     @JvmStatic
     fun scaleView(view: View, scale: Float) = scale(view, scale)
 }
+
+/** The focus zoom as an extension of the view: [ViewScaler.scale]. */
+fun View.scale(scale: Float) = ViewScaler.scale(this, scale)

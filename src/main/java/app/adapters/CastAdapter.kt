@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemCastBinding
-import views.scale
+import utils.scale
 import com.bumptech.glide.Glide
 import com.example.purpleiptv.AppResources
 import com.dorvobex.purplesdk.sdkmodels.tmdb_models.CastItemModel

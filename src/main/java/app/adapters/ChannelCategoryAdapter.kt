@@ -19,7 +19,7 @@ import extensions.setMarginStartDp
 import extensions.setTextSizeValue
 import extensions.setViewHeight
 import extensions.setViewWidth
-import utils.setScale
+import utils.scale as setScale
 
 class ChannelCategoryAdapter(
     var channelList: ArrayList<BaseModel>,

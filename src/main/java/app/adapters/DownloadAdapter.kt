@@ -13,7 +13,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.models.MovieSeriesDownloadData
 import extensions.clean
-import download.DownloadStatus
+import downloads.DownloadStatus
 
 class DownloadAdapter(
     val downloadList: ArrayList<MovieSeriesDownloadData>,

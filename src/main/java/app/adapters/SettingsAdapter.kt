@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CardItemBinding
-import views.scale
+import utils.scale
 import com.alletec.player.utils.AppConstants
 import extensions.setTextSizeValue
 import extensions.setTopMarginDp

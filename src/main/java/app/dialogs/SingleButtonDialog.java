@@ -23,7 +23,7 @@ import core.AppLogger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import utils.DeviceUtils;
+import util.DeviceUtils;
 
 /**
  * Non-cancelable dialog with one button; the button is the only way the dialog closes itself.

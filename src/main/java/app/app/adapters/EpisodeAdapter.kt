@@ -18,7 +18,7 @@ import com.example.purpleiptv.R
 import utils.ViewScaler
 import extensions.StringUtils
 import databinding.EpisodeItemBinding
-import downloads.DownloadItem
+import downloads.*
 import downloads.DownloadStatus
 
 /**

@@ -47,8 +47,7 @@ import constants.PreferenceKeys as PrefKey
 import config.isExcludedDevice
 import config.isLiteMode
 import databinding.ActivityDashboardBinding
-import dialogs.AppDialog
-import dialogs.CustomDialog
+import app.dialogs.CommonDialog
 import extensions.formatCount
 import extensions.formatExpiryDate
 import extensions.formatUpdatedTime
@@ -67,7 +66,7 @@ import extensions.showDownloadDialog
 import extensions.showToast
 import helpers.ApkDownloader
 import helpers.FileDownloader
-import helpers.animateScale
+import utils.scale as animateScale
 import viewmodels.DashboardViewModel
 
 import com.bumptech.glide.Glide
@@ -118,7 +117,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
     private var downloadDialog: Dialog? = null
     private var downloadProgressBar: ProgressBar? = null
     private var downloadProgressText: TextView? = null
-    private var appDialog: AppDialog? = null
+    private var appDialog: CommonDialog? = null
     private var installPermissionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
@@ -358,26 +357,26 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
         viewModel.getNoDataFound().observe(this) { aString ->
             when (aString) {
                 PSStreamType.LIVE.toString() -> {
-                    CustomDialog.Builder().setTitle(resources.getString(R.string.live_tv))
-                        .setMessage(resources.getString(R.string.no_channels_found)).setPositiveButton(
+                    CommonDialog.Builder().withTitle(resources.getString(R.string.live_tv))
+                        .withMessage(resources.getString(R.string.no_channels_found)).withButton1(
                             resources.getString(R.string.yes)
                         ) { fetchData(PSStreamType.LIVE) }
-                        .setNegativeButton(resources.getString(R.string.no)) {}.show(this@DashboardActivity)
+                        .withButton2(resources.getString(R.string.no)) {}.create(this@DashboardActivity)
 
                 }
                 PSStreamType.VOD.toString() -> {
-                    CustomDialog.Builder().setTitle(resources.getString(R.string.movies))
-                        .setMessage(resources.getString(R.string.no_movies_found)).setPositiveButton(
+                    CommonDialog.Builder().withTitle(resources.getString(R.string.movies))
+                        .withMessage(resources.getString(R.string.no_movies_found)).withButton1(
                             resources.getString(R.string.yes)
                         ) { fetchData(PSStreamType.VOD) }
-                        .setNegativeButton(resources.getString(R.string.no)) {}.show(this@DashboardActivity)
+                        .withButton2(resources.getString(R.string.no)) {}.create(this@DashboardActivity)
                 }
                 PSStreamType.SERIES.toString() -> {
-                    CustomDialog.Builder().setTitle(resources.getString(R.string.series))
-                        .setMessage(resources.getString(R.string.no_series_found)).setPositiveButton(
+                    CommonDialog.Builder().withTitle(resources.getString(R.string.series))
+                        .withMessage(resources.getString(R.string.no_series_found)).withButton1(
                             resources.getString(R.string.yes)
                         ) { fetchData(PSStreamType.SERIES) }
-                        .setNegativeButton(resources.getString(R.string.no)) {}.show(this@DashboardActivity)
+                        .withButton2(resources.getString(R.string.no)) {}.create(this@DashboardActivity)
                 }
                 PSStreamType.CATCHUP.toString() -> {
                     Toast.makeText(
@@ -452,7 +451,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
             )
             val mediaItemBuilder = MediaItem.Builder()
             mediaItemBuilder.setUri(uri)
-                .setMediaMetadata(MediaMetadata.Builder().setTitle("tesss").build())
+                .setMediaMetadata(MediaMetadata.Builder().withTitle("tesss").build())
                 .setMimeType(mimeType)
 
             exoPlayer.setMediaItem(mediaItemBuilder.build(), true)
@@ -571,15 +570,15 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
                 if (System.currentTimeMillis() - lastClickTime < 1000) return true
                 lastClickTime = System.currentTimeMillis()
 
-                CustomDialog.Builder()
-                    .setTitle(resources.getString(R.string.exit))
-                    .setMessage(resources.getString(R.string.exit_message))
-                    .setPositiveButton(
+                CommonDialog.Builder()
+                    .withTitle(resources.getString(R.string.exit))
+                    .withMessage(resources.getString(R.string.exit_message))
+                    .withButton1(
                         resources.getString(R.string.yes)
                     ) {
                         closeApp()
                     }
-                    .setNegativeButton(resources.getString(R.string.no)) {}.show(this)
+                    .withButton2(resources.getString(R.string.no)) {}.create(this)
                 return true
             }
         }
@@ -895,12 +894,12 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
                 val directoryPath = CommonUtils.getDirectoryPath(this, directories)
                 val directory = File(directoryPath)
                 val file = File(directory.toString() + "/" + fileName)
-                val dialogBuilder = CustomDialog.Builder()
-                    .setTitle(
+                val dialogBuilder = CommonDialog.Builder()
+                    .withTitle(
                         if (appManager().appInfo.version_force_update) resources.getString(R.string.force_update) else resources.getString(R.string.update)
                     )
-                    .setMessage(appManager().appInfo.version_message)
-                    .setPositiveButton(
+                    .withMessage(appManager().appInfo.version_message)
+                    .withButton1(
                         resources.getString(R.string.update)
                     ) {
                         startApkDownload(file, fileName)
@@ -908,14 +907,14 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
                 if (!appManager().appInfo.version_force_update) {
                     negativeText = resources.getString(R.string.cancel)
                 }
-                dialogBuilder.setNegativeButton(negativeText) {}.show(this)
+                dialogBuilder.withButton2(negativeText) {}.create(this)
             } else {
-                val dialogBuilder = CustomDialog.Builder()
-                    .setTitle(
+                val dialogBuilder = CommonDialog.Builder()
+                    .withTitle(
                         if (appManager().appInfo.version_force_update) resources.getString(R.string.force_update) else resources.getString(R.string.update)
                     )
-                    .setMessage(appManager().appInfo.version_message)
-                    .setPositiveButton(
+                    .withMessage(appManager().appInfo.version_message)
+                    .withButton1(
                         resources.getString(R.string.update)
                     ) {
 
@@ -924,27 +923,25 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
                 if (!appManager().appInfo.version_force_update) {
                     negativeText = resources.getString(R.string.cancel)
                 }
-                dialogBuilder.setNegativeButton(negativeText) {}
+                dialogBuilder.withButton2(negativeText) {}.withCancelable(false).create(this)
                     .setOnDismissListener {
-                        CustomDialog.Builder()
-                            .setTitle(
+                        CommonDialog.Builder()
+                            .withTitle(
                                 resources.getString(R.string.exit)
                             )
-                            .setMessage(
+                            .withMessage(
                                 resources.getString(R.string.update_required_message)
                             )
-                            .setPositiveButton(
+                            .withButton1(
                                 resources.getString(R.string.yes)
                             ) {
                                 finishAffinity()
                                 exitProcess(0)
                             }
-                            .setNegativeButton(
+                            .withButton2(
                                 resources.getString(R.string.no)
-                            ) {}.show(this)
+                            ) {}.create(this)
                     }
-                    .setCancelable(false)
-                    .show(this)
             }
         }
 

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import callbacks.ProgressDialogCallback
+import callbacks.ProgressCallback
 
 /**
  * ProgressDialog callback for DashboardL3Activity
@@ -12,16 +12,16 @@ import callbacks.ProgressDialogCallback
  */
 class DashboardProgressListener(
     private val activity: DashboardL3Activity
-) : ProgressDialogCallback {
+) : ProgressCallback {
     
-    override fun onProgressViewsReady(dialog: Dialog, progressBar: ProgressBar, progressText: TextView) {
+    override fun onShow(dialog: Dialog, progressBar: ProgressBar, progressText: TextView) {
         // Hands the dialog's progress views to the activity so it can update progress while the
         // dialog is shown.
         activity.progressBar = progressBar
         activity.progressText = progressText
     }
     
-    override fun onDialogDismissed(dialog: Dialog) {
+    override fun onDismiss(dialog: Dialog) {
         // Drops the activity's reference once the dialog is dismissed.
         activity.progressDialog = null
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
 import downloads.DownloadError
-import downloads.DownloadItem
+import downloads.*
 import downloads.DownloadStatus
 
 /**

@@ -27,7 +27,7 @@ import com.alletec.player.models.MovieSeriesDownloadData
 import core.AppLogger
 import app.ui.binding.GridPanelBinding
 import app.dialogs.ActionDialog
-import downloads.DownloadItem
+import downloads.*
 import downloads.DownloadStatus
 import extensions.openPlayer
 import extensions.showToast

@@ -33,11 +33,11 @@ import core.AppLogger
 import app.core.PreferenceStore
 import constants.PreferenceKeys as PrefKeys
 import databinding.ActivityLiveTvBinding
-import dialogs.ParentalControlDialog
+import app.dialogs.PinDialog
 import app.dialogs.PlaybackConfirmationDialog
-import helpers.afterLayout
-import helpers.configureGrid
-import helpers.formatName
+import extensions.afterLayout
+import extensions.setupGrid
+import extensions.formatName
 import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodels.LiveTvViewModel
@@ -57,7 +57,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
     private var isLoading: Boolean = false
     private var channelLoaded: Boolean = false
     private var isParentalLocked: Boolean = false
-    private var parentalDialog: ParentalControlDialog? = null
+    private var parentalDialog: PinDialog? = null
     private var adsPlayer: AdsPlayerVast? = null
     private var purpleVideoView: PurpleVideoView? = null
     private var secondaryAdPlayer: AdsPlayerVast? = null
@@ -143,10 +143,10 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
         // Locked categories ask for the parental PIN first
         if (appPreferences.isParentalControlEnabled() && isParentalLocked) {
             // Dismissing without a valid PIN leaves the current category open.
-            ParentalControlDialog.Builder()
-                .onDismiss { }
-                .onVerified { openCategory(id, position) }
-                .show(this)
+            PinDialog.Builder()
+                .withCancelListener { }
+                .withConfirmListener { openCategory(id, position) }
+                .create(this)
         } else {
             openCategory(id, position)
         }
@@ -169,7 +169,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
                         .error(R.drawable.ic_channel_placeholder)
                         .into(binding.imgChannelLogo)
                     binding.txtChannelNumber.text = model.num.toString()
-                    binding.txtChannelName.text = formatName(model.name)
+                    binding.txtChannelName.text = model.name.formatName()
                     binding.layoutEpgInfo.imgEpgFavourite.isSelected = model.favourite
                     // The catch-up icon appears only when tv_archive is exactly the string "1".
                     binding.layoutEpgInfo.imgEpgCatchup.isVisible = model.tv_archive == "1"
@@ -302,7 +302,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
             { position: Int, data: BaseModel, view: View -> onChannelMenuClick(position, data, view) }
         )
         binding.vgvChannel.adapter = channelAdapter
-        binding.vgvChannel.configureGrid(1)
+        binding.vgvChannel.setupGrid(1)
         // Runs after the adapter is attached so the scroll has items to target.
         scrollToCurrentChannel()
         binding.vgvChannel.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {

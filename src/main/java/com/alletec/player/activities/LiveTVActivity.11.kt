@@ -15,7 +15,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
 import app.base.BaseActivity
-import checks.StringChecks
+import extensions.StringUtils as StringChecks
 import com.example.purpleiptv.AppResources
 import com.gms.ads.vsdk.AdsPlayerVast
 import com.gms.ads.vsdk.BluePlayer

@@ -175,8 +175,8 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
                     if (isParentalLocked && getAppPreferences().isParentalControlEnabled()) {
                         // Ask for the PIN before switching to a locked channel
                         adCallback = PinDialog.Builder()
-                            .onDismiss { adCallback = null }
-                            .onPinVerified {
+                            .withCancelListener { adCallback = null }
+                            .withConfirmListener {
                                 adCallback = null
                                 selectedItem = baseModel
                                 currentChannel = baseModel as? LiveChannelModel
@@ -196,7 +196,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
                                     }
                                 }
                             }
-                            .show(this)
+                            .create(this)
                     } else {
                         selectedItem = baseModel
                         currentChannel = baseModel as? LiveChannelModel

@@ -28,8 +28,8 @@ import constants.PreferenceKeys
 import app.core.PreferenceStore
 import app.dialogs.PinDialog
 import app.ui.binding.ActivityMovieSeriesCategoryBinding
-import app.ui.scaleView
-import app.utils.isRtl
+import utils.ViewScaler.scaleView
+import views.isRtl
 import app.viewmodel.MovieSeriesViewModel
 import com.example.purpleiptv.R
 import com.dorvobex.purplesdk.sdkcore.PurpleSDK
@@ -290,7 +290,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
                             binding.searchInputText.hasFocus() -> return binding.closeSearchButton.requestFocus()
                             binding.closeSearchButton.hasFocus() -> return binding.vgvChannelCategory.requestFocus()
                         }
-                    } else if (isRtl(binding.root)) {
+                    } else if (binding.root.isRtl()) {
                         when {
                             binding.txtSortingType.hasFocus() -> return true
                             binding.btnSearch.hasFocus() -> return false
@@ -336,7 +336,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
                         if (binding.executeSearchButton.hasFocus() || binding.btnSearch.hasFocus()) {
                             return binding.vgvChannelCategory.requestFocus()
                         }
-                    } else if (isRtl(binding.root)) {
+                    } else if (binding.root.isRtl()) {
                         when {
                             binding.btnSearch.hasFocus() -> return true
                             binding.closeSearchButton.hasFocus() -> return true

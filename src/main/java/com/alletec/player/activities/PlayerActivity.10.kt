@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import animations.animateScale
+import utils.scale as animateScale
 import app.base.BaseActivity
 import com.example.purpleiptv.AppResources
 import com.fof.android.vlcplayer.VLCPlayer

@@ -31,7 +31,7 @@ import com.dorvobex.purplesdk.sdkmodels.SeriesInfoModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.utils.AppConstants
 import com.alletec.player.views.CircularProgressBar
-import config.ConsentHolder
+import config.AppConfig
 import core.Core
 import app.ui.binding.PlayerBinding
 import app.dialogs.CommonDialog
@@ -329,7 +329,7 @@ class PlayerActivity : BaseActivity(), PlayerView.ControllerVisibilityListener, 
         // devices pass disableAds as true.
         if (adsPlayer != null && !isTrue(Core.isAdFree())) {
             val disableAds = !appPreferences.isMobile()
-            val adConsent: Boolean = ConsentHolder.AD_CONSENT
+            val adConsent: Boolean = AppConfig.AD_CONSENT
             val player = BluePlayer(this@PlayerActivity, true, adsPlayer, "purple", resources.getString(R.string.app_name), disableAds, adConsent, AppConstants.getAdsTag())
             setBluePlayer(player.initPlayer(binding.bluePlayerView))
         }

@@ -171,7 +171,7 @@ class PlayerActivity : BaseActivity(),
                     // toast.
                     if (selector != null && TrackSelectionDialog.hasSelectableTracks(selector)) {
                         isAdPlaying = true
-                        trackDialog = TrackSelectionDialog.create(
+                        trackDialog = TrackSelectionDialog.createForTrackSelector(
                             trackSelector
                         ) { _ ->
                             saveTrackSelections()

@@ -27,7 +27,7 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animations.animateScale
+import utils.scale as animateScale
 import app.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -53,7 +53,7 @@ import app.ui.binding.HomeScreenBinding
 import app.dialogs.ActionDialog
 import downloads.DownloadError
 import downloads.DownloadEvent
-import downloads.DownloadItem
+import downloads.*
 import downloads.DownloadStatus
 import extensions.RecyclerViewUtils
 import extensions.StringUtils
@@ -522,26 +522,26 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
             return
         }
         ActionDialog.ActionDialogBuilder()
-            .setTitle(getString(R.string.notice_capital))
-            .setMessage(getString(R.string.download_size_msg, UtilMethods.formatFileSizeShort(available), UtilMethods.formatFileSizeShort(total), UtilMethods.formatFileSizeDecimal(length)))
+            .withTitle(getString(R.string.notice_capital))
+            .withMessage(getString(R.string.download_size_msg, UtilMethods.formatFileSizeShort(available), UtilMethods.formatFileSizeShort(total), UtilMethods.formatFileSizeDecimal(length)))
             .withButton1(getString(R.string.confirm_capital)) {
                 confirmStartDownload(episodes, p1, downloadSource)
             }
             .withButton2(getString(R.string.cancel_capital)) {
             }
-            .show(this)
+            .create(this)
     }
 
     fun confirmStartDownload(episodes: Episodes, i: Int, url: String) {
         ActionDialog.ActionDialogBuilder()
-            .setTitle(getString(R.string.download_episode))
-            .setMessage(getString(R.string.download_episode_msg))
+            .withTitle(getString(R.string.download_episode))
+            .withMessage(getString(R.string.download_episode_msg))
             .withButton1(getString(R.string.confirm_capital)) {
                 startDownloadEpisode(episodes, i, url)
             }
             .withButton2(getString(R.string.cancel_capital)) {
             }
-            .show(this)
+            .create(this)
     }
 
     fun episodeDownloadUrl(episodes: Episodes): String {
@@ -563,14 +563,14 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
 
     fun confirmCancelDownload(item: DownloadItem) {
         ActionDialog.ActionDialogBuilder()
-            .setTitle(getString(R.string.cancel_downloading))
-            .setMessage(getString(R.string.cancel_download_msg))
+            .withTitle(getString(R.string.cancel_downloading))
+            .withMessage(getString(R.string.cancel_download_msg))
             .withButton1(getString(R.string.confirm_capital)) {
                 PurpleSDK.cancelDownload(item.id)
             }
             .withButton2(getString(R.string.cancel_capital)) {
             }
-            .show(this)
+            .create(this)
     }
 
     private fun logCancelFailed(id: Int, error: DownloadError) {
@@ -580,14 +580,14 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
     fun confirmDeleteDownload(episodes: Episodes, downloadItem: DownloadItem) {
         val eId = episodes.id?.toIntOrNull() ?: return
         ActionDialog.ActionDialogBuilder()
-            .setTitle(getString(R.string.delete_save_file))
-            .setMessage(getString(R.string.deleting_msg))
+            .withTitle(getString(R.string.delete_save_file))
+            .withMessage(getString(R.string.deleting_msg))
             .withButton1(getString(R.string.confirm_capital)) {
                 deleteDownload(eId, downloadItem)
             }
             .withButton2(getString(R.string.cancel_capital)) {
             }
-            .show(this)
+            .create(this)
     }
 
     private fun deleteDownload(eId: Int, downloadItem: DownloadItem) {
@@ -1095,11 +1095,11 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
         lifecycleScope.launch {
             PurpleSDK.observeDownloadEvents().collect { event ->
                 when (event) {
-                    is DownloadEvent.Added -> onDownloadStatusChanged(event.download, event.status)
-                    is DownloadEvent.StatusChanged -> refreshDownloadStatus(event.downloadId, event.status)
+                    is DownloadEvent.Completed -> onDownloadStatusChanged(event.download, event.download.status)
+                    is DownloadEvent.Added -> refreshDownloadStatus(event.id, DownloadStatus.ADDED)
                     is DownloadEvent.Progress -> updateDownloadStatus(event.download)
-                    is DownloadEvent.Cancelled -> onDownloadCancelled(event.downloadId)
-                    is DownloadEvent.Deleted -> trackDownloadStart(event.download)
+                    is DownloadEvent.Cancelled -> onDownloadCancelled(event.id)
+                    is DownloadEvent.Started -> trackDownloadStart(event.download)
                     else -> Unit
                 }
             }

@@ -18,7 +18,7 @@ import constants.PreferenceKeys
 import app.ui.binding.MainScreenBinding
 import extensions.openFetchData
 import utils.ViewScaler
-import helpers.VpnConfigDownloader
+import network.ConfigDownloader
 import java.io.IOException
 import kotlinx.coroutines.Job
 import core.AppLogger
@@ -203,7 +203,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, View.OnFocusChange
         // Only IOException is caught; anything else propagates.
         this.pendingUrl = ""
         try {
-            this.pendingUrl = VpnConfigDownloader.download(url)
+            this.pendingUrl = ConfigDownloader.download(url)
         } catch (e: IOException) {
             AppLogger.logErrorWithTag(TAG, "Unable to download VPN config: " + e.localizedMessage)
         }

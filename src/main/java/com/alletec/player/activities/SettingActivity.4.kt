@@ -22,7 +22,7 @@ import core.AppLogger
 import app.core.Defaults
 import app.core.PreferenceStore
 import de.blinkt.openvpn.core.OpenVPNService
-import downloads.DownloadItem
+import downloads.*
 import downloads.DownloadStatus
 import extensions.showToast
 import app.ui.binding.MainScreenBinding

@@ -17,7 +17,7 @@ import app.core.Defaults
 import app.core.PreferenceStore
 import app.core.UtilMethods
 import app.ui.binding.MainScreenBinding
-import utils.DeviceUtils
+import util.DeviceUtils
 import constants.PreferenceKeys
 import utils.SettingSection
 import com.example.purpleiptv.AppResources
@@ -280,7 +280,7 @@ class SettingActivity  : BaseActivity(),
                     // TV devices check remoteConfig.vpn, while other devices check is_vpn_on. In
                     // both cases a cached list is shown at once, or a loader if the cache is
                     // empty, and connect runs either way.
-                    if (DeviceUtils.isTvDevice()) {
+                    if (DeviceUtils.isPrimaryDevice()) {
                         if (activity.getAppData().remoteConfig.vpn) {
                             val vpnList = PreferenceStore.getVpnList()
                             if (vpnList.isNotEmpty()) {

@@ -271,15 +271,15 @@ class SettingActivity : BaseActivity(), View.OnClickListener,
                 activity.finish()
             } else {
                 CommonDialog.Builder()
-                    .setTitle(activity.resources.getString(R.string.restart))
-                    .setMessage(activity.resources.getString(R.string.restart_to_apply_language))
-                    .setPositiveButton(activity.resources.getString(R.string.restart)) {
+                    .withTitle(activity.resources.getString(R.string.restart))
+                    .withMessage(activity.resources.getString(R.string.restart_to_apply_language))
+                    .withButton1(activity.resources.getString(R.string.restart)) {
                         applyLanguageAndRestart(language, activity)
                     }
-                    .setNegativeButton(activity.resources.getString(R.string.cancel)) {
+                    .withButton2(activity.resources.getString(R.string.cancel)) {
                         onLanguageDialogCancelled()
                     }
-                    .show(activity)
+                    .create(activity)
             }
         }
 

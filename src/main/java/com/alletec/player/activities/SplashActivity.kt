@@ -66,8 +66,8 @@ import vpn.R as VpnR
 import network.NetworkStatus
 import de.blinkt.openvpn.core.ConnectionStatus
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.alletec.player.activities.VpnConfigLoader
-import settings.DeviceUtils
+import network.ConfigDownloader
+import util.DeviceUtils
 import constants.PreferenceKeys
 import app.viewmodel.ActivationViewModel
 import app.viewmodel.MainViewModel
@@ -106,7 +106,7 @@ class SplashActivity : BaseActivity() {
         // an earlier attempt. Only IOException is caught here.
         vpnUrl = ""
         try {
-            vpnUrl = VpnConfigLoader.load(url)
+            vpnUrl = ConfigDownloader.download(url)
         } catch (e: IOException) {
             AppLogger.d("VPN_URL", "FROM SPLASH VPN API EXCEPTION : " + e.localizedMessage)
         }

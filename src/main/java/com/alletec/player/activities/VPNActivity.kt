@@ -428,7 +428,7 @@ class VPNActivity : BaseActivity() {
                     // Manual mode is selected and saved only once the dialog is submitted.
                     // Cancelling keeps the previous mode.
                     InputDialog.Builder()
-                        .setOnSubmitListener { username, password ->
+                        .withSubmitListener { username, password ->
                             PreferenceStore.put(
                                 PreferenceKeys.KEY_VPN_MODE,
                                 2

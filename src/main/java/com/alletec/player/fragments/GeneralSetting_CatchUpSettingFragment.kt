@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import animation.scaleView
+import utils.scale as scaleView
 import com.alletec.player.utils_base.BaseFragment
 import constants.PreferenceKeys
 import core.AppLogger

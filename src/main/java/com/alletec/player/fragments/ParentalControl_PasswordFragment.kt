@@ -12,7 +12,7 @@ import constants.PreferenceKeys
 import databinding.ParentalControlPasswordBinding
 import extensions.setTopMarginDp
 import extensions.toHeightPx
-import focus.applyFocusScale
+import utils.scale as applyFocusScale
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.core.PreferenceStore
 import app.viewmodel.CategoryViewModel

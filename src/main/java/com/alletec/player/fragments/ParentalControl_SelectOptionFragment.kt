@@ -8,7 +8,7 @@ import com.alletec.player.utils_base.BaseFragment
 import databinding.ParentalControlSelectOptionBinding
 import extensions.setTopMarginDp
 import extensions.toHeightPx
-import focus.applyFocusScale
+import utils.scale as applyFocusScale
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.viewmodel.CategoryViewModel
 
