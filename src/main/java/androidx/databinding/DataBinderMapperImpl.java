@@ -2,6 +2,10 @@ package androidx.databinding;
 
 import android.view.View;
 
+import com.example.purpleiptv.R;
+
+import databinding.OnBoardingBindingImpl;
+
 /**
  * The app's data-binding registry, the class that the Android build would generate: for each layout id that a
  * data binding inflates or binds, it builds the binding class registered for that layout over the inflated tree.
@@ -12,6 +16,7 @@ public final class DataBinderMapperImpl {
     }
 
     public static ViewDataBinding getDataBinder(Object component, View root, int layoutId) {
+        if (layoutId == R.layout.activity_on_boarding) return new OnBoardingBindingImpl(component, root);
         return null;
     }
 }
