@@ -32,7 +32,7 @@ import com.alletec.player.utils.PlayerUtils
 import core.AppLogger
 import app.core.PreferenceStore
 import constants.PreferenceKeys as PrefKeys
-import databinding.ActivityLiveTvBinding
+import app.ui.binding.PlayerLayoutBinding
 import dialogs.ParentalControlDialog
 import app.dialogs.PlaybackConfirmationDialog
 import helpers.afterLayout
@@ -62,7 +62,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
     private var purpleVideoView: PurpleVideoView? = null
     private var secondaryAdPlayer: AdsPlayerVast? = null
     private var isInPip: Boolean = false
-    private lateinit var binding: ActivityLiveTvBinding
+    private lateinit var binding: PlayerLayoutBinding
     private var finishedFromPip: Boolean = false
     private lateinit var adapterAnimation: LayoutAnimationController
     private var adsHelper: AdsHelper? = null
