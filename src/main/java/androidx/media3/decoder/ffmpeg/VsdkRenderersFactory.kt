@@ -19,7 +19,7 @@ open class VsdkRenderersFactory(context: Context) :
 
     public override fun buildVideoRenderers(
         context: Context,
-        @ExtensionRendererMode extensionRendererMode: Int,
+        extensionRendererMode: @ExtensionRendererMode Int,
         mediaCodecSelector: MediaCodecSelector,
         enableDecoderFallback: Boolean,
         eventHandler: Handler,
