@@ -11,7 +11,7 @@ import com.p2pengine.core.p2p.P2pConfig
 import com.p2pengine.core.p2p.P2pStatisticsListener
 import com.p2pengine.core.segment.HlsSegmentIdGenerator
 
-class P2pEngine private constructor(val token: String, val config: P2pConfig) {
+class P2pEngine private constructor(private val token: String, private val config: P2pConfig) {
     private val statisticsListeners = mutableListOf<P2pStatisticsListener>()
     private val exceptionListeners = mutableListOf<EngineExceptionListener>()
     var segmentIdGenerator: HlsSegmentIdGenerator? = null

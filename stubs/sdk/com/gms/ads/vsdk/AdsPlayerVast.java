@@ -44,26 +44,32 @@ public class AdsPlayerVast {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnPlayerEventChangeListener listener;
-    private boolean released;
+    /** The ad server's answer not yet given to the listener (held while the ads are paused). */
+    private Runnable pendingAnswer;
+    private boolean paused;
 
     public void initListener(View playerView, Context context, String appName, String sdkVersion, String packageName,
                              View adContainer, OnPlayerEventChangeListener listener) {
         this.listener = listener;
-        released = false;
     }
 
     /** Asks for an ad: nothing is served, so the listener hears an ad error, on the main thread. */
     public void playHaNaBen(boolean muted, String showAds, String hideAds, boolean preRoll, String contentType,
                             String category, String quality, String resolution, String appName, String adTag) {
         final OnPlayerEventChangeListener target = listener;
-        if (target == null || released) {
+        if (target == null) {
             return;
         }
-        mainHandler.post(() -> {
-            if (!released && listener == target) {
-                target.onAdError(NO_AD);
-            }
-        });
+        pendingAnswer = () -> target.onAdError(NO_AD);
+        mainHandler.post(this::answer);
+    }
+
+    private void answer() {
+        Runnable r = pendingAnswer;
+        if (r != null && !paused) {
+            pendingAnswer = null;
+            r.run();
+        }
     }
 
     /** No ad ever plays. */
@@ -72,23 +78,27 @@ public class AdsPlayerVast {
     }
 
     public void pauseAds() {
-        mainHandler.removeCallbacksAndMessages(null);
+        paused = true;
     }
 
     public void resumeAds() {
-        released = false;
+        paused = false;
+        if (pendingAnswer != null) {
+            mainHandler.post(this::answer);
+        }
     }
 
+    /** The screen ends the ad break itself: no answer is owed any more. */
     public void OnAdCompletion() {
-        mainHandler.removeCallbacksAndMessages(null);
+        pendingAnswer = null;
     }
 
     public void clearFailedAds() {
-        mainHandler.removeCallbacksAndMessages(null);
+        pendingAnswer = null;
     }
 
     public void releaseAdPlayer() {
-        released = true;
+        pendingAnswer = null;
         mainHandler.removeCallbacksAndMessages(null);
     }
 
