@@ -3,7 +3,6 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.media3.ui.BluePlayerView;
 import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -26,7 +26,7 @@ public final class ActivityDashboardBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final FrameLayout bluePlayerView;
+    public final BluePlayerView bluePlayerView;
 
     @NonNull
     public final ImageView btnLogOut1;
@@ -124,7 +124,7 @@ public final class ActivityDashboardBinding implements ViewBinding {
     @NonNull
     public final TextView txtSeriesUpdate;
 
-    private ActivityDashboardBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout bluePlayerView, @NonNull ImageView btnLogOut1, @NonNull ImageView btnSetting1, @NonNull CardView cardCatchup, @NonNull CardView cardLiveTv, @NonNull CardView cardMovie, @NonNull CardView cardSeries, @NonNull PlayerView exoPlayerDashboard, @NonNull LayoutHeaderBinding header, @NonNull ImageView imgBackground, @NonNull ImageView imgCatchup, @NonNull ImageView imgHeaderSwitchProfile1, @NonNull ImageView imgLiveTv, @NonNull ImageView imgLiveTvPoster, @NonNull ImageView imgMovie, @NonNull ImageView imgMoviePoster, @NonNull ImageView imgSeries, @NonNull ImageView imgSeriesPoster, @NonNull ImageView imgWifi1, @NonNull ConstraintLayout layoutDashboard, @NonNull TextView txtCatchup, @NonNull TextView txtCatchupCount, @NonNull TextView txtCatchupUpdate, @NonNull TextView txtExpiry, @NonNull TextView txtLiveTv, @NonNull TextView txtLiveTvCount, @NonNull TextView txtLiveTvUpdate, @NonNull TextView txtMovie, @NonNull TextView txtMovieCount, @NonNull TextView txtMovieUpdate, @NonNull TextView txtSeries, @NonNull TextView txtSeriesCount, @NonNull TextView txtSeriesUpdate) {
+    private ActivityDashboardBinding(@NonNull ConstraintLayout rootView, @NonNull BluePlayerView bluePlayerView, @NonNull ImageView btnLogOut1, @NonNull ImageView btnSetting1, @NonNull CardView cardCatchup, @NonNull CardView cardLiveTv, @NonNull CardView cardMovie, @NonNull CardView cardSeries, @NonNull PlayerView exoPlayerDashboard, @NonNull LayoutHeaderBinding header, @NonNull ImageView imgBackground, @NonNull ImageView imgCatchup, @NonNull ImageView imgHeaderSwitchProfile1, @NonNull ImageView imgLiveTv, @NonNull ImageView imgLiveTvPoster, @NonNull ImageView imgMovie, @NonNull ImageView imgMoviePoster, @NonNull ImageView imgSeries, @NonNull ImageView imgSeriesPoster, @NonNull ImageView imgWifi1, @NonNull ConstraintLayout layoutDashboard, @NonNull TextView txtCatchup, @NonNull TextView txtCatchupCount, @NonNull TextView txtCatchupUpdate, @NonNull TextView txtExpiry, @NonNull TextView txtLiveTv, @NonNull TextView txtLiveTvCount, @NonNull TextView txtLiveTvUpdate, @NonNull TextView txtMovie, @NonNull TextView txtMovieCount, @NonNull TextView txtMovieUpdate, @NonNull TextView txtSeries, @NonNull TextView txtSeriesCount, @NonNull TextView txtSeriesUpdate) {
         this.rootView = rootView;
         this.bluePlayerView = bluePlayerView;
         this.btnLogOut1 = btnLogOut1;
@@ -188,7 +188,7 @@ public final class ActivityDashboardBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.bluePlayerView;
-            FrameLayout bluePlayerView = ViewBindings.findChildViewById(rootView, id);
+            BluePlayerView bluePlayerView = ViewBindings.findChildViewById(rootView, id);
             if (bluePlayerView == null) {
                 break missingId;
             }

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.media3.ui.BluePlayerView;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -42,7 +43,7 @@ public final class PlayerBinding implements ViewBinding {
     public final PlayerView adsPlayerView;
 
     @NonNull
-    public final FrameLayout bluePlayerView;
+    public final BluePlayerView bluePlayerView;
 
     @NonNull
     public final SeekBar brightnessBar;
@@ -242,7 +243,7 @@ public final class PlayerBinding implements ViewBinding {
     @NonNull
     public final RecyclerView rvSeasons;
 
-    private PlayerBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutAdsTimerBinding adsLayout, @NonNull View adsOverlay, @NonNull ConstraintLayout adsPlayerContainer, @NonNull PlayerView adsPlayerView, @NonNull FrameLayout bluePlayerView, @NonNull SeekBar brightnessBar, @NonNull ConstraintLayout brightnessLayout, @NonNull TextView brightnessText, @NonNull ImageView btnAudio, @NonNull ImageView btnFastForward, @NonNull ImageView btnForward, @NonNull ImageView btnNext, @NonNull ImageView btnPlayPause, @NonNull ImageView btnPrevious, @NonNull ImageView btnRewind, @NonNull ImageView btnSubtitle, @NonNull ConstraintLayout clEpisode, @NonNull ConstraintLayout clNavigationControlExo, @NonNull View controlTracks, @NonNull ConstraintLayout controlsLayout, @NonNull TextView currentTime, @NonNull View defaultFocusView, @NonNull PlayerView dummyPlayerView, @NonNull View dummyViewVast, @NonNull TextView durationText, @NonNull ConstraintLayout episodeLeftPanel, @NonNull ConstraintLayout episodeRightPanel, @NonNull ConstraintLayout episodesLayout, @NonNull FrameLayout flAdsContainer, @NonNull FrameLayout flAdsLayout, @NonNull FrameLayout flPlayerContainer, @NonNull LayoutGestureBinding gestureLayout, @NonNull ImageView imgBackController, @NonNull ImageView ivBack, @NonNull LayoutAdsTimerBinding layoutAds, @NonNull LayoutAdsTimerBinding layoutAdsOverlay, @NonNull ConstraintLayout layoutBottomPanel, @NonNull LayoutPlayerControlsBinding layoutControls, @NonNull ConstraintLayout layoutSidePanel, @NonNull LayoutPlayerControlsBinding layoutTopBar, @NonNull LinearLayout llNextEpisode, @NonNull ImageView playPauseButton, @NonNull ConstraintLayout playerContainer, @NonNull View playerRoot, @NonNull PlayerView playerView, @NonNull ProgressBar progressBar, @NonNull View rewindButton, @NonNull SeekBar seekBar, @NonNull TextView textError, @NonNull TextView totalTime, @NonNull TextView tvCurrentTime, @NonNull TextView txtAspectRatio, @NonNull TextView txtAspectRatioExo, @NonNull TextView txtCurrentPlayer, @NonNull TextView txtCurrentTime, @NonNull TextView txtDuration, @NonNull TextView txtEpisodeTitle, @NonNull TextView txtMediaDesc, @NonNull TextView txtMediaDescription, @NonNull TextView txtMediaSeasonEpisodeTitle, @NonNull TextView txtMediaTitle, @NonNull TextView txtMediaType, @NonNull TextView txtProgressBig, @NonNull TextView txtSeasonEpisode, @NonNull TextView txtSeriesName, @NonNull VerticalGridView vgvEpisodes, @NonNull VerticalGridView vgvSeasons, @NonNull SeekBar volumeBar, @NonNull ConstraintLayout volumeLayout, @NonNull TextView volumeText, @NonNull RecyclerView rvSeasons) {
+    private PlayerBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutAdsTimerBinding adsLayout, @NonNull View adsOverlay, @NonNull ConstraintLayout adsPlayerContainer, @NonNull PlayerView adsPlayerView, @NonNull BluePlayerView bluePlayerView, @NonNull SeekBar brightnessBar, @NonNull ConstraintLayout brightnessLayout, @NonNull TextView brightnessText, @NonNull ImageView btnAudio, @NonNull ImageView btnFastForward, @NonNull ImageView btnForward, @NonNull ImageView btnNext, @NonNull ImageView btnPlayPause, @NonNull ImageView btnPrevious, @NonNull ImageView btnRewind, @NonNull ImageView btnSubtitle, @NonNull ConstraintLayout clEpisode, @NonNull ConstraintLayout clNavigationControlExo, @NonNull View controlTracks, @NonNull ConstraintLayout controlsLayout, @NonNull TextView currentTime, @NonNull View defaultFocusView, @NonNull PlayerView dummyPlayerView, @NonNull View dummyViewVast, @NonNull TextView durationText, @NonNull ConstraintLayout episodeLeftPanel, @NonNull ConstraintLayout episodeRightPanel, @NonNull ConstraintLayout episodesLayout, @NonNull FrameLayout flAdsContainer, @NonNull FrameLayout flAdsLayout, @NonNull FrameLayout flPlayerContainer, @NonNull LayoutGestureBinding gestureLayout, @NonNull ImageView imgBackController, @NonNull ImageView ivBack, @NonNull LayoutAdsTimerBinding layoutAds, @NonNull LayoutAdsTimerBinding layoutAdsOverlay, @NonNull ConstraintLayout layoutBottomPanel, @NonNull LayoutPlayerControlsBinding layoutControls, @NonNull ConstraintLayout layoutSidePanel, @NonNull LayoutPlayerControlsBinding layoutTopBar, @NonNull LinearLayout llNextEpisode, @NonNull ImageView playPauseButton, @NonNull ConstraintLayout playerContainer, @NonNull View playerRoot, @NonNull PlayerView playerView, @NonNull ProgressBar progressBar, @NonNull View rewindButton, @NonNull SeekBar seekBar, @NonNull TextView textError, @NonNull TextView totalTime, @NonNull TextView tvCurrentTime, @NonNull TextView txtAspectRatio, @NonNull TextView txtAspectRatioExo, @NonNull TextView txtCurrentPlayer, @NonNull TextView txtCurrentTime, @NonNull TextView txtDuration, @NonNull TextView txtEpisodeTitle, @NonNull TextView txtMediaDesc, @NonNull TextView txtMediaDescription, @NonNull TextView txtMediaSeasonEpisodeTitle, @NonNull TextView txtMediaTitle, @NonNull TextView txtMediaType, @NonNull TextView txtProgressBig, @NonNull TextView txtSeasonEpisode, @NonNull TextView txtSeriesName, @NonNull VerticalGridView vgvEpisodes, @NonNull VerticalGridView vgvSeasons, @NonNull SeekBar volumeBar, @NonNull ConstraintLayout volumeLayout, @NonNull TextView volumeText, @NonNull RecyclerView rvSeasons) {
         this.rootView = rootView;
         this.adsLayout = adsLayout;
         this.adsOverlay = adsOverlay;
@@ -369,7 +370,7 @@ public final class PlayerBinding implements ViewBinding {
             }
 
             id = R.id.bluePlayerView;
-            FrameLayout bluePlayerView = ViewBindings.findChildViewById(rootView, id);
+            BluePlayerView bluePlayerView = ViewBindings.findChildViewById(rootView, id);
             if (bluePlayerView == null) {
                 break missingId;
             }
