@@ -193,10 +193,10 @@ public class PlayerScreenBinding extends PlayerLayoutBinding {
                 (android.view.View) bindings[25]);
         // Clears the binding tags on the views that were located by tag. From here on they are
         // reached through the fields.
-        this.linearContainer.setTag(null);
-        this.frameContainer.setTag(null);
-        this.containerLayout.setTag(null);
-        this.rootLayout.setTag(null);
+        this.controlsLayout.setTag(null);
+        this.leftFrame.setTag(null);
+        this.posterLayout.setTag(null);
+        this.detailLayout.setTag(null);
         // Marks the root with this binding so the binding can be recovered from the view later.
         setRootTag(root);
         // Queues the first binding pass. With no expressions, that pass only resets the dirty
