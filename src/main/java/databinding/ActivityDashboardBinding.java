@@ -15,6 +15,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import app.ui.binding.PlaybackControls;
 import com.example.purpleiptv.R;
 
 /**
@@ -50,7 +51,7 @@ public final class ActivityDashboardBinding implements ViewBinding {
     public final PlayerView exoPlayerDashboard;
 
     @NonNull
-    public final LayoutHeaderBinding header;
+    public final PlaybackControls header;
 
     @NonNull
     public final ImageView imgBackground;
@@ -124,7 +125,7 @@ public final class ActivityDashboardBinding implements ViewBinding {
     @NonNull
     public final TextView txtSeriesUpdate;
 
-    private ActivityDashboardBinding(@NonNull ConstraintLayout rootView, @NonNull BluePlayerView bluePlayerView, @NonNull ImageView btnLogOut1, @NonNull ImageView btnSetting1, @NonNull CardView cardCatchup, @NonNull CardView cardLiveTv, @NonNull CardView cardMovie, @NonNull CardView cardSeries, @NonNull PlayerView exoPlayerDashboard, @NonNull LayoutHeaderBinding header, @NonNull ImageView imgBackground, @NonNull ImageView imgCatchup, @NonNull ImageView imgHeaderSwitchProfile1, @NonNull ImageView imgLiveTv, @NonNull ImageView imgLiveTvPoster, @NonNull ImageView imgMovie, @NonNull ImageView imgMoviePoster, @NonNull ImageView imgSeries, @NonNull ImageView imgSeriesPoster, @NonNull ImageView imgWifi1, @NonNull ConstraintLayout layoutDashboard, @NonNull TextView txtCatchup, @NonNull TextView txtCatchupCount, @NonNull TextView txtCatchupUpdate, @NonNull TextView txtExpiry, @NonNull TextView txtLiveTv, @NonNull TextView txtLiveTvCount, @NonNull TextView txtLiveTvUpdate, @NonNull TextView txtMovie, @NonNull TextView txtMovieCount, @NonNull TextView txtMovieUpdate, @NonNull TextView txtSeries, @NonNull TextView txtSeriesCount, @NonNull TextView txtSeriesUpdate) {
+    private ActivityDashboardBinding(@NonNull ConstraintLayout rootView, @NonNull BluePlayerView bluePlayerView, @NonNull ImageView btnLogOut1, @NonNull ImageView btnSetting1, @NonNull CardView cardCatchup, @NonNull CardView cardLiveTv, @NonNull CardView cardMovie, @NonNull CardView cardSeries, @NonNull PlayerView exoPlayerDashboard, @NonNull PlaybackControls header, @NonNull ImageView imgBackground, @NonNull ImageView imgCatchup, @NonNull ImageView imgHeaderSwitchProfile1, @NonNull ImageView imgLiveTv, @NonNull ImageView imgLiveTvPoster, @NonNull ImageView imgMovie, @NonNull ImageView imgMoviePoster, @NonNull ImageView imgSeries, @NonNull ImageView imgSeriesPoster, @NonNull ImageView imgWifi1, @NonNull ConstraintLayout layoutDashboard, @NonNull TextView txtCatchup, @NonNull TextView txtCatchupCount, @NonNull TextView txtCatchupUpdate, @NonNull TextView txtExpiry, @NonNull TextView txtLiveTv, @NonNull TextView txtLiveTvCount, @NonNull TextView txtLiveTvUpdate, @NonNull TextView txtMovie, @NonNull TextView txtMovieCount, @NonNull TextView txtMovieUpdate, @NonNull TextView txtSeries, @NonNull TextView txtSeriesCount, @NonNull TextView txtSeriesUpdate) {
         this.rootView = rootView;
         this.bluePlayerView = bluePlayerView;
         this.btnLogOut1 = btnLogOut1;
@@ -240,7 +241,7 @@ public final class ActivityDashboardBinding implements ViewBinding {
             if (header == null) {
                 break missingId;
             }
-            LayoutHeaderBinding binding_header = LayoutHeaderBinding.bind(header);
+            PlaybackControls binding_header = PlaybackControls.bind(header);
 
             id = R.id.imgBackground;
             ImageView imgBackground = ViewBindings.findChildViewById(rootView, id);

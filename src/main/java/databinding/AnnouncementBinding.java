@@ -12,6 +12,7 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import app.ui.binding.PlaybackControls;
 import com.example.purpleiptv.R;
 
 /**
@@ -23,7 +24,7 @@ public final class AnnouncementBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final LayoutHeaderBinding header;
+    public final PlaybackControls header;
 
     @NonNull
     public final TextView txtNoData;
@@ -31,7 +32,7 @@ public final class AnnouncementBinding implements ViewBinding {
     @NonNull
     public final VerticalGridView vgvAnnouncement;
 
-    private AnnouncementBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutHeaderBinding header, @NonNull TextView txtNoData, @NonNull VerticalGridView vgvAnnouncement) {
+    private AnnouncementBinding(@NonNull ConstraintLayout rootView, @NonNull PlaybackControls header, @NonNull TextView txtNoData, @NonNull VerticalGridView vgvAnnouncement) {
         this.rootView = rootView;
         this.header = header;
         this.txtNoData = txtNoData;
@@ -69,7 +70,7 @@ public final class AnnouncementBinding implements ViewBinding {
             if (header == null) {
                 break missingId;
             }
-            LayoutHeaderBinding binding_header = LayoutHeaderBinding.bind(header);
+            PlaybackControls binding_header = PlaybackControls.bind(header);
 
             id = R.id.txtNoData;
             TextView txtNoData = ViewBindings.findChildViewById(rootView, id);

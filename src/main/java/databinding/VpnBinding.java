@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import app.ui.binding.PlaybackControls;
 import com.example.purpleiptv.R;
 
 /**
@@ -36,7 +37,7 @@ public final class VpnBinding implements ViewBinding {
     public final Button btnModeManual;
 
     @NonNull
-    public final LayoutHeaderBinding layoutHeader;
+    public final PlaybackControls layoutHeader;
 
     @NonNull
     public final ConstraintLayout layoutVpn;
@@ -50,7 +51,7 @@ public final class VpnBinding implements ViewBinding {
     @NonNull
     public final TextView txtVpnStatus;
 
-    private VpnBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnAutoConnect, @NonNull Button btnConnect, @NonNull Button btnModeDefault, @NonNull Button btnModeManual, @NonNull LayoutHeaderBinding layoutHeader, @NonNull ConstraintLayout layoutVpn, @NonNull ProgressBar progressVpn, @NonNull TextView txtVpnServer, @NonNull TextView txtVpnStatus) {
+    private VpnBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnAutoConnect, @NonNull Button btnConnect, @NonNull Button btnModeDefault, @NonNull Button btnModeManual, @NonNull PlaybackControls layoutHeader, @NonNull ConstraintLayout layoutVpn, @NonNull ProgressBar progressVpn, @NonNull TextView txtVpnServer, @NonNull TextView txtVpnStatus) {
         this.rootView = rootView;
         this.btnAutoConnect = btnAutoConnect;
         this.btnConnect = btnConnect;
@@ -118,7 +119,7 @@ public final class VpnBinding implements ViewBinding {
             if (layoutHeader == null) {
                 break missingId;
             }
-            LayoutHeaderBinding binding_layoutHeader = LayoutHeaderBinding.bind(layoutHeader);
+            PlaybackControls binding_layoutHeader = PlaybackControls.bind(layoutHeader);
 
             id = R.id.layoutVpn;
             ConstraintLayout layoutVpn = ViewBindings.findChildViewById(rootView, id);

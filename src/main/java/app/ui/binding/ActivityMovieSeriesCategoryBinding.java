@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.purpleiptv.R;
-import databinding.LayoutHeaderBinding;
 
 /**
  * View binding for res/layout/activity_movie_series_category.xml, as the Android build generates it: the views that the
@@ -36,7 +35,7 @@ public final class ActivityMovieSeriesCategoryBinding implements ViewBinding {
     public final ImageView executeSearchButton;
 
     @NonNull
-    public final LayoutHeaderBinding header;
+    public final PlaybackControls header;
 
     @NonNull
     public final ProgressBar progressLoad;
@@ -59,7 +58,7 @@ public final class ActivityMovieSeriesCategoryBinding implements ViewBinding {
     @NonNull
     public final VerticalGridView vgvChannelList;
 
-    private ActivityMovieSeriesCategoryBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView btnSearch, @NonNull ImageView closeSearchButton, @NonNull ImageView executeSearchButton, @NonNull LayoutHeaderBinding header, @NonNull ProgressBar progressLoad, @NonNull EditText searchInputText, @NonNull View searchOpenView, @NonNull TextView txtNoDataforChannelVgv, @NonNull TextView txtSortingType, @NonNull VerticalGridView vgvChannelCategory, @NonNull VerticalGridView vgvChannelList) {
+    private ActivityMovieSeriesCategoryBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView btnSearch, @NonNull ImageView closeSearchButton, @NonNull ImageView executeSearchButton, @NonNull PlaybackControls header, @NonNull ProgressBar progressLoad, @NonNull EditText searchInputText, @NonNull View searchOpenView, @NonNull TextView txtNoDataforChannelVgv, @NonNull TextView txtSortingType, @NonNull VerticalGridView vgvChannelCategory, @NonNull VerticalGridView vgvChannelList) {
         this.rootView = rootView;
         this.btnSearch = btnSearch;
         this.closeSearchButton = closeSearchButton;
@@ -123,7 +122,7 @@ public final class ActivityMovieSeriesCategoryBinding implements ViewBinding {
             if (header == null) {
                 break missingId;
             }
-            LayoutHeaderBinding binding_header = LayoutHeaderBinding.bind(header);
+            PlaybackControls binding_header = PlaybackControls.bind(header);
 
             id = R.id.progressLoad;
             ProgressBar progressLoad = ViewBindings.findChildViewById(rootView, id);

@@ -21,7 +21,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.purpleiptv.R;
-import databinding.LayoutHeaderBinding;
 
 /**
  * View binding for res/layout/channel_detail.xml, as the Android build generates it: the views that the
@@ -41,7 +40,7 @@ public final class ChannelDetailBinding implements ViewBinding {
     public final PlayerView adsPlayerView;
 
     @NonNull
-    public final LayoutAdsTimerBinding adsTimerLayout;
+    public final ProgressHolderBinding adsTimerLayout;
 
     @NonNull
     public final BluePlayerView bluePlayerView;
@@ -173,10 +172,10 @@ public final class ChannelDetailBinding implements ViewBinding {
     public final ImageView imgParentalLock;
 
     @NonNull
-    public final LayoutPlayerControlsBinding includeController;
+    public final ControlBarBinding includeController;
 
     @NonNull
-    public final LayoutPlayerControlsBinding includeControls;
+    public final ControlBarBinding includeControls;
 
     @NonNull
     public final ConstraintLayout infoLayout;
@@ -185,25 +184,25 @@ public final class ChannelDetailBinding implements ViewBinding {
     public final ImageView ivChannels;
 
     @NonNull
-    public final LayoutAdsTimerBinding layoutAds;
+    public final ProgressHolderBinding layoutAds;
 
     @NonNull
     public final ConstraintLayout layoutChannelList;
 
     @NonNull
-    public final LayoutPlayerControlsBinding layoutController;
+    public final ControlBarBinding layoutController;
 
     @NonNull
-    public final LayoutPlayerControlsBinding layoutControls;
+    public final ControlBarBinding layoutControls;
 
     @NonNull
     public final ConstraintLayout layoutEpg;
 
     @NonNull
-    public final LayoutHeaderBinding layoutHeader;
+    public final PlaybackControls layoutHeader;
 
     @NonNull
-    public final LayoutPlayerControlsBinding layoutPlayerControls;
+    public final ControlBarBinding layoutPlayerControls;
 
     @NonNull
     public final ConstraintLayout leftArrowLayout;
@@ -215,7 +214,7 @@ public final class ChannelDetailBinding implements ViewBinding {
     public final FrameLayout playerContainer;
 
     @NonNull
-    public final LayoutPlayerControlsBinding playerControls;
+    public final ControlBarBinding playerControls;
 
     @NonNull
     public final ProgressBar progressEpg;
@@ -382,7 +381,7 @@ public final class ChannelDetailBinding implements ViewBinding {
     @NonNull
     public final VerticalGridView vgvCategory;
 
-    private ChannelDetailBinding(@NonNull ConstraintLayout rootView, @NonNull View adsBackground, @NonNull View adsOverlay, @NonNull PlayerView adsPlayerView, @NonNull LayoutAdsTimerBinding adsTimerLayout, @NonNull BluePlayerView bluePlayerView, @NonNull ConstraintLayout brightnessLayout, @NonNull ProgressBar brightnessProgress, @NonNull TextView brightnessText, @NonNull ImageView btnBack, @NonNull ImageView btnClearSearch, @NonNull ImageView btnFullScreen, @NonNull ImageView btnHeader, @NonNull ImageView btnResetSearch, @NonNull ImageView btnSearch, @NonNull View channelListView, @NonNull ImageView channelLogo, @NonNull TextView channelName, @NonNull TextView channelNumber, @NonNull ConstraintLayout channelPlayerControllerLayout, @NonNull ConstraintLayout clBottomPanel, @NonNull ConstraintLayout clCategoryPanel, @NonNull ConstraintLayout clChannelPanel, @NonNull ConstraintLayout clEpgInfo, @NonNull ConstraintLayout clEpgPanel, @NonNull ConstraintLayout clPlayerContainer, @NonNull ImageView closeSearchButton, @NonNull View controllerView, @NonNull ConstraintLayout controlsContainer, @NonNull ImageView detailIcon, @NonNull PlayerView dummyPlayerViewLivetv, @NonNull View dummyViewVastLiveTv, @NonNull LayoutEmptyBinding emptyView, @NonNull LayoutEpgInfoBinding epgInfoLayout, @NonNull RecyclerView epgRecyclerView, @NonNull EditText etDialogPin, @NonNull EditText etSearch, @NonNull ImageView executeSearchButton, @NonNull PlayerView exoPlayerView, @NonNull FrameLayout flAdsContainer, @NonNull FrameLayout flAdsLayoutLiveTv, @NonNull FrameLayout flSearch, @NonNull View fontBg, @NonNull Group groupEpgDescription, @NonNull Group groupSchedule, @NonNull ImageView imgBackController, @NonNull ImageView imgChannelIcon, @NonNull ImageView imgParentalLock, @NonNull LayoutPlayerControlsBinding includeController, @NonNull LayoutPlayerControlsBinding includeControls, @NonNull ConstraintLayout infoLayout, @NonNull ImageView ivChannels, @NonNull LayoutAdsTimerBinding layoutAds, @NonNull ConstraintLayout layoutChannelList, @NonNull LayoutPlayerControlsBinding layoutController, @NonNull LayoutPlayerControlsBinding layoutControls, @NonNull ConstraintLayout layoutEpg, @NonNull LayoutHeaderBinding layoutHeader, @NonNull LayoutPlayerControlsBinding layoutPlayerControls, @NonNull ConstraintLayout leftArrowLayout, @NonNull TextView peersText, @NonNull FrameLayout playerContainer, @NonNull LayoutPlayerControlsBinding playerControls, @NonNull ProgressBar progressEpg, @NonNull ProgressBar progressLoadLiveTv, @NonNull ProgressBar progressProgram, @NonNull ProgressBar progressSchedule, @NonNull ConstraintLayout rootLayout, @NonNull VerticalGridView rvChannels, @NonNull RecyclerView rvData2, @NonNull View searchAnchor, @NonNull View searchFocusView, @NonNull EditText searchInput, @NonNull EditText searchInputText, @NonNull View searchOpenView, @NonNull LayoutSideMenuBinding sideMenu, @NonNull TextView textError, @NonNull TextView tvChannelName, @NonNull TextView tvEndTime, @NonNull TextView tvProgramDesc, @NonNull TextView tvProgramTitle, @NonNull TextView tvRatioLabel, @NonNull TextView tvRemainingTime, @NonNull TextView tvScheduleDesc, @NonNull TextView tvScheduleRemaining, @NonNull TextView tvScheduleTitle, @NonNull TextView tvStartTime, @NonNull TextView txtAspectRatioExo, @NonNull TextView txtChannelName, @NonNull TextView txtChannelNumber, @NonNull TextView txtNoDataForSearch, @NonNull TextView txtNoDataforChannelVgv, @NonNull TextView txtPlayVideoMsg, @NonNull TextView txtProgramDesc, @NonNull TextView txtProgramName, @NonNull TextView txtProgramTime, @NonNull TextView txtProgramTitle, @NonNull FrameLayout vastPlayer, @NonNull VerticalGridView vgvCategories, @NonNull VerticalGridView vgvChannel, @NonNull VerticalGridView vgvChannelCategory, @NonNull VerticalGridView vgvChannelList, @NonNull VerticalGridView vgvChannelSearch, @NonNull VerticalGridView vgvChannels, @NonNull VerticalGridView vgvEpg, @NonNull VerticalGridView vgvEpgProgram, @NonNull PlayerView video, @NonNull View viewOverlayTouchBlocker, @NonNull View viewPlayerTouchBlocker, @NonNull View viewSearch, @NonNull FrameLayout vlcContainer, @NonNull ConstraintLayout volumeLayout, @NonNull ProgressBar volumeProgress, @NonNull TextView volumeText, @NonNull ConstraintLayout clMainLayout, @NonNull ConstraintLayout layoutChannels, @NonNull RecyclerView rvCategories, @NonNull VerticalGridView vgvCategory) {
+    private ChannelDetailBinding(@NonNull ConstraintLayout rootView, @NonNull View adsBackground, @NonNull View adsOverlay, @NonNull PlayerView adsPlayerView, @NonNull ProgressHolderBinding adsTimerLayout, @NonNull BluePlayerView bluePlayerView, @NonNull ConstraintLayout brightnessLayout, @NonNull ProgressBar brightnessProgress, @NonNull TextView brightnessText, @NonNull ImageView btnBack, @NonNull ImageView btnClearSearch, @NonNull ImageView btnFullScreen, @NonNull ImageView btnHeader, @NonNull ImageView btnResetSearch, @NonNull ImageView btnSearch, @NonNull View channelListView, @NonNull ImageView channelLogo, @NonNull TextView channelName, @NonNull TextView channelNumber, @NonNull ConstraintLayout channelPlayerControllerLayout, @NonNull ConstraintLayout clBottomPanel, @NonNull ConstraintLayout clCategoryPanel, @NonNull ConstraintLayout clChannelPanel, @NonNull ConstraintLayout clEpgInfo, @NonNull ConstraintLayout clEpgPanel, @NonNull ConstraintLayout clPlayerContainer, @NonNull ImageView closeSearchButton, @NonNull View controllerView, @NonNull ConstraintLayout controlsContainer, @NonNull ImageView detailIcon, @NonNull PlayerView dummyPlayerViewLivetv, @NonNull View dummyViewVastLiveTv, @NonNull LayoutEmptyBinding emptyView, @NonNull LayoutEpgInfoBinding epgInfoLayout, @NonNull RecyclerView epgRecyclerView, @NonNull EditText etDialogPin, @NonNull EditText etSearch, @NonNull ImageView executeSearchButton, @NonNull PlayerView exoPlayerView, @NonNull FrameLayout flAdsContainer, @NonNull FrameLayout flAdsLayoutLiveTv, @NonNull FrameLayout flSearch, @NonNull View fontBg, @NonNull Group groupEpgDescription, @NonNull Group groupSchedule, @NonNull ImageView imgBackController, @NonNull ImageView imgChannelIcon, @NonNull ImageView imgParentalLock, @NonNull ControlBarBinding includeController, @NonNull ControlBarBinding includeControls, @NonNull ConstraintLayout infoLayout, @NonNull ImageView ivChannels, @NonNull ProgressHolderBinding layoutAds, @NonNull ConstraintLayout layoutChannelList, @NonNull ControlBarBinding layoutController, @NonNull ControlBarBinding layoutControls, @NonNull ConstraintLayout layoutEpg, @NonNull PlaybackControls layoutHeader, @NonNull ControlBarBinding layoutPlayerControls, @NonNull ConstraintLayout leftArrowLayout, @NonNull TextView peersText, @NonNull FrameLayout playerContainer, @NonNull ControlBarBinding playerControls, @NonNull ProgressBar progressEpg, @NonNull ProgressBar progressLoadLiveTv, @NonNull ProgressBar progressProgram, @NonNull ProgressBar progressSchedule, @NonNull ConstraintLayout rootLayout, @NonNull VerticalGridView rvChannels, @NonNull RecyclerView rvData2, @NonNull View searchAnchor, @NonNull View searchFocusView, @NonNull EditText searchInput, @NonNull EditText searchInputText, @NonNull View searchOpenView, @NonNull LayoutSideMenuBinding sideMenu, @NonNull TextView textError, @NonNull TextView tvChannelName, @NonNull TextView tvEndTime, @NonNull TextView tvProgramDesc, @NonNull TextView tvProgramTitle, @NonNull TextView tvRatioLabel, @NonNull TextView tvRemainingTime, @NonNull TextView tvScheduleDesc, @NonNull TextView tvScheduleRemaining, @NonNull TextView tvScheduleTitle, @NonNull TextView tvStartTime, @NonNull TextView txtAspectRatioExo, @NonNull TextView txtChannelName, @NonNull TextView txtChannelNumber, @NonNull TextView txtNoDataForSearch, @NonNull TextView txtNoDataforChannelVgv, @NonNull TextView txtPlayVideoMsg, @NonNull TextView txtProgramDesc, @NonNull TextView txtProgramName, @NonNull TextView txtProgramTime, @NonNull TextView txtProgramTitle, @NonNull FrameLayout vastPlayer, @NonNull VerticalGridView vgvCategories, @NonNull VerticalGridView vgvChannel, @NonNull VerticalGridView vgvChannelCategory, @NonNull VerticalGridView vgvChannelList, @NonNull VerticalGridView vgvChannelSearch, @NonNull VerticalGridView vgvChannels, @NonNull VerticalGridView vgvEpg, @NonNull VerticalGridView vgvEpgProgram, @NonNull PlayerView video, @NonNull View viewOverlayTouchBlocker, @NonNull View viewPlayerTouchBlocker, @NonNull View viewSearch, @NonNull FrameLayout vlcContainer, @NonNull ConstraintLayout volumeLayout, @NonNull ProgressBar volumeProgress, @NonNull TextView volumeText, @NonNull ConstraintLayout clMainLayout, @NonNull ConstraintLayout layoutChannels, @NonNull RecyclerView rvCategories, @NonNull VerticalGridView vgvCategory) {
         this.rootView = rootView;
         this.adsBackground = adsBackground;
         this.adsOverlay = adsOverlay;
@@ -552,7 +551,7 @@ public final class ChannelDetailBinding implements ViewBinding {
             if (adsTimerLayout == null) {
                 break missingId;
             }
-            LayoutAdsTimerBinding binding_adsTimerLayout = LayoutAdsTimerBinding.bind(adsTimerLayout);
+            ProgressHolderBinding binding_adsTimerLayout = ProgressHolderBinding.bind(adsTimerLayout);
 
             id = R.id.bluePlayerView;
             BluePlayerView bluePlayerView = ViewBindings.findChildViewById(rootView, id);
@@ -819,14 +818,14 @@ public final class ChannelDetailBinding implements ViewBinding {
             if (includeController == null) {
                 break missingId;
             }
-            LayoutPlayerControlsBinding binding_includeController = LayoutPlayerControlsBinding.bind(includeController);
+            ControlBarBinding binding_includeController = ControlBarBinding.bind(includeController);
 
             id = R.id.includeControls;
             View includeControls = ViewBindings.findChildViewById(rootView, id);
             if (includeControls == null) {
                 break missingId;
             }
-            LayoutPlayerControlsBinding binding_includeControls = LayoutPlayerControlsBinding.bind(includeControls);
+            ControlBarBinding binding_includeControls = ControlBarBinding.bind(includeControls);
 
             id = R.id.infoLayout;
             ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
@@ -845,7 +844,7 @@ public final class ChannelDetailBinding implements ViewBinding {
             if (layoutAds == null) {
                 break missingId;
             }
-            LayoutAdsTimerBinding binding_layoutAds = LayoutAdsTimerBinding.bind(layoutAds);
+            ProgressHolderBinding binding_layoutAds = ProgressHolderBinding.bind(layoutAds);
 
             id = R.id.layoutChannelList;
             ConstraintLayout layoutChannelList = ViewBindings.findChildViewById(rootView, id);
@@ -858,14 +857,14 @@ public final class ChannelDetailBinding implements ViewBinding {
             if (layoutController == null) {
                 break missingId;
             }
-            LayoutPlayerControlsBinding binding_layoutController = LayoutPlayerControlsBinding.bind(layoutController);
+            ControlBarBinding binding_layoutController = ControlBarBinding.bind(layoutController);
 
             id = R.id.layoutControls;
             View layoutControls = ViewBindings.findChildViewById(rootView, id);
             if (layoutControls == null) {
                 break missingId;
             }
-            LayoutPlayerControlsBinding binding_layoutControls = LayoutPlayerControlsBinding.bind(layoutControls);
+            ControlBarBinding binding_layoutControls = ControlBarBinding.bind(layoutControls);
 
             id = R.id.layoutEpg;
             ConstraintLayout layoutEpg = ViewBindings.findChildViewById(rootView, id);
@@ -878,14 +877,14 @@ public final class ChannelDetailBinding implements ViewBinding {
             if (layoutHeader == null) {
                 break missingId;
             }
-            LayoutHeaderBinding binding_layoutHeader = LayoutHeaderBinding.bind(layoutHeader);
+            PlaybackControls binding_layoutHeader = PlaybackControls.bind(layoutHeader);
 
             id = R.id.layoutPlayerControls;
             View layoutPlayerControls = ViewBindings.findChildViewById(rootView, id);
             if (layoutPlayerControls == null) {
                 break missingId;
             }
-            LayoutPlayerControlsBinding binding_layoutPlayerControls = LayoutPlayerControlsBinding.bind(layoutPlayerControls);
+            ControlBarBinding binding_layoutPlayerControls = ControlBarBinding.bind(layoutPlayerControls);
 
             id = R.id.leftArrowLayout;
             ConstraintLayout leftArrowLayout = ViewBindings.findChildViewById(rootView, id);
@@ -910,7 +909,7 @@ public final class ChannelDetailBinding implements ViewBinding {
             if (playerControls == null) {
                 break missingId;
             }
-            LayoutPlayerControlsBinding binding_playerControls = LayoutPlayerControlsBinding.bind(playerControls);
+            ControlBarBinding binding_playerControls = ControlBarBinding.bind(playerControls);
 
             id = R.id.progressEpg;
             ProgressBar progressEpg = ViewBindings.findChildViewById(rootView, id);

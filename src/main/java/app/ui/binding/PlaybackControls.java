@@ -13,7 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import com.example.purpleiptv.R;
 
 /**
- * View binding for R.layout.playback_controls, the header that the grid panel and main screen layouts include.
+ * View binding for R.layout.playback_controls, the header that the grid panel and main screen layouts include, and
+ * the header of the announcement, dashboard, VPN, playlist, category and channel detail screens.
  */
 public final class PlaybackControls implements ViewBinding {
     @NonNull
@@ -36,8 +37,24 @@ public final class PlaybackControls implements ViewBinding {
     public final TextView txtAnnouncementCount;
     @NonNull
     public final Button actionButton;
+    @NonNull
+    public final ImageView btnBack;
+    @NonNull
+    public final ImageView btnChannels;
+    @NonNull
+    public final ImageView btnClose;
+    @NonNull
+    public final ImageView imgHeaderRemoveAds;
+    @NonNull
+    public final TextView txtHeaderLayoutTitle;
 
-    private PlaybackControls(@NonNull ConstraintLayout rootView, @NonNull ImageView imgSettingBack, @NonNull ImageView btnSetting, @NonNull ImageView imgHeaderRefreshData, @NonNull ImageView imgHeaderParentalLock, @NonNull ImageView imgHeaderSwitchProfile, @NonNull ImageView imgWifi, @NonNull ImageView imgHeaderAnnouncement, @NonNull TextView txtAnnouncementCount, @NonNull Button actionButton) {
+    private PlaybackControls(@NonNull ConstraintLayout rootView, @NonNull ImageView imgSettingBack,
+            @NonNull ImageView btnSetting, @NonNull ImageView imgHeaderRefreshData,
+            @NonNull ImageView imgHeaderParentalLock, @NonNull ImageView imgHeaderSwitchProfile,
+            @NonNull ImageView imgWifi, @NonNull ImageView imgHeaderAnnouncement,
+            @NonNull TextView txtAnnouncementCount, @NonNull Button actionButton, @NonNull ImageView btnBack,
+            @NonNull ImageView btnChannels, @NonNull ImageView btnClose, @NonNull ImageView imgHeaderRemoveAds,
+            @NonNull TextView txtHeaderLayoutTitle) {
         this.rootView = rootView;
         this.imgSettingBack = imgSettingBack;
         this.btnSetting = btnSetting;
@@ -48,6 +65,11 @@ public final class PlaybackControls implements ViewBinding {
         this.imgHeaderAnnouncement = imgHeaderAnnouncement;
         this.txtAnnouncementCount = txtAnnouncementCount;
         this.actionButton = actionButton;
+        this.btnBack = btnBack;
+        this.btnChannels = btnChannels;
+        this.btnClose = btnClose;
+        this.imgHeaderRemoveAds = imgHeaderRemoveAds;
+        this.txtHeaderLayoutTitle = txtHeaderLayoutTitle;
     }
 
     @Override  // ViewBinding
@@ -95,6 +117,29 @@ public final class PlaybackControls implements ViewBinding {
         if (actionButton == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
-        return new PlaybackControls((ConstraintLayout) view, imgSettingBack, btnSetting, imgHeaderRefreshData, imgHeaderParentalLock, imgHeaderSwitchProfile, imgWifi, imgHeaderAnnouncement, txtAnnouncementCount, actionButton);
+        ImageView btnBack = ViewBindings.findChildViewById(view, id = R.id.btn_back);
+        if (btnBack == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+        }
+        ImageView btnChannels = ViewBindings.findChildViewById(view, id = R.id.btn_channels);
+        if (btnChannels == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+        }
+        ImageView btnClose = ViewBindings.findChildViewById(view, id = R.id.btn_close);
+        if (btnClose == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+        }
+        ImageView imgHeaderRemoveAds = ViewBindings.findChildViewById(view, id = R.id.img_header_remove_ads);
+        if (imgHeaderRemoveAds == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+        }
+        TextView txtHeaderLayoutTitle = ViewBindings.findChildViewById(view, id = R.id.txt_header_layout_title);
+        if (txtHeaderLayoutTitle == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+        }
+        return new PlaybackControls((ConstraintLayout) view, imgSettingBack, btnSetting, imgHeaderRefreshData,
+                imgHeaderParentalLock, imgHeaderSwitchProfile, imgWifi, imgHeaderAnnouncement,
+                txtAnnouncementCount, actionButton, btnBack, btnChannels, btnClose, imgHeaderRemoveAds,
+                txtHeaderLayoutTitle);
     }
 }

@@ -31,7 +31,7 @@ public final class PlayerBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final LayoutAdsTimerBinding adsLayout;
+    public final ProgressHolderBinding adsLayout;
 
     @NonNull
     public final View adsOverlay;
@@ -133,22 +133,22 @@ public final class PlayerBinding implements ViewBinding {
     public final ImageView ivBack;
 
     @NonNull
-    public final LayoutAdsTimerBinding layoutAds;
+    public final ProgressHolderBinding layoutAds;
 
     @NonNull
-    public final LayoutAdsTimerBinding layoutAdsOverlay;
+    public final ProgressHolderBinding layoutAdsOverlay;
 
     @NonNull
     public final ConstraintLayout layoutBottomPanel;
 
     @NonNull
-    public final LayoutPlayerControlsBinding layoutControls;
+    public final ControlBarBinding layoutControls;
 
     @NonNull
     public final ConstraintLayout layoutSidePanel;
 
     @NonNull
-    public final LayoutPlayerControlsBinding layoutTopBar;
+    public final ControlBarBinding layoutTopBar;
 
     @NonNull
     public final LinearLayout llNextEpisode;
@@ -243,7 +243,7 @@ public final class PlayerBinding implements ViewBinding {
     @NonNull
     public final RecyclerView rvSeasons;
 
-    private PlayerBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutAdsTimerBinding adsLayout, @NonNull View adsOverlay, @NonNull ConstraintLayout adsPlayerContainer, @NonNull PlayerView adsPlayerView, @NonNull BluePlayerView bluePlayerView, @NonNull SeekBar brightnessBar, @NonNull ConstraintLayout brightnessLayout, @NonNull TextView brightnessText, @NonNull ImageView btnAudio, @NonNull ImageView btnFastForward, @NonNull ImageView btnForward, @NonNull ImageView btnNext, @NonNull ImageView btnPlayPause, @NonNull ImageView btnPrevious, @NonNull ImageView btnRewind, @NonNull ImageView btnSubtitle, @NonNull ConstraintLayout clEpisode, @NonNull ConstraintLayout clNavigationControlExo, @NonNull View controlTracks, @NonNull ConstraintLayout controlsLayout, @NonNull TextView currentTime, @NonNull View defaultFocusView, @NonNull PlayerView dummyPlayerView, @NonNull View dummyViewVast, @NonNull TextView durationText, @NonNull ConstraintLayout episodeLeftPanel, @NonNull ConstraintLayout episodeRightPanel, @NonNull ConstraintLayout episodesLayout, @NonNull FrameLayout flAdsContainer, @NonNull FrameLayout flAdsLayout, @NonNull FrameLayout flPlayerContainer, @NonNull LayoutGestureBinding gestureLayout, @NonNull ImageView imgBackController, @NonNull ImageView ivBack, @NonNull LayoutAdsTimerBinding layoutAds, @NonNull LayoutAdsTimerBinding layoutAdsOverlay, @NonNull ConstraintLayout layoutBottomPanel, @NonNull LayoutPlayerControlsBinding layoutControls, @NonNull ConstraintLayout layoutSidePanel, @NonNull LayoutPlayerControlsBinding layoutTopBar, @NonNull LinearLayout llNextEpisode, @NonNull ImageView playPauseButton, @NonNull ConstraintLayout playerContainer, @NonNull View playerRoot, @NonNull PlayerView playerView, @NonNull ProgressBar progressBar, @NonNull View rewindButton, @NonNull SeekBar seekBar, @NonNull TextView textError, @NonNull TextView totalTime, @NonNull TextView tvCurrentTime, @NonNull TextView txtAspectRatio, @NonNull TextView txtAspectRatioExo, @NonNull TextView txtCurrentPlayer, @NonNull TextView txtCurrentTime, @NonNull TextView txtDuration, @NonNull TextView txtEpisodeTitle, @NonNull TextView txtMediaDesc, @NonNull TextView txtMediaDescription, @NonNull TextView txtMediaSeasonEpisodeTitle, @NonNull TextView txtMediaTitle, @NonNull TextView txtMediaType, @NonNull TextView txtProgressBig, @NonNull TextView txtSeasonEpisode, @NonNull TextView txtSeriesName, @NonNull VerticalGridView vgvEpisodes, @NonNull VerticalGridView vgvSeasons, @NonNull SeekBar volumeBar, @NonNull ConstraintLayout volumeLayout, @NonNull TextView volumeText, @NonNull RecyclerView rvSeasons) {
+    private PlayerBinding(@NonNull ConstraintLayout rootView, @NonNull ProgressHolderBinding adsLayout, @NonNull View adsOverlay, @NonNull ConstraintLayout adsPlayerContainer, @NonNull PlayerView adsPlayerView, @NonNull BluePlayerView bluePlayerView, @NonNull SeekBar brightnessBar, @NonNull ConstraintLayout brightnessLayout, @NonNull TextView brightnessText, @NonNull ImageView btnAudio, @NonNull ImageView btnFastForward, @NonNull ImageView btnForward, @NonNull ImageView btnNext, @NonNull ImageView btnPlayPause, @NonNull ImageView btnPrevious, @NonNull ImageView btnRewind, @NonNull ImageView btnSubtitle, @NonNull ConstraintLayout clEpisode, @NonNull ConstraintLayout clNavigationControlExo, @NonNull View controlTracks, @NonNull ConstraintLayout controlsLayout, @NonNull TextView currentTime, @NonNull View defaultFocusView, @NonNull PlayerView dummyPlayerView, @NonNull View dummyViewVast, @NonNull TextView durationText, @NonNull ConstraintLayout episodeLeftPanel, @NonNull ConstraintLayout episodeRightPanel, @NonNull ConstraintLayout episodesLayout, @NonNull FrameLayout flAdsContainer, @NonNull FrameLayout flAdsLayout, @NonNull FrameLayout flPlayerContainer, @NonNull LayoutGestureBinding gestureLayout, @NonNull ImageView imgBackController, @NonNull ImageView ivBack, @NonNull ProgressHolderBinding layoutAds, @NonNull ProgressHolderBinding layoutAdsOverlay, @NonNull ConstraintLayout layoutBottomPanel, @NonNull ControlBarBinding layoutControls, @NonNull ConstraintLayout layoutSidePanel, @NonNull ControlBarBinding layoutTopBar, @NonNull LinearLayout llNextEpisode, @NonNull ImageView playPauseButton, @NonNull ConstraintLayout playerContainer, @NonNull View playerRoot, @NonNull PlayerView playerView, @NonNull ProgressBar progressBar, @NonNull View rewindButton, @NonNull SeekBar seekBar, @NonNull TextView textError, @NonNull TextView totalTime, @NonNull TextView tvCurrentTime, @NonNull TextView txtAspectRatio, @NonNull TextView txtAspectRatioExo, @NonNull TextView txtCurrentPlayer, @NonNull TextView txtCurrentTime, @NonNull TextView txtDuration, @NonNull TextView txtEpisodeTitle, @NonNull TextView txtMediaDesc, @NonNull TextView txtMediaDescription, @NonNull TextView txtMediaSeasonEpisodeTitle, @NonNull TextView txtMediaTitle, @NonNull TextView txtMediaType, @NonNull TextView txtProgressBig, @NonNull TextView txtSeasonEpisode, @NonNull TextView txtSeriesName, @NonNull VerticalGridView vgvEpisodes, @NonNull VerticalGridView vgvSeasons, @NonNull SeekBar volumeBar, @NonNull ConstraintLayout volumeLayout, @NonNull TextView volumeText, @NonNull RecyclerView rvSeasons) {
         this.rootView = rootView;
         this.adsLayout = adsLayout;
         this.adsOverlay = adsOverlay;
@@ -349,7 +349,7 @@ public final class PlayerBinding implements ViewBinding {
             if (adsLayout == null) {
                 break missingId;
             }
-            LayoutAdsTimerBinding binding_adsLayout = LayoutAdsTimerBinding.bind(adsLayout);
+            ProgressHolderBinding binding_adsLayout = ProgressHolderBinding.bind(adsLayout);
 
             id = R.id.adsOverlay;
             View adsOverlay = ViewBindings.findChildViewById(rootView, id);
@@ -555,14 +555,14 @@ public final class PlayerBinding implements ViewBinding {
             if (layoutAds == null) {
                 break missingId;
             }
-            LayoutAdsTimerBinding binding_layoutAds = LayoutAdsTimerBinding.bind(layoutAds);
+            ProgressHolderBinding binding_layoutAds = ProgressHolderBinding.bind(layoutAds);
 
             id = R.id.layoutAdsOverlay;
             View layoutAdsOverlay = ViewBindings.findChildViewById(rootView, id);
             if (layoutAdsOverlay == null) {
                 break missingId;
             }
-            LayoutAdsTimerBinding binding_layoutAdsOverlay = LayoutAdsTimerBinding.bind(layoutAdsOverlay);
+            ProgressHolderBinding binding_layoutAdsOverlay = ProgressHolderBinding.bind(layoutAdsOverlay);
 
             id = R.id.layoutBottomPanel;
             ConstraintLayout layoutBottomPanel = ViewBindings.findChildViewById(rootView, id);
@@ -575,7 +575,7 @@ public final class PlayerBinding implements ViewBinding {
             if (layoutControls == null) {
                 break missingId;
             }
-            LayoutPlayerControlsBinding binding_layoutControls = LayoutPlayerControlsBinding.bind(layoutControls);
+            ControlBarBinding binding_layoutControls = ControlBarBinding.bind(layoutControls);
 
             id = R.id.layoutSidePanel;
             ConstraintLayout layoutSidePanel = ViewBindings.findChildViewById(rootView, id);
@@ -588,7 +588,7 @@ public final class PlayerBinding implements ViewBinding {
             if (layoutTopBar == null) {
                 break missingId;
             }
-            LayoutPlayerControlsBinding binding_layoutTopBar = LayoutPlayerControlsBinding.bind(layoutTopBar);
+            ControlBarBinding binding_layoutTopBar = ControlBarBinding.bind(layoutTopBar);
 
             id = R.id.llNextEpisode;
             LinearLayout llNextEpisode = ViewBindings.findChildViewById(rootView, id);

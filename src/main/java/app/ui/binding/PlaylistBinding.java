@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.purpleiptv.R;
-import databinding.LayoutHeaderBinding;
 
 /**
  * View binding for res/layout/playlist.xml, as the Android build generates it: the views that the
@@ -30,12 +29,12 @@ public final class PlaylistBinding implements ViewBinding {
     public final LinearLayout linearEdit;
 
     @NonNull
-    public final LayoutHeaderBinding toolbar;
+    public final PlaybackControls toolbar;
 
     @NonNull
     public final VerticalGridView vgvPlaylist;
 
-    private PlaylistBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout linearDelete, @NonNull LinearLayout linearEdit, @NonNull LayoutHeaderBinding toolbar, @NonNull VerticalGridView vgvPlaylist) {
+    private PlaylistBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout linearDelete, @NonNull LinearLayout linearEdit, @NonNull PlaybackControls toolbar, @NonNull VerticalGridView vgvPlaylist) {
         this.rootView = rootView;
         this.linearDelete = linearDelete;
         this.linearEdit = linearEdit;
@@ -86,7 +85,7 @@ public final class PlaylistBinding implements ViewBinding {
             if (toolbar == null) {
                 break missingId;
             }
-            LayoutHeaderBinding binding_toolbar = LayoutHeaderBinding.bind(toolbar);
+            PlaybackControls binding_toolbar = PlaybackControls.bind(toolbar);
 
             id = R.id.vgvPlaylist;
             VerticalGridView vgvPlaylist = ViewBindings.findChildViewById(rootView, id);

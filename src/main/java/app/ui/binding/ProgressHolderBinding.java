@@ -14,7 +14,8 @@ import com.alletec.player.views.CircularProgressBar;
 import com.example.purpleiptv.R;
 
 /**
- * View binding for R.layout.progress_holder, the ad countdown that the player layout includes.
+ * View binding for R.layout.progress_holder, the ad countdown that the player layouts (live TV, player, channel
+ * detail) include.
  */
 public final class ProgressHolderBinding implements ViewBinding {
     @NonNull
@@ -29,14 +30,20 @@ public final class ProgressHolderBinding implements ViewBinding {
     public final TextView txtAdsCount;
     @NonNull
     public final CircularProgressBar circularProgressBar;
+    @NonNull
+    public final TextView txtAdsCountdown;
+    @NonNull
+    public final TextView txtAdsCounter;
 
-    private ProgressHolderBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout flAdsTimer, @NonNull TextView txtAdsMsg, @NonNull LinearLayout layoutAdsInfo, @NonNull TextView txtAdsCount, @NonNull CircularProgressBar circularProgressBar) {
+    private ProgressHolderBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout flAdsTimer, @NonNull TextView txtAdsMsg, @NonNull LinearLayout layoutAdsInfo, @NonNull TextView txtAdsCount, @NonNull CircularProgressBar circularProgressBar, @NonNull TextView txtAdsCountdown, @NonNull TextView txtAdsCounter) {
         this.rootView = rootView;
         this.flAdsTimer = flAdsTimer;
         this.txtAdsMsg = txtAdsMsg;
         this.layoutAdsInfo = layoutAdsInfo;
         this.txtAdsCount = txtAdsCount;
         this.circularProgressBar = circularProgressBar;
+        this.txtAdsCountdown = txtAdsCountdown;
+        this.txtAdsCounter = txtAdsCounter;
     }
 
     @Override  // ViewBinding
@@ -68,6 +75,14 @@ public final class ProgressHolderBinding implements ViewBinding {
         if (circularProgressBar == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
-        return new ProgressHolderBinding((ConstraintLayout) view, flAdsTimer, txtAdsMsg, layoutAdsInfo, txtAdsCount, circularProgressBar);
+        TextView txtAdsCountdown = ViewBindings.findChildViewById(view, id = R.id.txt_ads_countdown);
+        if (txtAdsCountdown == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+        }
+        TextView txtAdsCounter = ViewBindings.findChildViewById(view, id = R.id.txt_ads_counter);
+        if (txtAdsCounter == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+        }
+        return new ProgressHolderBinding((ConstraintLayout) view, flAdsTimer, txtAdsMsg, layoutAdsInfo, txtAdsCount, circularProgressBar, txtAdsCountdown, txtAdsCounter);
     }
 }
