@@ -107,6 +107,52 @@ abstract class LiveChannelRepository(val db: RoomDatabase) : ContentRowsDao() {
     @Query("SELECT COUNT(uid) FROM LiveChannelModel WHERE connectionId = :connectionId AND hidden = 0 AND tv_archive = '1' AND favourite = 1")
     abstract suspend fun getFavouriteCatchupCount(connectionId: Long): Long
 
+    @Query(
+        "SELECT * FROM LiveChannelModel WHERE uid IN (SELECT MIN(uid) FROM LiveChannelModel WHERE connectionId = :connectionId" +
+            " AND hidden = 0 AND tv_archive = '1' GROUP BY category_id) ORDER BY default_category_index, category_name"
+    )
+    protected abstract suspend fun getCatchupCategoryRows(connectionId: Long): List<LiveChannelModel>
+
+    @Query(
+        "SELECT category_id, COUNT(uid) AS count FROM LiveChannelModel WHERE connectionId = :connectionId" +
+            " AND hidden = 0 AND tv_archive = '1' GROUP BY category_id"
+    )
+    protected abstract suspend fun getCatchupCategoryCounts(connectionId: Long): List<CategoryCount>
+
+    /** One row a category that holds channels with an archive, channel_count_per_group their number. */
+    @Transaction
+    open suspend fun getCatchupCategories(connectionId: Long): List<LiveChannelModel> {
+        val counts = getCatchupCategoryCounts(connectionId).associate { it.category_id to it.count }
+        return getCatchupCategoryRows(connectionId).onEach { it.channel_count_per_group = counts[it.category_id] ?: 0 }
+    }
+
+    /**
+     * A page of the channels with an archive: of one category (all when null), or the favourites;
+     * the newest first when [newest], else in the panel's channel numbers.
+     */
+    @Query(
+        "SELECT * FROM LiveChannelModel WHERE connectionId = :connectionId AND hidden = 0 AND tv_archive = '1'" +
+            " AND (:categoryId IS NULL OR category_id = :categoryId) AND (:favourites = 0 OR favourite = 1)" +
+            " AND (:search = '' OR name LIKE '%' || :search || '%')" +
+            " ORDER BY CASE WHEN :newest = 1 THEN CAST(added AS INTEGER) END DESC, num, uid LIMIT :limit OFFSET :offset"
+    )
+    abstract suspend fun searchCatchup(
+        connectionId: Long,
+        categoryId: String?,
+        favourites: Boolean,
+        newest: Boolean,
+        search: String,
+        limit: Int,
+        offset: Int
+    ): List<LiveChannelModel>
+
+    @Query(
+        "SELECT COUNT(uid) FROM LiveChannelModel WHERE connectionId = :connectionId AND hidden = 0 AND tv_archive = '1'" +
+            " AND (:categoryId IS NULL OR category_id = :categoryId) AND (:favourites = 0 OR favourite = 1)" +
+            " AND (:search = '' OR name LIKE '%' || :search || '%')"
+    )
+    abstract suspend fun searchCatchupCount(connectionId: Long, categoryId: String?, favourites: Boolean, search: String): Long
+
     /** Sets the favourite flag on every row of the channel (all its categories). */
     @Query("UPDATE LiveChannelModel SET favourite = :favourite WHERE connectionId = :connectionId AND stream_id = :streamId")
     abstract suspend fun updateFavourite(connectionId: Long, streamId: String, favourite: Boolean): Int

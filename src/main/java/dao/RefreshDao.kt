@@ -30,4 +30,8 @@ interface RefreshDao {
     /** Whether the stream type of the connection has been synced at least once. */
     @Query("SELECT EXISTS(SELECT 1 FROM RefreshDataModel WHERE connectionId = :connectionId AND streamType = :streamType)")
     suspend fun isRefreshModelAvailable(connectionId: Long, streamType: PSStreamType): Boolean
+
+    /** The sync marks of a connection, one a stream type. */
+    @Query("SELECT * FROM RefreshDataModel WHERE connectionId = :connectionId")
+    suspend fun getRefreshData(connectionId: Long): List<RefreshDataModel>
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.dorvobex.purplesdk.sdkcore.PurpleSDK
 import com.dorvobex.purplesdk.sdkmodels.BaseModel
 import com.dorvobex.purplesdk.sdkmodels.PSError
+import com.dorvobex.purplesdk.sdkmodels.VPN
 import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
@@ -49,6 +50,20 @@ class CategoryViewModel : BaseViewModel() {
     val _result = MutableLiveData<Any>()
     val result: LiveData<Any> = _result
 
+    /** The parental-control pages' step (the settings screen moves on by it) and their cancel signal. */
+    val mutableCount = MutableLiveData<Int>()
+    val mutableLoading = MutableLiveData<Boolean>()
+
+    /** The purchase screen's plan choice and restore request. */
+    val _productEvent = MutableLiveData<String>()
+    val _restoreEvent = MutableLiveData<Boolean>()
+
+    fun getVpnList(): LiveData<Any> = result
+
+    fun productEvent(): LiveData<String> = _productEvent
+
+    fun restoreEvent(): LiveData<Boolean> = _restoreEvent
+
     /**
      * Only LIVE, VOD and SERIES load anything; any other stream type posts nothing.
      */
@@ -88,13 +103,16 @@ class CategoryViewModel : BaseViewModel() {
     fun loadVpnList(url: String) {
         PurpleSDK.getVpnList(url)
             .onResponse { data ->
-                postVpnList(data)
+                postVpnList(data.data ?: ArrayList<VPN>())
             }
             .onError { error ->
                 postVpnError(error)
             }
             .execute()
     }
+
+    /** The settings screen's VPN entry: the VPN list from [url], as [loadVpnList]. */
+    fun connect(url: String) = loadVpnList(url)
 
     /**
      * Writes the model's own hidden flag for its whole category. A null category_id is sent as an
@@ -140,8 +158,7 @@ class CategoryViewModel : BaseViewModel() {
     }
 
     /**
-     * Same category rule as setHidden. Only the live update passes values to its handler; the VOD
-     * and series updates just signal completion.
+     * Same category rule as setHidden; each update, when written, posts true to updated.
      */
     fun setParentalControl(baseModel: BaseModel) {
         when(baseModel) {
@@ -151,14 +168,7 @@ class CategoryViewModel : BaseViewModel() {
                     .updateParentalControl(
                             baseModel.category_id ?: "",
                             baseModel.parental_control
-                        ) { number, number1, number2, errorMessage ->
-                        onLiveParentalUpdated(
-                            number,
-                            number1,
-                            number2,
-                            errorMessage
-                        )
-                    }
+                        ) { onLiveParentalUpdated() }
             }
 
             is VodModel -> {
@@ -210,26 +220,26 @@ class CategoryViewModel : BaseViewModel() {
     }
 
     private fun onLiveHiddenUpdated() {
-
+        _updated.postValue(true)
     }
 
     private fun onVodHiddenUpdated() {
-
+        _updated.postValue(true)
     }
 
     private fun onSeriesHiddenUpdated() {
-
+        _updated.postValue(true)
     }
 
-    private fun onLiveParentalUpdated(type : Long, total: Int, current: Int, name: String?) {
-
+    private fun onLiveParentalUpdated() {
+        _updated.postValue(true)
     }
 
     private fun onSeriesParentalUpdated() {
-
+        _updated.postValue(true)
     }
 
     private fun onVodParentalUpdated() {
-
+        _updated.postValue(true)
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.qualifier.Qualifier
-import viewmodels.CategoryViewModel
+import app.viewmodel.CategoryViewModel
 
 private class ActivityViewModelProvider(
     private val activity: ComponentActivity,

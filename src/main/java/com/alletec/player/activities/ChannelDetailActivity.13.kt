@@ -37,6 +37,7 @@ import core.AppLogger
 import app.core.PreferenceStore
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.base.BaseActivity
+import app.viewmodel.ChannelDetailViewModel as ChannelDeatilViewModel
 
 /**
  * Live channel detail screen. It handles clicks and focus for its own views, and it receives ad

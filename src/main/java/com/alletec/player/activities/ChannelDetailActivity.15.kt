@@ -44,6 +44,7 @@ import extensions.formatTime
 import extensions.showToast
 import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import viewmodel.LiveChannelViewModel
 
 @UnstableApi
 class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener,

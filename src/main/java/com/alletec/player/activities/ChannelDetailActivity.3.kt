@@ -25,6 +25,7 @@ import extensions.toDisplayText
 import core.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tasks.ScheduledTask
+import viewmodel.LiveChannelViewModel
 
 @UnstableApi
 class ChannelDetailActivity :

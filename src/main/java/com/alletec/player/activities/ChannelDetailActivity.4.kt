@@ -23,6 +23,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import io.reactivex.rxjava3.disposables.Disposable
+import app.viewmodel.ChannelDetailViewModel as GlobalViewModel
 
 @UnstableApi
 class ChannelDetailActivity : BaseActivity(),

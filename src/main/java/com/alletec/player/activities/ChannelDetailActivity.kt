@@ -40,7 +40,7 @@ import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.dorvobex.purplesdk.sdknums.PSType
 import com.alletec.player.utils.AppConstants
-import com.alletec.player.viewmodels.ChannelDetailViewModel
+import app.viewmodel.ChannelDetailViewModel
 import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -68,7 +68,7 @@ import extensions.showToast
 import helpers.ApkDownloader
 import helpers.FileDownloader
 import helpers.animateScale
-import viewmodels.DashboardViewModel
+import viewmodel.DashboardViewModel
 
 import com.bumptech.glide.Glide
 import com.example.purpleiptv.R

@@ -40,7 +40,7 @@ import helpers.configureGrid
 import helpers.formatName
 import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewmodels.LiveTvViewModel
+import viewmodel.LiveChannelViewModel as LiveTvViewModel
 
 @UnstableApi
 class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,

@@ -35,6 +35,7 @@ import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.transition.ChangeBounds
 import ui.UiResources
+import viewmodel.LiveChannelViewModel as LiveTVViewModel
 
 class LiveTVActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickListener,
     PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {

@@ -36,6 +36,7 @@ import extensions.AnimationExtKt.slideInFromRight
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import constants.PreferenceKeys
 import java.lang.ref.WeakReference
+import viewmodel.LiveChannelViewModel as LiveTVViewModel
 
 @UnstableApi
 class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,

@@ -22,6 +22,7 @@ import app.dialogs.PlaybackConfirmationDialog
 import app.ui.binding.PlayerLayoutBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.base.BaseActivity
+import viewmodel.LiveChannelViewModel as LiveTVViewModel
 
 @UnstableApi
 class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,

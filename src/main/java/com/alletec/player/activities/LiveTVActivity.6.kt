@@ -30,6 +30,7 @@ import com.alletec.player.dialogs.TrackSelectionDialog
 import extensions.DateFormatter
 import extensions.StringUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import viewmodel.LiveChannelViewModel
 
 class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
 

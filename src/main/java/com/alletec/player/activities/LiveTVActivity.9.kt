@@ -39,6 +39,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
+import viewmodel.LiveChannelViewModel as LiveTvViewModel
 
 /**
  * Live TV screen that builds exactly one player engine, chosen by playerType, and drives it

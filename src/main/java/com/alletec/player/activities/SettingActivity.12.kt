@@ -20,6 +20,7 @@ import app.ui.binding.MainScreenBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import core.AppLogger
 import app.core.Defaults
+import com.alletec.player.viewmodels.SettingViewModel
 
 class SettingActivity : BaseActivity(),
     View.OnClickListener, View.OnFocusChangeListener {

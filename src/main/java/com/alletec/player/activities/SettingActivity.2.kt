@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import core.AppLogger
 import app.core.Defaults
 import app.core.PreferenceStore
-import viewmodels.SettingViewModel
+import com.alletec.player.viewmodels.SettingViewModel
 import java.util.ArrayList
 import vpn.R as VpnR
 

@@ -35,6 +35,7 @@ import extensions.openPurchaseOptions
 import extensions.showMessage
 import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.alletec.player.viewmodels.SettingViewModel
 
 /**
  * Settings screen that shows one panel at a time, chosen by position through openSettingItem.

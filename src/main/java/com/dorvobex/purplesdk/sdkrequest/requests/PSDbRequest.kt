@@ -21,6 +21,15 @@ import util.DeviceUtils
 class PSDbRequest : KoinComponent {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    /** The tables as the app reads them: each call runs on this request's IO scope, its result on main. */
+    fun liveTv() = PSLiveTvDbRequest(scope)
+    fun vod() = PSVodDbRequest(scope)
+    fun series() = PSSeriesDbRequest(scope)
+    fun history() = PSHistoryDbRequest(scope)
+    fun epg() = PSEpgDbRequest(scope)
+    fun connection() = PSConnectionDbRequest(scope)
+    fun refreshData() = PSRefreshDataDbRequest(scope)
+
     /** The connection of the last login, null before any. */
     fun getCurrentConnectionModel(): ConnectionInfoModel? = PurpleSessionStore.getConnectionInfo()
 

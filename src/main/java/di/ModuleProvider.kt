@@ -1,0 +1,34 @@
+package di
+
+import app.viewmodel.ActivationViewModel
+import app.viewmodel.CategoryViewModel
+import app.viewmodel.ChannelDetailViewModel
+import app.viewmodel.MainViewModel
+import app.viewmodel.MovieSeriesViewModel
+import app.viewmodel.PinViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import viewmodel.DashboardViewModel
+import viewmodel.LiveChannelViewModel
+import viewmodels.CatchupViewModel
+import viewmodels.DetailViewModel
+
+/**
+ * The app's own Koin definitions, started by MyApplication beside the SDK's: the screens' view
+ * models, which their `by viewModel()` (the ...ViewModelProvider classes) resolve by class.
+ */
+object ModuleProvider {
+    fun appModule(): Module = module {
+        viewModel { MainViewModel() }
+        viewModel { ActivationViewModel() }
+        viewModel { PinViewModel() }
+        viewModel { DashboardViewModel() }
+        viewModel { CategoryViewModel() }
+        viewModel { MovieSeriesViewModel() }
+        viewModel { LiveChannelViewModel() }
+        viewModel { ChannelDetailViewModel() }
+        viewModel { CatchupViewModel() }
+        viewModel { DetailViewModel() }
+    }
+}
