@@ -7,7 +7,9 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import viewmodel.DashboardViewModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class DashboardViewModelProvider(
    private val activity: ComponentActivity,
    private val qualifier: Qualifier?,

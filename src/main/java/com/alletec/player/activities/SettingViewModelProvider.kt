@@ -8,7 +8,9 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import app.viewmodel.CategoryViewModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class SettingViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

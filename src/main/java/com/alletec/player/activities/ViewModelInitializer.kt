@@ -7,10 +7,12 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import viewmodels.MovieSeriesInfoViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves [MovieSeriesInfoViewModel] through Koin for the given activity.
  */
+@OptIn(KoinInternalApi::class)
 class ViewModelInitializer(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
