@@ -58,6 +58,13 @@ class CategoryViewModel : BaseViewModel() {
     val _productEvent = MutableLiveData<String>()
     val _restoreEvent = MutableLiveData<Boolean>()
 
+    /** The settings screen reads these under its own names. */
+    val parentalControlState: LiveData<Int> get() = mutableCount
+    val finishActivity: LiveData<Boolean> get() = mutableLoading
+    val contentUpdated: LiveData<Boolean> get() = updated
+    val vpnList: LiveData<Any>
+        @JvmName("vpnListData") get() = result
+
     fun getVpnList(): LiveData<Any> = result
 
     fun productEvent(): LiveData<String> = _productEvent
