@@ -92,6 +92,10 @@ abstract class LiveChannelRepository(val db: RoomDatabase) : ContentRowsDao() {
     @Query("SELECT * FROM LiveChannelModel WHERE connectionId = :connectionId AND stream_id = :streamId LIMIT 1")
     abstract suspend fun getChannelByStreamId(connectionId: Long, streamId: String): LiveChannelModel?
 
+    /** The channel's row under [categoryId], or null when it is not listed there. */
+    @Query("SELECT * FROM LiveChannelModel WHERE connectionId = :connectionId AND stream_id = :streamId AND category_id = :categoryId LIMIT 1")
+    abstract suspend fun getChannelInCategory(connectionId: Long, streamId: String, categoryId: String): LiveChannelModel?
+
     @Query("SELECT * FROM LiveChannelModel WHERE connectionId = :connectionId AND favourite = 1 AND hidden = 0 ORDER BY name")
     abstract suspend fun getFavourites(connectionId: Long): List<LiveChannelModel>
 

@@ -50,11 +50,13 @@ open class LiveChannelViewModel : BaseViewModel(), KoinComponent {
         io { historyState.postValue(db.historyDao().getLastPlayedList(connectionId, PSStreamType.LIVE, 1).firstOrNull()) }
     }
 
-    /** Makes the channel of a history entry the current one. */
+    /** Makes the channel of a history entry the current one: its row under the entry's category, else any of its rows. */
     fun saveHistory(streamId: String, categoryId: String) {
         io {
-            val channel = db.liveChannelDao().getChannelByStreamId(connectionId, streamId)
-            currentChannelState.postValue(channel?.takeIf { it.category_id == categoryId } ?: channel)
+            val dao = db.liveChannelDao()
+            currentChannelState.postValue(
+                dao.getChannelInCategory(connectionId, streamId, categoryId) ?: dao.getChannelByStreamId(connectionId, streamId)
+            )
         }
     }
 
