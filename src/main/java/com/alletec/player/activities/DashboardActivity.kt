@@ -67,7 +67,7 @@ import extensions.showToast
 import helpers.ApkDownloader
 import helpers.FileDownloader
 import utils.scale as animateScale
-import viewmodels.DashboardViewModel
+import viewmodel.DashboardViewModel
 
 import com.bumptech.glide.Glide
 import com.example.purpleiptv.R
