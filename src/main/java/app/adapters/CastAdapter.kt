@@ -7,7 +7,7 @@ import app.ui.binding.ItemCastBinding
 import utils.scale
 import com.bumptech.glide.Glide
 import com.example.purpleiptv.AppResources
-import com.dorvobex.purplesdk.sdkmodels.tmdb_models.CastItemModel
+import com.dorvobex.purplesdk.sdkmodels.search_tmdb.SearchActorTmdbModel.Actor as CastItemModel
 
 /**
  * The item count follows castList, so any change to that list needs a notify call from its owner.

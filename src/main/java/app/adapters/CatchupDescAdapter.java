@@ -93,7 +93,7 @@ public final class CatchupDescAdapter extends ListAdapter<CatchupShowModel, Catc
             // and is shown as "start - stop".
             TextView textView = this.binding.txtCatchUpDescTime;
             // timestamps are in seconds; the formatter's flag is left at its default value (mask 1)
-            String format = String.format("%s - %s", Arrays.copyOf(new Object[]{DateFormatter.format(1000 * dataModel.getStart_timestamp(), false, 1, null), DateFormatter.format(1000 * dataModel.getStop_timestamp(), false, 1, null)}, 2));
+            String format = String.format("%s - %s", Arrays.copyOf(new Object[]{DateFormatter.formatTime(1000 * dataModel.getStart_timestamp(), false), DateFormatter.formatTime(1000 * dataModel.getStop_timestamp(), false)}, 2));
             textView.setText(format);
 
             this.binding.itemContainer.setOnClickListener(view -> {

@@ -42,19 +42,19 @@ class SettingsAdapter(
 
                 // CARD MARGIN
                 val cardParams = binding.cardContainer.layoutParams as ViewGroup.MarginLayoutParams
-                cardParams.bottomMargin = toHeightPx(20)
+                cardParams.bottomMargin = 20.toHeightPx()
 
                 // TITLE LAYOUT + SPACING
-                val titleParams = binding.txtSetting.layoutParams as ViewGroup.MarginLayoutParams
-                titleParams.bottomMargin = toHeightPx(25)
-                titleParams.topMargin = toHeightPx(20)
+                val titleParams = binding.titleText.layoutParams as ViewGroup.MarginLayoutParams
+                titleParams.bottomMargin = 25.toHeightPx()
+                titleParams.topMargin = 20.toHeightPx()
 
                 // ICON SPACING
-                binding.imgSettingIcon.setTopMarginDp(25)
+                binding.posterImage.setTopMarginDp(25)
 
                 // TEXT SIZE
-                binding.txtSetting.setTextSizeValue(
-                    sizeDp = 13
+                binding.titleText.setTextSizeValue(
+                    sizeSp = 13
                 )
             }
         }
@@ -62,8 +62,8 @@ class SettingsAdapter(
         fun bind(listItem: Int, position: Int) {
             applyTvLayout()
             setSelectedState(position == focusedPosition)
-            binding.txtSetting.text = context.resources.getString(AppConstants.settingsLabelIds[listItem])
-            binding.imgSettingIcon.setImageResource(AppConstants.tabTitleIds[listItem])
+            binding.titleText.text = context.resources.getString(AppConstants.settingsLabelIds[listItem])
+            binding.posterImage.setImageResource(AppConstants.tabTitleIds[listItem])
             binding.cardContainer.setOnClickListener { v ->
                 val position = absoluteAdapterPosition
                 if (focusedPosition != position) {

@@ -104,7 +104,7 @@ class CategoryDialog(builder: Builder) :
         layoutParams.height = (AppConstants.screenWidth / 1.25).toInt()
         binding.dialogMainBg.layoutParams = layoutParams
         if (playerSettings.mobileDevice) {
-            setTextSizeValue(binding.txtCategoryDialogTitle, 15)
+            binding.txtCategoryDialogTitle.setTextSizeValue(15)
         }
 
         // The grid only gets an adapter when both the list and the name are set. Without them, the

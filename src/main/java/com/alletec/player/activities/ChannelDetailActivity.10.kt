@@ -1,6 +1,6 @@
 package com.alletec.player.activities
 
-import adapters.EpgAdapter
+import app.adapters.EpgDescAdapter
 import android.animation.Animator
 import android.os.Handler
 import android.os.Looper
@@ -31,7 +31,7 @@ import app.ui.binding.ChannelDetailBinding
 import extensions.afterLayout
 import extensions.isEmptyValue
 import app.core.PreferenceStore as AppPreferences
-import helpers.PlayerHelper
+import app.core.UtilMethods
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener,
     PlayerView.ControllerVisibilityListener, AdsPlayerVast.OnPlayerEventChangeListener {
     lateinit var binding: ChannelDetailBinding
-    var epgAdapter: EpgAdapter? = null
+    var epgAdapter: EpgDescAdapter? = null
     val maxChannels: Int
     var loadJob: Job? = null
 
@@ -302,7 +302,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
 
         trackSelector!!.parameters = trackSelectorParameters!!
 
-        val mediaSourceFactory = DefaultMediaSourceFactory(PlayerHelper.buildDataSourceFactory(this, userAgent))
+        val mediaSourceFactory = DefaultMediaSourceFactory(UtilMethods.createDataSourceFactory(this, userAgent))
         val mediaBuilder = mediaSourceFactory.setAdViewProvider(playerView)
         val builder =
             ExoPlayer.Builder(this, renderersFactory).setMediaSourceFactory(mediaBuilder)

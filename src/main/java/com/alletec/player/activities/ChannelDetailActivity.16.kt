@@ -1,6 +1,6 @@
 package com.alletec.player.activities
 
-import adapters.ChannelAdapter
+import app.adapters.ChannelListAdapter
 import android.net.Uri
 import android.os.Handler
 import android.view.View
@@ -45,7 +45,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
     private lateinit var layoutAnimationController: LayoutAnimationController
     private var isAdPlaying = false
     lateinit var bluePlayer: BluePlayer
-    private var channelAdapter: ChannelAdapter? = null
+    private var channelAdapter: ChannelListAdapter? = null
     private var historyModel: HistoryModel? = null
     private var exoPlayer: ExoPlayer? = null
     private var selectedChannel: LiveChannelModel? = null

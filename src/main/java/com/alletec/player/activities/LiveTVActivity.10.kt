@@ -1,6 +1,6 @@
 package com.alletec.player.activities
 
-import adapters.CategoryAdapter
+import app.adapters.ChannelCategoryAdapter
 import app.adapters.ChannelListAdapter
 import ads.AdsHelper
 import android.content.Intent
@@ -67,7 +67,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
     private lateinit var adapterAnimation: LayoutAnimationController
     private var adsHelper: AdsHelper? = null
     private var channelAdapter: ChannelListAdapter? = null
-    private var categoryAdapter: CategoryAdapter? = null
+    private var categoryAdapter: ChannelCategoryAdapter? = null
     private var lastChannel: LiveChannelModel? = null
     private var playbackConfirmationDialog: PlaybackConfirmationDialog? = null
     private var timerVisible: Boolean = false

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ChannelCategoryAdapter
 import app.adapters.ChannelListAdapter
-import app.adapters.PopupMenuAdapter
+import app.adapters.MenuAdapter2
 import app.base.BaseActivity
 import core.AppLogger
 import constants.PreferenceKeys
@@ -624,7 +624,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         sortOptions.add(getString(R.string.tag_field_rating))
         sortOptions.add(getString(R.string.title_close))
 
-        recyclerView.adapter = PopupMenuAdapter(sortOptions) { index ->
+        recyclerView.adapter = MenuAdapter2(sortOptions) { index ->
             val selected = sortOptions[index]
             if (selected != resources.getString(R.string.title_close)) {
                 PreferenceStore.put(PreferenceKeys.KEY_APP_SORTING_FILTER, selected)
@@ -670,7 +670,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
             resources.getString(R.string.title_close),
         )
 
-        recyclerView.adapter = PopupMenuAdapter(menuOptions) { index ->
+        recyclerView.adapter = MenuAdapter2(menuOptions) { index ->
             if (menuOptions[index] == resources.getString(R.string.options_clear_from_history)) {
                 if (model is VodModel) {
                     PurpleSDK.db.history().clearHistoryByStreamId(PSStreamType.VOD, model.stream_id!!)

@@ -28,8 +28,8 @@ import app.ui.binding.PlayerBinding
 import extensions.formatDuration
 import kotlinx.coroutines.Job
 import org.videolan.libvlc.MediaPlayer
-import ui.PlayerDialog
-import ui.PlayerPopup
+import android.app.Dialog as PlayerDialog
+import android.widget.PopupWindow as PlayerPopup
 
 /**
  * PlayerActivity — VLC / ExoPlayer playback with VAST advertisement support.

@@ -43,7 +43,7 @@ import com.dorvobex.purplesdk.sdkmodels.Seasons
 import com.dorvobex.purplesdk.sdkmodels.entity_models.HistoryModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.SeriesModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.VodModel
-import com.dorvobex.purplesdk.sdkmodels.tmdb_models.CastItemModel
+import com.dorvobex.purplesdk.sdkmodels.search_tmdb.SearchActorTmdbModel.Actor as CastItemModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.utils.AppConstants
 import com.alletec.player.utils.loadAppSettings

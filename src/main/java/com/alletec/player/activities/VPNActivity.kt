@@ -1,6 +1,6 @@
 package com.alletec.player.activities
 
-import adapters.VpnListAdapter
+import app.adapters.VpnAdapter
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
@@ -335,7 +335,7 @@ class VPNActivity : BaseActivity() {
             true
         )
 
-        rvVpnList.adapter = VpnListAdapter(vpnList) { vpn ->
+        rvVpnList.adapter = VpnAdapter(vpnList) { vpn ->
             popupWindow?.dismiss()
             // Only the selection and its label change here. Nothing is saved until Connect is
             // pressed.
