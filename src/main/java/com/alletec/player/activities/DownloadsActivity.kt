@@ -222,7 +222,7 @@ class DownloadsActivity : BaseActivity() {
 
     private fun showDownloads(list: List<MovieSeriesDownloadData>, type: PSStreamType = streamType) {
         adapter = DownloadAdapter(
-            downloads = ArrayList(list),
+            downloadList = ArrayList(list),
             streamType = type
         ) { download, anchor, position ->
             showActionPopup(download, anchor, position)
@@ -315,7 +315,7 @@ class DownloadsActivity : BaseActivity() {
                     downloadId = data.downloadId,
                     onSuccess = {
                         adapter?.removeItem(position)
-                        showEmptyState(adapter?.downloads.isNullOrEmpty())
+                        showEmptyState(adapter?.downloadList.isNullOrEmpty())
                         showToast(getString(StringIds.download_deleted))
                     },
                     onFailure = {
@@ -409,7 +409,7 @@ class DownloadsActivity : BaseActivity() {
     private fun deleteDownloadAt(id: Int) {
         // Path is read from the adapter before the async call, then from the SDK list if the row
         // isn't shown.
-        val imagePath =adapter?.downloads.orEmpty()
+        val imagePath =adapter?.downloadList.orEmpty()
             .getOrNull(adapter?.indexOfDownloadId(id) ?: -1  )
             ?.file
         PurpleSDK.getAllDownloads { list ->
@@ -423,7 +423,7 @@ class DownloadsActivity : BaseActivity() {
                     val indexOfDownload = adapter?.indexOfDownloadId(id) ?: -1
                     if (indexOfDownload >=0)
                         adapter?.removeItem(indexOfDownload)
-                    showEmptyState(adapter?.downloads.isNullOrEmpty())
+                    showEmptyState(adapter?.downloadList.isNullOrEmpty())
                 },
                 onFailure = {}
             )
