@@ -44,6 +44,10 @@ import com.google.android.material.tabs.TabLayout;
 import databinding.ActionDialogBinding;
 import databinding.SingleButtonDialogBinding;
 
+import com.example.purpleiptv.R;
+
+import databinding.OnBoardingBindingImpl;
+
 /**
  * The app's data-binding registry, the class that the Android build would generate: for each layout id that a
  * data binding inflates or binds, it builds the binding class registered for that layout over the inflated tree.
@@ -55,6 +59,7 @@ public final class DataBinderMapperImpl {
     }
 
     public static ViewDataBinding getDataBinder(Object component, View root, int layoutId) {
+        if (layoutId == R.layout.activity_on_boarding) return new OnBoardingBindingImpl(component, root);
         switch (layoutId) {
             case R.layout.card_item:
                 return new CardItemBindingImpl(component, root);
