@@ -7,7 +7,7 @@ import extensions.showToast
 suspend fun SettingActivity.loadVpnConfigSuspend() {
     // A non-empty pendingUrl counts as a loaded config.
     if (pendingUrl.isNotEmpty()) {
-        onVpnPermissionDenied()
+        connectVpn()
     } else {
         // With nothing loaded, stop the loader, tell the user, then offer a retry.
         hideLoader()

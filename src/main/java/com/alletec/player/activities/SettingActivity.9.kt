@@ -29,13 +29,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import vpn.R as VpnR
-import downloads.DownloadStatus
+import com.tonyodev.fetch2.Status as DownloadStatus
 
 fun SettingActivity.loadVpnConfigFile(url: String) {
     // onStreamFormatChanged finishes on the IO dispatcher before the config load starts on the
     // main thread.
     lifecycleScope.launch(Dispatchers.IO) {
-        onStreamFormatChanged(url)
+        downloadVpnConfig(url)
         withContext(Dispatchers.Main) {
             loadVpnConfigSuspend()
         }
@@ -54,7 +54,7 @@ fun SettingActivity.showDownloadOptionsPopup(item: MovieSeriesDownloadData, anch
         Context.LAYOUT_INFLATER_SERVICE
     ) as LayoutInflater
     val popupView = inflater.inflate(R.layout.popup_download_options, null)
-    val recyclerView: RecyclerView = popupView.findViewById(R.id.rv_download_options)
+    val recyclerView: RecyclerView = popupView.findViewById(R.id.rv_download_options)!!
     val layoutManager = LinearLayoutManager(this)
     recyclerView.layoutManager = layoutManager
     val popupWindow = PopupWindow(
@@ -74,7 +74,7 @@ fun SettingActivity.showDownloadOptionsPopup(item: MovieSeriesDownloadData, anch
     }
     timeZoneList.add(getString(R.string.popup_close))
     val timeZoneAdapter = MenuAdapter(timeZoneList) { option->
-        handleDownloadOption(popupWindow, item, position, option)
+        handleDownloadOption(popupWindow, this, item, position, option)
     }
     recyclerView.adapter = timeZoneAdapter
     popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
@@ -92,7 +92,7 @@ fun SettingActivity.showTimeZonePopup(timezoneList: ArrayList<SpinnerModel>, anc
     popupWindow?.dismiss()
     val inflater = applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val popupView = inflater.inflate(R.layout.popup_options_list, null)
-    val recyclerView: RecyclerView = popupView.findViewById(R.id.rv_options)
+    val recyclerView: RecyclerView = popupView.findViewById(R.id.rv_options)!!
     val layoutManager = LinearLayoutManager(this)
     recyclerView.layoutManager = layoutManager
 
@@ -124,7 +124,7 @@ fun SettingActivity.showOptionsPopup(anchor: View?) {
     popupWindow?.dismiss()
     val inflater = applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val popupView = inflater.inflate(R.layout.popup_options_list, null)
-    val recyclerView: RecyclerView = popupView.findViewById(R.id.rv_options)
+    val recyclerView: RecyclerView = popupView.findViewById(R.id.rv_options)!!
     val layoutManager = LinearLayoutManager(this)
     recyclerView.layoutManager = layoutManager
     val width = if(anchor != null) anchor.measuredWidth else {
@@ -162,7 +162,7 @@ fun SettingActivity.showOptionsPopup(anchor: View?) {
     // Close is always the last entry, so its position is the list size minus one.
     timeZoneList.add(getString(R.string.popup_close))
     val timeZoneAdapter = MenuAdapter2(timeZoneList) {position->
-        onPlayerOptionSelected(timeZoneList, anchor, position)
+        onPopupItemSelected(timeZoneList, anchor, position)
     }
     recyclerView.adapter = timeZoneAdapter
     popupWindow?.let {
@@ -175,7 +175,7 @@ fun SettingActivity.showVpnListPopup(vpnList: ArrayList<VPN>) {
     popupWindow?.dismiss()
     val inflater = applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     val popupView = inflater.inflate(R.layout.popup_options_list, null)
-    val recyclerView: RecyclerView = popupView.findViewById(R.id.rv_options)
+    val recyclerView: RecyclerView = popupView.findViewById(R.id.rv_options)!!
     val layoutManager = LinearLayoutManager(this)
     recyclerView.layoutManager = layoutManager
     // The width follows messageText, and the list drops down below it.
@@ -204,7 +204,7 @@ fun SettingActivity.disconnectVpn() {
     if (!PreferenceStore.getBoolean(PreferenceKeys.KEY_VPN_AUTO_CONNECT)) {
         PreferenceStore.saveVpn(VPN())
     }
-    appPreferences.updateVpn(VPN())
+    getAppPreferences().updateVpn(VPN())
 }
 
 fun SettingActivity.startConnectionTimeout() {
@@ -217,9 +217,9 @@ fun SettingActivity.startConnectionTimeout() {
 
         // Acts only if a VPN is still requested and VpnStatus.o() still reports false after the wait;
         // otherwise the timeout ends silently.
-        if (isVpnRequested() && !VpnStatus.o()) {
+        if (initialized && !VpnStatus.o()) {
             AppLogger.logErrorWithTag("VPN_DIAGNOSTIC", "ui_connection_timeout screen=settings")
-            val service = getOpenVpnService()
+            val service = vpnService
 
             // If no service is returned, this step is skipped, but the toast and retry still run.
             service?.getManagement()?.stopVPN(false)

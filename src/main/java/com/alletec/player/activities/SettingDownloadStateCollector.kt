@@ -3,7 +3,7 @@ package com.alletec.player.activities
 import com.dorvobex.purplesdk.downloader.PSDKDownloadState
 import kotlinx.coroutines.flow.FlowCollector
 import core.AppLogger
-import downloads.DownloadStatus
+import com.tonyodev.fetch2.Status as DownloadStatus
 
 class SettingDownloadStateCollector(private val activity: com.alletec.player.activities.SettingActivity) : FlowCollector<PSDKDownloadState> {
     override suspend fun emit(value: PSDKDownloadState) { handleState(value) }
@@ -16,14 +16,14 @@ class SettingDownloadStateCollector(private val activity: com.alletec.player.act
         // Started, Queued, Progress and Error return early unless matchesStreamFilter accepts the
         // download. Added, Cancelled and Completed always reach the activity.
         when (state) {
-            is PSDKDownloadState.Added -> { AppLogger.logDebug(activity.TAG, "Download state: Added: ${state.id}"); activity.selectPosition(state.id) }
-            is PSDKDownloadState.Started -> { if(!activity.matchesStreamFilter(state.download) )return ; AppLogger.logDebug(activity.TAG, "Download state: Started: ${state.download}"); activity.onStatusEvent(state.download) }
-            is PSDKDownloadState.Queued -> { if(!activity.matchesStreamFilter(state.download) )return ; AppLogger.logDebug(activity.TAG, "Download state: Queued: ${state.download}"); activity.updateDownloadStatus(state.download, DownloadStatus.QUEUED) }
+            is PSDKDownloadState.Added -> { AppLogger.logDebug(activity.TAG, "Download state: Added: ${state.id}"); activity.fetchDownloadById(state.id) }
+            is PSDKDownloadState.Started -> { if(!activity.isDownloadTracked(state.download) )return ; AppLogger.logDebug(activity.TAG, "Download state: Started: ${state.download}"); activity.markDownloading(state.download) }
+            is PSDKDownloadState.Queued -> { if(!activity.isDownloadTracked(state.download) )return ; AppLogger.logDebug(activity.TAG, "Download state: Queued: ${state.download}"); activity.updateDownloadEntry(state.download, DownloadStatus.QUEUED) }
             is PSDKDownloadState.Paused -> AppLogger.logDebug(activity.TAG, "Download state: Paused: ${state.id}")
-            is PSDKDownloadState.Cancelled -> { AppLogger.logDebug(activity.TAG, "Download state: Cancelled: ${state.id}"); activity.onIndexChanged(state.id) }
-            is PSDKDownloadState.Completed -> { AppLogger.logDebug(activity.TAG, "Download state: Completed: ${state.download}"); activity.finishDownload(state.download) }
-            is PSDKDownloadState.Progress -> { if(!activity.matchesStreamFilter(state.download) )return ; AppLogger.logDebug(activity.TAG, "Download state: Progress: ${state.download.progress}"); activity.onStatusEvent(state.download) }
-            is PSDKDownloadState.Error -> { if(!activity.matchesStreamFilter(state.download))return; AppLogger.logDebug(activity.TAG, "Download state: Error: ${state.download.error}"); activity.finishDownload(state.download) }
+            is PSDKDownloadState.Cancelled -> { AppLogger.logDebug(activity.TAG, "Download state: Cancelled: ${state.id}"); activity.deleteDownload(state.id) }
+            is PSDKDownloadState.Completed -> { AppLogger.logDebug(activity.TAG, "Download state: Completed: ${state.download}"); activity.updateDownloadEntry(state.download) }
+            is PSDKDownloadState.Progress -> { if(!activity.isDownloadTracked(state.download) )return ; AppLogger.logDebug(activity.TAG, "Download state: Progress: ${state.download.progress}"); activity.markDownloading(state.download) }
+            is PSDKDownloadState.Error -> { if(!activity.isDownloadTracked(state.download))return; AppLogger.logDebug(activity.TAG, "Download state: Error: ${state.download.error}"); activity.updateDownloadEntry(state.download) }
             is PSDKDownloadState.Deleted -> Unit
         }
     }
