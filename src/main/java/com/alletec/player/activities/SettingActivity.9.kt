@@ -156,7 +156,7 @@ fun SettingActivity.showOptionsPopup(anchor: View?) {
         else->{
             timeZoneList.add("VLC")
             timeZoneList.add("EXO")
-            timeZoneList.add("NOVA")
+            timeZoneList.add("PURPLE")
         }
     }
     // Close is always the last entry, so its position is the list size minus one.

@@ -2478,10 +2478,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener,
         val adapter = downloadAdapter ?: return false
         // Valid positions are 0 to itemCount - 1; with 5 items, 5 returns false.
         if (position in 0..<adapter.itemCount) {
-            binding.episodeList.setSelectedPosition(position) { holder -> recycleViewHolder(holder) }
+            binding.episodeList.setSelectedPosition(position) { holder -> focusDownloadItem(holder) }
             // Posted, so the refresh runs on a later main-thread pass, after the current call
             // finishes.
-            binding.episodeList.post { refreshViewHolderAt(this, position) }
+            binding.episodeList.post { focusItemAt(position) }
             return true
         }
         return false
