@@ -12,6 +12,6 @@ suspend fun SettingActivity.loadVpnConfigSuspend() {
         // With nothing loaded, stop the loader, tell the user, then offer a retry.
         hideLoader()
         showToast(resources.getString(AppResources.StringIds.vpn_config_empty))
-        onRetryClicked()
+        disconnectVpn()
     }
 }

@@ -224,7 +224,7 @@ fun SettingActivity.startConnectionTimeout() {
             // If no service is returned, this step is skipped, but the toast and retry still run.
             service?.getManagement()?.stopVPN(false)
             showToast(resources.getString(R.string.vpn_connection_timeout))
-            onRetryClicked()
+            disconnectVpn()
         }
     }
 }

@@ -861,7 +861,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener,
             getAppPreferences().saveSelectedVpn(vpn)
             requestVpnPermission()
         } else {
-            confirmVpnChange()
+            disconnectVpn()
         }
     }
 
