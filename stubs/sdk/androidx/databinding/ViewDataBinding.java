@@ -18,7 +18,6 @@ public abstract class ViewDataBinding implements ViewBinding {
     private static final String LAYOUT_TAG_PREFIX = "layout";
 
     private final View mRoot;
-    private final Object mBindingComponent;
     private boolean mPendingRebind;
 
     private final Runnable mRebindRunnable = new Runnable() {
@@ -32,7 +31,6 @@ public abstract class ViewDataBinding implements ViewBinding {
     };
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        this.mBindingComponent = bindingComponent;
         this.mRoot = root;
     }
 
