@@ -10,3 +10,11 @@ suspend fun ChannelDetailActivity.hideBrightnessGestureLayout(delayTimeMillis: L
     delay(delayTimeMillis)
     binding.brightnessGestureLayout.visibility = View.GONE
 }
+
+/**
+ * Cancelled during the delay, the layout stays visible; zero waits none.
+ */
+suspend fun PlayerActivity.hideBrightnessGestureLayout(delayTimeMillis: Long) {
+    delay(delayTimeMillis)
+    binding.brightnessLayout.visibility = View.GONE
+}

@@ -10,3 +10,11 @@ suspend fun ChannelDetailActivity.hideVolumeGestureLayout(delayTimeMillis: Long)
     delay(delayTimeMillis)
     binding.volumeGestureLayout.visibility = View.GONE
 }
+
+/**
+ * Cancelled during the delay, the layout stays visible; zero waits none.
+ */
+suspend fun PlayerActivity.hideVolumeGestureLayout(delayTimeMillis: Long) {
+    delay(delayTimeMillis)
+    binding.volumeLayout.visibility = View.GONE
+}
