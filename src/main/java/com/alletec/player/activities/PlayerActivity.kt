@@ -547,6 +547,7 @@ class PlayerActivity : BaseActivity(),
     private var audioText = ""
     private var playerError: String = ""
     private var resetHandler = Handler(Looper.getMainLooper())
+    private var resetRunnable = Runnable { resetPlaybackState() }
 
     private var seasonsAdapter: SeasonAdapter? = null
     private var adsDisposable: Disposable? = null
@@ -1584,7 +1585,7 @@ class PlayerActivity : BaseActivity(),
      * preference. Any stream type other than SERIES or VOD takes the "live" branch.
      */
     private fun playAd(url: String) {
-        if (player == null) {
+        if (adsPlayer == null) {
             return
         }
 
@@ -1592,7 +1593,7 @@ class PlayerActivity : BaseActivity(),
             contentType = PSType.VIBEN
             when (streamType) {
                 PSStreamType.SERIES -> {
-                    player?.playHaNaBen(false,
+                    adsPlayer?.playHaNaBen(false,
                         "true",
                         "false",
                         true,
@@ -1605,7 +1606,7 @@ class PlayerActivity : BaseActivity(),
                 }
 
                 PSStreamType.VOD -> {
-                    player?.playHaNaBen(false,
+                    adsPlayer?.playHaNaBen(false,
                         "true",
                         "false",
                         true,
@@ -1618,7 +1619,7 @@ class PlayerActivity : BaseActivity(),
                 }
 
                 else -> {
-                    player?.playHaNaBen(false,
+                    adsPlayer?.playHaNaBen(false,
                         "true",
                         "false",
                         false,
@@ -1634,7 +1635,7 @@ class PlayerActivity : BaseActivity(),
             contentType = PSType.HIBEN
             when (streamType) {
                 PSStreamType.SERIES -> {
-                    player?.playHaNaBen(false,
+                    adsPlayer?.playHaNaBen(false,
                         "true",
                         "false",
                         false,
@@ -1647,7 +1648,7 @@ class PlayerActivity : BaseActivity(),
                 }
 
                 PSStreamType.VOD -> {
-                    player?.playHaNaBen(false,
+                    adsPlayer?.playHaNaBen(false,
                         "true",
                         "false",
                         false,
@@ -1660,7 +1661,7 @@ class PlayerActivity : BaseActivity(),
                 }
 
                 else -> {
-                    player?.playHaNaBen(false,
+                    adsPlayer?.playHaNaBen(false,
                         "true",
                         "false",
                         false,
