@@ -47,7 +47,7 @@ import androidx.media3.exoplayer.upstream.DefaultAllocator
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
-import animations.animateScale
+import utils.scale as animateScale
 import app.adapters.EpisodeAdapter2
 import app.adapters.SeasonAdapter
 import app.base.BaseActivity
@@ -90,7 +90,7 @@ import com.fof.android.vlcplayer.models.TrackModel
 import com.gms.ads.vsdk.AdsPlayerVast
 import com.gms.ads.vsdk.BluePlayer
 import com.google.ads.interactivemedia.v3.api.AdEvent
-import config.ConsentHolder
+import config.AppConfig
 import config.DecoderType
 import constants.PreferenceKeys
 import core.AppLogger
@@ -843,7 +843,7 @@ class PlayerActivity : BaseActivity(),
         // devices pass disableAds as true.
         if (adsPlayer != null && !isTrue(Core.isAdFree())) {
             val disableAds = !appPreferences.isMobile()
-            val adConsent: Boolean = ConsentHolder.AD_CONSENT
+            val adConsent: Boolean = AppConfig.AD_CONSENT
             val player = BluePlayer(this@PlayerActivity, true, adsPlayer, "purple", resources.getString(R.string.app_name), disableAds, adConsent, AppConstants.getAdsTag())
             bluePlayer = player.initPlayer(binding.bluePlayerView)
         }
@@ -1133,7 +1133,7 @@ class PlayerActivity : BaseActivity(),
                     // toast.
                     if (selector != null && TrackSelectionDialog.hasSelectableTracks(selector)) {
                         isAdPlaying = true
-                        trackDialog = TrackSelectionDialog.create(
+                        trackDialog = TrackSelectionDialog.createForTrackSelector(
                             trackSelector
                         ) { _ ->
                             saveTrackSelections()
