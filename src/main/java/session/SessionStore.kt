@@ -20,4 +20,10 @@ object SessionStore : KoinComponent {
         val session = runCatching { get<DeviceUtils>() }.getOrNull()
         if (session != null && session.connectionInfo.uid == connection.uid) session.connectionInfo = connection
     }
+
+    /** The connection in use becomes [connection] (an empty one once it is deleted), stored and in the SDK's session. */
+    fun saveConnection(connection: ConnectionInfoModel) {
+        PurpleSessionStore.setConnectionInfo(connection)
+        runCatching { get<DeviceUtils>() }.getOrNull()?.connectionInfo = connection
+    }
 }

@@ -40,6 +40,9 @@ class ConfigModel {
     var defult_language: String = ""
     var legal_msg: String? = null
     var multi_profile: Boolean = false
+    // The header's settings and Wi-Fi icons (off TV)
+    var app_settings: Boolean = false
+    var showWIFI: Boolean = false
     var dnsArray: ArrayList<DnsModel> = ArrayList()
     var announceArray: ArrayList<AppAnnounceModel> = ArrayList()
     /** The login screen's code mode ("universal" or not), PSCodeModeConfigurationsRequest. */

@@ -150,6 +150,9 @@ class PSEpgDbRequest internal constructor(scope: CoroutineScope) : PSDbTableRequ
 /** The saved connections (playlists). */
 class PSConnectionDbRequest internal constructor(scope: CoroutineScope) : PSDbTableRequest(scope) {
     fun getAllConnections(result: (List<ConnectionInfoModel>) -> Unit) = query({ database.connectionDao().getAllConnections() }, result)
+
+    /** Deletes the saved connection [uid]. */
+    fun deleteConnectionOnMainThread(uid: Long) = query({ database.connectionDao().deleteConnection(uid) }) { }
 }
 
 /** The sync marks of the connection in use: one a stream type, with the number of entries synced. */
