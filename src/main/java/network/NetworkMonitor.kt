@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * default-network callbacks.
  */
 class NetworkMonitor(context: Context) {
-    private val connectivity = context.getSystemService(ConnectivityManager::class.java)
+    private val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     /** A connected active network. */
     @Suppress("DEPRECATION")

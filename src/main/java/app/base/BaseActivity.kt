@@ -26,7 +26,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.activities.PlaylistExpiredActivity
 import analytics.CountlyClient
 import app.animation.LayoutAnimator
-import app.config.DeviceUtils
+import util.DeviceUtils
 import constants.PreferenceKeys
 import core.AppLogger
 import app.core.LoaderHelper
@@ -35,12 +35,13 @@ import app.core.RefreshEventBus
 import app.dialogs.CommonDialog
 import app.dialogs.PinDialog
 import app.factory.AnimatorFactory
-import app.session.SessionStore
+import session.SessionStore
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.connections.manager.Service
 import com.example.purpleiptv.AppResources
+import com.example.purpleiptv.R
 import com.dorvobex.purplesdk.sdkcore.PurpleSDK
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
 import com.dorvobex.purplesdk.sdknums.PSLoginType
@@ -57,17 +58,20 @@ import com.alletec.player.activities.PurchaseOptionsActivity
 import com.alletec.player.activities.SettingActivity
 import com.alletec.player.activities.SplashActivity
 import com.alletec.player.models.FetchDataModel
-import com.alletec.player.network.NetworkMonitor
-import com.alletec.player.network.NetworkStatus
+import network.NetworkMonitor
+import network.NetworkStatus
 import com.alletec.player.utils.LocaleManager
 import com.alletec.player.utils.PlayerSettings
+import com.alletec.player.utils.AppManager
 import com.alletec.player.utils.PlaylistExpiryManager
 import com.alletec.player.utils.ScreenSize
+import extensions.ActivityExtKt
 import extensions.DateFormatter
 import extensions.StringUtils
 import extensions.applyLabelLayout
 import extensions.applyTitleLayout
 import extensions.openFetchData
+import extensions.openDashboard
 import extensions.openGlobalSearch
 import extensions.openLogin
 import extensions.openPlaylists
@@ -78,6 +82,7 @@ import extensions.setTextSizeValue
 import extensions.toWidthPx
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -95,13 +100,20 @@ open class BaseActivity : FragmentActivity() {
         private var appStarted = false
     }
 
-    private var appPreferences: PlayerSettings = PlayerSettings.getInstance()
+    // The screens read these three by their property names; the JVM names keep the getters and
+    // setters below as they are.
+    @get:JvmName("appPreferences") @set:JvmName("appPreferences")
+    var appPreferences: PlayerSettings = PlayerSettings.getInstance()
 
-    private var activityContext: Context? = null
+    @get:JvmName("activityContext") @set:JvmName("activityContext")
+    var activityContext: Context? = null
 
     val tag: String = javaClass.simpleName
 
-    private var analytics: CountlyClient = PurpleSDK.getCountly()
+    val TAG: String get() = tag
+
+    @get:JvmName("analytics") @set:JvmName("analytics")
+    var analytics: CountlyClient = PurpleSDK.getCountly()
     val networkMonitor: NetworkMonitor by inject()
     private var loader: LoaderHelper? = null
 
@@ -213,7 +225,7 @@ open class BaseActivity : FragmentActivity() {
         val pin = PreferenceStore.getString(PreferenceKeys.KEY_PARENTAL_CONTROL_PWD)
         // With no PIN stored, the settings screen opens instead and the lock state is not changed.
         if (pin.length == 0) {
-            openSettings(false, 2, 1, null)
+            openSettings(false, 2)
             return
         }
         // When `ready` is true, the PIN dialog must be confirmed before setParentalLocked(false)
@@ -239,6 +251,11 @@ open class BaseActivity : FragmentActivity() {
 
     fun setLoaderVisible(cancel: Boolean = true) {
         loader?.setVisible(cancel)
+    }
+
+    /** The loader with the text it last had. */
+    fun showLoader() {
+        setLoaderVisible()
     }
 
     /**
@@ -275,7 +292,7 @@ open class BaseActivity : FragmentActivity() {
         addContentView(v, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // The logo is loaded only off TV, never in the splash, and only when config enables it and
         // the URL is not blank. The same URL goes into whichever of the three logo views exist.
-        if (!DeviceUtils.isTv() && this !is SplashActivity && getAppPreferences().config.app_img && !StringUtils.isNullOrBlank(getAppPreferences().config.app_logo)) {
+        if (!DeviceUtils.isPrimaryDevice() && this !is SplashActivity && getAppPreferences().config.app_img && !StringUtils.isNullOrBlank(getAppPreferences().config.app_logo)) {
             val pUserImage: ImageView? = findViewById(AppResources.Ids.appLogo)
             if (pUserImage != null) {
                 Glide.with(this).load(getAppPreferences().config.app_logo)
@@ -428,7 +445,7 @@ open class BaseActivity : FragmentActivity() {
             }, 700L)
             hideLoader()
         } else {
-            openPlaylists(false, false, true, 2, null)
+            openPlaylists(false, false, true)
             finish()
         }
     }
@@ -487,15 +504,16 @@ open class BaseActivity : FragmentActivity() {
         super.onCreate(if (restoring) null else savedInstanceState)
         val isMJ = this is MovieSeriesInfoActivity
         activityContext = this
-        if (!DeviceUtils.isTv()) {
+        if (!DeviceUtils.isPrimaryDevice()) {
             setContentView(BaseLayoutBuilder(this).build())
         }
-        PlaylistExpiryManager.checkExpiry()
         // repeatOnLifecycle stops collecting on onStop and resubscribes on onStart. Refresh events
-        // that arrive while stopped are not handled by this activity.
+        // that arrive while stopped are not handled by this activity. The expiry check runs once
+        // the collector is subscribed: the bus has no replay, so an expiry it finds at once is
+        // sent to this screen rather than before it listens.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                RefreshEventBus.events.collect {
+                RefreshEventBus.events.onSubscription { PlaylistExpiryManager.checkExpiry() }.collect {
                     PurpleSDK.db.connection().apply {
                         // Each refresh event reloads the full connection list and passes it to
                         // handleExpiredPlaylist.
@@ -615,7 +633,7 @@ open class BaseActivity : FragmentActivity() {
     }
 
     private fun openWifiSettings(view: View) {
-        this.openWifiSettings()
+        ActivityExtKt.openWifiSettings(this)
     }
 
     /**
@@ -659,14 +677,14 @@ open class BaseActivity : FragmentActivity() {
 
         // Controllo che l'icona dei settaggi sia stato settato
         findViewById<ImageView?>(AppResources.Ids.settingsIcon)?.also {
-            if (!DeviceUtils.isTv()) {
+            if (!DeviceUtils.isPrimaryDevice()) {
                 // On TV these icons keep their layout visibility. The config flags apply only off
                 // TV.
                 it.setVisibility(if (getAppPreferences().config.app_settings) View.VISIBLE else View.GONE)
             }
         }
         findViewById<ImageView?>(AppResources.Ids.wifiIcon)?.also {
-            if (!DeviceUtils.isTv()) {
+            if (!DeviceUtils.isPrimaryDevice()) {
                 it.setVisibility(if (getAppPreferences().config.showWIFI) View.VISIBLE else View.GONE)
             }
             // The wifi click listener is set on every device type, TV included.
@@ -745,7 +763,7 @@ open class BaseActivity : FragmentActivity() {
     fun setLegalText(legal_msg: TextView) {
         // The legal message is shown only on TV. On TV, the mobile label layout is applied only
         // when isMobileDevice also reports true.
-        if (!DeviceUtils.isTv()) {
+        if (!DeviceUtils.isPrimaryDevice()) {
             legal_msg.visibility = View.GONE
         } else {
             legal_msg.visibility = View.VISIBLE
@@ -773,6 +791,35 @@ open class BaseActivity : FragmentActivity() {
         }
     }
 
+    /** Shows the header's title and subtitle. */
+    fun showTitleViews() {
+        findViewById<TextView?>(AppResources.Ids.titleText)?.visibility = View.VISIBLE
+        findViewById<TextView?>(AppResources.Ids.subtitleText)?.visibility = View.VISIBLE
+    }
+
+    /** No app could open a link. */
+    fun showOpenLinkError() {
+        Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+    }
+
+    /** An earlier screen of this process runs with a playlist in use. */
+    fun hasRunningSession(): Boolean = !firstInstance && getAppPreferences().connectionInfo.uid != 0L
+
+    /** Goes back to the running session's dashboard in place of this screen. */
+    fun resumeRunningSession() {
+        openDashboard(clearBackStack = true)
+        finish()
+    }
+
+    /** The app-wide state the dashboard reads (device, connection, update info, refresh). */
+    fun appManager(): AppManager = AppManager.getInstance()
+
+    /** The fades and image loads of the screens. */
+    fun uiHelper(): LayoutAnimator = animator
+
+    /** The app-wide settings as the VPN screen shares them. */
+    fun sharedViewModel(): PlayerSettings = getAppPreferences()
+
     private fun checkConnections() {
         PurpleSDK.db.connection().apply {
             getAllConnections {
@@ -788,10 +835,10 @@ open class BaseActivity : FragmentActivity() {
     private fun handleConnectionsLoaded(connections: List<ConnectionInfoModel>?) {
         if (connections != null) {
             if (connections.isNotEmpty()) {
-                openPlaylists(false, false, true, 2, null)
+                openPlaylists(false, false, true)
                 finish()
             } else {
-                if (PurpleSDK.codeModeConfigurations.universal) {
+                if (PurpleSDK.getCodeModeConfigurations().universal) {
                     openLogin(true, true, 9, null)
                 } else {
                     openLogin(true, true, 10, null)
@@ -799,7 +846,7 @@ open class BaseActivity : FragmentActivity() {
                 finish()
             }
         } else {
-            if (PurpleSDK.codeModeConfigurations.universal) {
+            if (PurpleSDK.getCodeModeConfigurations().universal) {
                 openLogin(true, true, 9, null)
             } else {
                 openLogin(true, true, 10, null)

@@ -19,7 +19,7 @@ class AnnouncementActivity : BaseActivity() {
         setupContentView(binding.root)
 
         setHeaderTitle(getString(R.string.announcements))
-        toggleLoader()
+        hideLoader()
         binding.apply {
             // The no-data text shows only when the configured announcement list is empty; the grid
             // below still receives that same list.

@@ -588,7 +588,7 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = BaseLottieBinding.inflate(layoutInflater)
-        setRootView(binding.root)
+        setupContentView(binding.root)
         priorSetupListeners()
         if (getAppConfig().isTv()) {
             setBoxLayout()

@@ -650,7 +650,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
                 )
             }
             binding.header.btnSetting -> {
-                analytics().logScreen("DASHBOARD")
+                analytics.logScreen("DASHBOARD")
                 openSettings(true)
             }
         }
@@ -659,7 +659,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityDashboardBinding.inflate(layoutInflater)
-        setRootView(binding.root)
+        setupContentView(binding.root)
         initViews()
 
         if (!isLiteMode()) {

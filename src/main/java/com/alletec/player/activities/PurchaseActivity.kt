@@ -53,7 +53,7 @@ class PurchaseActivity : BaseActivity(), BillingProcessor.IBillingHandler, View.
         // Resizing applies in TV mode only. Other modes keep the sizes set by the layout.
         if (getAppPreferences().isTvMode()) applyPriceStyles()
 
-        setupHeader()
+        populateHeader()
         setHeaderTitle(getString(R.string.purchase))
 
         bindClickListeners()
@@ -172,7 +172,7 @@ class PurchaseActivity : BaseActivity(), BillingProcessor.IBillingHandler, View.
      */
     override fun onBillingError(i: Int, e: Throwable?) {
         billingFailed = true
-        hideLoading()
+        hideLoader()
     }
 
     /**
@@ -188,15 +188,15 @@ class PurchaseActivity : BaseActivity(), BillingProcessor.IBillingHandler, View.
     }
 
     override fun onPurchaseHistoryRestored() {
-        hideLoading()
+        hideLoader()
     }
 
     /**
-     * hideLoading runs up front. The sixmonth and yearly callbacks call it again on both outcomes,
+     * hideLoader runs up front. The sixmonth and yearly callbacks call it again on both outcomes,
      * but the lifetime callbacks do not.
      */
     override fun onBillingInitialized() {
-        hideLoading()
+        hideLoader()
         billing?.getSubscriptionListingDetailsAsync("sixmonth", object : BillingProcessor.ISkuDetailsResponseListener {
             override fun onSkuDetailsResponse(skuDetails: List<SkuDetails?>?) {
                 // An empty or null detail list hides the tile, so only plans that have details
@@ -207,12 +207,12 @@ class PurchaseActivity : BaseActivity(), BillingProcessor.IBillingHandler, View.
                     binding.llSixMonth.visibility = View.VISIBLE
                     binding.txtSixMonthPrice.text = skuDetails[0]?.priceText
                 }
-                hideLoading()
+                hideLoader()
             }
 
             override fun onSkuDetailsError(str: String) {
                 binding.llSixMonth.visibility = View.GONE
-                hideLoading()
+                hideLoader()
             }
         })
         billing?.getSubscriptionListingDetailsAsync("yearly", object : BillingProcessor.ISkuDetailsResponseListener {
@@ -223,12 +223,12 @@ class PurchaseActivity : BaseActivity(), BillingProcessor.IBillingHandler, View.
                     binding.llYearly.visibility = View.VISIBLE
                     binding.txtYearlyPrice.text = skuDetails[0]?.priceText
                 }
-                hideLoading()
+                hideLoader()
             }
 
             override fun onSkuDetailsError(str: String) {
                 binding.llYearly.visibility = View.GONE
-                hideLoading()
+                hideLoader()
             }
         })
         // lifetime goes through getPurchaseListingDetailsAsync rather than getSubscriptionListingDetailsAsync, and its click goes through purchase rather than subscribe. The
@@ -255,7 +255,7 @@ class PurchaseActivity : BaseActivity(), BillingProcessor.IBillingHandler, View.
             planPurchased = true
             purchasedProductId = productId
             Toast.makeText(this, "Plan Purchased Successfully", Toast.LENGTH_SHORT).show()
-            hideLoading()
+            hideLoader()
             finish()
         }
     }

@@ -92,12 +92,12 @@ class SeriesDetailActivity : BaseActivity() {
             if (series != null) {
                 // The backdrop prefers the TMDB image, then the cover, then the placeholder.
                 if (!isEmpty(series!!.tmdb_backdrop)) {
-                    animator.load(
+                    animator.loadImage(
                         binding.imgBackdrop, series!!.tmdb_backdrop ?: "",
                         series!!.cover ?: R.drawable.placeholder
                     )
                 } else {
-                    animator.load(
+                    animator.loadImage(
                         binding.imgBackdrop, series!!.cover ?: R.drawable.placeholder,
                         R.drawable.placeholder
                     )

@@ -207,7 +207,7 @@ class SplashActivity : BaseActivity() {
     private fun observeViewModels() {
         with(mainViewModel) {
             loginResult.observe(this@SplashActivity) {
-                dismissLoader()
+                hideLoader()
                 if (it != null) {
                     loadLiveTvCount()
                 } else {
@@ -223,7 +223,7 @@ class SplashActivity : BaseActivity() {
             playlists.observe(this@SplashActivity) {
                 AppLogger.d(TAG, "playlist - ${it.size}")
                 if (it.isEmpty()) {
-                    openSettings(false, false)
+                    openSettings(false)
                     finish()
                 } else {
                     openPlaylists(false)
@@ -240,7 +240,7 @@ class SplashActivity : BaseActivity() {
                 } else {
                     // A null config stops startup at a dialog whose retry only fetches the config
                     // again.
-                    dismissLoader()
+                    hideLoader()
                     CommonDialog.Builder()
                         .withTitle(getString(R.string.config_error_title))
                         .withMessage(getString(R.string.config_error_message))
@@ -261,7 +261,7 @@ class SplashActivity : BaseActivity() {
         activationViewModel.verifyDeviceResult.observe(this) {
             AppLogger.d(TAG, "verifyDeviceCode - $it")
             if (it is PSError) {
-                dismissLoader()
+                hideLoader()
                 AppLogger.d(TAG, "it $it")
                 if (it.t is CustomException) {
                     AppLogger.d(
@@ -740,7 +740,7 @@ class SplashActivity : BaseActivity() {
                         openFetchData(item, clearBackStack = false)
                         finish()
                     } else {
-                        dismissLoader()
+                        hideLoader()
                         val connectionInfo = PurpleSDK.getConnection()
                         if (connectionInfo != null) {
                             AppLogger.d(TAG, "connectionModel 3- $connectionInfo")
@@ -780,7 +780,7 @@ class SplashActivity : BaseActivity() {
                 if (dns.mUrl == appPreferences.connectionInfo.domainUrl) {
                     // When offline this returns and leaves the splash as it is. The no-network
                     // dialog's retry starts again from initializeSession.
-                    if (!networkChecker.isConnected()) return
+                    if (!networkMonitor.isOnline()) return
                     loadLiveTvCount()
                 } else {
                     val username = appPreferences.connectionInfo.username
@@ -788,7 +788,7 @@ class SplashActivity : BaseActivity() {
                     // The uid is read before the new login, so the connection that gets deleted is
                     // the one that existed before it.
                     val uid = appPreferences.connectionInfo.uid
-                    if (!networkChecker.isConnected()) return
+                    if (!networkMonitor.isOnline()) return
                     // Without stored credentials the old connection cannot be moved. It is deleted
                     // and the user has to log in again.
                     if (!username.isNullOrEmpty() && !password.isNullOrEmpty()) {
@@ -825,7 +825,7 @@ class SplashActivity : BaseActivity() {
         // happens here.
         if (PreferenceStore.getString(PreferenceKeys.UserName, "").isNotEmpty()) {
             PreferenceStore.put(PreferenceKeys.CurrentDate, 6)
-            if (networkChecker.isConnected()) {
+            if (networkMonitor.isOnline()) {
                 if (dnsId != null) {
                     mainViewModel.loadPlaylistsForDns(dnsId)
                 } else {
@@ -833,8 +833,8 @@ class SplashActivity : BaseActivity() {
                 }
             }
         } else {
-            dismissLoader()
-            openSettings(false, false)
+            hideLoader()
+            openSettings(false)
             finish()
         }
     }
@@ -854,7 +854,7 @@ class SplashActivity : BaseActivity() {
 
                 if (connectionInfo == null) {
                     binding.splashLoader.visibility = View.GONE
-                    dismissLoader()
+                    hideLoader()
                     openLoginScreen()
                 } else {
                     AppLogger.d(TAG, "connectionModel 2 - $connectionInfo")
@@ -904,7 +904,7 @@ class SplashActivity : BaseActivity() {
                         }
 
                         else -> {
-                            dismissLoader()
+                            hideLoader()
                             openLoginScreen()
                         }
                     }
@@ -973,7 +973,7 @@ class SplashActivity : BaseActivity() {
     private fun retryNetwork() {
         // The dialog stays up until a retry finds a connection. The retry then runs the whole
         // session start again.
-        if (networkChecker.isConnected()) {
+        if (networkMonitor.isOnline()) {
             messageDialog?.dismissSafely()
             messageDialog = null
             initializeSession()
@@ -1009,7 +1009,7 @@ class SplashActivity : BaseActivity() {
         }
 
         binding = ActivitySplashBinding.inflate(layoutInflater)
-        setRootView(binding.root)
+        setupContentView(binding.root)
 
         // Observers are attached before setupSplashLayout can start the session and its config
         // fetch.
@@ -1214,7 +1214,7 @@ class SplashActivity : BaseActivity() {
             })
         }
 
-        setupLegalMessage(binding.txtLegalMsg)
+        setLegalText(binding.txtLegalMsg)
 
         // Enable button after agreement
         binding.checkboxAgree.setOnCheckedChangeListener { _, isChecked ->
@@ -1227,7 +1227,7 @@ class SplashActivity : BaseActivity() {
             // Clearing the first-run flag here stops isVpnEligible from sending this user to
             // onboarding on later starts.
             PreferenceStore.put(PreferenceKeys.KEY_USER_FIRST_TIME, false)
-            countly.recordEvent("User")
+            analytics.recordEvent("User")
 
             binding.splashLoader.visibility = View.VISIBLE
             binding.grpIAgree.visibility = View.GONE

@@ -480,9 +480,9 @@ class VPNActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = VpnBinding.inflate(layoutInflater)
-        setRootView(binding.root)
+        setupContentView(binding.root)
         setHeaderTitle(getString(R.string.vpn_title))
-        setupHeader()
+        populateHeader()
         binding.layoutHeader.btnSetting.visibility = View.GONE
         binding.layoutHeader.imgHeaderRefreshData.visibility = View.GONE
         binding.layoutHeader.imgHeaderParentalLock.visibility = View.GONE

@@ -339,6 +339,18 @@ class PlayerSettings {
     // The VPN service's status broadcasts
     fun getBroadcastAction(): String = vpnStatusAction
 
+    // The VPN screen's names (BaseActivity.sharedViewModel()): the picked server, the status
+    // broadcast, and the compact header it has on a phone
+    fun connectedVpn(): VPN = vpnConfig
+
+    fun setConnectedVpn(vpn: VPN) {
+        saveSelectedVpn(vpn)
+    }
+
+    fun vpnStatusAction(): String = vpnStatusAction
+
+    fun isCompactLayout(): Boolean = mobileDevice
+
     // Device type: "Mobile" or "TV" (KEY_DEVICE_TYPE), read once into mobileDevice
     fun getMobileDevice(): Boolean = mobileDevice
 

@@ -43,6 +43,14 @@ class ConfigModel {
     // The header's settings and Wi-Fi icons (off TV)
     var app_settings: Boolean = false
     var showWIFI: Boolean = false
+    // The in-app update the dashboard offers (AppManager.appInfo)
+    var is_version_check_on: Boolean = false
+    var version_force_update: Boolean = false
+    var version_code: Int = 0
+    var version_name: String = ""
+    var version_url: String = ""
+    var version_url_apk: String = ""
+    var version_message: String = ""
     var dnsArray: ArrayList<DnsModel> = ArrayList()
     var announceArray: ArrayList<AppAnnounceModel> = ArrayList()
     /** The login screen's code mode ("universal" or not), PSCodeModeConfigurationsRequest. */
