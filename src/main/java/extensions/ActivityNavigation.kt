@@ -106,7 +106,7 @@ fun Activity.openLiveCategories(streamType: PSStreamType, baseModel: BaseModel? 
 fun Activity.openMediaCategories(streamType: PSStreamType, baseModel: BaseModel? = null) =
     ActivityExtKt.openMovieSeriesCategory(this, streamType, baseModel)
 
-/** The catch-up categories; spanCount is the facade's grid argument, which the catch-up screen does not read. */
+/** The catch-up categories; spanCount goes to the facade's int argument, which it does not pass on. */
 fun Activity.openCatchupCategories(streamType: PSStreamType, baseModel: BaseModel? = null, spanCount: Int = 0) =
     ActivityExtKt.openCatchup(this, streamType, baseModel, spanCount)
 
