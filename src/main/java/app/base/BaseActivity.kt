@@ -510,10 +510,14 @@ open class BaseActivity : FragmentActivity() {
         // repeatOnLifecycle stops collecting on onStop and resubscribes on onStart. Refresh events
         // that arrive while stopped are not handled by this activity. The expiry check runs once
         // the collector is subscribed: the bus has no replay, so an expiry it finds at once is
-        // sent to this screen rather than before it listens.
+        // sent to this screen rather than before it listens. The screen that handles the event
+        // marks the playlist expired, so an event missed while no screen listened is sent again
+        // at the next start, and none after it is handled.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 RefreshEventBus.events.onSubscription { PlaylistExpiryManager.checkExpiry() }.collect {
+                    if (PreferenceStore.getBoolean(PreferenceKeys.KEY_PLAYLIST_EXPIRED, false)) return@collect
+                    PreferenceStore.put(PreferenceKeys.KEY_PLAYLIST_EXPIRED, true)
                     PurpleSDK.db.connection().apply {
                         // Each refresh event reloads the full connection list and passes it to
                         // handleExpiredPlaylist.

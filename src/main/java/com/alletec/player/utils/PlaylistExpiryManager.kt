@@ -36,10 +36,9 @@ object PlaylistExpiryManager {
             val remaining = expiry - System.currentTimeMillis()
             AppLogger.logErrorWithTag(TAG,"remaining: $remaining")
 
-        // Expiry now or in the past: mark expired and refresh at once instead of launching a job.
+        // Expiry now or in the past: refresh at once instead of launching a job. The screen that
+        // handles the event marks the playlist expired (BaseActivity).
         if (remaining <= 0) {
-
-            PreferenceStore.put(PreferenceKeys.KEY_PLAYLIST_EXPIRED, true)
 
             RefreshEventBus.emitEvent()
 
@@ -51,8 +50,7 @@ object PlaylistExpiryManager {
                 // Waits the remaining milliseconds computed at launch. An expiry 90000 ms ahead
                 // fires 90 s later, and clock changes meanwhile are not picked up.
                 delay(remaining)
-                AppLogger.logErrorWithTag(TAG,"KEY_PLAYLIST_EXPIRED: true")
-                PreferenceStore.put(PreferenceKeys.KEY_PLAYLIST_EXPIRED, true)
+                AppLogger.logErrorWithTag(TAG,"expired")
 
                 RefreshEventBus.emitEvent()
                 // Cleared so a later checkExpiry can schedule again.
