@@ -219,6 +219,27 @@ public final class AppResources {
 
     /** The view ids of the bindings' layouts, under the names that the bindings give them. */
     public static final class Ids {
+        // the header views that BaseActivity looks up in each screen's layout (a screen without one skips it)
+        public static final int appLogo = R.id.appLogo;
+        public static final int appLogoHeader = R.id.appLogoHeader;
+        public static final int appLogoToolbar = R.id.appLogoToolbar;
+        public static final int dateText = R.id.dateText;
+        public static final int headerTitle = R.id.headerTitle;
+        public static final int logoutIcon = R.id.logoutIcon;
+        public static final int mobileHomeIcon = R.id.mobileHomeIcon;
+        public static final int mobileMenuIcon = R.id.mobileMenuIcon;
+        public static final int mobileNavIcon = R.id.mobileNavIcon;
+        public static final int notificationBadge = R.id.notificationBadge;
+        public static final int notificationIcon = R.id.notificationIcon;
+        public static final int parentalControlIcon = R.id.parentalControlIcon;
+        public static final int refreshIcon = R.id.refreshIcon;
+        public static final int searchIcon = R.id.searchIcon;
+        public static final int settingsIcon = R.id.settingsIcon;
+        public static final int subtitleText = R.id.subtitleText;
+        public static final int timeText = R.id.timeText;
+        public static final int titleText = R.id.titleText;
+        public static final int wifiIcon = R.id.wifiIcon;
+        public static final int yearText = R.id.yearText;
         public static final int ARROW_END = R.id.arrow_end;
         public static final int ARROW_START = R.id.arrow_start;
         public static final int BACKGROUND = R.id.background;
