@@ -1,8 +1,5 @@
 package com.alletec.player.activities
 
-import adapters.CategoryAdapter
-import ads.AdsController
-import ads.AdsHelper
 import android.animation.Animator
 import android.annotation.SuppressLint
 import android.app.PictureInPictureParams
@@ -79,7 +76,6 @@ import app.adapters.ChannelCategoryAdapter
 import app.adapters.ChannelListAdapter
 import app.adapters.EpgDescAdapter
 import app.adapters.MenuAdapter2
-import app.ads.AdsController
 import app.base.BaseActivity
 import app.core.Defaults
 import app.core.PreferenceStore
@@ -471,7 +467,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
     // Lazy initialization of ChannelDetailViewModel
     private val sessionBinding: ChannelDetailViewModel by viewModel()
     private var adsController: Disposable? = null
-    private var secondaryAdsController: AdsController? = null
+    private var secondaryAdsController: Disposable? = null
     private var categoryAdapter: ChannelCategoryAdapter? = null
     var channelAdapter: ChannelListAdapter? = null
     var epgDescAdapter: EpgDescAdapter? = null
@@ -508,7 +504,7 @@ class LiveTVActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeL
     private var pendingIndex: Int = 0
     var adPlayer: AdsPlayerVast? = null
     var secondaryAdPlayer: AdsPlayerVast? = null
-    private var preRollAdsController: AdsController? = null
+    private var preRollAdsController: Disposable? = null
     private var adCountdown: Int = 0
     private var adProgress: Int = 0
     var nextChannel: LiveChannelModel? = null
@@ -1349,7 +1345,7 @@ private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
                 if (channelAdapter!!.selectedPosition != -1) channelAdapter?.notifyItemChanged(
                     channelAdapter!!.selectedPosition, 200
                 )
-                channelAdapter!!.setSelectedPosition(index)
+                channelAdapter!!.selectedPosition = index
                 channelAdapter?.notifyItemChanged(channelAdapter!!.selectedPosition, 100)
             }
         }
@@ -1905,7 +1901,7 @@ private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
                     isParentalLocked = false
                 },
             onLongClick = { position, item, view ->
-                    ignoreClick(position = position, baseModel = item, view = view)
+                    ignoreClick(position = position, baseModel = item, itemView = view)
                 },
             )
 
@@ -3513,7 +3509,7 @@ private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
             binding.layoutPlayerTouch -> {
                 revealSearch()
                 if (!adsPlaying) {
-                    playChannel()
+                    playMedia(0)
                     return
                 }
                 AppLogger.d(TAG, "isControllerShowing - $isControllerShowing")
@@ -4279,12 +4275,12 @@ private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
         binding.vgvEpgProgram.visibility = View.GONE
     }
 
-    private fun restoreFocusPosition() {
-        focusFirstGridPosition(focusIndex)
+    private fun restoreFocusPosition(activity: LiveTVActivity) {
+        activity.focusFirstGridPosition(activity.focusIndex)
     }
 
-    private fun requestFocusAndLayout() {
-        binding.detailLayout.requestLayout()
+    private fun requestFocusAndLayout(activity: LiveTVActivity) {
+        activity.binding.detailLayout.requestLayout()
     }
 
     private fun focusVideoView(activity: LiveTVActivity) {

@@ -8,9 +8,9 @@ import extensions.toSpanned
 class LiveTVCountdownConsumer(
    private val startTime: Long,
    private val activity: LiveTVActivity,
-) : Consumer<Any?> {
+) : Consumer<Any> {
    
-   override fun accept(t: Any?) {
+   override fun accept(t: Any) {
       // Ticks must arrive as Long; any other type fails this cast.
       updateCountdownText(t as Long)
    }
