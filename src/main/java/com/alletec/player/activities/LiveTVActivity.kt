@@ -1117,6 +1117,7 @@ private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
         viewModel.channelCount.observe(this) { onChannelCountLoaded(it) }
         viewModel.channelList.observe(this) { onChannelsLoaded(it) }
         viewModel.epgDescription.observe(this) { onEpgLoaded(it) }
+        viewModel.searchResults.observe(this) { it?.let { list -> onChannelsLoaded(list) } }
     }
 
     private fun playChannel(pos: Int, channel: LiveChannelModel) {
@@ -2479,6 +2480,7 @@ private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
      */
     private val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            onChannelPickerResult(this, it)
             // When the detail screen returns, the list background is restored and both video views
             // are hidden, whichever player is active.
             binding.layoutChannelList.setBackgroundResource(com.example.purpleiptv.AppResources.Drawables.listBackground)
