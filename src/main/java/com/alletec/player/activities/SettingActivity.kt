@@ -119,7 +119,7 @@ import android.widget.LinearLayout
 import com.alletec.player.models.FetchDataModel
 import extensions.openFetchData
 import utils.ViewScaler
-import helpers.VpnConfigDownloader
+import network.ConfigDownloader
 import java.io.IOException
 import android.view.KeyEvent
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
@@ -353,15 +353,15 @@ class SettingActivity : BaseActivity(), View.OnClickListener,
                 activity.finish()
             } else {
                 CommonDialog.Builder()
-                    .setTitle(activity.resources.getString(R.string.restart))
-                    .setMessage(activity.resources.getString(R.string.restart_to_apply_language))
-                    .setPositiveButton(activity.resources.getString(R.string.restart)) {
+                    .withTitle(activity.resources.getString(R.string.restart))
+                    .withMessage(activity.resources.getString(R.string.restart_to_apply_language))
+                    .withButton1(activity.resources.getString(R.string.restart)) {
                         applyLanguageAndRestart(language, activity)
                     }
-                    .setNegativeButton(activity.resources.getString(R.string.cancel)) {
+                    .withButton2(activity.resources.getString(R.string.cancel)) {
                         onLanguageDialogCancelled()
                     }
-                    .show(activity)
+                    .create(activity)
             }
         }
 
@@ -2449,7 +2449,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener,
         // Only IOException is caught; anything else propagates.
         this.pendingUrl = ""
         try {
-            this.pendingUrl = VpnConfigDownloader.download(url)
+            this.pendingUrl = ConfigDownloader.download(url)
         } catch (e: IOException) {
             AppLogger.logErrorWithTag(TAG, "Unable to download VPN config: " + e.localizedMessage)
         }
