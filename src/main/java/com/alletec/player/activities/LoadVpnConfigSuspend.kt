@@ -7,11 +7,11 @@ import extensions.showToast
 suspend fun SettingActivity.loadVpnConfigSuspend() {
     // A non-empty pendingUrl counts as a loaded config.
     if (pendingUrl.isNotEmpty()) {
-        onVpnPermissionDenied()
+        connectVpn()
     } else {
         // With nothing loaded, stop the loader, tell the user, then offer a retry.
         hideLoader()
         showToast(resources.getString(AppResources.StringIds.vpn_config_empty))
-        onRetryClicked()
+        disconnectVpn()
     }
 }
