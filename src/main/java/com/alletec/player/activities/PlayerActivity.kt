@@ -125,8 +125,8 @@ import kotlinx.coroutines.launch
 import org.videolan.libvlc.MediaPlayer
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkTimedText
-import ui.PlayerDialog
-import ui.PlayerPopup
+import android.app.Dialog as PlayerDialog
+import android.widget.PopupWindow as PlayerPopup
 import util.UrlUtils
 
 @SuppressLint("RestrictedApi")
