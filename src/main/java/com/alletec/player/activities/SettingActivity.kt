@@ -65,6 +65,7 @@ import com.alletec.player.fragments.ParentalControl_SelectOptionFragment
 import com.alletec.player.fragments.ParentalControl_SetPasswordFragment
 import config.DecoderType
 import com.tonyodev.fetch2.Error as DownloadError
+import downloads.downloadTime
 import com.google.gson.Gson
 import com.dorvobex.purplesdk.sdkmodels.BaseModel
 import com.alletec.player.utils.AppConstants
