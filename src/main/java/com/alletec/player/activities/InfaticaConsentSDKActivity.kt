@@ -147,8 +147,8 @@ class InfaticaConsentSDKActivity : BaseActivity() {
         binding.privacyPolicyText.text = spannableString
         
         // Accept and decline buttons
-        val acceptButton = findViewById<TextView>(AppResources.Ids.btnAccept)
-        val declineButton = findViewById<TextView>(AppResources.Ids.btnDecline)
+        val acceptButton = binding.acceptButton
+        val declineButton = findViewById<TextView>(AppResources.Ids.btnDecline)!!
         
         // Request notification permissions for Android 13+ (API 33+)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -157,7 +157,7 @@ class InfaticaConsentSDKActivity : BaseActivity() {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) 
                 != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
-                    context as android.app.Activity,
+                    this,
                     arrayOf(android.Manifest.permission.POST_NOTIFICATIONS),
                     1
                 )

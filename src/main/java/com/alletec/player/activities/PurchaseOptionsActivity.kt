@@ -389,7 +389,7 @@ class PurchaseOptionsActivity : BaseActivity(), View.OnClickListener {
             binding.txtStepNumber3,
             binding.txtStepNumber4
         ).forEach { view ->
-            applyOptionalSize(view, 20, 20)
+            view.applyOptionalSize(20, 20)
         }
     }
 
@@ -404,7 +404,7 @@ class PurchaseOptionsActivity : BaseActivity(), View.OnClickListener {
                         showLoader()
                         // The loader shown here is hidden in onDeviceCodeResponse or
                         // onDeviceCodeError, except on the paths that post the code again.
-                        PurpleSDK.checkDeviceCode(defaultActivationCode, PurpleSDK.macAddress)
+                        PurpleSDK.checkDeviceCode(defaultActivationCode, PurpleSDK.getMacAddress())
                             .onResponse { response ->
                                 onDeviceCodeResponse(this@PurchaseOptionsActivity, defaultActivationCode, response)
                             }

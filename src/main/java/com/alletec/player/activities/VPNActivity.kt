@@ -1,6 +1,6 @@
 package com.alletec.player.activities
 
-import adapters.VpnListAdapter
+import app.adapters.VpnAdapter
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
@@ -73,7 +73,7 @@ class VPNActivity : BaseActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // Permission granted: go on to download the selected server's config and connect.
-                loadVpnConfigFile(selectedVpn.url)
+                loadVpnConfigFile(selectedVpn.url.orEmpty())
             } else {
                 resetToDisconnected()
             }
@@ -114,9 +114,9 @@ class VPNActivity : BaseActivity() {
                     PreferenceStore.getString(PreferenceKeys.KEY_VPN_MANUAL_USERNAME),
                     PreferenceStore.getString(PreferenceKeys.KEY_VPN_MANUAL_PASSWORD)
                 )
-            } else if (selectedVpn.password.isNotEmpty() && selectedVpn.username.isNotEmpty()) {
+            } else if (!selectedVpn.password.isNullOrEmpty() && !selectedVpn.username.isNullOrEmpty()) {
                 VpnConnector.connect(this, configText, selectedVpn.username, selectedVpn.password)
-            } else if (sharedViewModel().config.vpn_user_name.isNotEmpty() && sharedViewModel().config.vpn_password.isNotEmpty()) {
+            } else if (!sharedViewModel().config.vpn_user_name.isNullOrEmpty() && !sharedViewModel().config.vpn_password.isNullOrEmpty()) {
                 VpnConnector.connect(
                     this, configText,
                     sharedViewModel().config.vpn_user_name, sharedViewModel().config.vpn_password
@@ -144,7 +144,7 @@ class VPNActivity : BaseActivity() {
             binding.btnConnect.visibility = View.INVISIBLE
             binding.progressVpn.visibility = View.VISIBLE
         } else {
-            hideProgress()
+            hideLoader()
 
             binding.btnConnect.visibility = View.VISIBLE
             binding.progressVpn.visibility = View.GONE
@@ -180,15 +180,15 @@ class VPNActivity : BaseActivity() {
 
     private fun setupVpn() {
         if (sharedViewModel().config.is_vpn_on) {
-            showProgress()
+            showLoader()
             // A cached list is shown right away. The server list is fetched again in either case,
             // and the result arrives in observeVpnList.
             val vpnList = PreferenceStore.getVpnList()
             if (vpnList.isNotEmpty()) {
                 applyVpnList(vpnList)
-                viewModel.loadVpnList(sharedViewModel().config.vpn_url)
+                viewModel.loadVpnList(sharedViewModel().config.vpn_url.orEmpty())
             } else {
-                viewModel.loadVpnList(sharedViewModel().config.vpn_url)
+                viewModel.loadVpnList(sharedViewModel().config.vpn_url.orEmpty())
             }
         } else {
             this@VPNActivity.showToast(getString(R.string.vpn_disabled))
@@ -271,7 +271,7 @@ class VPNActivity : BaseActivity() {
      * as connected.
      */
     private fun isConnectedToSelected(): Boolean =
-        sharedViewModel().connectedVpn().country.isNotEmpty() &&
+        !sharedViewModel().connectedVpn().country.isNullOrEmpty() &&
             sharedViewModel().connectedVpn().country == selectedVpn.country &&
             sharedViewModel().connectedVpn().city == selectedVpn.city &&
             VpnStatus.isVPNActive()
@@ -293,13 +293,13 @@ class VPNActivity : BaseActivity() {
                 resetToDisconnected()
             }
         } else {
-            loadVpnConfigFile(selectedVpn.url)
+            loadVpnConfigFile(selectedVpn.url.orEmpty())
         }
     }
 
     private fun observeVpnList() {
         viewModel.getVpnList().observe(this) {
-            hideProgress()
+            hideLoader()
             // With no cache, the fresh list builds the UI. Otherwise the fresh list is only
             // persisted, and the views and listeners set earlier are left as they are.
             if (PreferenceStore.getVpnList().isEmpty()) {
@@ -324,7 +324,7 @@ class VPNActivity : BaseActivity() {
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val popupView = inflater.inflate(R.layout.popup_vpn_list, null)
 
-        val rvVpnList = popupView.findViewById<RecyclerView>(R.id.rv_vpn_list)
+        val rvVpnList = popupView.findViewById<RecyclerView>(R.id.rv_vpn_list)!!
         rvVpnList.layoutManager = LinearLayoutManager(this)
 
         // The popup matches the server field's width. It is focusable so it takes key input.
@@ -335,7 +335,7 @@ class VPNActivity : BaseActivity() {
             true
         )
 
-        rvVpnList.adapter = VpnListAdapter(vpnList) { vpn ->
+        rvVpnList.adapter = VpnAdapter(vpnList) { vpn ->
             popupWindow?.dismiss()
             // Only the selection and its label change here. Nothing is saved until Connect is
             // pressed.
@@ -380,7 +380,7 @@ class VPNActivity : BaseActivity() {
                 AppLogger.d(TAG, "connectedVpnModel - ${sharedViewModel().connectedVpn().country}")
 
                 // A server that is already connected takes priority over the first list entry.
-                if (sharedViewModel().connectedVpn().country.isNotEmpty()) {
+                if (!sharedViewModel().connectedVpn().country.isNullOrEmpty()) {
                     selectedVpn = sharedViewModel().connectedVpn()
                     PreferenceStore.saveSelectedVpn(selectedVpn)
                     binding.txtVpnServer.text =
@@ -444,7 +444,7 @@ class VPNActivity : BaseActivity() {
                                 password
                             )
                         }
-                        .show(this@VPNActivity)
+                        .create(this@VPNActivity)
                 }
                 binding.btnAutoConnect.setOnClickListener {
                     binding.btnAutoConnect.isSelected = !binding.btnAutoConnect.isSelected
@@ -519,7 +519,7 @@ class VPNActivity : BaseActivity() {
         super.onResume()
         // A connected server overrides whatever was selected before the activity left the
         // foreground.
-        if (sharedViewModel().connectedVpn().country.isNotEmpty()) {
+        if (!sharedViewModel().connectedVpn().country.isNullOrEmpty()) {
             selectedVpn = sharedViewModel().connectedVpn()
             PreferenceStore.saveSelectedVpn(selectedVpn)
             binding.txtVpnServer.text =
