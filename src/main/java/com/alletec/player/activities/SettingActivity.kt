@@ -119,7 +119,7 @@ import android.widget.LinearLayout
 import com.alletec.player.models.FetchDataModel
 import extensions.openFetchData
 import utils.ViewScaler
-import helpers.VpnConfigDownloader
+import network.ConfigDownloader
 import java.io.IOException
 import android.view.KeyEvent
 import com.dorvobex.purplesdk.sdknums.PSPlaylistType
@@ -2449,7 +2449,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener,
         // Only IOException is caught; anything else propagates.
         this.pendingUrl = ""
         try {
-            this.pendingUrl = VpnConfigDownloader.download(url)
+            this.pendingUrl = ConfigDownloader.download(url)
         } catch (e: IOException) {
             AppLogger.logErrorWithTag(TAG, "Unable to download VPN config: " + e.localizedMessage)
         }
