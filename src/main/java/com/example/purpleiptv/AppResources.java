@@ -219,6 +219,13 @@ public final class AppResources {
 
     /** The view ids of the bindings' layouts, under the names that the bindings give them. */
     public static final class Ids {
+        // ids that one screen names under its own word: the login form's frame, the consent page's decline
+        // button, the playback page's three rows
+        public static final int fragmentContainer = R.id.fragmentLoginFrame;
+        public static final int btnDecline = R.id.btnDecline;
+        public static final int RESUME = R.id.layoutResume;
+        public static final int START_OVER = R.id.layoutStartOver;
+        public static final int ASK_AT_STARTUP = R.id.layoutAskAtVideoStartup;
         // the header views that BaseActivity looks up in each screen's layout (a screen without one skips it)
         public static final int appLogo = R.id.appLogo;
         public static final int appLogoHeader = R.id.appLogoHeader;
