@@ -44,9 +44,9 @@ import utils.setScaledHorizontalPadding
 import utils.setScaledMargins
 import utils.setScaledPadding
 import utils.setScaledVerticalPadding
-import utils.setupGrid
-import utils.toDisplayName
-import utils.toSafeString
+import extensions.setupGrid
+import extensions.StringUtils.toDisplayName
+import extensions.orEmpty as toSafeString
 import viewmodels.CatchupViewModel
 import views.isRtl
 import kotlin.math.ceil
@@ -202,14 +202,14 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
         // the load at once.
         if (passwordDialogShowing && !skipGoToActivity && getAppConfig().isParentalControlEnabled()) {
             clearData()
-            PinDialog.Builder().onCancel {
+            PinDialog.Builder().withCancelListener {
                 showNoData(true, true)
                 setChannelListAdapter(ArrayList())
-            }.onSuccess {
+            }.withConfirmListener {
                 gotoActivityHandler.removeCallbacks(gotoActivityRunnable)
                 gotoActivityHandler.postDelayed(gotoActivityRunnable, 0)
             }
-                .show(this@CatchupDetailActivity)
+                .create(this@CatchupDetailActivity)
         } else {
             gotoActivityHandler.removeCallbacks(gotoActivityRunnable)
             // Each Previous/Next press cancels the pending load and reschedules it 2000 ms later,
@@ -647,9 +647,9 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
                             }
                     }
                     if (passwordDialogShowing && getAppConfig().isParentalControlEnabled()) {
-                        PinDialog.Builder().onSuccess {
+                        PinDialog.Builder().withConfirmListener {
                             selectChannel(pos.toInt(), recentWatchModel)
-                        }.show(this@CatchupDetailActivity)
+                        }.create(this@CatchupDetailActivity)
                     } else {
                         selectChannel(pos.toInt(), recentWatchModel)
                     }
@@ -1002,11 +1002,11 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
                 viewModel.loadChannelCount(category)
             }
             v == binding.txtCategoryType -> if (categoryList != null) CategoryDialog.Builder()
-                .setList(categoryList!!)
-                .setSelectedCategory(category)
-                .onCategorySelected { model ->
+                .withCategoryList(categoryList!!)
+                .withCategoryName(category)
+                .withItemClickListener { model ->
                     navigateChannel(false, position = categoryList?.indexOf(model))
-                }.show(
+                }.create(
                     this@CatchupDetailActivity
                 )
             v == binding.layoutHeader.btnBack -> finish()

@@ -122,7 +122,7 @@ class ChannelDetailActivity : BaseActivity() ,
 
         loadingDialog = PlaybackConfirmationDialog(
             activity = this,
-            onOk = { resetPendingPlayback() },
+            onConfirm = { resetPendingPlayback() },
             onCancel = { resetPendingSelection() }
         )
 

@@ -320,9 +320,9 @@ class ChannelDetailActivity :
         if (parentalControl && appPreferences.isParentalControlEnabled()) {
             // Ask for the PIN before switching to a locked channel
             pinDialog = PinDialog.Builder()
-                .setOnDismiss { pinDialog = null }
-                .setOnSuccess { onPinVerified(baseModel) }
-                .build(this)
+                .withCancelListener { pinDialog = null }
+                .withConfirmListener { onPinVerified(baseModel) }
+                .create(this)
         } else {
             selectedModel = baseModel
             selectedChannel = if (isLiveChannel) baseModel as LiveChannelModel else null

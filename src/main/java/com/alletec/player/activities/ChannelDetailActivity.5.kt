@@ -146,9 +146,9 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, View.OnFocus
                 // selectChannel runs only from the success callback; cancelling leaves the current
                 // selection unchanged.
                 PinDialog.Builder()
-                    .setOnCancel { onPinCancelled() }
-                    .setOnSuccess { onPinVerified(activity, id, position) }
-                    .show(activity)
+                    .withCancelListener { onPinCancelled() }
+                    .withConfirmListener { onPinVerified(activity, id, position) }
+                    .create(activity)
             } else {
                 activity.selectChannel(id, position)
             }
