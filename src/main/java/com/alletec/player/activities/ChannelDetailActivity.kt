@@ -42,6 +42,8 @@ import com.dorvobex.purplesdk.sdknums.PSType
 import com.alletec.player.utils.AppConstants
 import app.viewmodel.ChannelDetailViewModel
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import com.alletec.player.utils.PlayerSettings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import android.content.DialogInterface
 import androidx.lifecycle.Observer
@@ -205,7 +207,7 @@ class ChannelDetailActivity : BaseActivity(),
     private var viewMode = 1
     private var adController: CommonDialog? = null
     private var adsDialog: PinDialog? = null
-    private val maxChannels: Int = 5
+    private var maxChannels: Int = 5
     private var aspectRatioMode = 3
     private var adsRemaining: Int = 5
     private var circleProgress = 100
@@ -418,7 +420,7 @@ class ChannelDetailActivity : BaseActivity(),
      * This must be set before `updateNoDataText` or any other view access. Reading it earlier
      * throws `UninitializedPropertyAccessException`.
      */
-    private lateinit var binding: ChannelDetailBinding
+    lateinit var binding: ChannelDetailBinding
 
     private lateinit var adapterAnimation: LayoutAnimationController
     private var refreshDisposable: Disposable? = null
@@ -430,7 +432,7 @@ class ChannelDetailActivity : BaseActivity(),
     private var exoPlayer: ExoPlayer? = null
     private var playerView: PlayerView? = null
     private var purpleVideoView: PurpleVideoView? = null
-    var vlcPlayer: VLCPlayer? = null
+    private var vlcPlayer: VLCPlayer? = null
     private var adLoader: Disposable? = null
     private var loadingDialog: PlaybackConfirmationDialog? = null
     private var dialogShown: Boolean = false
@@ -775,7 +777,7 @@ class ChannelDetailActivity : BaseActivity(),
                     if (index != -1) {
                         (context.categoryList?.get(index) as? CustomModel)?.count = count.toString()
                         val recyclerView = context.binding.rvCategories
-                        (context.categoryAdapter?.getChannels()?.get(index) as? CustomModel)?.count =
+                        (context.categoryAdapter?.channelList?.get(index) as? CustomModel)?.count =
                             count.toString()
                         // The payload lets the adapter rebind only the count rather than the whole
                         // row.
@@ -906,7 +908,7 @@ class ChannelDetailActivity : BaseActivity(),
                         }
                         // Removing the last history entry switches the screen to its empty state.
                         if (activity.channelList.isEmpty()) {
-                            activity.updateEmptyState(true)
+                            activity.updateNoDataText(true, false)
                         }
                     }
                 }
@@ -1038,7 +1040,7 @@ class ChannelDetailActivity : BaseActivity(),
 
     private fun onCategoriesLoaded(categories: List<BaseModel>?) {
         if (categories.isNullOrEmpty()) {
-            updateNoDataText(true)
+            updateNoDataText(true, false)
             hideLoader()
         } else {
             baseItems = ArrayList(categories)
@@ -1151,11 +1153,11 @@ class ChannelDetailActivity : BaseActivity(),
         if (isSearchActive) {
             if (totalCount != null) {
                 if (totalCount <= 0) {
-                    updateNoDataText(true)
+                    updateNoDataText(true, false)
                     channelListPosition = 0
                     setupChannelAdapter(ArrayList<LiveChannelModel>())
                 } else {
-                    updateNoDataText(false)
+                    updateNoDataText(false, false)
                     // channelListPosition holds the page count at 50 channels per page. For
                     // example, 120 channels give ceil(2.4) = 3 and 50 channels give 1.
                     channelListPosition = ceil(totalCount.toDouble() / 50.0).toInt()
@@ -1164,11 +1166,11 @@ class ChannelDetailActivity : BaseActivity(),
             }
         } else {
             if (totalCount != null && totalCount > 0) {
-                updateNoDataText(false)
+                updateNoDataText(false, false)
                 channelListPosition = ceil(totalCount.toDouble() / 50.0).toInt()
                 getViewModel().loadLiveChannels(currentPage, categoryId)
             } else {
-                updateNoDataText(true)
+                updateNoDataText(true, false)
                 channelListPosition = 0
                 setupChannelAdapter(ArrayList<LiveChannelModel>())
             }
@@ -1207,14 +1209,14 @@ class ChannelDetailActivity : BaseActivity(),
     private var retryTask: ScheduledTask? = null
     /**
      * Clears the previous EPG state first, so an empty or null list never leaves the last
-     * channel's programme on screen or in the shared epgDescription.
+     * channel's programme on screen or in the shared description.
      */
     fun updateEpgInfo(list: List<EPGModelDescription>?) {
         viewModel.epgLoading.value = false
         hideLoader()
 
         epgList = null
-        epgDescription = null
+        setDescription(null)
 
         // With no EPG data, both the info panel and the schedule group are hidden.
         if (list.isNullOrEmpty()) {
@@ -1236,7 +1238,7 @@ class ChannelDetailActivity : BaseActivity(),
                 if (descModel.end_time > currentTime) {
                     val startTime = descModel.start_time
                     val endTime = descModel.end_time
-                    epgDescription = descModel
+                    setDescription(descModel)
                     currentEpgIndex = position
 
                     binding.tvProgramTitle.text = descModel.programme_title.toDisplayText()
@@ -1418,11 +1420,11 @@ class ChannelDetailActivity : BaseActivity(),
             updatePlayerLayout(4)
             selectedChannel?.let { playChannel(it) }
             channelAdapter?.let { adapter ->
-                val index = adapter.items.indexOfFirst {
+                val index = adapter.channelList.indexOfFirst {
                     (it as? LiveChannelModel)?.uid == selectedChannel?.uid
                 }
                 if (index != -1) {
-                    adapter.setSelectedIndex(index)
+                    adapter.selectPosition(index)
                 } else {
                     adapter.clearSelection()
                 }
@@ -1462,13 +1464,13 @@ class ChannelDetailActivity : BaseActivity(),
         playMedia(4)
         currentChannel?.let { selectChannel(it) }
         channelAdapter?.let { adapter ->
-            val index = adapter.getItemList().indexOfFirst {
+            val index = adapter.channelList.indexOfFirst {
                 (it as? LiveChannelModel)?.uid == currentChannel?.uid
             }
             if (index != -1) {
-                adapter.highlightItem(index)
+                adapter.selectPosition(index)
             } else {
-                adapter.clearHighlight()
+                adapter.clearSelection()
             }
         }
     }
@@ -1543,10 +1545,10 @@ class ChannelDetailActivity : BaseActivity(),
             if (index != -1 && channelAdapter != null) {
                 // The adapter's list can be shorter than channelList, so the index is checked
                 // against it before use.
-                if (channelAdapter!!.getItemList().size > index) {
+                if (channelAdapter!!.channelList.size > index) {
                     // The item is repainted only when the selection actually changes.
-                    if (channelAdapter!!.getSelectedPosition() != index) {
-                        channelAdapter?.setSelectedPosition(index)
+                    if (channelAdapter!!.selectedPosition != index) {
+                        channelAdapter?.selectedPosition = index
                         channelAdapter?.notifyItemChanged(index, 900)
                     }
                     // Scrolling happens only while currentPage is 1.
@@ -1580,14 +1582,14 @@ class ChannelDetailActivity : BaseActivity(),
      */
     private var selectedCategoryIndex: Int = -1
 
-    private val pageSize: Int
+    private val pageSize: Int = 50
     private var retryCount: Int = 0
     private var focusedPosition: Int = 0
-    private var contentType: PSType
-    private var currentStreamId: String
-    private var hideControlsHandler: Handler
-    private var zapHandler: Handler
-    private var zapRunnable: Runnable
+    private lateinit var contentType: PSType
+    private lateinit var currentStreamId: String
+    private var hideControlsHandler: Handler = Handler(Looper.getMainLooper())
+    private var zapHandler: Handler = Handler(Looper.getMainLooper())
+    private lateinit var zapRunnable: Runnable
     private var pendingChannelNumber: Int = 0
     private fun setupChannelAdapter(list: List<LiveChannelModel>) {
         val layoutAnimationController: ViewGroup = binding.vgvChannel
@@ -1762,9 +1764,9 @@ class ChannelDetailActivity : BaseActivity(),
                 isLoading = false
                 channelList.addAll(list)
 
-                val size1 = channelAdapter?.getItems()?.size ?: 0
-                channelAdapter?.getItems()?.addAll(list)
-                val size2 = channelAdapter?.getItems()?.size ?: 0
+                val size1 = channelAdapter?.channelList?.size ?: 0
+                channelAdapter?.channelList?.addAll(list)
+                val size2 = channelAdapter?.channelList?.size ?: 0
                 // The range is measured on the adapter's own list before and after the append.
                 // With 50 rows and a 25-item page this notifies (50, 25), even if channelList
                 // holds a different count.
@@ -2182,7 +2184,7 @@ class ChannelDetailActivity : BaseActivity(),
                 } else {
                     binding.groupEpgDescription.visibility = View.GONE
                     epgList = null
-                    epgDescription = null
+                    setDescription(null)
                     binding.groupSchedule.visibility = View.GONE
                     disposeSubscription(4)
                 }
@@ -2330,7 +2332,7 @@ class ChannelDetailActivity : BaseActivity(),
         // in the config. Confirming continues through onChannelRefreshed and cancelling clears the
         // pending ad.
         if (this.isParentalLocked && this.getAppConfig().isParentalControlEnabled()) {
-            this.adsDialog = PinDialog.Builder().withCancelListener { clearPendingAd(activity) }.withConfirmListener { onChannelRefreshed(activity, position, model) }.create(this)
+            this.adsDialog = PinDialog.Builder().withCancelListener { clearPendingAd() }.withConfirmListener { onChannelRefreshed(activity, position, model) }.create(this)
         } else {
             selectLiveChannel(position, model)
             onChannelSelected(position, model)
@@ -2460,7 +2462,7 @@ class ChannelDetailActivity : BaseActivity(),
 
     fun startRefreshTimer(timeMillis: Long) {
         this.disposeSubscription(3)
-        this.refreshDisposable = Observable.interval(1L, TimeUnit.MINUTES).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CountdownObserver(timeMillis, this))
+        this.refreshDisposable = Observable.interval(1L, TimeUnit.MINUTES).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ChannelDetailCountdownConsumer(timeMillis, this))
     }
 
     fun resumeIfNotLocked() {
@@ -3526,7 +3528,7 @@ class ChannelDetailActivity : BaseActivity(),
 
         adapterAnimation = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation)
 
-        setupViews()
+        setupScreen()
     }
 
     override fun onDestroy() {
@@ -3535,17 +3537,17 @@ class ChannelDetailActivity : BaseActivity(),
         super.onDestroy()
     }
 
-    private val mHandler: Handler
-    private var channelSelectedIndex: Int
-    private var categorySelectedIndex: Int
-    private var currentIndex: Int
+    private val mHandler: Handler = Handler(Looper.getMainLooper())
+    private var channelSelectedIndex: Int = -1
+    private var categorySelectedIndex: Int = -1
+    private var currentIndex: Int = 0
     private var isChannelPanelVisible = false
     private var isLocked = false
     private var selectedPosition = 0
     private var liveChannels: List<LiveChannelModel>? = null
-    private val currentStreamType: PSStreamType
-    private val updateEPGRunnable: Runnable
-    private var isInitialized: Boolean
+    private val currentStreamType: PSStreamType = PSStreamType.LIVE
+    private val updateEPGRunnable: Runnable = Runnable { updateChannelInfo(channelListPosition) }
+    private var isInitialized: Boolean = false
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // P2P streaming stops as soon as the window detaches.
@@ -3918,8 +3920,8 @@ class ChannelDetailActivity : BaseActivity(),
                 binding.groupEpgDescription.visibility = View.GONE
             }
 
-            // if epgDescription is null → fallback
-            epgDescription == null -> {
+            // if description is null → fallback
+            description == null -> {
                 binding.groupEpgDescription.visibility = View.GONE
             }
 
@@ -3927,9 +3929,9 @@ class ChannelDetailActivity : BaseActivity(),
             else -> {
                 binding.groupEpgDescription.visibility = View.VISIBLE
 
-                // The branch above rules out null, provided epgDescription is not changed in
+                // The branch above rules out null, provided description is not changed in
                 // between.
-                val epg = epgDescription!!
+                val epg = description!!
                 binding.txtProgramTitle.text = cleanText(epg.programme_title)
                 binding.txtProgramDesc.text = cleanText(epg.programme_desc)
 
@@ -3953,9 +3955,9 @@ class ChannelDetailActivity : BaseActivity(),
     }
 
     private fun showEpgPrograms(programList: List<EPGModelDescription>) {
-        // This is -1 when epgDescription is null or not in programList, and that value is passed
+        // This is -1 when description is null or not in programList, and that value is passed
         // on as the focus and scroll position.
-        val focusIndex = programList.indexOfFirst { it.uid == epgDescription?.uid }
+        val focusIndex = programList.indexOfFirst { it.uid == description?.uid }
         epgAdapter = EpgDescAdapter(this, programList, {
             ignoreActionOne()
         }, {
@@ -4035,7 +4037,7 @@ class ChannelDetailActivity : BaseActivity(),
     private lateinit var layoutAnimationController: LayoutAnimationController
     private var baseModel: BaseModel? = null
     private var pageIndex = 1
-    var handler: Handler
+    var handler: Handler = Handler(Looper.getMainLooper())
     private var isControllerVisible = false
     fun resetSearch() {
         handleChannelListFocus()
@@ -4044,7 +4046,210 @@ class ChannelDetailActivity : BaseActivity(),
         binding.flSearch.slideInFromRight { revealSearch(this) }
     }
 
+    // The members the pieces call under these names and none of them holds, written from their
+    // callers; most hand over to the member that does the same job under another name.
+    private fun dismissAndStop() {
+        popupWindow?.dismiss()
+        binding.channelPlayerControllerLayout.visibility = View.GONE
+    }
+
+    private fun dismissAndPause() {
+        popupWindow?.dismiss()
+        pausePlayback()
+    }
+
+    private fun showLoadingProgress() = showLoading()
+
+    private fun updateVolumeDisplay(audioManager: AudioManager) = showVolumeOverlay(audioManager)
+
+    private fun isPlayerReady(): Boolean = isExoPlayer() && exoPlayer != null
+
+    private fun isCustomStream(): Boolean = isVlcPlayer()
+
+    private fun isPurpleStream(): Boolean = isPurplePlayer()
+
+    private fun getExoPlayer(): ExoPlayer? = exoPlayer
+
+    private fun getVlcPlayer(): VLCPlayer? = vlcPlayer
+
+    private fun getVideoView(): PurpleVideoView? = purpleVideoView
+
+    private fun scheduleAdsCountdown() = startAdsCountdown()
+
+    private fun resumeAfterAdsInternal() = resumeIfNotLocked()
+
+    private fun onSearchResultsChanged(searchResults: List<LiveChannelModel>?) = onSearchResults(searchResults)
+
+    private fun setupChannelCategories(categories: ArrayList<BaseModel>) = setupChannels(categories)
+
+    private fun updateChannelSelection(position: Int, model: LiveChannelModel) {
+        channelAdapter?.selectPosition(position)
+    }
+
+    private fun openChannel(position: Int, model: LiveChannelModel) = playChannel(position, model)
+
+    private fun requestPlayerFocus() {
+        playerView?.requestFocus()
+    }
+
+    private fun isChannelChangeLocked(): Boolean = isAdPlaying()
+
+    private fun updatePlayerLayout(visibility: Int) {
+        binding.layoutChannelList.visibility = visibility
+    }
+
+    private fun requestChannelListFocus() = requestListFocus()
+
+    private fun onChannelModelSelected(activity: ChannelDetailActivity, index: Int, model: BaseModel) =
+        onChannelSelected2(activity, index, model)
+
+    private fun setChannelOffset(activity: ChannelDetailActivity, offset: Int) {
+        activity.channelOffset = offset
+    }
+
+    private fun setBluePlayer(player: BluePlayer) {
+        bluePlayer = player
+    }
+
+    private fun onPageSelected(errorCode: Int) = showError(errorCode)
+
+    private fun isSearchActive(): Boolean = binding.flSearch.visibility == View.VISIBLE
+
+    private fun refreshDetails() = applyAspectRatio()
+
+    private fun cancelHideHandler() {
+        hideHandler.removeCallbacksAndMessages(null)
+    }
+
+    private fun onChannelRefreshed(activity: ChannelDetailActivity, position: Int, model: BaseModel) =
+        activity.selectLiveChannel(position, model)
+
+    private suspend fun epgUpdate(timeMillis: Long, activity: ChannelDetailActivity) {
+        delay(timeMillis)
+        activity.updateChannelInfo(activity.channelListPosition)
+    }
+
+    private fun focusAndRelayout(activity: ChannelDetailActivity) = activity.requestFocusAndLayout()
+
+    private fun resetFocus(activity: ChannelDetailActivity) {
+        activity.focusLocked = false
+        activity.requestListFocus()
+    }
+
+    private fun ignoreBaseModel(position: Int, model: BaseModel) = noOpClick(position, model, null)
+
+    private fun setLastVisibleIndex(activity: ChannelDetailActivity, position: Int) {
+        activity.channelSelectedIndex = position
+    }
+
+    private fun focusBinding(activity: ChannelDetailActivity) = activity.requestListFocus()
+
+    private fun setChannelSearchText(text: String) {
+        searchQuery = text
+    }
+
+    private fun recordWatchHistory(onComplete: () -> Unit, history: HistoryModel?) = saveHistory(onComplete, history)
+
+    private suspend fun delayedLoad(delayMillis: Long) {
+        delay(delayMillis)
+        binding.infoLayout.visibility = View.GONE
+    }
+
+    private fun bindChannelAt(index: Int) = playChannelAt(index)
+
+    private fun highlightCurrentChannel(index: Int, channel: LiveChannelModel?) {
+        channelAdapter?.selectPosition(index)
+        binding.channelListView.scrollToPosition(index)
+    }
+
+    private fun showEmptyState(show: Boolean) = updateNoDataText(show, false)
+
+    private fun getRenderersFactory(androidEngineEnabled: Boolean) = createRenderersFactory(androidEngineEnabled)
+
+    private fun startBufferingJob() {
+        bufferingJob?.cancel()
+        bufferingJob = lifecycleScope.launch { hideBrightnessGestureLayout(1000L) }
+    }
+
+    private fun scheduleVolumeHide() {
+        bufferingJob?.cancel()
+        bufferingJob = lifecycleScope.launch { hideVolumeGestureLayout(1000L) }
+    }
+
+    private fun prepareListLoading() = binding.vgvChannelCategory.scheduleLayoutAnimation()
+
+    private fun noOpSelection(position: Int, actionType: String, id: String, model: BaseModel) =
+        ignoreCategoryAction(position, actionType, id, model)
+
+    private fun handleChannelSelected(position: Int, actionType: String, id: String, model: BaseModel) =
+        onCategorySelected(this, position, actionType, id, model)
+
+    private fun scrollChannelList(position: Int) = selectCategoryPosition(this, position)
+
+    private fun setVisibleOffset(position: Int) {
+        categorySelectedIndex = position
+    }
+
+    private fun resetPendingPlayback() {
+        resumePlayback()
+        startStillWatchingTimer()
+    }
+
+    private fun resetPendingSelection() = exitActivity()
+
+    private fun getSortedDecoderInfos(mimeType: String, requiresSecureDecoder: Boolean, requiresTunnelingDecoder: Boolean) =
+        selectDecoders(mimeType, requiresSecureDecoder, requiresTunnelingDecoder)
+
+    private fun focusListAfterLayout() = focusPlayerControls(this)
+
+    private fun showControls() {
+        binding.channelPlayerControllerLayout.visibility = View.VISIBLE
+        resetHideTimers()
+    }
+
+    private fun showController(): Boolean {
+        showControls()
+        return true
+    }
+
+    private fun reloadCurrentChannel() {
+        selectedChannel = currentChannel
+    }
+
+    private fun setAspectRatio2(ratio: Rational) {
+        aspectRatio = ratio
+    }
+
+    private fun getRational(): Rational = aspectRatio
+
+    private fun disableVideoVolume(activity: ChannelDetailActivity) = activity.mutePurpleVideoView()
+
+    private fun setVolumeEnabled(enabled: Boolean) = setVolume(enabled)
+
+    private var maxConnections: String? = null
+
+    private fun setupAdsPlayer() {
+        vastPlayer = adsPlayerVast
+    }
+
+    private fun getBundle() {
+        currentModel = PlayerSettings.getInstance().baseModel
+    }
+
+    private fun setChannelCategories() {
+        observeViewModel()
+        viewModel.resetSelection()
+    }
+
+    private fun getLiveModel4Player() = setupPlayer()
+
+    private fun setScheduleData() = setupViews()
+
+    private fun initializeUIListeners() = bindClickListeners()
+
     inner class PlayerEventListener : Player.Listener {
+        private var position = 0
+        private val initialPosition = 5
 
         override fun onIsLoadingChanged(isLoading: Boolean) {
             playerView?.hideController()
@@ -4086,9 +4291,9 @@ class ChannelDetailActivity : BaseActivity(),
                         playerView?.hideController()
                         binding.textError.setVisibility(View.GONE)
 
-                        // The stream is rebuilt from selectedCategory, not from the player's
+                        // The stream is rebuilt from streamUrl, not from the player's
                         // current item, so this must still hold the playing URL.
-                        val uri = Uri.parse(selectedCategory)
+                        val uri = Uri.parse(streamUrl)
                         var mimeModel = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri, null))
 
                         val mediaItemBuilder = MediaItem.Builder()
