@@ -146,7 +146,7 @@ public final class EpgDescAdapter extends RecyclerView.Adapter<EpgDescAdapter.Ep
             TextView txtTime = this.binding.txtTimeEpg;
             String format = String.format("%s - %s", Arrays.copyOf(new Object[]{DateFormatter.formatTime(epgDesModel.getStart_time()), DateFormatter.formatTime(epgDesModel.getEnd_time())}, 2));
             txtTime.setText(format);
-            ChannelDetailActivity.Companion companion = ChannelDetailActivity.Companion2;
+            ChannelDetailActivity.Companion companion = ChannelDetailActivity.Companion;
             // A row is live when its uid equals the uid of the activity's current description.
             // When that description is null, no row is live.
             boolean isLive = companion.getDescription() != null && companion.getDescription().getUid() == epgDesModel.getUid();

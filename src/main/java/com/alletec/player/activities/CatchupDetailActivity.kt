@@ -31,12 +31,13 @@ import app.dialogs.CategoryDialog
 import app.dialogs.PinDialog
 import app.core.PreferenceStore
 import app.core.UtilMethods
+import com.google.gson.Gson
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.openExternalPlayer
+import extensions.ActivityExtKt.playWithExternalPlayer
 import utils.parseDate
-import utils.playStream
+import extensions.openPlayer as playStream
 import utils.scaledPixels
 import utils.scaledPixelsHeight
 import utils.setScaledHeight
@@ -122,12 +123,12 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun setClearState() {
         vgvStreamAdapter?.let {
-            if (it.getSelectedPosition() != selectedIndex) {
-                if (it.getSelectedPosition() != -1) {
-                    vgvStreamAdapter?.notifyItemChanged(it.getSelectedPosition(), 200)
+            if (it.selectedPosition != selectedIndex) {
+                if (it.selectedPosition != -1) {
+                    vgvStreamAdapter?.notifyItemChanged(it.selectedPosition, 200)
                 }
-                it.setSelectedPosition(selectedIndex)
-                vgvStreamAdapter?.notifyItemChanged(it.getSelectedPosition(), 100)
+                it.selectedPosition = selectedIndex
+                vgvStreamAdapter?.notifyItemChanged(it.selectedPosition, 100)
             }
         }
     }
@@ -383,7 +384,7 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
                                 )
                             } else {
                                 viewModel.searchChannels(
-                                    "",
+                                    category,
                                     searchKeyword
                                 )
                             }
@@ -482,7 +483,7 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
                 isFromDashboard = getBoolean("isFromDashboard")
                 if (containsKey("BASE_MODEL")) {
                     if (get("BASE_MODEL") != null) {
-                        baseModel = getParcelable<BaseModel>("BASE_MODEL")
+                        baseModel = Gson().fromJson(getString("BASE_MODEL"), LiveChannelModel::class.java)
                     }
                 }
             }
@@ -504,10 +505,10 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
                 isFirstTime = false
                 channelList.addAll(channels)
 
-                val lastIndex = vgvStreamAdapter?.getItems()?.size ?: 0
+                val lastIndex = vgvStreamAdapter?.channelList?.size ?: 0
 
-                vgvStreamAdapter?.getItems()?.addAll(channels)
-                val newSize = vgvStreamAdapter?.getItems()?.size ?: 0
+                vgvStreamAdapter?.channelList?.addAll(channels)
+                val newSize = vgvStreamAdapter?.channelList?.size ?: 0
                 vgvStreamAdapter?.notifyItemRangeInserted(
                     lastIndex,
                     newSize - lastIndex
@@ -632,7 +633,7 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun setChannelListAdapter(dataList: List<BaseModel>) {
         binding.vgvChannelList.visibility = View.VISIBLE
-        vgvStreamAdapter?.setSelectedPosition(-1)
+        vgvStreamAdapter?.selectedPosition = -1
         vgvStreamAdapter = ChannelListAdapter(this,true,
             ArrayList(dataList),
             getAppConfig().isTv(),
@@ -696,13 +697,13 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
                 selectedIndex = index
                 binding.vgvChannelList.setSelectedPosition(index)
                 binding.vgvChannelList.requestFocus()
-                if (vgvStreamAdapter!!.getSelectedPosition() != -1) {
+                if (vgvStreamAdapter!!.selectedPosition != -1) {
                     vgvStreamAdapter?.let {
-                        it.notifyItemChanged(it.getSelectedPosition(), 200)
+                        it.notifyItemChanged(it.selectedPosition, 200)
                     }
                 }
                 binding.vgvChannelList.post {
-                    vgvStreamAdapter!!.setSelectedPosition(index)
+                    vgvStreamAdapter!!.selectedPosition = index
                     vgvStreamAdapter?.notifyItemChanged(index, 800)
                     isFromDashboard = false
                 }
@@ -771,7 +772,7 @@ class CatchupDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun playInExternalPlayer(url: String, player: String) {
-        openExternalPlayer(player, url)
+        playWithExternalPlayer(this, player, url)
     }
 
     /**

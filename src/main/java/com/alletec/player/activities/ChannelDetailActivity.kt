@@ -873,13 +873,13 @@ class ChannelDetailActivity : BaseActivity(),
             // dismisses the popup.
             when {
                 selectedItem == activity.resources.getString(AppResources.StringIds.remove_from_favourite) -> {
-                    activity.updateFavourite(false, model)
+                    activity.updateFavourite(true, model)
                 }
                 selectedItem == activity.resources.getString(AppResources.StringIds.add_to_favourite)-> {
                     // Add to Favorites
-                    activity.updateFavourite(true, model)
+                    activity.updateFavourite(false, model)
                 }
-                selectedItem == activity.resources.getString(AppResources.StringIds.remove_from_history)-> {
+                selectedItem == activity.resources.getString(R.string.remove_from_recent)-> {
                     // Throws NullPointerException when stream_id is null. The stored history row
                     // is cleared even if position is out of range for the local list.
                     PurpleSDK.db.history().clearHistoryByStreamId(
@@ -943,7 +943,7 @@ class ChannelDetailActivity : BaseActivity(),
                 (activity.binding.btnSearch.right + activity.binding.btnSearch.left) / 2,
                 (activity.binding.btnSearch.top + activity.binding.btnSearch.bottom) / 2,
                 0f,
-                AppConstants.getScreenHeight()
+                AppConstants.getScreenHeight().toFloat()
             )
             createCircularReveal.duration = 400
             createCircularReveal.start()
@@ -1462,7 +1462,7 @@ class ChannelDetailActivity : BaseActivity(),
         // skipped.
         currentChannel = model as? LiveChannelModel
         playMedia(4)
-        currentChannel?.let { selectChannel(it) }
+        currentChannel?.let { selectChannelCategory(it) }
         channelAdapter?.let { adapter ->
             val index = adapter.channelList.indexOfFirst {
                 (it as? LiveChannelModel)?.uid == currentChannel?.uid
@@ -1696,7 +1696,7 @@ class ChannelDetailActivity : BaseActivity(),
             )
         }
         // The player is set up before the touch controller is attached to the dummy player view.
-        initPlayer()
+        initPlayer(HashMap())
         TouchController(touchCallback, binding.dummyPlayerViewLivetv)
         binding.etSearch.setOnEditorActionListener { textView, i2, keyEvent ->
             onSearchAction(
@@ -1758,7 +1758,7 @@ class ChannelDetailActivity : BaseActivity(),
         if (list.isNotEmpty()) {
             // An empty page leaves lists, adapter and flags unchanged; only the progress bar is
             // hidden.
-            currentPosition++
+            currentPage++
             if (isAppendPending) {
                 isAppendPending = false
                 isLoading = false
@@ -2291,7 +2291,7 @@ class ChannelDetailActivity : BaseActivity(),
                 this.dialogShowing = true
                 val activity = this
                 val selector2 = this.trackSelector
-                TrackSelectionDialog.createForTrackSelector(selector2) { dialog -> onDialogDismissed(activity, dialog) }.show(this.getSupportFragmentManager(), null)
+                TrackSelectionDialog.createForTrackSelector(selector2) { dialog -> onDialogDismissed(dialog) }.show(this.getSupportFragmentManager(), null)
             }
         }
     }
@@ -2321,9 +2321,9 @@ class ChannelDetailActivity : BaseActivity(),
         }
         val activity = this
         val viewBinding = this.binding
-        val etDialogPin = viewBinding.etDialogPin
+        val etDialogPin = viewBinding.etSearch
         val pinText = etDialogPin.getText()?.trim().toString()
-        // A non-empty PIN field also marks a parental-controlled channel as locked, even in
+        // A non-empty search box also marks a parental-controlled channel as locked, even in
         // categories outside the list above.
         if (pinText.length > 0 && model.parental_control) {
             this.isParentalLocked = true
@@ -2500,7 +2500,7 @@ class ChannelDetailActivity : BaseActivity(),
         val activity = this
         // The adapter gets its own copy of the list, so later changes to the caller's list do not
         // reach it.
-        val listAdapter = ChannelListAdapter(this, false, ArrayList(list), getAppConfig().isInstantSelect(), { position, baseModel -> ignoreBaseModel(position, baseModel) }, { position, baseModel -> onChannelClicked(activity, position, baseModel) }, { position, baseModel, view -> noOpClick(position, baseModel, view) })
+        val listAdapter = ChannelListAdapter(this, false, ArrayList(list), getAppConfig().isInstantSelect(), { position, baseModel -> ignoreBaseModel(position, baseModel) }, { position, baseModel -> onChannelClicked(position, baseModel) }, { position, baseModel, view -> noOpClick(position, baseModel, view) })
         val gridView = this.binding.vgvChannelList
         gridView.setLayoutAnimation(this.adapterAnimation)
         gridView.setAdapter(listAdapter)
@@ -2857,7 +2857,7 @@ class ChannelDetailActivity : BaseActivity(),
             // The stored index is passed straight to PlayerView as its resize mode, so stored
             // values must be valid resize mode constants; a missing key gives 0.
             playerView?.resizeMode = aspectRatio
-            aspectMode = mapAspectMode(aspectRatio)
+            aspectRatioMode = mapAspectMode(aspectRatio)
         } else if (isVlcPlayer()) {
             vlcPlayer?.setAspectRatioIndex(
                 PreferenceStore.getInt(
@@ -3038,7 +3038,7 @@ class ChannelDetailActivity : BaseActivity(),
     /**
      * Case-insensitive, so "exo" also selects ExoPlayer.
      */
-    fun isExoPlayer(): Boolean = enginePlayer.equals("EXO", ignoreCase = true)
+    fun isExoPlayer(): Boolean = playerType.equals("EXO", ignoreCase = true)
 
     private var mainHandler = Handler(Looper.getMainLooper())
     val isChannelRepositoryReady: Boolean
@@ -3326,7 +3326,7 @@ class ChannelDetailActivity : BaseActivity(),
                 epgList = null
                 currentEpgProgram = null
                 // A channel without an EPG id is passed on as an empty string.
-                viewModel.epgChannelId = (currentChannel as LiveChannelModel).epg_channel_id ?: ""
+                viewModel.loadEpgDescription((currentChannel as LiveChannelModel).epg_channel_id ?: "")
 
 
                 Glide.with(binding.channelLogo).load(channel.stream_icon)
@@ -4159,7 +4159,7 @@ class ChannelDetailActivity : BaseActivity(),
 
     private fun highlightCurrentChannel(index: Int, channel: LiveChannelModel?) {
         channelAdapter?.selectPosition(index)
-        binding.channelListView.scrollToPosition(index)
+        binding.vgvChannelList.scrollToPosition(index)
     }
 
     private fun showEmptyState(show: Boolean) = updateNoDataText(show, false)
@@ -4225,6 +4225,14 @@ class ChannelDetailActivity : BaseActivity(),
     private fun disableVideoVolume(activity: ChannelDetailActivity) = activity.mutePurpleVideoView()
 
     private fun setVolumeEnabled(enabled: Boolean) = setVolume(enabled)
+
+    private fun onPinVerified(baseModel: BaseModel) {
+        selectedModel = baseModel
+        selectedChannel = baseModel as? LiveChannelModel
+        selectedChannel?.let { playChannel(it) }
+    }
+
+    private fun playChannel(model: LiveChannelModel) = playChannel(channelList.indexOf(model), model)
 
     private var maxConnections: String? = null
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class ChannelDetailObserverAdapter(val function: (Any?) -> Unit) :
         Observer<Any?>, FunctionAdapter {
-    override final val functionDelegate: Function<*> get() = function
+    override final fun getFunctionDelegate(): Function<*> = function
     override final fun equals(other: Any?): Boolean {
         if (
             other !is Observer<*> || other !is FunctionAdapter
