@@ -56,7 +56,6 @@ import extensions.formatDuration
 import extensions.formatTime
 import extensions.toDisplayText
 import core.AppLogger
-import tasks.ScheduledTask
 import viewmodel.LiveChannelViewModel
 import kotlin.jvm.internal.Ref
 import app.viewmodel.ChannelDetailViewModel as GlobalViewModel
@@ -81,7 +80,6 @@ import extensions.showToast
 import android.animation.Animator
 import android.graphics.Rect
 import android.view.ViewAnimationUtils
-import annotations.ActivityMarker
 import constants.PreferenceKeys
 import extensions.setMarginEndDp
 import extensions.setMarginStartDp
@@ -109,7 +107,6 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import adapters.EpgAdapter
 import androidx.media3.common.AudioAttributes
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
@@ -120,7 +117,6 @@ import constants.PreferenceKeys as PreferenceKey
 import extensions.afterLayout
 import extensions.isEmptyValue
 import app.core.PreferenceStore as AppPreferences
-import helpers.PlayerHelper
 import android.view.ViewTreeObserver
 import extensions.configureGridView
 import extensions.getScreenBrightness
@@ -158,7 +154,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import extensions.cleanText
 import extensions.configureGrid
-import adapters.ChannelAdapter
 import androidx.media3.common.Player
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import extensions.slideInFromRight
@@ -261,7 +256,7 @@ class ChannelDetailActivity : BaseActivity(),
         }
 
         override fun changeSystemVolumeImpl(volume: Float) {
-            val appContext: Any = getSystemService(AUDIO_SERVICE)
+            val appContext: Any? = getSystemService(AUDIO_SERVICE)
             val audioManager = appContext as AudioManager
             // The gesture value is cut down to a whole volume step, not rounded, so 7.9 becomes
             // step 7. The value is passed on without being clamped to the range from
@@ -315,7 +310,7 @@ class ChannelDetailActivity : BaseActivity(),
         }
 
         override fun getVolumeInfo(): AdjustInfo {
-            val appContext: Any = getSystemService(AUDIO_SERVICE)
+            val appContext: Any? = getSystemService(AUDIO_SERVICE)
             val audioManager = appContext as AudioManager
             return AdjustInfo(
                 when {
@@ -771,7 +766,7 @@ class ChannelDetailActivity : BaseActivity(),
         }
 
         fun loadFavoriteCount(context: ChannelDetailActivity) {
-            PurpleSDK.db.liveTv().searchAndSortByFavoriteCount { count: Long ->
+            PurpleSDK.db.liveTv().getFavoriteCount { count: Long ->
                 context.categoryList?.let { categories ->
                     val index = categories.indexOfFirst { (it as? CustomModel)?.title == "Favorites" }
                     if (index != -1) {
@@ -1205,8 +1200,8 @@ class ChannelDetailActivity : BaseActivity(),
     private lateinit var touchController: ITouchSystemExecute
 
     private var currentEpgIndex = -1
-    private var refreshTask: ScheduledTask? = null
-    private var retryTask: ScheduledTask? = null
+    private var refreshTask: Disposable? = null
+    private var retryTask: Disposable? = null
     /**
      * Clears the previous EPG state first, so an empty or null list never leaves the last
      * channel's programme on screen or in the shared description.
@@ -2737,7 +2732,7 @@ class ChannelDetailActivity : BaseActivity(),
 
         trackSelector!!.parameters = trackSelectorParameters!!
 
-        val mediaSourceFactory = DefaultMediaSourceFactory(PlayerHelper.buildDataSourceFactory(this, userAgent))
+        val mediaSourceFactory = DefaultMediaSourceFactory(UtilMethods.createDataSourceFactory(this, userAgent))
         val mediaBuilder = mediaSourceFactory.setAdViewProvider(playerView)
         val builder =
             ExoPlayer.Builder(this, renderersFactory).setMediaSourceFactory(mediaBuilder)
@@ -3147,7 +3142,7 @@ class ChannelDetailActivity : BaseActivity(),
             return
         }
 
-        val config = PurpleSDK.config
+        val config = PurpleSDK.getConfig()
         // P2P runs only when isp2penabled is exactly the string "true" and a non-empty signal
         // address is configured.
         if (config?.isp2penabled != "true" || config?.p2p_signal == null || config.p2p_signal == "") {
@@ -3178,7 +3173,7 @@ class ChannelDetailActivity : BaseActivity(),
             formatSegmentId(assetPath, mapSequence, segmentSourceUri, segmentStartTime)
         }
 
-        P2pEngine.getInstance()?.addP2pStatisticsListener(object : P2pStatisticsListener {
+        P2pEngine.getInstance()?.addP2pStatisticsListener(object : P2pStatisticsListener() {
             override fun onServerConnected(b: Boolean) {
                 Log.d("VLC_PLAYER", "onServerConnected: called: $b")
             }
@@ -3516,7 +3511,7 @@ class ChannelDetailActivity : BaseActivity(),
         }
 
         // The connection is saved only when the SDK has one.
-        PurpleSDK.connection?.let {
+        PurpleSDK.getConnection()?.let {
             appPreferences.saveConnection(it)
         }
 
