@@ -225,9 +225,9 @@ class ChannelDetailActivity : BaseActivity(),
      */
     private var epgHandler2 = Handler(Looper.getMainLooper())
 
-    private val hideControlsRunnable: Runnable = Runnable { updateChannelDescription() }
+    private val hideControlsRunnable: Runnable = Runnable { updateChannelDescription(this) }
     private var hideHandler = Handler(Looper.getMainLooper())
-    private val hideControlsRunnable2: Runnable = Runnable { resumeAfterAds() }
+    private val hideControlsRunnable2: Runnable = Runnable { resumeAfterAds(this) }
     private var hideHandler2 = Handler(Looper.getMainLooper())
     private var autoHideRunnable: Runnable = Runnable { hideLabel() }
     private val uiHandler = Handler(Looper.getMainLooper())
