@@ -227,11 +227,12 @@ class ChannelDetailActivity : BaseActivity(),
 
     private val hideControlsRunnable: Runnable = Runnable { updateChannelDescription(this) }
     private var hideHandler = Handler(Looper.getMainLooper())
-    private val hideControlsRunnable2: Runnable = Runnable { resumeAfterAds(this) }
+    private val hideControlsRunnable2: Runnable = Runnable { showLoadingDialog() }
     private var hideHandler2 = Handler(Looper.getMainLooper())
     private var autoHideRunnable: Runnable = Runnable { hideLabel() }
     private val uiHandler = Handler(Looper.getMainLooper())
-    private val hideControllerAction: Runnable = Runnable { hideLeftArrow() }
+    private val hideControllerAction =
+        Runnable { if (isExoPlayer() && !focusLocked) binding.exoPlayerView.hideController() }
     /**
      * `isPipSupported()` runs once, on first access, and the result is cached for the life of the
      * activity.
@@ -4050,7 +4051,7 @@ class ChannelDetailActivity : BaseActivity(),
 
     private fun dismissAndPause() {
         popupWindow?.dismiss()
-        pausePlayback()
+        handleChannelListFocus()
     }
 
     private fun showLoadingProgress() = showLoading()
@@ -4186,11 +4187,17 @@ class ChannelDetailActivity : BaseActivity(),
     }
 
     private fun resetPendingPlayback() {
+        loadingDialog = null
+        dialogShown = false
         resumePlayback()
         startStillWatchingTimer()
     }
 
-    private fun resetPendingSelection() = exitActivity()
+    private fun resetPendingSelection() {
+        loadingDialog = null
+        dialogShown = false
+        exitActivity()
+    }
 
     private fun getSortedDecoderInfos(mimeType: String, requiresSecureDecoder: Boolean, requiresTunnelingDecoder: Boolean) =
         selectDecoders(mimeType, requiresSecureDecoder, requiresTunnelingDecoder)
