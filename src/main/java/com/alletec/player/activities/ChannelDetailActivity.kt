@@ -96,7 +96,7 @@ import org.videolan.libvlc.interfaces.IMedia
 import android.widget.Toast
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.lifecycleScope
-import com.AdsConfig
+import com.AdsCounter as AdsConfig
 import com.p2pengine.sdk.P2pEngine
 import com.alletec.player.dialogs.TrackSelectionDialog
 import com.alletec.player.utils.MyApplication
