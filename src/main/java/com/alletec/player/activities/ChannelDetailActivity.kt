@@ -1502,7 +1502,7 @@ class ChannelDetailActivity : BaseActivity(),
             // A new entry gets loadTimestamp as both first and last watch time. onDone runs only
             // from the insert or update callback.
             val history = HistoryModel()
-            history.connectionId = getAppData().getCurrentConnection().uid
+            history.connectionId = getAppPreferences().getCurrentConnection().uid
             history.stream_type = streamType
             history.stream_id = currentChannel?.stream_id
             history.play_name = currentChannel?.name
@@ -3393,7 +3393,7 @@ class ChannelDetailActivity : BaseActivity(),
                 handleControllerFocus()
                 showChannelList()
             }
-            binding.layoutController.btnRecord -> Toast.makeText(context, resources.getString(R.string.feature_not_available), Toast.LENGTH_SHORT).show()
+            binding.layoutController.btnRecord -> Toast.makeText(this, resources.getString(R.string.feature_not_available), Toast.LENGTH_SHORT).show()
             binding.layoutController.btnReportError -> showErrorToast()
             binding.dummyPlayerViewLivetv -> {
                 revealSearch()
@@ -3962,7 +3962,7 @@ class ChannelDetailActivity : BaseActivity(),
         binding.vgvEpgProgram.adapter = epgAdapter
         configureGrid(binding.vgvEpgProgram, LinearLayoutManager.VERTICAL)
         // Scrolling and refreshing the focused programme are done only in TV mode.
-        if (getAppPrefs().isTvMode()) {
+        if (getAppPreferences().isTvMode()) {
             binding.vgvEpgProgram.smoothScrollToPosition(focusIndex)
 
             // This is posted so it runs after the adapter and layout manager just set have been
@@ -4063,6 +4063,8 @@ class ChannelDetailActivity : BaseActivity(),
     private fun isCustomStream(): Boolean = isVlcPlayer()
 
     private fun isPurpleStream(): Boolean = isPurplePlayer()
+
+    private fun getViewModel(): ChannelDetailViewModel = viewModel
 
     private fun getExoPlayer(): ExoPlayer? = exoPlayer
 
