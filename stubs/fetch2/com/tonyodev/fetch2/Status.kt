@@ -3,6 +3,8 @@
 package com.tonyodev.fetch2
 
 enum class Status {
+    /** No download (the detail page's state before one is started or after one failed). */
+    NONE,
     /** Stored but not started until resume (auto start off). */
     ADDED,
     QUEUED,

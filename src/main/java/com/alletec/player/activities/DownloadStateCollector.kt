@@ -105,7 +105,7 @@ internal class DownloadStateCollector(
                             }
                             // Both delete callbacks do nothing, so the controls reset here
                             // regardless of the outcome.
-                            PurpleSDK.deleteDownload(downloadId = item.id, onSuccess = { result -> onDeleteSuccess(result) }, onError = { error -> onDeleteError(error) })
+                            PurpleSDK.deleteDownload(id = item.id, onCallback = { result -> onDeleteSuccess(result) }, onError = { error -> onDeleteError(error) })
                             activity.binding.llDownload.visibility = View.VISIBLE
                             activity.binding.imgDownload.setImageResource(AppResources.drawable.ic_download_cancelled)
                             activity.binding.llDownloadingProgress.visibility = View.GONE

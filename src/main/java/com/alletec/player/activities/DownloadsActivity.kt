@@ -58,8 +58,8 @@ class DownloadsActivity : BaseActivity() {
      * The list and the no-data view are never shown together.
      */
     private fun showEmptyState(isEmpty: Boolean) {
-        binding.vgDownloads.isVisible = !isEmpty
-        binding.noDataView.isVisible = isEmpty
+        binding.list.isVisible = !isEmpty
+        binding.label.isVisible = isEmpty
     }
 
 
@@ -70,8 +70,8 @@ class DownloadsActivity : BaseActivity() {
 
         // Two focus attempts, one after the scroll and one on the next frame, because the holder
         // may not be bound yet; a null holder is ignored.
-        binding.vgDownloads.scrollToPositionThen(position) { holder -> focusViewHolder(holder) }
-        binding.vgDownloads.post { focusViewHolder(binding.vgDownloads.findViewHolderForAdapterPosition(position)) }
+        binding.list.setSelectedPosition(position) { holder -> focusViewHolder(holder) }
+        binding.list.post { focusViewHolder(binding.list.findViewHolderForAdapterPosition(position)) }
         return true
     }
 
@@ -92,7 +92,7 @@ class DownloadsActivity : BaseActivity() {
                 }
                 // Moving up from the first row, or with nothing selected, returns to the active
                 // tab.
-                if (binding.vgDownloads.hasFocus() && binding.vgDownloads.selectedPosition <= 0) {
+                if (binding.list.hasFocus() && binding.list.selectedPosition <= 0) {
                     return focusCurrentTab()
                 }
                 return super.onKeyDown(keyCode, event)
@@ -126,7 +126,7 @@ class DownloadsActivity : BaseActivity() {
         binding =
             GridPanelBinding.inflate(layoutInflater)
         setupContentView(binding.root)
-        setFullscreen()
+        setupStatusBar()
         setHeaderTitle(getString(StringIds.downloads))
         configureHeader()
         setupClickListeners()
@@ -175,13 +175,13 @@ class DownloadsActivity : BaseActivity() {
         }
         // Focus changes call this repeatedly, so an unchanged tab with a bound list is not
         // reloaded.
-        if (!typeChanged && !forceReload && binding.vgDownloads.adapter != null) return
+        if (!typeChanged && !forceReload && binding.list.adapter != null) return
         loadDownloads(type)
     }
 
     private fun loadDownloads(type: PSStreamType) {
         // A fresh layout manager on each load resets the scroll position.
-        binding.vgDownloads.layoutManager = LinearLayoutManager(this)
+        binding.list.layoutManager = LinearLayoutManager(this)
         // The callback is asynchronous, so a result for a tab the user has since left is dropped
         // rather than drawn over the current list.
         PurpleSDK.getAllDownloads { list ->
@@ -191,7 +191,7 @@ class DownloadsActivity : BaseActivity() {
             // item is a series, all VOD items in DOWNLOADING state show as QUEUED.
             val activeDownloadId = list
                 ?.filter { it.status == DownloadStatus.DOWNLOADING }
-                ?.maxByOrNull { it.timestamp }
+                ?.maxByOrNull { it.created }
                 ?.id
 
             // Paused, failed or other statuses are left out, and mapNotNull drops items whose
@@ -222,14 +222,14 @@ class DownloadsActivity : BaseActivity() {
 
     private fun showDownloads(list: List<MovieSeriesDownloadData>, type: PSStreamType = streamType) {
         adapter = DownloadAdapter(
-            downloads = ArrayList(list),
+            downloadList = ArrayList(list),
             streamType = type
         ) { download, anchor, position ->
             showActionPopup(download, anchor, position)
         }.also {
-            binding.vgDownloads.adapter = it
+            binding.list.adapter = it
             // No item animations, so frequent progress updates redraw rows in place.
-            binding.vgDownloads.itemAnimator = null
+            binding.list.itemAnimator = null
         }
     }
 
@@ -311,14 +311,14 @@ class DownloadsActivity : BaseActivity() {
                     else -> 0
                 }
                 PurpleSDK.deleteDownload(
-                    model = streamId,
-                    downloadId = data.downloadId,
-                    onSuccess = {
+                    groupId = streamId,
+                    id = data.downloadId,
+                    onCallback = {
                         adapter?.removeItem(position)
-                        showEmptyState(adapter?.downloads.isNullOrEmpty())
+                        showEmptyState(adapter?.downloadList.isNullOrEmpty())
                         showToast(getString(StringIds.download_deleted))
                     },
-                    onFailure = {
+                    onError = {
                         showToast(getString(StringIds.download_delete_failed))
                     }
                 )
@@ -409,7 +409,7 @@ class DownloadsActivity : BaseActivity() {
     private fun deleteDownloadAt(id: Int) {
         // Path is read from the adapter before the async call, then from the SDK list if the row
         // isn't shown.
-        val imagePath =adapter?.downloads.orEmpty()
+        val imagePath =adapter?.downloadList.orEmpty()
             .getOrNull(adapter?.indexOfDownloadId(id) ?: -1  )
             ?.file
         PurpleSDK.getAllDownloads { list ->
@@ -418,14 +418,14 @@ class DownloadsActivity : BaseActivity() {
             // The index is looked up again on success because the list may have changed while
             // waiting.
             PurpleSDK.deleteDownload(
-                downloadId = id,
-                onSuccess = {
+                id = id,
+                onCallback = {
                     val indexOfDownload = adapter?.indexOfDownloadId(id) ?: -1
                     if (indexOfDownload >=0)
                         adapter?.removeItem(indexOfDownload)
-                    showEmptyState(adapter?.downloads.isNullOrEmpty())
+                    showEmptyState(adapter?.downloadList.isNullOrEmpty())
                 },
-                onFailure = {}
+                onError = {}
             )
         }
     }

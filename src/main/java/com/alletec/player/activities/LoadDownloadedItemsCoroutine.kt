@@ -47,7 +47,7 @@ internal class LoadDownloadedItemsCoroutine(
                     }
                     .distinctBy { it.stream_id }
 
-                executionActivity.runAndDispatch(
+                executionActivity.deliverOnUiThread(
                     ArrayList<BaseModel>(movieItems),
                     executionOnResult
                 )
@@ -71,7 +71,7 @@ internal class LoadDownloadedItemsCoroutine(
                 // With no series ids, an empty list is dispatched and the database query is
                 // skipped.
                 if (seriesIds.isEmpty()) {
-                    executionActivity.runAndDispatch(ArrayList(), executionOnResult)
+                    executionActivity.deliverOnUiThread(ArrayList(), executionOnResult)
                     return
                 }
 
@@ -90,7 +90,7 @@ internal class LoadDownloadedItemsCoroutine(
                 }
             }
 
-            else -> executionActivity.runAndDispatch(ArrayList(), executionOnResult)
+            else -> executionActivity.deliverOnUiThread(ArrayList(), executionOnResult)
         }
     }
 
@@ -102,7 +102,7 @@ internal class LoadDownloadedItemsCoroutine(
         ) {
             // A null database result is delivered as an empty list, and onResult always gets a new
             // ArrayList.
-            activity.runAndDispatch(
+            activity.deliverOnUiThread(
                 ArrayList<BaseModel>(items ?: emptyList()),
                 onResult
             )

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.Target
 
 // Replaces the text title with the logo image once the logo has loaded.
 class LogoLoadListener(
-    private val activity: SeriesDetailInfoActivity
+    private val activity: SeriesDetailActivity
 ) : RequestListener<Drawable> {
     /**
      * Returning false leaves failure handling to Glide. Nothing is toggled here, so the text title

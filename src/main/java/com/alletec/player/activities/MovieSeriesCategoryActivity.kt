@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ChannelCategoryAdapter
 import app.adapters.ChannelListAdapter
-import app.adapters.PopupMenuAdapter
+import app.adapters.MenuAdapter2 as PopupMenuAdapter
 import app.base.BaseActivity
 import core.AppLogger
 import constants.PreferenceKeys
@@ -85,7 +85,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
     private var isAppending = false
     private var canLoadMore = true
 
-    private var streamType: PSStreamType = PSStreamType.VOD
+    internal var streamType: PSStreamType = PSStreamType.VOD
     private var isFromDashboard = false
     private var isFirstLoad = true
     private var initialModel: BaseModel? = null
@@ -130,7 +130,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         super.onCreate(savedInstanceState)
         binding = ActivityMovieSeriesCategoryBinding.inflate(layoutInflater)
         val view = binding.root
-        setContentLayout(view)
+        setupContentView(view)
 
         layoutAnimation =
             AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_controller)
@@ -144,7 +144,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
             applyLayoutSizes()
         }
 
-        setupWindow()
+        setupStatusBar()
 
         // The observers read streamType when they fire, not when they are registered.
         observeFavourites()
@@ -681,8 +681,8 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
                 if (position < loadedItems.size) {
                     loadedItems.removeAt(position)
                     itemAdapter?.apply {
-                        if (position < items.size) {
-                            items.removeAt(position)
+                        if (position < channelList.size) {
+                            channelList.removeAt(position)
                             notifyItemRemoved(position)
                             // Rows after the removed one are rebound so their stored positions
                             // shift down by one.
@@ -829,7 +829,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         }
 
         // On cancel nothing is selected, so the previous category and its grid stay in place.
-        if (appConfig().isParentalControlEnabled && parentalControl) {
+        if (appConfig().isParentalControlEnabled() && parentalControl) {
             PinDialog.Builder().withCancelListener { }.withConfirmListener {
                 selectCategory(id, position, categoryName)
             }.create(this)
@@ -909,7 +909,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
             }
         }
 
-        if (parentalControl && appConfig().isParentalControlEnabled) {
+        if (parentalControl && appConfig().isParentalControlEnabled()) {
             PinDialog.Builder().withConfirmListener {
                 // The position is saved before details open so that the grid can restore it on
                 // return.
@@ -928,7 +928,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         if (isFirstLoad) {
             isFirstLoad = false
             val adapter = itemAdapter
-            if (adapter != null && adapter.items.isNotEmpty()) {
+            if (adapter != null && adapter.channelList.isNotEmpty()) {
                 val targetPosition = if (position == 0) 0 else position
                 adapter.notifyItemChanged(targetPosition, 400)
             }
@@ -970,8 +970,8 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
 
                     loadedItems.addAll(appendable)
 
-                    val start = itemAdapter?.items?.size ?: 0
-                    itemAdapter?.items?.addAll(appendable)
+                    val start = itemAdapter?.channelList?.size ?: 0
+                    itemAdapter?.channelList?.addAll(appendable)
                     if (appendable.isNotEmpty()) {
                         itemAdapter?.notifyItemRangeInserted(start, appendable.size)
                     }
@@ -998,8 +998,8 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
                     canLoadMore = false
 
                     loadedItems.addAll(items)
-                    val start = itemAdapter?.items?.size ?: 0
-                    itemAdapter?.items?.addAll(items)
+                    val start = itemAdapter?.channelList?.size ?: 0
+                    itemAdapter?.channelList?.addAll(items)
                     itemAdapter?.notifyItemRangeInserted(start, items.size)
                 } else {
                     lastLoadedCount = items.size
@@ -1140,7 +1140,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
             }
 
             itemAdapter?.let { adapter ->
-                if (position != -1 && adapter.items.size > position) {
+                if (position != -1 && adapter.channelList.size > position) {
                     adapter.notifyItemChanged(position, 700)
                 }
             }
@@ -1299,11 +1299,11 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         if (selectedCategory == "Favorites" && favouriteFlag == 0) {
             loadedItems.removeAt(index)
             itemAdapter?.let { adapter ->
-                if (index in adapter.items.indices) {
-                    adapter.items.removeAt(index)
+                if (index in adapter.channelList.indices) {
+                    adapter.channelList.removeAt(index)
                     adapter.notifyItemRemoved(index)
                     // Rows from index to the end are rebound because their positions shifted.
-                    adapter.notifyItemRangeChanged(index, adapter.items.size - index)
+                    adapter.notifyItemRangeChanged(index, adapter.channelList.size - index)
                 }
             }
             if (loadedItems.isEmpty()) {
@@ -1371,6 +1371,9 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         }
     }
 
+    /** The app-wide settings and the browser state shared with the detail screens. */
+    private fun appConfig() = getAppPreferences()
+
     fun deliverOnUiThread(items: ArrayList<out BaseModel>, onLoaded: (ArrayList<BaseModel>) -> Unit) {
         runOnUiThread {
             // The delivery is skipped once the activity is finishing or destroyed. The copy widens
@@ -1392,12 +1395,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         lifecycleScope.launch(Dispatchers.IO) {
             PurpleSDK.getAllDownloads { downloads ->
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val count = downloads.orEmpty().size
-                    withContext(Dispatchers.Main) {
-                        if (!isFinishing && !isDestroyed) {
-                            onLoaded(count)
-                        }
-                    }
+                    LoadDownloadedItemCountCoroutine(downloads, this@MovieSeriesCategoryActivity, onLoaded).execute()
                 }
             }
         }
@@ -1411,9 +1409,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         lifecycleScope.launch(Dispatchers.IO) {
             PurpleSDK.getAllDownloads { downloads ->
                 lifecycleScope.launch(Dispatchers.IO) {
-                    // Only download entries that are BaseModel instances are kept.
-                    val items = ArrayList(downloads.orEmpty().filterIsInstance<BaseModel>())
-                    deliverOnUiThread(items, onLoaded)
+                    LoadDownloadedItemsCoroutine(downloads, this@MovieSeriesCategoryActivity, onLoaded).execute()
                 }
             }
         }

@@ -136,12 +136,12 @@ class SeriesDetailActivity : BaseActivity() {
             }
 
             if (mediaInfoModel!!.seriesInfoModel != null && mediaInfoModel!!.seriesInfoModel!!.seasonList != null) {
-                seasons = mediaInfoModel!!.seriesInfoModel!!.seasonList
+                seasons = ArrayList(mediaInfoModel!!.seriesInfoModel!!.seasonList!!)
             }
             // Seasons are bound only after history loads, so the first episode list already
             // carries watch progress.
             runAfterHistoryLoad {
-                setSeasons(mediaInfoModel!!.seriesInfoModel!!.seasonList!!)
+                setSeasons(ArrayList(mediaInfoModel!!.seriesInfoModel!!.seasonList!!))
             }
         }
     }

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 import utils.scale as animateScale
 import app.base.BaseActivity
 import com.bumptech.glide.Glide
+import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -47,12 +48,13 @@ import com.dorvobex.purplesdk.sdkmodels.tmdb_models.CastItemModel
 import com.dorvobex.purplesdk.sdknums.PSStreamType
 import com.alletec.player.utils.AppConstants
 import com.alletec.player.utils.loadAppSettings
+import com.alletec.player.utils.PlayerSettings
 import core.AppLogger
 import app.core.UtilMethods
-import app.ui.binding.HomeScreenBinding
+import app.ui.binding.ActivitySeriesDetailInfoBinding
 import app.dialogs.ActionDialog
 import downloads.DownloadError
-import downloads.DownloadEvent
+import com.dorvobex.purplesdk.downloader.PSDKDownloadState as DownloadEvent
 import downloads.*
 import downloads.DownloadStatus
 import extensions.RecyclerViewUtils
@@ -73,7 +75,11 @@ import views.isRtl
 @SuppressLint("RestrictedApi")
 class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener {
 
-    private lateinit var binding: HomeScreenBinding
+    lateinit var binding: ActivitySeriesDetailInfoBinding
+    // The app-wide settings: the model and media info shown, the config, the device kind
+    private val mainViewModel: PlayerSettings
+        get() = appPreferences
+    private val imageLoader = DetailImageLoader
     private var mediaInfo: MediaInfoModel? = null
     private var series: SeriesModel? = null
     private var seasonAdapter: SeasonAdapter? = null
@@ -90,12 +96,12 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
     private var favouriteState = 0
     private var focusIndex = -1
     private var cachedValue: String = ""
-    private val downloadingIds = mutableSetOf<Int>()
+    internal val downloadingIds = mutableSetOf<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = HomeScreenBinding.inflate(layoutInflater)
-        setContentLayout(binding.root)
+        binding = ActivitySeriesDetailInfoBinding.inflate(layoutInflater)
+        setupContentView(binding.root)
         setupBindingLayout()
         observeViewModel()
         if (mainViewModel.config.enable_download_movie_series) {
@@ -125,7 +131,7 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
     }
 
     fun initView() {
-        PurpleSDK.connection?.let { mainViewModel.setConnection(it) }
+        PurpleSDK.getConnection()?.let { mainViewModel.connection = it }
         binding.btnPlay.requestFocus()
         binding.hgvCast.visibility = View.GONE
         binding.txtTitle.isSelected = true
@@ -221,12 +227,12 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
     }
 
     private fun selectSeasonAt(i: Int) {
-        if (seasonAdapter?.getSelectedIndex() != -1 && seasonAdapter?.getSelectedIndex() != i)
+        if (seasonAdapter?.selectedIndex != -1 && seasonAdapter?.selectedIndex != i)
             binding.hgvSeasons.post { seasonAdapter?.notifyItemChanged(selectedSeasonIndex, 100) }
         binding.hgvSeasons.post {
             seasonAdapter?.notifyItemChanged(i, 200)
             selectedSeasonIndex = i
-            seasonAdapter?.setSelectedIndex(i)
+            seasonAdapter?.selectedIndex = i
             binding.hgvSeasons.setSelectedPosition(selectedSeasonIndex)
         }
     }
@@ -258,7 +264,7 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
     }
 
     fun onDownloadCancelled(downloadId: Int) {
-        val position = episodeAdapter?.findPositionByDownloadId(downloadId) ?: -1
+        val position = episodeAdapter?.findPosition(downloadId) ?: -1
         val data = episodeAdapter?.getDownloadForPosition(position) ?: return
         val groupId = data.model.id?.toIntOrNull() ?: return
         PurpleSDK.getDownloadInGroup(groupId) { list ->
@@ -458,7 +464,7 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
 
     fun showDownloadMenu(episodes: Episodes, downloadItem: DownloadItem, view: View) {
         val layout = LayoutInflater.from(this).inflate(R.layout.popup_download_menu, null)
-        val popupMenuItem = layout.findViewById<RecyclerView>(R.id.rv_popup_menu)
+        val popupMenuItem = layout.findViewById<RecyclerView>(R.id.rv_popup_menu)!!
         popupMenuItem.layoutManager = LinearLayoutManager(this)
 
         val popupWindow = PopupWindow(layout, 400, ViewGroup.LayoutParams.WRAP_CONTENT, true)
@@ -545,7 +551,7 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
     }
 
     fun episodeDownloadUrl(episodes: Episodes): String {
-        val source = if (mainViewModel.usesPlayingLinks()) {
+        val source = if (mainViewModel.isOsLink()) {
             episodes.playingLinkList?.firstOrNull()?.link
         } else {
             PurpleSDK.getSeriesEpisodeUrl(episodes.id, episodes.container_extension)
@@ -623,7 +629,7 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
         if (episodeAdapter !== adapter) return
         val downloadingId = downloads
             ?.filter { it.status === DownloadStatus.DOWNLOADING }
-            ?.maxByOrNull { it.lastUpdated }
+            ?.maxByOrNull { it.created }
             ?.id
         adapter.updateDownloads(
             downloads.orEmpty().filter { it.tag == PSStreamType.SERIES.nm && isDownloadable(it) },
@@ -982,7 +988,7 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
                 val index = seasonList?.indexOfFirst { it.name == selectedSeason } ?: -1
                 if (index >= 0) {
                     binding.hgvSeasons.post {
-                        seasonAdapter?.getSelectedIndex()?.takeIf { it >= 0 }?.let { previous ->
+                        seasonAdapter?.selectedIndex?.takeIf { it >= 0 }?.let { previous ->
                             seasonAdapter?.notifyItemChanged(previous, 100)
                         }
                         seasonAdapter?.notifyItemChanged(index, 400)
@@ -1007,7 +1013,7 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
             binding.btnPlay -> {
                 val model = mainViewModel.baseModel
                 if (model is VodModel) {
-                    val link = if (mainViewModel.usesPlayingLinks()) {
+                    val link = if (mainViewModel.isOsLink()) {
                         mediaInfo?.playingLinkList?.let { links ->
                             (if (links.size > 0) links[0].link else "") ?: ""
                         } ?: ""
@@ -1104,5 +1110,19 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
                 }
             }
         }
+    }
+}
+
+/**
+ * The detail page's image loads: [source] is a URL or a drawable id; [fallback] (a drawable id, or
+ * a URL such as the model's own cover) shows while loading and when the source fails.
+ */
+internal object DetailImageLoader {
+    fun load(view: ImageView, source: Any?, fallback: Any) {
+        val request = Glide.with(view).load(source)
+        when (fallback) {
+            is Int -> request.placeholder(fallback).error(fallback)
+            else -> request.error(Glide.with(view).load(fallback))
+        }.into(view)
     }
 }

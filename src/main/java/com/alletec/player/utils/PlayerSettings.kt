@@ -177,6 +177,26 @@ class PlayerSettings {
     var genericEvents: PublishSubject<Any> = PublishSubject.create()
     var flagEvents: PublishSubject<Boolean> = PublishSubject.create()
     var adsEvents: PublishSubject<Boolean> = PublishSubject.create()
+    // The movie/series browser's state shared with the detail screens (their appConfig()):
+    // the layout in use, the return from a detail page, and the favourite a detail page toggled
+    var isNewUI: Boolean = false
+    var isReturningFromDetail: Boolean = false
+    val remoteConfig: ConfigModel
+        get() = config
+    val favouriteUpdates: PublishSubject<BaseModel> = PublishSubject.create()
+    fun favouriteUpdates(): Observable<BaseModel> = favouriteUpdates
+    fun favouriteToggles(): Observable<BaseModel> = favouriteUpdates
+    // Set by the detail page: that it is showing, and that its model must be loaded again
+    var detailScreenShown: Boolean = false
+        private set
+    var detailReloadRequired: Boolean = false
+        private set
+    fun setDetailScreen(shown: Boolean) {
+        detailScreenShown = shown
+    }
+    fun setReloadRequired(required: Boolean) {
+        detailReloadRequired = required
+    }
     var requestCodeMain = 1101
     var requestCodeSecondary = 1102
     var selectedPlaylist = ""

@@ -43,6 +43,8 @@ class ConfigModel {
     // The header's settings and Wi-Fi icons (off TV)
     var app_settings: Boolean = false
     var showWIFI: Boolean = false
+    // Movie and episode downloads offered (the category, detail and settings screens)
+    var enable_download_movie_series: Boolean = false
     // The in-app update the dashboard offers (AppManager.appInfo)
     var is_version_check_on: Boolean = false
     var version_force_update: Boolean = false

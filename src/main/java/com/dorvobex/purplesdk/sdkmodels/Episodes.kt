@@ -9,6 +9,8 @@ class Episodes : BaseModel() {
     var title: String? = null
     var episodeNameTitle: String? = null
     var seriesName: String? = null
+    /** The series the episode belongs to (set from the series-info request; kept in a download's data_model). */
+    var series_id: String? = null
     var season: String? = null
     var episode_num: String? = null
     var container_extension: String? = null

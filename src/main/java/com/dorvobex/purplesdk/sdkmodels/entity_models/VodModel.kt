@@ -1,6 +1,7 @@
 package com.dorvobex.purplesdk.sdkmodels.entity_models
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.dorvobex.purplesdk.sdkmodels.BaseModel
 
@@ -52,4 +53,10 @@ class VodModel : BaseModel() {
     var duration: String? = null
     var duration_sec: Long = 0
     var playable_link: String? = null
+
+    // The TMDB logo and backdrop the detail page found for this movie; shown only, not stored
+    @Ignore
+    var tmdb_backdrop: String? = null
+    @Ignore
+    var tmdb_logo: String? = null
 }

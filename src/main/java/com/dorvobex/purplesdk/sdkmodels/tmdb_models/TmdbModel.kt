@@ -18,6 +18,7 @@ class TmdbModel {
     @SerializedName("backdrop_path") var backdropPath: String? = null
     var genres: ArrayList<Genre> = ArrayList()
     var credits: Credits? = null
+    var images: Images? = null
 
     class Genre {
         var name: String? = null
@@ -25,5 +26,16 @@ class TmdbModel {
 
     class Credits {
         var cast: ArrayList<SearchActorTmdbModel.Actor> = ArrayList()
+    }
+
+    /** The detail's images (TMDB `append_to_response=images`): title logos and backdrops by language. */
+    class Images {
+        var logos: ArrayList<Image>? = null
+        var backdrops: ArrayList<Image>? = null
+    }
+
+    class Image {
+        @SerializedName("iso_639_1") var iso6391: String? = null
+        @SerializedName("file_path") var filePath: String? = null
     }
 }

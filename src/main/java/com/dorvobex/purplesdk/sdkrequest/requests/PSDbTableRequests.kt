@@ -105,6 +105,9 @@ class PSVodDbRequest internal constructor(scope: CoroutineScope) : PSDbContentRe
     override suspend fun lock(categoryId: String, parentalControl: Boolean) = dao.updateParentalControl(connectionId, categoryId, parentalControl)
 
     fun getMovieByStreamId(streamId: String, result: (VodModel?) -> Unit) = query({ dao.getMovieByStreamId(connectionId, streamId) }, result)
+
+    fun updateFavourite(streamId: String, favourite: Boolean, done: () -> Unit) =
+        query({ dao.updateFavourite(connectionId, streamId, favourite) }) { done() }
 }
 
 class PSSeriesDbRequest internal constructor(scope: CoroutineScope) : PSDbContentRequest<SeriesModel>(scope) {
@@ -121,6 +124,24 @@ class PSSeriesDbRequest internal constructor(scope: CoroutineScope) : PSDbConten
 
     fun getExistingSeriesFromDbBySeriesId(seriesId: String, result: (SeriesModel?) -> Unit) =
         query({ dao.getExistingSeriesFromDbBySeriesId(connectionId, seriesId) }, result)
+
+    fun updateFavourite(seriesId: String, favourite: Boolean, done: () -> Unit) =
+        query({ dao.updateFavourite(connectionId, seriesId, favourite) }) { done() }
+
+    /**
+     * The stored series of several ids (the downloaded series of the category screen), in the
+     * order of [seriesIds]; ids no longer stored are left out. [sort] DEFAULT keeps that order.
+     */
+    fun getExistingSeriesFromDbBySeriesId(seriesIds: List<String>, sort: PSSortOption, distinct: Boolean, result: (List<SeriesModel>) -> Unit) =
+        query({
+            val ids = if (distinct) seriesIds.distinct() else seriesIds
+            val found = ids.mapNotNull { dao.getExistingSeriesFromDbBySeriesId(connectionId, it) }
+            when (sort) {
+                PSSortOption.AtoZ -> found.sortedBy { it.name?.lowercase() }
+                PSSortOption.ZtoA -> found.sortedByDescending { it.name?.lowercase() }
+                else -> found
+            }
+        }, result)
 }
 
 /** The watch history of the connection in use. */
@@ -138,6 +159,10 @@ class PSHistoryDbRequest internal constructor(scope: CoroutineScope) : PSDbTable
 
     fun updateLiveTvHistory(uid: Long, lastWatchAt: String?, done: () -> Unit) =
         query({ dao.updateLiveTvHistory(uid, lastWatchAt) }) { done() }
+
+    /** Removes the entries of one movie or series from the history (the category screen's "clear from history"). */
+    fun clearHistoryByStreamId(streamType: PSStreamType, streamId: String) =
+        query({ dao.clearHistoryByStreamId(connectionId, streamType, streamId) }) { }
 }
 
 /** The programme guide of the connection in use. */

@@ -363,7 +363,7 @@ class PSFetchDataRequest : KoinComponent {
         psApiRepository.scope.launch {
             try {
                 val info = if (streamType == PSStreamType.SERIES) {
-                    seriesInfo(JSONObject(panelText("get_series_info", "&series_id=" + enc(streamId))))
+                    seriesInfo(JSONObject(panelText("get_series_info", "&series_id=" + enc(streamId))), streamId)
                 } else {
                     JSONObject(panelText("get_vod_info", "&vod_id=" + enc(streamId))).getJSONObject("info").let { mediaInfo(it) }
                 }
@@ -387,7 +387,7 @@ class PSFetchDataRequest : KoinComponent {
     }
 
     /** Series info: its seasons (from the episodes where the panel lists none) and its episodes, season by season. */
-    private fun seriesInfo(json: JSONObject): MediaInfoModel {
+    private fun seriesInfo(json: JSONObject, seriesId: String? = null): MediaInfoModel {
         val info = json.optJSONObject("info") ?: JSONObject()
         val seasons = ArrayList<Seasons>()
         json.optJSONArray("seasons")?.let { array ->
@@ -408,6 +408,7 @@ class PSFetchDataRequest : KoinComponent {
                     id = item.optString("id")
                     title = item.optString("title")
                     seriesName = info.optString("name")
+                    series_id = seriesId
                     this.season = item.optString("season", season)
                     episode_num = item.optString("episode_num")
                     container_extension = item.optString("container_extension")

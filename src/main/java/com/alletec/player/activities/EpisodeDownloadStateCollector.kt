@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import core.AppLogger
 import downloads.DownloadStatus
 
-class DownloadStateCollector(
+class EpisodeDownloadStateCollector(
     private val activity: SeriesDetailInfoActivity
 ) : FlowCollector<PSDKDownloadState> {
     override suspend fun emit(value: PSDKDownloadState) {
@@ -18,17 +18,17 @@ class DownloadStateCollector(
         when (state) {
             is PSDKDownloadState.Added -> {
                 // Once the SDK confirms the add, the id is no longer pending, so it is dropped
-                // from pendingDownloads before the status update.
-                activity.pendingDownloads.remove(state.id)
-                activity.updateDownloadState(state.id, DownloadStatus.ADDED)
+                // from downloadingIds before the status update.
+                activity.downloadingIds.remove(state.id)
+                activity.refreshDownloadStatus(state.id, DownloadStatus.ADDED)
             }
-            is PSDKDownloadState.Started -> activity.updateDownloadItem(state.download, DownloadStatus.DOWNLOADING)
-            is PSDKDownloadState.Queued -> activity.updateDownloadItem(state.download, DownloadStatus.QUEUED)
+            is PSDKDownloadState.Started -> activity.updateDownloadStatus(state.download, DownloadStatus.DOWNLOADING)
+            is PSDKDownloadState.Queued -> activity.updateDownloadStatus(state.download, DownloadStatus.QUEUED)
             is PSDKDownloadState.Paused -> AppLogger.logDebug(activity.TAG, "Download state: Paused: ${state.id}")
             is PSDKDownloadState.Cancelled -> activity.onDownloadCancelled(state.id)
-            is PSDKDownloadState.Completed -> activity.updateDownloadItem(state.download, DownloadStatus.COMPLETED)
-            is PSDKDownloadState.Progress -> activity.updateDownloadItem(state.download, DownloadStatus.DOWNLOADING)
-            is PSDKDownloadState.Error -> activity.onDownloadError(state.download)
+            is PSDKDownloadState.Completed -> activity.updateDownloadStatus(state.download, DownloadStatus.COMPLETED)
+            is PSDKDownloadState.Progress -> activity.updateDownloadStatus(state.download, DownloadStatus.DOWNLOADING)
+            is PSDKDownloadState.Error -> activity.updateDownloadStatus(state.download)
             is PSDKDownloadState.Deleted -> Unit
         }
     }
