@@ -1257,11 +1257,15 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         refreshFavouriteCount()
     }
 
+    /** The Favorites row: second, or third when the Downloads row comes before it. */
+    private fun favouritesRow(): Int =
+        categoryItems?.indexOfFirst { it is CustomModel && it.title == "Favorites" }?.takeIf { it >= 0 } ?: 1
+
     fun refreshFavouriteCount() {
         if (streamType == PSStreamType.SERIES) {
             PurpleSDK.db.series().getFavoriteCount { favCount: Long ->
                 binding.vgvChannelCategory.post {
-                    val categoryModel = categoryItems?.get(1) as CustomModel
+                    val categoryModel = categoryItems?.get(favouritesRow()) as CustomModel
                     categoryModel.count = favCount.toString()
 
                     // selectedPosition is -1 until an item has been opened, and then no item flag
@@ -1271,13 +1275,13 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
                         removeFavouriteIfNeeded()
                     }
 
-                    categoryAdapter?.notifyItemChanged(1, 500)
+                    categoryAdapter?.notifyItemChanged(favouritesRow(), 500)
                 }
             }
         } else {
             PurpleSDK.db.vod().getFavoriteCount { favCount: Long ->
                 binding.vgvChannelCategory.post {
-                    val categoryModel = categoryItems?.get(1) as CustomModel
+                    val categoryModel = categoryItems?.get(favouritesRow()) as CustomModel
                     categoryModel.count = favCount.toString()
 
                     if (selectedPosition > -1) {
@@ -1285,7 +1289,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
                         removeFavouriteIfNeeded()
                     }
 
-                    categoryAdapter?.notifyItemChanged(1, 500)
+                    categoryAdapter?.notifyItemChanged(favouritesRow(), 500)
                 }
             }
         }

@@ -189,8 +189,8 @@ class SeriesDetailActivity : BaseActivity() {
             var videoUrl:String = if(appPreferences.isOsLink())episode.playingLinkList?.
             let { if(it.size>0) it[0].link else "" } ?: "" else
                 PurpleSDK.getSeriesEpisodeUrl(episode.id, episode.container_extension) ?: ""
-            // True only for the first episode of the whole series, not of the selected season.
-            val firstEp = appPreferences.getMediaInfo()?.seriesInfoModel?.episodesList?.firstOrNull() == episode
+            // True only for the last episode of the whole series, not of the selected season.
+            val lastEp = appPreferences.getMediaInfo()?.seriesInfoModel?.episodesList?.lastOrNull() == episode
             openPlayer(
                 this@SeriesDetailActivity,
                 appPreferences.getBaseModel(),
@@ -198,7 +198,7 @@ class SeriesDetailActivity : BaseActivity() {
                 videoUrl,
                 PSStreamType.SERIES,
                 index ?: 0,
-                firstEp
+                lastEp
             )
         }
         binding.hgvEpisodes.setAdapter(episodeAdapter)

@@ -689,7 +689,7 @@ class SeriesDetailInfoActivity : BaseActivity(), View.OnClickListener, View.OnFo
     private fun onDownloadDeleted(f: DownloadItem, i: Int, f2: DownloadItem) {
         deletePartialFile(f.file)
         updateAfterDownloadRemoved(f.id, i)
-        showToast(getString(R.string.failed_delete_save_file))
+        showToast(getString(R.string.download_removed))
     }
 
     private fun updateAfterDownloadRemoved(id: Int, i: Int) {
