@@ -104,7 +104,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import de.blinkt.openvpn.core.ProfileManager
 
 @UnstableApi
-class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickListener,
+open class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickListener,
     PlayerView.ControllerVisibilityListener {
 
     private var currentModel: BaseModel? = null
@@ -115,9 +115,9 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
     private var lastClickTime: Long = 0
     private var apkDownloader: ApkDownloader? = null
     private var apkFile: File? = null
-    private var downloadDialog: Dialog? = null
-    private var downloadProgressBar: ProgressBar? = null
-    private var downloadProgressText: TextView? = null
+    var downloadDialog: Dialog? = null
+    var downloadProgressBar: ProgressBar? = null
+    var downloadProgressText: TextView? = null
     private var appDialog: AppDialog? = null
     private var installPermissionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -650,7 +650,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
                 )
             }
             binding.header.btnSetting -> {
-                analytics.logScreen("DASHBOARD")
+                analytics.recordEvent("DASHBOARD")
                 openSettings(true)
             }
         }

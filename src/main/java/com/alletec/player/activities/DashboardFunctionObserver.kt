@@ -8,7 +8,7 @@ class DashboardFunctionObserver(
 ) : Observer<Any?>,
    FunctionAdapter {
    
-   override val functionDelegate: Function<*> get() = function
+   override fun getFunctionDelegate(): Function<*> = function
    
    override fun onChanged(value: Any?) {
       function(value)

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * can match them.
  */
 class DashboardObserverAdapter(val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override final val functionDelegate: Function<*> get() = function
+    override final fun getFunctionDelegate(): Function<*> = function
     override final fun equals(other: Any?): Boolean {
         if (
             other !is Observer<*> || other !is FunctionAdapter

@@ -11,11 +11,11 @@ import callbacks.ProgressCallback
  */
 class DashboardProgressCallback(val activity: DashboardActivity) : ProgressCallback {
     override final fun onShow(dialog: Dialog, progressBar: ProgressBar, progressText: TextView) {
-        this.activity.progressBar = progressBar
-        this.activity.progressText = progressText
+        this.activity.downloadProgressBar = progressBar
+        this.activity.downloadProgressText = progressText
     }
 
     override final fun onDismiss(dialog: Dialog) {
-        this.activity.progressDialog = null
+        this.activity.downloadDialog = null
     }
 }

@@ -13,6 +13,8 @@ import app.base.BaseActivity
 import app.dialogs.CommonDialog
 import app.ui.binding.LoginBinding
 import app.viewmodel.PinViewModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
+import com.google.gson.Gson
 import extensions.openPlaylists
 import de.blinkt.openvpn.core.ProfileManager
 import kotlinx.coroutines.CoroutineScope
@@ -32,6 +34,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     var loginType = 0
 
     var fromPlaylist: Boolean = false
+
+    /** The playlist being edited (extra playlist_model); the login forms start from it. */
+    var playlistModel: ConnectionInfoModel? = null
 
     private var currentFragment: Fragment? = null
 
@@ -64,6 +69,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             if (extras.containsKey("loginType")) {
                 loginType = extras.getInt("loginType")
             }
+            playlistModel = Gson().fromJson(extras.getString("playlist_model"), ConnectionInfoModel::class.java)
 
             // Login type 10 opens the DNS code login, anything else the OneStream login
             currentFragment = when (loginType) {

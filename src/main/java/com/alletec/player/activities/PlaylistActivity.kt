@@ -55,11 +55,11 @@ class PlaylistActivity : BaseActivity() {
 
         // The SDK connection is copied into preferences only when present; null leaves the stored
         // one.
-        PurpleSDK.connection?.let {
+        PurpleSDK.getConnection()?.let {
             AppLogger.logDebug(TAG, "connectionModel - $it")
             appPreferences.connection = it
         }
-        analytics.logEvent("PLAYLIST")
+        analytics.recordEvent("PLAYLIST")
         hideTitleViews()
         loadPlaylists()
         appPreferences.fetching = true
@@ -85,7 +85,7 @@ class PlaylistActivity : BaseActivity() {
         }
         else if (userCode != "") {
             // Checks the stored code against this device's MAC address.
-            PurpleSDK.checkDeviceCode(userCode, PurpleSDK.macAddress)
+            PurpleSDK.checkDeviceCode(userCode, PurpleSDK.getMacAddress())
                 .onResponse { model ->
                     runOnUiThread {
                         // Status 0 on a fresh device re-checks activation. Status 0 otherwise
@@ -297,7 +297,7 @@ class PlaylistActivity : BaseActivity() {
                             } else {
                                 PurpleSDK.switchProfile(model.uid)
                                     .onResponse { userId ->
-                                        PurpleSDK.connection?.let {
+                                        PurpleSDK.getConnection()?.let {
                                             AppLogger.logDebug(TAG, "connectionModel 2 - $it")
                                             appPreferences.connection = it
                                         }
@@ -365,7 +365,7 @@ class PlaylistActivity : BaseActivity() {
                         if (model.title == "Add Playlist") {
                             // Universal code mode opens login with 9, otherwise 10. This screen is
                             // then finished, so login replaces it.
-                            if (PurpleSDK.codeModeConfigurations.universal) {
+                            if (PurpleSDK.getCodeModeConfigurations().universal) {
                                 openLogin(true,fromSetting,9, null)
                             }
                             else {

@@ -67,7 +67,7 @@ import network.NetworkStatus
 import de.blinkt.openvpn.core.ConnectionStatus
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.alletec.player.activities.VpnConfigLoader
-import settings.DeviceUtils
+import util.DeviceUtils
 import constants.PreferenceKeys
 import app.viewmodel.ActivationViewModel
 import app.viewmodel.MainViewModel
@@ -93,11 +93,11 @@ class SplashActivity : BaseActivity() {
 
     private fun loadVpnConfigFile(url: String) {
         AppLogger.d("VPN_URL", "FROM SPLASH : $url")
-        // The config is loaded off the main thread. The connect step runs back on Main whether or
-        // not the load worked.
+        // The config is loaded off the main thread. Back on Main, VpnConfigCheck connects with a
+        // loaded config, or shows vpn_url_null and goes on without the VPN.
         lifecycleScope.launch(Dispatchers.IO) {
             fetchVpnUrl(url)
-            withContext(Dispatchers.Main) { startVpnConnection() }
+            withContext(Dispatchers.Main) { VpnConfigCheck(this@SplashActivity).run() }
         }
     }
 
@@ -684,6 +684,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun onBoardingCompleted() {
+        PreferenceStore.put(PreferenceKeys.KEY_USER_FIRST_TIME, false)
     }
 
     fun startVpnIfAutoConnect() {
@@ -985,7 +986,7 @@ class SplashActivity : BaseActivity() {
         if (requestCode == 3) {
             if (data != null) {
                 data.data?.let {
-                    PreferenceStore.getString(
+                    PreferenceStore.put(
                         PreferenceKeys.KEY_EXTERNAL_STORAGE_URL,
                         it.toString()
                     )
@@ -1097,7 +1098,7 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    private fun startVpnConnection() {
+    internal fun startVpnConnection() {
         // The timer starts before the connect call, so a call that never broadcasts a final status
         // still ends after 45 s.
         startConnectionTimeout()

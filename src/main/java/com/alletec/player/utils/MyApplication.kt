@@ -197,10 +197,11 @@ class MyApplication : Application(), Configuration.Provider {
     }
 
     /**
-     * Level 4 equals Log.INFO, so WorkManager's verbose and debug logs are dropped.
+     * Level 4 equals Log.INFO, so WorkManager's verbose and debug logs are dropped. (WorkManager
+     * 2.8, the version the build pins, asks for it through getWorkManagerConfiguration().)
      */
-    override val workManagerConfiguration: Configuration
-        get() = Configuration.Builder()
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder()
             .setMinimumLoggingLevel(4)
             .build()
 

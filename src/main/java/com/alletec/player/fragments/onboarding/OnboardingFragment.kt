@@ -23,12 +23,17 @@ class OnboardingFragment : OnboardingSupportFragment()
         }
     }
 
+    // One page: the onboarding image, then the start button.
+    override fun getPageCount(): Int = 1
+
     override fun getPageTitle(position: Int): String
     {
         return ""
     }
 
-    override fun onCreateForegroundView(inflater: LayoutInflater?, container: ViewGroup?): Nothing?
+    override fun getPageDescription(position: Int): String = ""
+
+    override fun onCreateForegroundView(inflater: LayoutInflater?, container: ViewGroup?): View?
     {
         return null
     }
@@ -38,11 +43,11 @@ class OnboardingFragment : OnboardingSupportFragment()
         return  View(activity)
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: CharSequence?): View?
+    override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?): View?
     {
         val layout = ImageView(requireActivity())
         layout.setImageResource(AppResources.drawable.onboarding_image)
-        return null
+        return layout
     }
 
     override fun onFinishFragment()
@@ -50,6 +55,7 @@ class OnboardingFragment : OnboardingSupportFragment()
         super.onFinishFragment()
         // Finishing the host activity after the superclass step closes the whole screen, not only
         // this fragment.
+        requireActivity().setResult(android.app.Activity.RESULT_OK)
         requireActivity().finish()
     }
 

@@ -28,6 +28,7 @@ class PSDbRequest : KoinComponent {
     fun history() = PSHistoryDbRequest(scope)
     fun epg() = PSEpgDbRequest(scope)
     fun connection() = PSConnectionDbRequest(scope)
+    fun xstreamUserInfo() = PSXstreamUserInfoDbRequest(scope)
     fun refreshData() = PSRefreshDataDbRequest(scope)
 
     /** The connection of the last login, null before any. */

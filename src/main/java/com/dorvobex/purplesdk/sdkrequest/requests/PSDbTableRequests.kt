@@ -3,6 +3,7 @@ package com.dorvobex.purplesdk.sdkrequest.requests
 import com.dorvobex.purplesdk.sdkcore.launchOnMain
 import com.dorvobex.purplesdk.sdkdatabase.PSDatabase
 import com.dorvobex.purplesdk.sdkmodels.entity_models.ConnectionInfoModel
+import com.dorvobex.purplesdk.sdkmodels.entity_models.XstreamUserInfoModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.EPGModelDescription
 import com.dorvobex.purplesdk.sdkmodels.entity_models.HistoryModel
 import com.dorvobex.purplesdk.sdkmodels.entity_models.LiveChannelModel
@@ -153,6 +154,17 @@ class PSConnectionDbRequest internal constructor(scope: CoroutineScope) : PSDbTa
 
     /** Deletes the saved connection [uid]. */
     fun deleteConnectionOnMainThread(uid: Long) = query({ database.connectionDao().deleteConnection(uid) }) { }
+
+    fun getConnectionById(uid: Long, result: (ConnectionInfoModel?) -> Unit) = query({ database.connectionDao().getConnectionById(uid) }, result)
+
+    /** Deletes the connections saved under the device (activation) code [code], then runs [done]. */
+    fun deleteConnectionViaDeviceCode(code: String, done: () -> Unit) =
+        query({ database.connectionDao().deleteByLoginCode(code) }) { done() }
+}
+
+/** The panel account of the last Xtream-codes login (its status, expiry and connection). */
+class PSXstreamUserInfoDbRequest internal constructor(scope: CoroutineScope) : PSDbTableRequest(scope) {
+    fun getXstreamUserInfo(result: (XstreamUserInfoModel?) -> Unit) = query({ database.xstreamUserInfoDao().getXstreamUserInfo() }, result)
 }
 
 /** The sync marks of the connection in use: one a stream type, with the number of entries synced. */
