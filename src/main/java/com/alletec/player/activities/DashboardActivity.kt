@@ -174,7 +174,7 @@ open class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.
         viewModel.loadRandomSeries()
         liveImageHandler.postDelayed(liveImageRunnable, refreshDelays[Random().nextInt(refreshDelays.size)])
         setupViewSizes()
-        initHeader()
+        populateHeader()
         AppConstants.setStreamType(PSStreamType.LIVE)
         setupObservers()
         setupListeners()
