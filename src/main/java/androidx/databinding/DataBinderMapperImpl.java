@@ -32,6 +32,7 @@ import app.ui.binding.ListItemBinding;
 import app.ui.binding.LottieLayoutBinding;
 import app.ui.binding.MainScreenBinding;
 import app.ui.binding.PlanDialogBinding;
+import app.ui.binding.PlayerScreenBinding;
 import app.ui.binding.PlaybackControls;
 import app.ui.binding.SearchPanelBinding;
 import app.ui.binding.SettingsRowBinding;
@@ -79,6 +80,8 @@ public final class DataBinderMapperImpl {
                 return new GridDetailBinding((DataBindingComponent) component, root);
             case R.layout.lottie_layout:
                 return new LottieLayoutBinding((DataBindingComponent) component, root);
+            case R.layout.player_layout:
+                return new PlayerScreenBinding((DataBindingComponent) component, root);
             case R.layout.item_info:
                 return new SettingsRowBinding((DataBindingComponent) component, root);
             case R.layout.action_dialog:
