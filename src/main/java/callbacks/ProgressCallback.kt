@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.widget.ProgressBar
 import android.widget.TextView
 
-/** A progress dialog's events for its host (DashboardProgressCallback): shown with its views, dismissed. */
+/** The download-progress dialog's hooks: its bar and text once it shows, and its dismissal. */
 interface ProgressCallback {
     fun onShow(dialog: Dialog, progressBar: ProgressBar, progressText: TextView)
 

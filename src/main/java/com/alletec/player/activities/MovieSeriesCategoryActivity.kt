@@ -21,15 +21,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ChannelCategoryAdapter
 import app.adapters.ChannelListAdapter
-import app.adapters.PopupMenuAdapter
+import app.adapters.MenuAdapter2
 import app.base.BaseActivity
 import core.AppLogger
 import constants.PreferenceKeys
 import app.core.PreferenceStore
 import app.dialogs.PinDialog
 import app.ui.binding.ActivityMovieSeriesCategoryBinding
-import app.ui.scaleView
-import app.utils.isRtl
+import utils.ViewScaler.scaleView
+import views.isRtl
 import app.viewmodel.MovieSeriesViewModel
 import com.example.purpleiptv.R
 import com.dorvobex.purplesdk.sdkcore.PurpleSDK
@@ -290,7 +290,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
                             binding.searchInputText.hasFocus() -> return binding.closeSearchButton.requestFocus()
                             binding.closeSearchButton.hasFocus() -> return binding.vgvChannelCategory.requestFocus()
                         }
-                    } else if (isRtl(binding.root)) {
+                    } else if (binding.root.isRtl()) {
                         when {
                             binding.txtSortingType.hasFocus() -> return true
                             binding.btnSearch.hasFocus() -> return false
@@ -336,7 +336,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
                         if (binding.executeSearchButton.hasFocus() || binding.btnSearch.hasFocus()) {
                             return binding.vgvChannelCategory.requestFocus()
                         }
-                    } else if (isRtl(binding.root)) {
+                    } else if (binding.root.isRtl()) {
                         when {
                             binding.btnSearch.hasFocus() -> return true
                             binding.closeSearchButton.hasFocus() -> return true
@@ -624,7 +624,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
         sortOptions.add(getString(R.string.tag_field_rating))
         sortOptions.add(getString(R.string.title_close))
 
-        recyclerView.adapter = PopupMenuAdapter(sortOptions) { index ->
+        recyclerView.adapter = MenuAdapter2(sortOptions) { index ->
             val selected = sortOptions[index]
             if (selected != resources.getString(R.string.title_close)) {
                 PreferenceStore.put(PreferenceKeys.KEY_APP_SORTING_FILTER, selected)
@@ -670,7 +670,7 @@ class MovieSeriesCategoryActivity : BaseActivity(), View.OnClickListener, View.O
             resources.getString(R.string.title_close),
         )
 
-        recyclerView.adapter = PopupMenuAdapter(menuOptions) { index ->
+        recyclerView.adapter = MenuAdapter2(menuOptions) { index ->
             if (menuOptions[index] == resources.getString(R.string.options_clear_from_history)) {
                 if (model is VodModel) {
                     PurpleSDK.db.history().clearHistoryByStreamId(PSStreamType.VOD, model.stream_id!!)

@@ -1,6 +1,6 @@
 package com.alletec.player.activities
 
-import adapters.VpnListAdapter
+import app.adapters.VpnAdapter
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
@@ -335,7 +335,7 @@ class VPNActivity : BaseActivity() {
             true
         )
 
-        rvVpnList.adapter = VpnListAdapter(vpnList) { vpn ->
+        rvVpnList.adapter = VpnAdapter(vpnList) { vpn ->
             popupWindow?.dismiss()
             // Only the selection and its label change here. Nothing is saved until Connect is
             // pressed.
@@ -428,7 +428,7 @@ class VPNActivity : BaseActivity() {
                     // Manual mode is selected and saved only once the dialog is submitted.
                     // Cancelling keeps the previous mode.
                     InputDialog.Builder()
-                        .setOnSubmitListener { username, password ->
+                        .withSubmitListener { username, password ->
                             PreferenceStore.put(
                                 PreferenceKeys.KEY_VPN_MODE,
                                 2
