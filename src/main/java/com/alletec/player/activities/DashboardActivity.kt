@@ -38,7 +38,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 
-import ads.AdSettings
+import config.AppConfig as AdSettings
 import app.base.BaseActivity
 import core.AppLogger
 import app.core.PreferenceStore as AppPreferences
@@ -451,7 +451,7 @@ open class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.
             )
             val mediaItemBuilder = MediaItem.Builder()
             mediaItemBuilder.setUri(uri)
-                .setMediaMetadata(MediaMetadata.Builder().withTitle("tesss").build())
+                .setMediaMetadata(MediaMetadata.Builder().setTitle("tesss").build())
                 .setMimeType(mimeType)
 
             exoPlayer.setMediaItem(mediaItemBuilder.build(), true)
@@ -557,7 +557,7 @@ open class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.
     }
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
-        v.animateScale(if (hasFocus) 1.1f else 1.0f)
+        v?.animateScale(if (hasFocus) 1.1f else 1.0f)
     }
 
     override fun onBackPressed() {
