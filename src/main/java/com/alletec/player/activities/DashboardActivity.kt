@@ -43,6 +43,7 @@ import app.base.BaseActivity
 import core.AppLogger
 import app.core.PreferenceStore as AppPreferences
 import common.CommonUtils
+import app.core.UtilMethods
 import constants.PreferenceKeys as PrefKey
 import config.isExcludedDevice
 import config.isLiteMode
@@ -673,7 +674,7 @@ open class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.
                 binding.txtExpiry.text = String.format(
                     "%s : %s",
                     "Expires On",
-                    CommonUtils.formatDate(
+                    UtilMethods.formatDate(
                         obj.userInfo.expDate.toLong() * 1000,
                         "dd MMM yyyy"
                     ) ?: "Unlimited"
@@ -803,7 +804,7 @@ open class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.
         trackSelectorParameters = DefaultTrackSelector.Parameters.Builder(this).build()
         trackSelector!!.setParameters(trackSelectorParameters!!)
 
-        val dataSourceFactory = CommonUtils.buildDataSourceFactory(this, userAgent)
+        val dataSourceFactory = UtilMethods.createDataSourceFactory(this, userAgent)
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory).setAdViewProvider(playerView)
         val builder = ExoPlayer.Builder(this, renderersFactory).setMediaSourceFactory(mediaSourceFactory)
         player = builder.setTrackSelector(trackSelector!!).build()
