@@ -38,11 +38,12 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 
-import ads.AdSettings
+import config.AppConfig as AdSettings
 import app.base.BaseActivity
 import core.AppLogger
 import app.core.PreferenceStore as AppPreferences
 import common.CommonUtils
+import app.core.UtilMethods
 import constants.PreferenceKeys as PrefKey
 import config.isExcludedDevice
 import config.isLiteMode
@@ -103,7 +104,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import de.blinkt.openvpn.core.ProfileManager
 
 @UnstableApi
-class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickListener,
+open class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickListener,
     PlayerView.ControllerVisibilityListener {
 
     private var currentModel: BaseModel? = null
@@ -114,9 +115,9 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
     private var lastClickTime: Long = 0
     private var apkDownloader: ApkDownloader? = null
     private var apkFile: File? = null
-    private var downloadDialog: Dialog? = null
-    private var downloadProgressBar: ProgressBar? = null
-    private var downloadProgressText: TextView? = null
+    var downloadDialog: Dialog? = null
+    var downloadProgressBar: ProgressBar? = null
+    var downloadProgressText: TextView? = null
     private var appDialog: CommonDialog? = null
     private var installPermissionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -173,7 +174,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
         viewModel.loadRandomSeries()
         liveImageHandler.postDelayed(liveImageRunnable, refreshDelays[Random().nextInt(refreshDelays.size)])
         setupViewSizes()
-        initHeader()
+        populateHeader()
         AppConstants.setStreamType(PSStreamType.LIVE)
         setupObservers()
         setupListeners()
@@ -451,7 +452,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
             )
             val mediaItemBuilder = MediaItem.Builder()
             mediaItemBuilder.setUri(uri)
-                .setMediaMetadata(MediaMetadata.Builder().withTitle("tesss").build())
+                .setMediaMetadata(MediaMetadata.Builder().setTitle("tesss").build())
                 .setMimeType(mimeType)
 
             exoPlayer.setMediaItem(mediaItemBuilder.build(), true)
@@ -557,7 +558,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
     }
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
-        v.animateScale(if (hasFocus) 1.1f else 1.0f)
+        v?.animateScale(if (hasFocus) 1.1f else 1.0f)
     }
 
     override fun onBackPressed() {
@@ -649,7 +650,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
                 )
             }
             binding.header.btnSetting -> {
-                analytics.logScreen("DASHBOARD")
+                analytics.recordEvent("DASHBOARD")
                 openSettings(true)
             }
         }
@@ -673,7 +674,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
                 binding.txtExpiry.text = String.format(
                     "%s : %s",
                     "Expires On",
-                    CommonUtils.formatDate(
+                    UtilMethods.formatDate(
                         obj.userInfo.expDate.toLong() * 1000,
                         "dd MMM yyyy"
                     ) ?: "Unlimited"
@@ -803,7 +804,7 @@ class DashboardActivity : BaseActivity(), View.OnFocusChangeListener, View.OnCli
         trackSelectorParameters = DefaultTrackSelector.Parameters.Builder(this).build()
         trackSelector!!.setParameters(trackSelectorParameters!!)
 
-        val dataSourceFactory = CommonUtils.buildDataSourceFactory(this, userAgent)
+        val dataSourceFactory = UtilMethods.createDataSourceFactory(this, userAgent)
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory).setAdViewProvider(playerView)
         val builder = ExoPlayer.Builder(this, renderersFactory).setMediaSourceFactory(mediaSourceFactory)
         player = builder.setTrackSelector(trackSelector!!).build()
