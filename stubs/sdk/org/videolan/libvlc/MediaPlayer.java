@@ -95,6 +95,30 @@ public class MediaPlayer {
     public void updateVideoSurfaces() {
     }
 
+    /** A track the media offers: its id and its name. */
+    public static class TrackDescription {
+        public final int id;
+        public final String name;
+
+        public TrackDescription(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** The media's subtitle, audio and video tracks: none, as nothing is decoded. */
+    public TrackDescription[] getSpuTracks() {
+        return new TrackDescription[0];
+    }
+
+    public TrackDescription[] getAudioTracks() {
+        return new TrackDescription[0];
+    }
+
+    public TrackDescription[] getVideoTracks() {
+        return new TrackDescription[0];
+    }
+
     public boolean setSpuTrack(int index) {
         spuTrack = index;
         return true;
